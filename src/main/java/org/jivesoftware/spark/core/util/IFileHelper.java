@@ -1,0 +1,8 @@
+package org.jivesoftware.spark.core.util;
+
+/**
+ * Marker interface with no methods; FileHelper implements it.
+ */
+public interface IFileHelper {
+
+}

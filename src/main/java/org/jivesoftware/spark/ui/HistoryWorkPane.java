@@ -1,0 +1,67 @@
+package org.jivesoftware.spark.ui;
+
+import javax.swing.JPopupMenu;
+
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.spark.core.util.SwingWorker;
+import org.jivesoftware.ui.components.buttons.CustomRolloverButtonUI;
+import org.jivesoftware.ui.components.buttons.RolloverIcon;
+import org.jivesoftware.ui.components.icon.IconFactory;
+
+class HistoryWorkPane extends BaseWorkPane {
+	 private static final MenuBuilderHelper HELPER = new MenuBuilderHelper();
+	    private static JPopupMenu popup3 = HELPER.buildHistoryOptionPopup();
+
+	private static final RolloverIcon historys = new RolloverIcon(IconFactory.getInstance().getIcons()[1][3], IconFactory.getInstance().getIcons()[0][3], IconFactory.getInstance().getIcons()[1][3],popup3,3);
+	private  static final RecentList recentList = new RecentList();
+	private  static final WorkspaceScrollPane historyJsp = new WorkspaceScrollPane(recentList);
+	private boolean historyLoaded;
+	
+	public HistoryWorkPane(){
+		super(IBaseWorkPane.CHAT_HISTORY,historys,historyJsp,false);
+		historys.setUI(new CustomRolloverButtonUI(popup3));
+	}
+	
+	public void updateColor(){
+		historyJsp.updateColor();
+	}
+
+	public RecentConversation getMainPanel() {
+		return recentList.getRecentConversation();
+	}
+
+	/**
+	 * Loads the recent conversation list once, in a background worker, then updates and shows it.
+	 */
+	public void handleInitialize() {
+        if (!historyLoaded) {
+            SwingWorker worker = new SwingWorker() {
+                @Override
+                public Object construct() {
+                    try {
+						recentList.getRecentConversation().loadRecentList();
+					} catch (XMPPException e) {
+						e.printStackTrace();
+						// On failure historyLoaded stays false, so the next initialize retries.
+						return "timeout";
+					}
+                    // Set only after a successful load. Calls made before this point start another
+                    // worker.
+                    historyLoaded = true;
+                    return "ok";
+                }
+
+                public void finished() {
+                    // The list is updated only after a successful load, but it is shown in either
+                    // case.
+                    if ("ok".equals(get())) {
+                    	recentList.getRecentConversation().updateRecentList();
+                    }
+                    recentList.showList();
+                }
+            };
+
+            worker.start();
+        }
+    }
+}

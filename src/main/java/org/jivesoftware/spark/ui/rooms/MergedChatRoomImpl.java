@@ -1,0 +1,5 @@
+package org.jivesoftware.spark.ui.rooms;
+
+public class MergedChatRoomImpl {
+
+}

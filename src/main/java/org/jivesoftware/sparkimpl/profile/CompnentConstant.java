@@ -1,0 +1,7 @@
+package org.jivesoftware.sparkimpl.profile;
+
+/**
+ * Component constant
+ */
+public class CompnentConstant {
+}

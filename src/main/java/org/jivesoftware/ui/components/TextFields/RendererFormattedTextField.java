@@ -1,0 +1,69 @@
+package org.jivesoftware.ui.components.TextFields;
+
+import java.awt.Graphics;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.text.Format;
+
+import javax.swing.JFormattedTextField;
+
+public class RendererFormattedTextField extends JFormattedTextField{
+	private boolean borderEnable;
+	private boolean mouseIn ;
+	public RendererFormattedTextField(){
+		
+	}
+	/**
+	 * Only this constructor removes the border and tracks mouseIn. The others keep the default
+	 * border and add no listener.
+	 */
+	public RendererFormattedTextField(AbstractFormatter formatter){
+		super( formatter );
+		setBorder( null );
+		this.addMouseListener( new MouseAdapter() {
+			public void mouseEntered(MouseEvent e) {
+				// Hover is ignored while the field is unfocusable or not editable, so mouseIn
+				// keeps its last value.
+				if(!RendererFormattedTextField.this.isFocusable() || !RendererFormattedTextField.this.isEditable())
+					return;
+				mouseIn = true;
+			}
+
+			public void mouseExited(MouseEvent e) {
+				if(!RendererFormattedTextField.this.isFocusable() || !RendererFormattedTextField.this.isEditable())
+					return;
+
+				mouseIn = false;
+			}
+		} );
+	}
+	
+	public RendererFormattedTextField( javax.swing.JFormattedTextField.AbstractFormatterFactory arg0,
+                    Object currentValue ) {
+		super(arg0,currentValue);
+	}
+
+	public RendererFormattedTextField( javax.swing.JFormattedTextField.AbstractFormatterFactory arg0 ) {
+		super(arg0);
+	}
+
+	public RendererFormattedTextField( Format format  ) {
+		super(format);
+		
+	}
+
+	public RendererFormattedTextField( Object arg0 ) {
+		super(arg0);
+	}
+	/**
+	 * @param borderEnable The borderEnable to set.
+	 */
+	public void setBorderEnable(boolean borderEnable) {
+		this.borderEnable = borderEnable;
+	}
+	public void paintComponent(Graphics g) {
+		super.paintComponent( g );
+	}
+	
+
+}

@@ -1,0 +1,7 @@
+package org.jivesoftware.ui.config.action;
+
+/**
+ * Marker interface for specifying the type of an action.
+ */
+public interface IXstActionType extends IXstEventType {
+}

@@ -1,0 +1,7 @@
+package org.jivesoftware.ui.config.action;
+
+/**
+ * Marker interface for specifying the event type of an event.
+ */
+public interface IXstEventType {
+}

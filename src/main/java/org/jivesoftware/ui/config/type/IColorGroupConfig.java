@@ -1,0 +1,40 @@
+package org.jivesoftware.ui.config.type;
+
+import dtv.util.config.ColorConfig;
+import dtv.util.config.ICascadableConfig;
+import dtv.util.config.IConfigObject;
+import dtv.util.config.ISavableConfig;
+
+import java.awt.Color;
+
+/**
+ * Background and foreground can be set from a Color or a ColorConfig; highlight and selection
+ * colors only from a ColorConfig.
+ */
+public abstract interface IColorGroupConfig
+  extends ICascadableConfig, ISavableConfig, IConfigObject
+{
+  public abstract Color getBgColor();
+  
+  public abstract Color getFgColor();
+  
+  public abstract Color getHighlightColor();
+  
+  public abstract Color getSelectionBgColor();
+  
+  public abstract Color getSelectionFgColor();
+  
+  public abstract void setBgColor(Color paramColor);
+  
+  public abstract void setBgColor(ColorConfig paramColorConfig);
+  
+  public abstract void setFgColor(Color paramColor);
+  
+  public abstract void setFgColor(ColorConfig paramColorConfig);
+  
+  public abstract void setHighlightColor(ColorConfig paramColorConfig);
+  
+  public abstract void setSelectionBgColor(ColorConfig paramColorConfig);
+  
+  public abstract void setSelectionFgColor(ColorConfig paramColorConfig);
+}

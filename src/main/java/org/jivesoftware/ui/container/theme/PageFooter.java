@@ -1,0 +1,159 @@
+package org.jivesoftware.ui.container.theme;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
+
+import org.jivesoftware.resource.Res;
+import org.jivesoftware.resource.SparkRes;
+import org.jivesoftware.spark.core.util.GraphicUtils;
+import org.jivesoftware.ui.components.menu.CustomSeparatorUI;
+import org.jivesoftware.ui.container.emoction.EmoctionManagerUI;
+
+/**
+ * Footer under the emoticon pages, holding a manager link and page controls. index is the 1-based
+ * page shown, out of total.
+ */
+public class PageFooter extends JPanel { //底部自定义表情翻页组
+	
+	private JPanel indexPanel = new JPanel();
+	private JPanel importAction ;
+	private JLabel num = new JLabel("1/1");
+	
+	private JLabel manager = new JLabel(Res.getString("label.emoction.manager"),SparkRes.getImageIcon("EDIT_EMOCTION_IMAGE"), JLabel.LEFT);
+	
+	private JButton importBtn = new JButton();
+	
+
+	private JButton nextBtn = new JButton(SparkRes.getImageIcon("PAGE_SCANNER_NEXT_IMAGE"));
+	private JButton preBtn = new JButton(SparkRes.getImageIcon("PAGE_SCANNER_BACK_IMAGE"));
+	
+	private int total = 1;
+	private int index = 1;
+	private JPanel mpanel;
+	private CardLayout cardLayout;
+	
+	public PageFooter(){
+		this.setLayout( new BorderLayout());
+		importAction = new JPanel();
+		
+		num.setHorizontalAlignment(SwingConstants.CENTER);
+		preBtn.setCursor(GraphicUtils.HAND_CURSOR);
+		nextBtn.setCursor(GraphicUtils.HAND_CURSOR);
+		preBtn.setIconTextGap(0);
+		nextBtn.setIconTextGap(0);
+		nextBtn.setHorizontalTextPosition(SwingConstants.RIGHT);
+		
+		indexPanel.setLayout(new FlowLayout(FlowLayout.RIGHT,5,2));
+		importAction.setLayout(new FlowLayout(FlowLayout.RIGHT,5,2));
+		
+		indexPanel.setOpaque(false);
+		importAction.setOpaque(false);
+
+		importAction.add(manager);
+		setBackground(new Color(232,246,254));
+		num.setForeground(new Color(11,99,181));
+		manager.setForeground(new Color(11,99,181));
+		manager.setCursor(GraphicUtils.HAND_CURSOR);
+		// Border removed and content area unfilled so only the arrow icon shows on the footer
+		// background.
+		preBtn.setBorder( null );
+		preBtn.setBorderPainted( false );
+		preBtn.setOpaque(true);
+		preBtn.setContentAreaFilled(false);
+		nextBtn.setBorder( null );
+		nextBtn.setBorderPainted( false );
+		nextBtn.setOpaque(true);
+		nextBtn.setContentAreaFilled(false);
+		JPopupMenu.Separator sp = new JPopupMenu.Separator();
+		sp.setUI(new CustomSeparatorUI(new Color(
+            10, 163, 235)));
+		
+		this.add(indexPanel,BorderLayout.EAST);
+		this.add(importAction,BorderLayout.EAST);
+		
+		manager.addMouseListener(new MouseAdapter(){
+	          public void mouseClicked(MouseEvent evt){
+	        	    // Builds a new EmoctionManagerUI on every click.
+	        	    new EmoctionManagerUI();
+	        	
+	          }
+	    });
+		
+		nextBtn.addMouseListener(new MouseAdapter(){
+	          public void mouseClicked(MouseEvent evt){
+	          	
+	          	index++;
+	          	if(index>total){
+	          		nextBtn.setEnabled(false);
+	          	}else{
+	          		nextBtn.setEnabled(true);
+	          		// Cards are looked up by page number as a string, so the panel given to
+	          		// setCardPanel must name its cards "1", "2" and so on.
+	          		cardLayout.show(mpanel, String.valueOf(index));
+	          		num.setText(index+"/"+total);
+	          	}
+	          	
+	          }
+	    });
+		
+		preBtn.addMouseListener(new MouseAdapter(){
+	          public void mouseClicked(MouseEvent evt){
+	          	
+	          	index--;
+	          	if(index<1){
+	          		preBtn.setEnabled(false);
+	          	}else{
+	          		preBtn.setEnabled(true);
+	          		cardLayout.show(mpanel, String.valueOf(index));
+	          		num.setText(index+"/"+total);
+	          	}
+	          }
+	    });
+		
+		importBtn.addActionListener(new java.awt.event.ActionListener(){
+			
+			@Override
+			public void actionPerformed(ActionEvent actionEvent) {
+			}
+		});
+	
+		
+	}
+	
+
+	
+	
+	/**
+	 * Must be called before an arrow is clicked with a page in range, because the arrow handlers
+	 * dereference cardLayout and mpanel.
+	 */
+	public void setCardPanel(CardLayout cardLayout, JPanel mpanel) {
+		this.cardLayout = cardLayout;
+		this.mpanel = mpanel;
+		
+	}
+
+
+
+	/**
+	 * Replaces the label text only. index and total are not changed, so the arrows keep their own
+	 * count.
+	 */
+	public void setPage(String text){
+		
+		num.setText(text);
+	}
+	
+	
+}
