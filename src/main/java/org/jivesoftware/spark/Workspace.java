@@ -66,7 +66,7 @@ import org.jivesoftware.ui.components.buttons.RoundArrowButton;
 import org.jivesoftware.ui.components.tabbedPane.SparkTabbedPane;
 import org.jivesoftware.ui.container.frame.IWindow;
 
-import sun.awt.HorizBagLayout;
+import org.jdesktop.swingx.HorizontalLayout;
 
 /**
  * Main panel of the client window. It hosts the status bar, search field, tabbed workspace and
@@ -173,11 +173,11 @@ public class Workspace extends JPanel implements PacketListener {
 
         commandPanel = new JPanel();
         commandPanel.setOpaque(false);
-        commandPanel.setLayout(new HorizBagLayout(10));
+        commandPanel.setLayout(new HorizontalLayout(10));
 
         actionPanel = new JPanel();
         actionPanel.setOpaque(false);
-        actionPanel.setLayout(new HorizBagLayout(5));
+        actionPanel.setLayout(new HorizontalLayout(5));
 
         RoundArrowButton arrow = new RoundArrowButton(false);
         arrow.setBounds(5, 3, 12, 12);

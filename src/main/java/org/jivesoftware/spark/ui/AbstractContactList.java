@@ -194,6 +194,7 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
         if (item instanceof ContactItem) {
             popup.add(moreMenu);
             moreMenu.add(mailMenu);
+            moreMenu.add(shareMenu);
 
             Action sendAction = new AbstractAction() {
                 public void actionPerformed(ActionEvent actionEvent) {
@@ -204,9 +205,8 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
             sendAction.putValue(AbstractAction.SMALL_ICON, SparkRes.getImageIcon("SEND_FILE_24x24"));
             sendAction.putValue(AbstractAction.NAME, Res.getString("menuitem.send.a.file"));
 
-            // The send-file item is added only when the contact has a presence and no send item
-            // exists in the field yet.
-            if (item.getPresence() != null && sendItem == null) {
+            // The send-file item is added only when the contact has a presence.
+            if (item.getPresence() != null) {
                 sendItem = new JMenuItem(sendAction);
                 moreMenu.add(sendItem);
             }
@@ -402,6 +402,7 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
             }
         };
         lastActivityAction.putValue(AbstractAction.NAME, Res.getString("menuitem.view.last.activity"));
+        popup.add(lastActivityAction);
         // Subscribe action
         Action subscribeAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
@@ -536,6 +537,7 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
 
         popup.add(addContactMenu);
         popup.add(addContactGroupMenu);
+        popup.add(addSubContactGroupMenu);
         popup.addSeparator();
 
         // Listener entries go after the separator and before delete and rename, which are added
@@ -663,17 +665,21 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
     }
 
     /**
-     * Removes the contact from the recent contacts list by its full JID. A server failure is
+     * Removes the contact from the recent contacts list by its bare JID. A server failure is
      * printed and the list is left as it was.
      */
     private void removeContactFromRecent(IItem activeItem) {
         if (activeItem == null) {
             return;
         }
-        org.jivesoftware.smack.util.StringUtils.parseBareAddress(activeItem.getJid());
+        String bareJID = org.jivesoftware.smack.util.StringUtils.parseBareAddress(activeItem.getJid());
 
         try {
-            SparkManager.getMessageManager().removeFromRecentContacts(activeItem.getJid());
+            SparkManager.getMessageManager().removeFromRecentContacts(bareJID);
+            IContactGroup group = getContactGroup(activeItem.getGroupName());
+            if (group != null) {
+                group.removeContactItem(activeItem);
+            }
         } catch (XMPPException e) {
             e.printStackTrace();
         }
@@ -788,7 +794,7 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
                 }
                 // The local group is removed even when the server has no roster group of that
                 // name.
-                removeContactGroup((ContactGroup) group);
+                removeContactGroup(group);
 
                 invalidate();
                 repaint();

@@ -18,8 +18,8 @@ import org.jivesoftware.resource.Res;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.ui.components.RolloverButton;
-import org.jivesoftware.ui.components.balloontip.BalloonTip;
-import org.jivesoftware.ui.components.balloontip.styles.BalloonTipStyle;
+import net.java.balloontip.BalloonTip;
+import net.java.balloontip.styles.BalloonTipStyle;
 import org.jivesoftware.ui.components.balloontip.styles.MinimalBalloonStyle;
 
 /**

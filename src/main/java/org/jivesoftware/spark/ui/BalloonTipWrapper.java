@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import javax.swing.JComponent;
 
-import org.jivesoftware.ui.components.balloontip.BalloonTip;
+import net.java.balloontip.BalloonTip;
 
 /**
  * Settings for one balloon tip: target component, text, orientation, colour, display time, and

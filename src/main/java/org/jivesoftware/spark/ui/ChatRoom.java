@@ -83,9 +83,9 @@ import org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.ui.OfflineReceive
 import org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.ui.ReceiveMessage;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 import org.jivesoftware.ui.components.RolloverButton;
-import org.jivesoftware.ui.components.balloontip.BalloonTip;
-import org.jivesoftware.ui.components.balloontip.styles.RoundedBalloonStyle;
-import org.jivesoftware.ui.components.balloontip.utils.TimingUtils;
+import net.java.balloontip.BalloonTip;
+import net.java.balloontip.styles.RoundedBalloonStyle;
+import net.java.balloontip.utils.TimingUtils;
 import org.jivesoftware.ui.components.buttons.ButtonFactory;
 import org.jivesoftware.ui.components.buttons.IconButton;
 import org.jivesoftware.ui.components.buttons.RoomCollapsibleButton;

@@ -328,6 +328,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 		realPoint.setLocation(e.getX() - point.getX(),
 				e.getY() - point.getY());
 		checkContactTooltipVisible(item, realPoint);
+		checkContactToolbarVisible(item, realPoint);
 		if(item.getSelected()){
 			for (Component comp : item.getIconPanel().getComponents()) {
 				if (comp instanceof JLabel) {

@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
 import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.ui.components.buttons.NoBorderButton;
-import org.jivesoftware.ui.components.ui.overlay.DefaultOverlayable;
+import com.jidesoft.swing.DefaultOverlayable;
 
 public class ContactItemTab {
     private final ContactItemTabButton button;

@@ -8,6 +8,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.util.Enumeration;
 
 import javax.swing.DefaultListModel;
@@ -90,9 +92,9 @@ public class RosterPickList extends JPanel {
 
         // Fill the group filter with every roster group.
         for (RosterGroup group : roster.getGroups()) {
-            showRoster(roster, group);
             initRosterGroup(group);
         }
+        showAllRoster(roster);
         
         // The combined entry goes last and is selected before the listener is attached, so this
         // selection runs no filter.
@@ -118,6 +120,19 @@ public class RosterPickList extends JPanel {
                 };
                 worker.start();
                 
+            }
+        });
+        // The keywords narrow the listed contacts to those whose name or address holds them.
+        keyWords.addKeyListener(new KeyAdapter() {
+            public void keyReleased(KeyEvent e) {
+                handleFilterByRosterGroup(roster, (String) groupList.getSelectedItem());
+                String key = keyWords.getText() == null ? "" : keyWords.getText().trim().toLowerCase();
+                for (int i = model.size() - 1; i >= 0 && key.length() > 0; i--) {
+                    ContactItemListCell cell = (ContactItemListCell) model.get(i);
+                    if (!cell.getNickname().toLowerCase().contains(key) && !cell.getJid().toLowerCase().contains(key)) {
+                        model.remove(i);
+                    }
+                }
             }
         });
     }
@@ -146,8 +161,8 @@ public class RosterPickList extends JPanel {
     private void addGroupItem(final Roster roster,final RosterGroup rosterGroup)
     {
     	for (RosterEntry rosterEntry : rosterGroup.getEntries()) {
-    		// Entries with this exact user ID are never listed.
-    		if("empty@t.chat.example".equals(rosterEntry.getUser())){
+    		// The placeholder entry that keeps an empty group is never listed.
+    		if(ContactItemHelper.getInstance().isEmptyContact(rosterEntry.getUser())){
             	continue;
             }
             Presence presence = roster.getPresence(rosterEntry.getUser());

@@ -32,7 +32,7 @@ import org.jivesoftware.spark.ui.UIUpdateHelper;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractBusinessPanel;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractHomePanel;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractPersonalPanel;
-import org.jivesoftware.ui.components.ui.overlay.DefaultOverlayable;
+import com.jidesoft.swing.DefaultOverlayable;
 import org.jivesoftware.ui.container.frame.BasicFrame;
 import org.jivesoftware.ui.container.frame.IWindow;
 

@@ -152,6 +152,7 @@ public class BaseUpgradeHelper extends UpgradeHelper {
 	private void downloadUpdate(SparkVersion version) {
 		if ( version == null ) return;
 		SparkManager.getMainWindow().setDownloadStatus(true);
+		SparkManager.getMainWindow().UPDATING = true;
 		try {
 			for (FileObject fo : version.getFileList()) {
 				httpGet.addItem(fo);
@@ -160,6 +161,8 @@ public class BaseUpgradeHelper extends UpgradeHelper {
 		}
 		catch (Exception err) {
 			logger_.info(err.getMessage());
+			SparkManager.getMainWindow().setDownloadStatus(false);
+			SparkManager.getMainWindow().UPDATING = false;
 		}
 	}
 
@@ -208,7 +211,6 @@ public class BaseUpgradeHelper extends UpgradeHelper {
 		}
 
 		else {
-			SparkManager.getMainWindow().UPDATING = true;
 			if (explicit) {
 			    logger_.info("ask for upgrading");
 			    new DefaultBasicDialog( SparkManager.getMainWindow(),
@@ -325,11 +327,13 @@ public class BaseUpgradeHelper extends UpgradeHelper {
 							err.printStackTrace();
 						}
 					}
+					timer.cancel();
 					if (finish) {
-						timer.cancel();
 						writeUpgradeLog(version,files);
 						upgrader.setDownloadComplete(true);
 						logger_.info("Upgrade Download Complete!!!");
+					} else {
+						upgrader.setDownloadComplete(false);
 					}
 				}
 			};
@@ -427,8 +431,8 @@ public class BaseUpgradeHelper extends UpgradeHelper {
 				return true;
 			} catch (IOException ex) {
 				logger_.info("resource["+downloadurl+"]download failed!!!");
+				throw ex;
 			}
-			return true;
 		}
 
 }

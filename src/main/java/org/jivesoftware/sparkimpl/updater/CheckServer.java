@@ -215,8 +215,8 @@ public class CheckServer {
 						}
 						v.setFileList( fos );						
 					}
-					list.add(v);
 				}
+				list.add(v);
 			}
 		}
 

@@ -11,7 +11,7 @@ import javax.swing.WindowConstants;
 
 import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.ui.components.buttons.OverlayButton;
-import org.jivesoftware.ui.components.ui.overlay.DefaultOverlayable;
+import com.jidesoft.swing.DefaultOverlayable;
 
 /**
  * Small demo panel that overlays an icon label on an OverlayButton through DefaultOverlayable.

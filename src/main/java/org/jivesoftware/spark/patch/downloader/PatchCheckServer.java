@@ -149,8 +149,8 @@ public class PatchCheckServer {
             			
             			v.setFileList(fos);
             		}
-            		list.add(v);
             	}
+            	list.add(v);
             }
 		}
         return list;

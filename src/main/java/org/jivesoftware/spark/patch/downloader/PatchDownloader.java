@@ -17,6 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.dom4j.DocumentException;
+import org.jivesoftware.spark.core.util.ByteFormat;
 import org.jivesoftware.spark.patch.Starter;
 import org.jivesoftware.spark.patch.helper.PatchFileHelper;
 import org.jivesoftware.spark.patch.resources.AppPatchRes;
@@ -118,7 +119,7 @@ public class PatchDownloader {
                 int seconds = 1;
                 @Override
                 public void run() {
-                	PatchByteFormat formatter = new PatchByteFormat();
+                	ByteFormat formatter = new ByteFormat();
                 	long value = upgrader.getValue();
                 	long average = value / seconds;
                     String rate = formatter.format(average) + "/Sec";
@@ -144,8 +145,8 @@ public class PatchDownloader {
                     	}
                     }
                     
+                    timer.cancel();
                     if (finish) {
-                        timer.cancel();
                         
                         writeUpgradeLog(version, files);
                         
@@ -241,8 +242,8 @@ public class PatchDownloader {
                 return true;
             } catch (IOException ex) {
             	starter.writeLog(AppPatchRes.getString("message.patch.download.failed") + fo.getDownloadURL());
+            	throw ex;
             }
-            return true;
         }
 
         private boolean isInside(File base, File file) throws IOException {

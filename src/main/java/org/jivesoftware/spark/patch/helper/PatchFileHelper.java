@@ -31,11 +31,7 @@ public class PatchFileHelper implements IFileHelper {
 	public static int getIntVersion(String version) {
 		// Dots are dropped and the digits read as one number, so "1.2.3" gives 123 and "1.10.0"
 		// gives 1100. Any other non-digit character makes parseInt throw NumberFormatException.
-		String versionId = version.replace(".", "");
-
-		if (versionId == null) {
-			versionId = "0";
-		}
+		String versionId = version == null ? "0" : version.replace(".", "");
 
 		return Integer.parseInt(versionId);
 	}

@@ -29,7 +29,7 @@ import org.jivesoftware.sparkimpl.plugin.viewer.SparkPlugUI;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 import org.jivesoftware.ui.components.panes.BasicPanel;
 import org.jivesoftware.ui.components.panes.ImagePainter;
-import org.jivesoftware.ui.components.ui.overlay.DefaultOverlayable;
+import com.jidesoft.swing.DefaultOverlayable;
 
 /**
  * app总控制面板

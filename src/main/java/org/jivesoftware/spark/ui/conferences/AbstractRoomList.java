@@ -28,12 +28,12 @@ import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.spark.ui.rooms.GroupChatRoom;
 import org.jivesoftware.spark.ui.rooms.iq.MucObject;
 import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
-import org.jivesoftware.ui.components.list.JXList;
+import org.jdesktop.swingx.JXList;
 import org.jivesoftware.ui.components.popupmenu.CustomPopupMenu;
 import org.jivesoftware.ui.components.renderer.JPanelRenderer;
 import org.jivesoftware.ui.components.scrollpane.CustomScrollPane;
-import org.jivesoftware.ui.decorator.ColorHighlighter;
-import org.jivesoftware.ui.decorator.HighlightPredicate;
+import org.jdesktop.swingx.decorator.ColorHighlighter;
+import org.jdesktop.swingx.decorator.HighlightPredicate;
 
 /**
  * Swing list of room cells inside a CardLayout with an instruction card and a "LIST" card;

@@ -17,7 +17,7 @@ import javax.swing.text.View;
 
 import org.jivesoftware.framework.lookAndFeel.plaf.ColorHelper;
 import org.jivesoftware.spark.core.util.ColorUtil;
-import org.jivesoftware.ui.components.tabbedPane.BaseTabbedPaneUI;
+import com.jtattoo.plaf.BaseTabbedPaneUI;
 
 import sun.swing.SwingUtilities2;
 

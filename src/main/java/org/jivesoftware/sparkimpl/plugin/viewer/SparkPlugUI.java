@@ -19,7 +19,7 @@ import org.jivesoftware.spark.core.util.URLFileSystem;
 import org.jivesoftware.spark.core.util.log.Log;
 import org.jivesoftware.spark.plugin.PublicPlugin;
 import org.jivesoftware.ui.components.buttons.NoBorderButton;
-import org.jivesoftware.ui.components.ui.overlay.DefaultOverlayable;
+import com.jidesoft.swing.DefaultOverlayable;
 
 /**
  * Tile for one plugin: an app button with an install or uninstall button laid over it.

@@ -19,8 +19,8 @@ import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.sparkimpl.preference.AbstractPreferenceItem;
 import org.jivesoftware.ui.components.TextFields.FocusablePasswordField;
 import org.jivesoftware.ui.components.VerticalFlowLayout;
-import org.jivesoftware.ui.components.balloontip.BalloonTip;
-import org.jivesoftware.ui.components.balloontip.styles.ModernBalloonStyle;
+import net.java.balloontip.BalloonTip;
+import net.java.balloontip.styles.ModernBalloonStyle;
 
 /**
  * Lets the user pick between the OO code and an independent code, and checks that the independent

@@ -33,7 +33,7 @@ import org.jivesoftware.spark.ui.UIUpdateHelper;
 import org.jivesoftware.sparkimpl.search.basic.ISearchResultItem;
 import org.jivesoftware.ui.components.buttons.NoBorderButton;
 import org.jivesoftware.ui.components.panes.ImagePainter;
-import org.jivesoftware.ui.components.ui.overlay.DefaultOverlayable;
+import com.jidesoft.swing.DefaultOverlayable;
 
 /**
  * 搜索结果条目显示基类.

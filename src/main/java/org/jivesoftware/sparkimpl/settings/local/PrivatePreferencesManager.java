@@ -17,6 +17,7 @@ import org.jivesoftware.spark.core.util.log.Log;
 public class PrivatePreferencesManager
 {
     private static PrivatePreferences privatePreferences;
+    private static boolean loaded;
     private static List<PrivatePreferenceListener> listeners = new ArrayList<PrivatePreferenceListener>();
 
     private PrivatePreferencesManager()
@@ -30,12 +31,10 @@ public class PrivatePreferencesManager
      */
     public static PrivatePreferences getPrivatePreferences()
     {
-        if (!exists()) {
-            privatePreferences = new PrivatePreferences();
-        }
-
-        if (privatePreferences == null) {
-            privatePreferences = load();
+        // One object until the account's file can be read; then the file's values.
+        if (privatePreferences == null || (!loaded && exists())) {
+            loaded = exists();
+            privatePreferences = loaded ? load() : new PrivatePreferences();
         }
 
         return privatePreferences;
@@ -47,9 +46,10 @@ public class PrivatePreferencesManager
     public static void saveSettings()
     {
 
-        Properties props = privatePreferences.getProperties();
+        Properties props = getPrivatePreferences().getProperties();
         try {
             props.store(new FileOutputStream(getPrivateSettingsFile()), "YY Settings");
+            loaded = true;
         }
         catch (Exception e) {
             Log.error("Error saving settings.", e);

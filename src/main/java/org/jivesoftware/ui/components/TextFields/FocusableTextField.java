@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.BorderFactory;
 import javax.swing.UIManager;
 
+import com.jidesoft.swing.OverlayTextField;
 import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.ui.components.Border.IFocusableBorder;
 import org.jivesoftware.ui.components.ui.IRequirableComponent;

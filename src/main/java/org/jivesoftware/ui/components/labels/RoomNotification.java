@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.spark.core.util.GraphicUtils;
-import org.jivesoftware.ui.components.collapsiblePane.JXCollapsiblePane;
+import org.jdesktop.swingx.JXCollapsiblePane;
 
 /**
  * Collapsible one-line notice with a small close icon, where visibility is expressed as the

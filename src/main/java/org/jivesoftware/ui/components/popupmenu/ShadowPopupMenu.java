@@ -1,12 +1,10 @@
 package org.jivesoftware.ui.components.popupmenu;
 
 import java.awt.Component;
-import java.awt.Graphics;
 import java.awt.Insets;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.border.Border;
 
 import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.spark.core.manager.SparkManager;
@@ -65,22 +63,6 @@ public class ShadowPopupMenu extends JPopupMenu {
 		// The menu grows by 16 px in width and 25 px in height. The 22 px bottom inset leaves room
 		// under the last item.
 		return new Insets(3, 8, 22, 8);
-	}
-
-	// custom border for popup menu: supplies insets, paints nothing and is not opaque
-	class InsetsBorder implements Border {
-		public Insets getBorderInsets(Component c) {
-			// Delegating lets a subclass that overrides getPopupBorderInsets change the border's
-			// insets.
-			return getPopupBorderInsets(c);
-		}
-
-		public boolean isBorderOpaque() {
-			return false;
-		}
-
-		public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-		}
 	}
 
 }

@@ -7,6 +7,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 
 import org.jdesktop.swingx.action.AbstractActionExt;
+import org.jdesktop.swingx.decorator.UIDependent;
 
 /**
  * Abstract definition of a column control popup.

@@ -6,6 +6,8 @@ import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import org.jdesktop.swingx.table.TableColumnExt;
+
 /**
  * Interface for extended TableColumnModel. Adds the notion of visibility
  * to columns.

@@ -1,6 +1,6 @@
 package org.jivesoftware.ui.config.menu;
 
-import org.jivesoftware.resource.i18n.config.ConfigHelper;
+import dtv.util.config.ConfigHelper;
 
 public class MenuConfigHelper extends ConfigHelper {
 

@@ -2,6 +2,8 @@ package org.jivesoftware.ui.components.ui.overlay;
 
 import java.util.EventListener;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 /**
  * The listener interface for receiving information about a button activity.
  * 

@@ -14,7 +14,7 @@ import org.jivesoftware.sparkimpl.profile.ui.AbstractBusinessPanel;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractHomePanel;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractPersonalPanel;
 
-import sun.awt.VerticalBagLayout;
+import org.jdesktop.swingx.VerticalLayout;
 
 /**
  * Editable dialog for the logged-in user's company profile. It shows the personal and business
@@ -61,7 +61,7 @@ public class CompanyVCardProfileDialog extends AbstractVCardProfile {
     protected void buildDetailFieldsLayout() {
         JPanel mainPanel = new JPanel();
         mainPanel.setOpaque(false);
-        mainPanel.setLayout(new VerticalBagLayout());
+        mainPanel.setLayout(new VerticalLayout());
         mainPanel.add(getPersonalPanel());
         mainPanel.add(getBusinessPanel());
         // The card name "personal" must match the name passed to show on the next line.

@@ -24,7 +24,7 @@ import org.jivesoftware.sparkimpl.profile.ui.impl.user.IVCardUpdate;
 import org.jivesoftware.ui.components.scrollpane.CustomScrollPane;
 import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
 
-import sun.awt.VerticalBagLayout;
+import org.jdesktop.swingx.VerticalLayout;
 
 /**
  * Read-only viewer for another user's company profile. It has Update and Close actions and never
@@ -128,7 +128,7 @@ public class CompanyVCardProfileViewer extends AbstractVCardProfile implements I
 	@Override
 	protected void buildDetailFieldsLayout() {
 		JPanel detailPanel = new JPanel();
-		detailPanel.setLayout(new VerticalBagLayout());
+		detailPanel.setLayout(new VerticalLayout());
 		detailPanel.setOpaque(false);
 		detailPanel.add(getPersonalPanel());
 		detailPanel.add(getBusinessPanel());

@@ -41,8 +41,8 @@ import org.jivesoftware.sparkimpl.profile.ui.AbstractBusinessPanel;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractHomePanel;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractPersonalPanel;
 import org.jivesoftware.ui.components.VerticalFlowLayout;
-import org.jivesoftware.ui.components.balloontip.BalloonTip;
-import org.jivesoftware.ui.components.balloontip.styles.RoundedBalloonStyle;
+import net.java.balloontip.BalloonTip;
+import net.java.balloontip.styles.RoundedBalloonStyle;
 import org.jivesoftware.ui.components.scrollpane.CustomScrollPane;
 import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
 

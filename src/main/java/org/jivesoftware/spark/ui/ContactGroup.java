@@ -1,4 +1,4 @@
-package org.jivesoftware.spark.ui.rooms;
+package org.jivesoftware.spark.ui;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionAdapter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -27,27 +28,19 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.core.util.GraphicUtils;
 import org.jivesoftware.spark.core.util.log.Log;
-import org.jivesoftware.spark.ui.ContactGroupListener;
-import org.jivesoftware.spark.ui.ContactGroupTransferHandler;
-import org.jivesoftware.spark.ui.ContactInfoWindow;
-import org.jivesoftware.spark.ui.ContactItem;
-import org.jivesoftware.spark.ui.ContactList;
-import org.jivesoftware.spark.ui.IContactGroup;
-import org.jivesoftware.spark.ui.IItem;
-import org.jivesoftware.spark.ui.RoomInfoWindow;
 import org.jivesoftware.ui.components.VerticalFlowLayout;
 import org.jivesoftware.ui.components.panes.CollapsiblePane;
 import org.jivesoftware.ui.components.renderer.JPanelRenderer;
 
 /**
  * Collapsible pane that shows a group's IItem entries in one JList and can nest further
- * CustomerGroup panes under it. Many IContactGroup methods here are no-ops that return null, false
- * or 0.
+ * ContactGroup panes under it. The IContactGroup members that nothing in the client uses (shared
+ * groups, offline handling, group ids, online counts) are no-ops that return null, false or 0.
  */
-public class CustomerGroup extends CollapsiblePane implements IContactGroup, MouseListener {
+public class ContactGroup extends CollapsiblePane implements IContactGroup, MouseListener {
 	@SuppressWarnings({ "serial" })
 	private List<ContactGroupListener> listeners = new ArrayList<ContactGroupListener>();
-	final private static Logger logger_ = Logger.getLogger(CustomerGroup.class);
+	final private static Logger logger_ = Logger.getLogger(ContactGroup.class);
     
     private String groupName;
     @SuppressWarnings("unused")
@@ -58,9 +51,11 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
     private JPanelRenderer renderer;
     
     private int ordinal;
+
+    private List<ContactGroup> subGroups = new ArrayList<ContactGroup>();
    
     
-    public CustomerGroup(String groupName) {
+    public ContactGroup(String groupName) {
         this(groupName, true);
     }
 
@@ -68,7 +63,7 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
      * Create a default pane.
      *
      */
-    public CustomerGroup(String groupName, boolean canCollapse) {
+    public ContactGroup(String groupName, boolean canCollapse) {
         super(canCollapse);
         setOpaque(false);
         model = new DefaultListModel();
@@ -99,6 +94,12 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
         }
 
         contactItemList.addMouseListener(this);
+        // The hover card follows the pointer over the rows.
+        contactItemList.addMouseMotionListener(new MouseMotionAdapter() {
+            public void mouseMoved(MouseEvent e) {
+                ContactInfoWindow.getInstance().display(ContactGroup.this, e);
+            }
+        });
 	    contactItemList.addKeyListener(new KeyListener() {
             public void keyTyped(KeyEvent keyEvent) {
             }
@@ -160,26 +161,28 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
     	
     }
 
-    public void addContactGroup(CustomerGroup contactGroup) {
+    public void addContactGroup(ContactGroup contactGroup) {
         JPanel panel = new JPanel(new GridBagLayout());
         // The nested group fills the wrapper panel and is indented 5 pixels on the left.
         panel.add(contactGroup, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 5, 0, 0), 0, 0));
         panel.setOpaque(false);
         contactGroup.setSubPane(true);
         listPanel.add(panel);
+        subGroups.add(contactGroup);
     }
 
-    public void removeContactGroup(CustomerGroup contactGroup) {
+    public void removeContactGroup(ContactGroup contactGroup) {
         Component[] comps = listPanel.getComponents();
         for (int i = 0; i < comps.length; i++) {
             Component comp = comps[i];
             if (comp instanceof JPanel) {
                 JPanel panel = (JPanel)comp;
-                // Each JPanel child is taken to hold a CustomerGroup at index 0, as
+                // Each JPanel child is taken to hold a ContactGroup at index 0, as
                 // addContactGroup builds it. Only the first matching wrapper is removed.
-                CustomerGroup group = (CustomerGroup)panel.getComponent(0);
+                ContactGroup group = (ContactGroup)panel.getComponent(0);
                 if (group == contactGroup) {
                     listPanel.remove(panel);
+                    subGroups.remove(contactGroup);
                     return;
                 }
             }
@@ -223,6 +226,7 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
         }
         else if (e.getClickCount() == 1) {
             fireContactItemClicked(item);
+            ContactInfoWindow.getInstance().clicked(item, e);
         }
     }
 
@@ -307,7 +311,12 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
             // Listeners still get the popup event.
             IItem contactItem = (IItem)contactItemList.getSelectedValue();
 
-            firePopupEvent(e, contactItem);
+            // Several selected rows get the menu for the whole selection.
+            if (contactItemList.getSelectedIndices().length > 1) {
+                firePopupEvent(e, getSelectedContacts());
+            } else {
+                firePopupEvent(e, contactItem);
+            }
         }
     }
 
@@ -429,7 +438,9 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
     }
 
     public void addContactGroup(IContactGroup newContactGroup) {
-        //no-op
+        if (newContactGroup instanceof ContactGroup) {
+            addContactGroup((ContactGroup)newContactGroup);
+        }
     }
 
     public JPanel getListPanel() {
@@ -441,8 +452,7 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
     }
 
     public List<IItem> getContactItems() {
-        //no-op
-    	return null;
+    	return new ArrayList<IItem>(contactItems);
     }
 
     public IItem getContactItemByJID(String jid) {
@@ -467,7 +477,9 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
             // Once the group is empty while connected, the roster group is created if it is
             // missing and given an empty placeholder, so the group stays visible. Listeners are
             // notified either way.
-            if (model.isEmpty() || contactItems.isEmpty()) {
+            // The unfiled group is no roster group, and the placeholder itself needs no placeholder.
+            if ((model.isEmpty() || contactItems.isEmpty()) && !isUnfiledGroup()
+                    && !ContactItemHelper.getInstance().isEmptyContact(item.getJid())) {
                 ContactList contactList = SparkManager.getWorkspace().getContactList();
                 Roster roster = connection.getRoster();
                 RosterGroup groupFound = contactList.findGroupFromRoster(roster, groupName);
@@ -501,18 +513,22 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
     }
 
     public Collection<IContactGroup> getContactGroups() {
-    	// This group reports only itself as its contact group.
-    	List<IContactGroup> result = new ArrayList<IContactGroup>();
-    	result.add(this);
-        return result;
+    	// The nested groups, in the order they were added.
+        return new ArrayList<IContactGroup>(subGroups);
     }
 
     public void removeContactGroup(IContactGroup contactGroup) {
-    	//no-op
+        if (contactGroup instanceof ContactGroup) {
+            removeContactGroup((ContactGroup)contactGroup);
+        }
     }
 
     public boolean hasAvailableContacts() {
-    	//no-op
+        for (IItem item : contactItems) {
+            if (item.isOnline()) {
+                return true;
+            }
+        }
     	return false;
     }
 
@@ -530,7 +546,7 @@ public class CustomerGroup extends CollapsiblePane implements IContactGroup, Mou
     }
 
     public void updateTitle() {
-    	//no-op
+    	setTitle(getGroupTitle(groupName));
     }
 
     public void setGroupId(int groupId) {
