@@ -628,10 +628,12 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 		return retryPanel;
 	}
 	/**
-	 * The login state is reset and the old login card removed before a new one is built under the
-	 * same name. The connection is then dropped and the contact list stops listening to it.
+	 * The wait animation stops, the login state is reset and the old login card removed before a
+	 * new one is built under the same name. The connection is then dropped and the contact list
+	 * stops listening to it.
 	 */
 	public void cancelLogin() {
+		wPanel.stopAnimator();
 		loginHelper.setLoginState("LOGIN_INPUT");
 		cardPanel.remove(loginMainPanel);
 		initializeLoginPanel();
@@ -786,12 +788,10 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 	 }
 	 
 	/**
-	 * Moves back one card from the login card, which lands on the wait card only while the wait
-	 * card was added immediately before the login card. The constructor adds them as main, wait,
-	 * login, so previous from login shows wait.
+	 * Shows the wait card by name, whatever cards (retry, logout) were added after it.
 	 */
 	public void login(){
-		cardLayout.previous(cardPanel);
+		cardLayout.show(cardPanel, WAIT_PANEL);
 		wPanel.setBackgroundPainter();
 		wPanel.setDefaultButton();
 		wPanel.startAnimator();

@@ -323,6 +323,7 @@ public class ChatContainer extends JPanel {
 
             toaster.setToasterHeight(150);
             toaster.setToasterWidth(200);
+            toaster.showToaster(Res.getString("balloonTip.messageBox"));
 
         }
 

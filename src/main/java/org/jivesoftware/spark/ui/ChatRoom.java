@@ -500,8 +500,8 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 		activeSession = object;
 		activeSession.getHandler().bindChat(this);
 		displayDefault();
-		insertNotification(object);
 		notification.setVisible(false);
+		insertNotification(object);
 		handleStopFlashing(object);
 		ChatManager chatManager = SparkManager.getChatManager();
 		chatManager.fireSessionOn(object);
@@ -999,12 +999,13 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 
 	/**
 	 * Order: sessions are removed first, then the subclass hook runs, then the active session's
-	 * frame is disposed.
+	 * frame is disposed, and last the closing listeners are told.
 	 */
 	public void closeAllChatRooms() {
 		contactItemTabPanel.removeAllSessions();
 		handleDistoryRoom();
 		getActiveSession().getChatFrame().dispose();
+		fireClosingListeners();
 	}
 
 	/**

@@ -5,10 +5,9 @@ public enum UISuit implements IUISuit {
     SNS(SNS_CHAT, SNS_PROFILE_DIALOG, SNS_PROFILE_VIEWER, ""),
     
     /**
-     * Only this suit names a ui class. Its class names are spelled out as strings, so the compiler
-     * does not check a typo in them.
+     * Only this suit names a ui class: the business plug-in, which must be installed first.
      */
-    ORGNIZATION(ORGNIZATION_CHAT, "org.jivesoftware.sparkimpl.profile.ui.impl.group.GroupUserProfileDialog", "org.jivesoftware.sparkimpl.profile.ui.impl.group.GroupUserProfileViewer", "org.jivesoftware.spark.ui.group.BizPlugin"),
+    ORGNIZATION(ORGNIZATION_CHAT, COMPANY_PROFILE_DIALOG, COMPANY_PROFILE_VIEWER, "org.jivesoftware.spark.ui.group.BizPlugin"),
 
     AGENT(AGENT_CHAT, AGENT_PROFILE_DIALOG, AGENT_PROFILE_VIEWER, ""),
     CLIENT(CLIENT_CHAT, CLIENT_PROFILE_DIALOG, CLIENT_PROFILE_VIEWER, ""),

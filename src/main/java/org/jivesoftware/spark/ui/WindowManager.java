@@ -6,6 +6,7 @@ import org.apache.log4j.Logger;
 import org.jivesoftware.ui.container.window.IAnimaWindow;
 
 public class WindowManager {
+	private final static Logger logger_ = Logger.getLogger(WindowManager.class);
 	private final static WindowManager INSTANCE;
 
 	public static final String SYSTEM_PROPERTY = WindowManager.class.getName();
@@ -24,7 +25,6 @@ public class WindowManager {
 	
 	private IAnimaWindow window;
 	
-	private final static Logger logger_ = Logger.getLogger(WindowManager.class);
 	
 	private WindowManager() {
 		logger_.info("Window Manager initialized.");

@@ -95,6 +95,7 @@ public abstract class AbstractVCardProfile extends AbstractProfile {
 	private AbstractAvatarPanel createAvatarPanel() {
 		AbstractAvatarPanel avatarPanel = new DefaultAvatarPanel(isEditable(), getContacterType());
 		avatarPanel.setOpaque(false);
+		avatarPanel.setParentDialog(this);
 		return avatarPanel;
 	}
 

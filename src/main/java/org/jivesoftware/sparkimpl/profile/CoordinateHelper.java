@@ -99,7 +99,7 @@ public class CoordinateHelper {
 		sb.append("http://api.map.baidu.com/geocoder?");
 		sb.append("output=xml&location=");
 		sb.append(x);
-		sb.append(",%");
+		sb.append(",");
 		sb.append(y);
 		sb.append("&key=YOUR_BAIDU_MAP_KEY");// app id
 		SAXReader saxReader=new SAXReader();

@@ -1076,7 +1076,7 @@ public class VCardHelper {
 		SelectionData selectionData = new SelectionData();
 
 		selectionData.setTitle(Res.getString("title.job.level"));
-		selectionData.setTitle(Res.getString("message.select.level"));
+		selectionData.setSubtitle(Res.getString("message.select.level"));
 
 		String[] positions = CommonProfile.getPositions();
 		for (int i = 0; i < positions.length; i++) {
@@ -1102,7 +1102,7 @@ public class VCardHelper {
 		SelectionData selectionData = new SelectionData();
 
 		selectionData.setTitle(Res.getString("title.job"));
-		selectionData.setTitle(Res.getString("message.select.job"));
+		selectionData.setSubtitle(Res.getString("message.select.job"));
 
 		for (String profession : CommonProfile.getProfessions()) {
 			ImageIcon imageIcon = SparkRes.getImageIcon("BLANK_ICON"); // 空的透明图标
@@ -1127,7 +1127,7 @@ public class VCardHelper {
 		SelectionData selectionData = new SelectionData();
 
 		selectionData.setTitle(Res.getString("title.genda"));
-		selectionData.setTitle(Res.getString("message.select.genda"));
+		selectionData.setSubtitle(Res.getString("message.select.genda"));
 
 		String[] string = CommonProfile.getGenda();
 		// Only two icons exist, so the gender list may hold at most two entries or the loop throws
@@ -1153,7 +1153,7 @@ public class VCardHelper {
 	public SelectionData initBlood() {
 		SelectionData selectionData = new SelectionData();
 		selectionData.setTitle(Res.getString("title.blood"));
-		selectionData.setTitle(Res.getString("message.select.blood"));
+		selectionData.setSubtitle(Res.getString("message.select.blood"));
 		String[] bloods = CommonProfile.getBloods();
 		for (int i = 0; i < bloods.length; i++) {
 			ImageIcon imageIcon = SparkRes.getImageIcon("BLANK_ICON"); // 空的透明图标
@@ -1172,7 +1172,7 @@ public class VCardHelper {
 		SelectionData selectionData = new SelectionData();
 
 		selectionData.setTitle(Res.getString("title.birth"));
-		selectionData.setTitle(Res.getString("message.select.birth"));
+		selectionData.setSubtitle(Res.getString("message.select.birth"));
 		String[] births = CommonProfile.getBirths();
 		// This always builds exactly 12 entries from files "1.png" to "12.png". The births array
 		// must have at least 12 items, and item j-1 labels file j.
@@ -1193,7 +1193,7 @@ public class VCardHelper {
 		SelectionData selectionData = new SelectionData();
 
 		selectionData.setTitle(Res.getString("title.const"));
-		selectionData.setTitle(Res.getString("message.select.const"));
+		selectionData.setSubtitle(Res.getString("message.select.const"));
 
 		String[] consts = CommonProfile.getConsts();
 		// This always builds exactly 12 entries from files "1.png" to "12.png". The constellations
@@ -1220,7 +1220,7 @@ public class VCardHelper {
 	public SelectionData initIndustrys(Object defaultData) {
 		SelectionData selectionData = new SelectionData();
 		selectionData.setTitle(Res.getString("title.industry"));
-		selectionData.setTitle(Res.getString("message.select.industry"));
+		selectionData.setSubtitle(Res.getString("message.select.industry"));
 		selectionData.setData(IndustryXMLOperator.getNodeValue());
 		selectionData.setDefaultData(defaultData);
 		return selectionData;

@@ -155,10 +155,11 @@ public class VCardManager {
                     if (ModelUtil.hasLength(jidToView) && jidToView.indexOf("@") != -1
                             && ModelUtil.hasLength(StringUtils.parseServer(jidToView))) {
 
-                        // Text with exactly one '@' also gets '@' plus the server address
-                        // appended. For example, "bob@dept" becomes "bob@dept@" followed by the
-                        // server address.
-                        if (jidToView.split("@").length == 2) {
+                        // Text with exactly one '@' and another domain is an account name with
+                        // '@' in it and gets '@' plus the server address appended. For example,
+                        // "bob@dept" becomes "bob@dept@" followed by the server address.
+                        if (jidToView.split("@").length == 2 && !StringUtils.parseServer(jidToView)
+                                .equals(SparkManager.getSessionManager().getServerAddress())) {
                             jidToView += "@" + SparkManager.getSessionManager().getServerAddress();
                         }
                         viewProfile(org.jivesoftware.spark.core.util.StringUtils.compoundString(jidToView),
@@ -689,7 +690,7 @@ public class VCardManager {
             xstVCardMap = (Map<String, XstVCard>) is.readObject();
             is.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            logger_.info("No vCard cache in " + dir + " yet.");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {

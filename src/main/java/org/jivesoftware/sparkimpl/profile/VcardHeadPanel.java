@@ -34,8 +34,9 @@ public class VcardHeadPanel extends BasicPanel implements IUIChangeListener{
 
 
     public void setColor(Color color) {
-    	// The given colour is not used. The background painter is rebuilt instead.
-    	setBackgroundPainter();
+    	// The given colour is not used. The background painter is rebuilt instead, for the
+    	// contact type when one was set.
+    	if (contacterType != null) setBackgroundPainter(contacterType); else setBackgroundPainter();
     }
 
 

@@ -177,6 +177,8 @@ public final class SparkManager {
         if (vcardManager == null || !directory.equals(vcardManagerDirectory)) {
             vcardManagerDirectory = directory;
             vcardManager = new VCardManager();
+            vcardManager.initialize();
+            vcardManager.loadVCardsFromFile();
         }
         return vcardManager;
     }

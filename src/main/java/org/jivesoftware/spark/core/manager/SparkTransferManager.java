@@ -69,6 +69,7 @@ public class SparkTransferManager {
             }
         });
         connection = current;
+        TransferManager.getInstance().initialize(current);
         logger_.info("File transfer set up.");
     }
 

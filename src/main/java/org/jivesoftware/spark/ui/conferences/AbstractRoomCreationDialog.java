@@ -615,6 +615,14 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+
+						MucObject muc = new MucObject(chat.getRoom());
+						muc.setChat(chat);
+						muc.setNickname(nick);
+						muc.setOwner(SparkManager.getSessionManager().getBareAddress());
+						muc.setSubject(getRoomSubject());
+						muc.setDescription(getRoomDesc());
+						addMucItem(muc);
 					}
 
 					// Hides the dialog even when creation failed, because persistRoomSettings

@@ -19,6 +19,7 @@ import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.InvitationListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.spark.extension.MUCBookmark;
 import org.jivesoftware.spark.extension.MUCBookmarkProvider;
 import org.jivesoftware.spark.extension.MUCSubscribeProvider;
@@ -27,10 +28,12 @@ import org.jivesoftware.spark.ui.IContactGroup;
 import org.jivesoftware.spark.ui.IItem;
 import org.jivesoftware.spark.ui.conferences.iq.RoomHeaderIQ;
 import org.jivesoftware.spark.ui.dialog.RoomSubscriptionDialog;
+import org.jivesoftware.spark.ui.provider.ProviderHelper;
 import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.spark.ui.rooms.iq.MUCSubscription;
 import org.jivesoftware.spark.ui.rooms.iq.MUCSubscriptionObject;
 import org.jivesoftware.spark.ui.rooms.iq.MucObject;
+import org.jivesoftware.spark.ui.rooms.iq.PrivateMucs;
 
 /**
  * The main plugin class for Spark Conference Services.
@@ -67,6 +70,10 @@ public class ConferenceServices implements InvitationListener, BookmarkListener 
 						"http://jabber.org/protocol/muc#subscription",
 						new MUCSubscribeProvider());
 
+		// The muc#admin / muc#owner parsers (XstMUCAdmin, XstMUCOwner) and the chat extension
+		// parsers register when ProviderHelper is first used.
+		ProviderHelper.getInstance();
+
 		logger_.info("Conference Services loading...");
 
 		// here conference services register its bookmark listener and
@@ -74,6 +81,47 @@ public class ConferenceServices implements InvitationListener, BookmarkListener 
 		// register current instance as listener
 		bookmarkListeners.add(this);
 		addInvitationListener();
+		loadRooms();
+	}
+
+	/**
+	 * Reads the user's room preferences and the server's list of the user's rooms in the
+	 * background, then lists those rooms. A server without the room list leaves the lists to the
+	 * muc#bookmark pushes.
+	 */
+	private void loadRooms() {
+		SwingWorker worker = new SwingWorker() {
+			public Object construct() {
+				try {
+					HELPER.loadRoomPreference();
+				} catch (Exception e) {
+					logger_.warn("Unable to load the room preferences.", e);
+				}
+				try {
+					return HELPER.getPrivateMucs();
+				} catch (Exception e) {
+					logger_.warn("Unable to load the private room list.", e);
+					return null;
+				}
+			}
+
+			public void finished() {
+				PrivateMucs mucs = (PrivateMucs) get();
+				if (mucs == null) {
+					return;
+				}
+				try {
+					for (MucObject muc : mucs.getMucs()) {
+						if (HELPER.lookupRoomCell(muc.getJid()) == null) {
+							HELPER.addMucItem(muc);
+						}
+					}
+				} catch (Exception e) {
+					logger_.error("Unable to list the rooms.", e);
+				}
+			}
+		};
+		worker.start();
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class GroupChatListPanel extends AbstractBookmarksUI implements IIndexCom
 		});
         wouldCreate.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				AbstractRoomCreationDialog mucRoomDialog = new DiscussRoomCreator();
+				AbstractRoomCreationDialog mucRoomDialog = new GroupChatRoomCreator();
 				mucRoomDialog.invoke(null);
 			}
 		});

@@ -199,7 +199,7 @@ public class RoomCardSettings extends RoomCardPanel
         }
     }
     
-    // Message handle types: 1 auto pop, 2 receive and pop, 3 receive without pop, 4 disabled, 5 count only
+    // Message handle types: 1 auto pop, 2 receive and pop, 3 receive without pop, 4 count only, 5 disabled
     private void setMessageHandleTypeSelection(int type)
     {
     	// Any code other than 2 to 5, including 1, selects auto pop.
@@ -208,9 +208,9 @@ public class RoomCardSettings extends RoomCardPanel
     	else if(type == 3)
     		recNotPop.setSelected(true);
     	else if(type == 4)
-    		diableMessage.setSelected(true);
-    	else if(type == 5)
     		notRecOnlyNbr.setSelected(true);
+    	else if(type == 5)
+    		diableMessage.setSelected(true);
     	else
     		popMessage.setSelected(true);
     }
@@ -236,9 +236,9 @@ public class RoomCardSettings extends RoomCardPanel
     		messageHandleType = 2;
     	else if(recNotPop.isSelected())
     		messageHandleType = 3;
-    	else if(diableMessage.isSelected())
-    		messageHandleType = 4;
     	else if(notRecOnlyNbr.isSelected())
+    		messageHandleType = 4;
+    	else if(diableMessage.isSelected())
     		messageHandleType = 5;
     	
     	return messageHandleType;

@@ -409,7 +409,6 @@ public class RoomCell extends BasicPanel implements IItem {
 	public void showUserComingOnline() {
 	}
 
-	@Override
 	public void setAvailable(boolean b) {
 	}
 
@@ -591,7 +590,6 @@ public class RoomCell extends BasicPanel implements IItem {
 	public void setViewInvisible(boolean viewInvisible) {
 	}
 
-	@Override
 	public boolean isSelected() {
 		return selected;
 	}

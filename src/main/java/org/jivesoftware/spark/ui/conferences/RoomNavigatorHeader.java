@@ -70,6 +70,7 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
         categorys.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
         categorys.add(rooms);
         categorys.add(discuss);
+        categorys.add(groupChat);
         group.add(rooms);
         group.add(discuss);
         group.add(groupChat);
@@ -136,6 +137,7 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
 
         popup.add(createRoom);
         popup.add(createDiscuss);
+        popup.add(createGroupChat);
         popup.show(cop, cop.getX(), cop.getY() + cop.getHeight());
     }
 

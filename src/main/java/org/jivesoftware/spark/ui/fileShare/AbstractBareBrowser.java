@@ -73,7 +73,7 @@ public abstract class AbstractBareBrowser extends JFrame implements IWindow {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 if (instance == null) {
-                    JFlashPlayer player = new JFlashPlayer();
+                    JFlashPlayer player = org.jivesoftware.spark.browser.FlashPlayer.createPlayer();
                     instance = player.getWebBrowser();
                     ((WebBrowser)instance).setBorder(null);
                     mainPanel.addMainPanel(instance);

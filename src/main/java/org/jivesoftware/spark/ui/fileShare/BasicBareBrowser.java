@@ -66,7 +66,7 @@ public class BasicBareBrowser extends JFrame implements IWindow {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 if (instance == null) {
-                	JFlashPlayer player = new JFlashPlayer();
+                	JFlashPlayer player = org.jivesoftware.spark.browser.FlashPlayer.createPlayer();
                     instance = player.getWebBrowser();
                     ((WebBrowser)instance).setBorder(null);
                     mainPanel.addMainPanel(instance);

@@ -155,7 +155,7 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
                 } else {
                     // Add message to message manager
                     //add room and user as group for client unread message
-                    ContacterType type = ConferenceServiceHelper.getInstance().getRoomContacterTypeByRoomID(StringUtils.parseName(message.getFrom()));
+                    ContacterType type = ConferenceServiceHelper.getInstance().getRoomContacterTypeByRoomID(StringUtils.parseBareAddress(message.getFrom()));
                     SparkManager.getMessageManager().addMessage(message, popTip, type);
                 }
             }
@@ -437,6 +437,7 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
         chat.addParticipantStatusListener(participantStatusListener);
         chat.addUserStatusListener(userStatusListener);
         chat.addSubjectUpdatedListener(subjectListener);
+        chat.addMessageListener(this);
 
         PacketListener listener = new PacketListener() {
             public void processPacket(Packet packet) {
@@ -577,7 +578,7 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
         message.setBody(text);
         message.setFrom(from);
         message.setType(Message.Type.groupchat);
-        ContacterType contacterType = ConferenceServiceHelper.getInstance().getRoomContacterTypeByRoomID(StringUtils.parseName(from));
+        ContacterType contacterType = ConferenceServiceHelper.getInstance().getRoomContacterTypeByRoomID(StringUtils.parseBareAddress(from));
         SparkManager.getMessageManager().addMessage(message, true, contacterType);
         return message;
     }
@@ -657,6 +658,10 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
     }
 
     public void removeListeners() {
+        chat.removeMessageListener(this);
+        chat.removeParticipantStatusListener(participantStatusListener);
+        chat.removeUserStatusListener(userStatusListener);
+        chat.removeSubjectUpdatedListener(subjectListener);
     }
 
     /**

@@ -84,7 +84,8 @@ public class StatusBar extends JPanel {
         avatarLabel.setCursor(GraphicUtils.HAND_CURSOR);
         avatarLabel.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                SparkManager.getVCardManager().lookProfile();
+                // One's own avatar opens one's own profile editor.
+                SparkManager.getVCardManager().showProfile(SparkManager.getMainWindow(), VCardHelper.getInstance().getSelfContacterType());
             }
         });
 

@@ -94,7 +94,7 @@ public class User2AgentRequest implements PacketExtension {
 				}
 
 				// If the tag is finished, then exit.
-				if (eventType == XmlPullParser.END_TAG && "event".equals(parser.getName())) {
+				if (eventType == XmlPullParser.END_TAG && ELEMENT_NAME.equals(parser.getName())) {
 					done = true;
 				}
 			}

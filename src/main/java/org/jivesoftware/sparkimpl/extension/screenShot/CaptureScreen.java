@@ -74,7 +74,7 @@ public class CaptureScreen {
             return new Insets(0, 0, 2, 1);
         }
     };//截图工具面板，里面放了一些工具按钮
-    private ScreenColorPalettePanel colorPalette = new ScreenColorPalettePanel(this);//颜色面板
+    private ScreenColorPalettePanel colorPalette;//颜色面板, built once temp exists
 
     private TempScreen temp;//临时的截图面板
     private BufferedImage bi;//缓存的全屏截图
@@ -119,6 +119,7 @@ public class CaptureScreen {
         // bi is still null at this point; the real capture is handed over later through setInit in
         // doStart.
         temp = new TempScreen(jf, bi, di.width, di.height, this);//临时的截图面板
+        colorPalette = new ScreenColorPalettePanel(this);
         // 3. 把上面的矩形创建的临时的截图面板放到上面创建的JFrame里去
         jf.getContentPane().add(temp, BorderLayout.CENTER);
     }

@@ -186,16 +186,16 @@ public class BroadcastHelper implements IStartupQueue {
 			this.addExcludePacketExtension("viewInvisible");
 		} else if (null != message.getExtension("redfire-invite", "http://redfire.4ng.net/xmlns/redfire-invite")) {
 			handleRedfireInvite(message);
-			this.addExcludePacketExtension("evaluation");
+			this.addExcludePacketExtension("redfire-invite");
 		} else if (null != message.getExtension("redfire-accept", "http://redfire.4ng.net/xmlns/redfire-invite")) {
 			handleRedfireAccept(message);
-			this.addExcludePacketExtension("evaluation");
+			this.addExcludePacketExtension("redfire-accept");
 		} else if (null != message.getExtension("redfire-deny", "http://redfire.4ng.net/xmlns/redfire-invite")) {
 			handleRedfireDeny(message);
-			this.addExcludePacketExtension("evaluation");
+			this.addExcludePacketExtension("redfire-deny");
 		} else if (null != message.getExtension("redfire-disconn", "http://redfire.4ng.net/xmlns/redfire-invite")) {
 			handleRedfireDissconn(message);
-			this.addExcludePacketExtension("evaluation");
+			this.addExcludePacketExtension("redfire-disconn");
 		} else if (null != message.getExtension("user2AgentRequest", "http://www.jivesoftware.com/spark")) {
 			this.addExcludePacketExtension("user2AgentRequest");
 		} else if (null != message.getExtension("orgInviteRequest", "http://www.jivesoftware.com/spark")) {
@@ -428,7 +428,12 @@ public class BroadcastHelper implements IStartupQueue {
 		final String nickname = getTag(xml, "nickname");
 
 		BroadcastHelper.logger_.info("RedfireExtension  invite recieved " + message.getFrom());
-
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				final ChatRoom room = SparkManager.getChatManager().getChatRoom(StringUtils.parseBareAddress(message.getFrom()));
+				if (room instanceof ChatRoomImpl) showRedfireInvitation((ChatRoomImpl) room);
+			}
+		});
 	}
 
 	protected ContacterType getContacterType() {
@@ -517,7 +522,7 @@ public class BroadcastHelper implements IStartupQueue {
 				final String jid = message.getFrom();
 				if (ModelUtil.hasLength(body) && body.contains("#")) {
 					final String ip = body.split("#")[0];
-					final String weather = body.split("#")[1];
+					final String weather = body.split("#", -1)[1];
 					final IItem item = SparkManager.getWorkspace().getContactList().getContactItemByJID(jid);
 					if (item != null) {
 						item.setIP(ip);

@@ -59,6 +59,10 @@ import org.jivesoftware.spark.ui.conferences.iq.RoomLeaveIQ;
 import org.jivesoftware.spark.ui.conferences.iq.RoomSubscriptionIQ;
 import org.jivesoftware.spark.ui.group.UserAuthIQ;
 import org.jivesoftware.sparkimpl.extension.biz.OrgInviteAccept;
+import org.jivesoftware.sparkimpl.extension.biz.OrgInviteAcceptProvider;
+import org.jivesoftware.sparkimpl.extension.biz.OrgInviteRejectProvider;
+import org.jivesoftware.sparkimpl.extension.biz.User2AgentAcceptProvider;
+import org.jivesoftware.sparkimpl.extension.biz.User2AgentRejectProvider;
 import org.jivesoftware.sparkimpl.extension.biz.OrgInviteReject;
 import org.jivesoftware.sparkimpl.extension.biz.OrgInviteRequest;
 import org.jivesoftware.sparkimpl.extension.biz.User2AgentAccept;
@@ -88,6 +92,10 @@ public class SendInfo
         "http://www.jivesoftware.com/spark", new User2AgentRequest.Provider());
     pm.addExtensionProvider("orgInviteRequest",
         "http://www.jivesoftware.com/spark", new OrgInviteRequest.Provider());
+    pm.addExtensionProvider("user2AgentAccept", "http://www.jivesoftware.com/spark", new User2AgentAcceptProvider());
+    pm.addExtensionProvider("user2AgentReject", "http://www.jivesoftware.com/spark", new User2AgentRejectProvider());
+    pm.addExtensionProvider("orgInviteAccept", "http://www.jivesoftware.com/spark", new OrgInviteAcceptProvider());
+    pm.addExtensionProvider("orgInviteReject", "http://www.jivesoftware.com/spark", new OrgInviteRejectProvider());
     pm.addIQProvider("query", "http://www.jivesoftware.com/presence",
         new XstPresenceIQ.Provider());
     pm.addIQProvider("query", "jabber:iq:biz-auth", new UserAuthIQ.Provider());

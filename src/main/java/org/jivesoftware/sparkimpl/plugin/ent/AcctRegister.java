@@ -204,12 +204,15 @@ public class AcctRegister extends JPanel {
 			connection = new XMPPConnection(config);
 
 			try {
+				connection.connect();
 				AccountManager accountManager = new AccountManager(connection);
 				accountManager.createAccount(getUsername(), getPassword());
 				registeMsg.setText("OK");
 			} catch (XMPPException e) {
 				e.getXMPPError();
 				registeMsg.setText("Faild");
+			} finally {
+				connection.disconnect();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package org.jivesoftware.sparkimpl.plugin.layout;
 
+import java.io.File;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
@@ -39,6 +40,9 @@ public class UIPluginLoader {
                     StringBuilder sb = new StringBuilder();
                     sb.append(ConfigrationMgr.getAppConfigureUrl()).append("?username=").append(StringUtils.parseName(SparkManager.getSessionManager().getJID()));
                     loadUIItem(sb.toString());
+                    // Apps the user added are kept in ui.xml of the plug-in folder.
+                    File local = new File(ConfigrationMgr.getPluginDir(), "ui.xml");
+                    if (local.isFile()) loadUIItem(local.toURI().toString());
                     return "OK";
                 }
 

@@ -148,7 +148,7 @@ public class Notepad extends JFrame {
 
 		addWindowListener(new WindowAdapter() {
 
-			public void windowsClosing(WindowEvent e) {
+			public void windowClosing(WindowEvent e) {
 
 				exitForm(e);
 

@@ -376,7 +376,7 @@ public class DOMTreeView extends JPanel {
 				bottomTabPanel.addTab(Res.getString("tab.p2p.statu"), msgText);
 				bottomTabPanel.addTab(Res.getString("tab.p2p.downloadList"), downloadList);
 				// A tab whose title equals peer is removed and replaced with the new view, so a
-				// peer keeps a single tab. With no tabs at all, a new tab is added.
+				// peer keeps a single tab. A peer with no tab yet gets a new one.
 				if(tabPanel.getTabCount() > 0){
 					for(int i = 0;i < tabPanel.getTabCount();i++)
 					if(tabPanel.getTitleAt(i).equals(peer)){
@@ -387,7 +387,7 @@ public class DOMTreeView extends JPanel {
 						break;
 					}
 				}
-				else{
+				if(tabPanel.indexOfTab(peer) < 0){
 					tabPanel.addTab(peer, topPanel);
 				}
 				// The bottom half holds three tabs: info (transfer items), status messages and the
@@ -938,7 +938,7 @@ public class DOMTreeView extends JPanel {
                		}
                		else if(!fileName.contains(".")){
                				downloadMenuItem.setText(Res.getString("popupMenu.menu.downloadDir"));
-               				SendInfo.p2pStart(peer,(nodePath(visiblePath.toString()!=null?visiblePath.toString():""))+dir+ org.jivesoftware.
+               				SendInfo.p2pDelete(peer,(nodePath(visiblePath.toString()!=null?visiblePath.toString():""))+dir+ org.jivesoftware.
                							spark.core.util.StringUtils.filterSymbol(fileName));
                				msgText.append(Res.getString("message.share.delete.dir")+org.jivesoftware. spark.core.util.StringUtils.filterSymbol(fileName)
                						+"\r\n");

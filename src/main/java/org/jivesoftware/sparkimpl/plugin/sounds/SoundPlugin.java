@@ -220,6 +220,7 @@ public class SoundPlugin implements Plugin, MessageListener, PacketListener,
 		SoundPreferences preferences = loadSoundPreferences();
 		if (preferences.isPlayOutgoingSound()) {
 			File playFile = new File(preferences.getOutgoingSound());
+			SparkManager.getSoundManager().playClip(playFile);
 		}
 	}
 

@@ -5,7 +5,6 @@ import javax.swing.JRadioButton;
 
 import org.jdesktop.swingx.VerticalLayout;
 import org.jivesoftware.resource.Res;
-import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.sparkimpl.preference.AbstractPreferenceItem;
 
 /**
@@ -27,7 +26,6 @@ public class AccountTypeSelectionPanel extends AbstractPreferenceItem {
         // personal.
         if ( acctTypeCompany_.isSelected() )
         {
-            SparkManager.getSessionManager().setProfileType(5);
             return 5;
         }
         if ( acctTypePersonal_.isSelected() ) return 0;

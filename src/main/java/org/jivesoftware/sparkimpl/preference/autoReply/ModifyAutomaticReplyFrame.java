@@ -15,6 +15,7 @@ import javax.swing.text.JTextComponent;
 import org.jdesktop.swingx.JXPanel;
 import org.jdesktop.swingx.VerticalLayout;
 import org.jivesoftware.resource.Res;
+import org.jivesoftware.sparkimpl.profile.impress.LimitedDocument;
 import org.jivesoftware.smackx.workgroup.util.ModelUtil;
 import org.jivesoftware.ui.components.TextFields.FocusableTextArea;
 import org.jivesoftware.ui.container.frame.DefaultBasicDialog;

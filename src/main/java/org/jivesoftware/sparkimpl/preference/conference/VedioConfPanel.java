@@ -178,7 +178,7 @@ public class VedioConfPanel extends JPanel {
 
 	/**
 	 * The frame and panel are shared between calls; the panel is put in the frame's centre each
-	 * time, and the frame is sized to 800x600 and centred.
+	 * time, and the frame is sized to 800x600, centred and shown.
 	 */
 	public void showWindow(String vedioPath) {
 		WebBrowser.createBareBrowser(panel, vedioPath);
@@ -187,6 +187,7 @@ public class VedioConfPanel extends JPanel {
 		frame.setSize(800, 600);
 		frame.getContentPane().add(panel, BorderLayout.CENTER);
 		GraphicUtils.centerOnWindow(frame);
+		frame.setVisible(true);
 	}
 
 	private void removeVedioBtn() {

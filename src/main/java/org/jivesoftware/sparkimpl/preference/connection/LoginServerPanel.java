@@ -13,6 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import org.jivesoftware.resource.Res;
+import org.jivesoftware.spark.common.ConfigrationMgr;
 import org.jivesoftware.sparkimpl.preference.AbstractPreferenceItem;
 import org.jivesoftware.ui.components.TextFields.FocusableTextField;
 import org.jivesoftware.ui.components.comboBox.BasicComboBox;
@@ -56,7 +57,7 @@ public class LoginServerPanel extends AbstractPreferenceItem {
 		
 		setOpaque(false);
 		usedType_ = new JLabel(Res.getString("label.preference.network.type"));
-		String[] s1 = {"203.0.113.10"};
+		String[] s1 = {ConfigrationMgr.getDefaultXmppHost()};
 		usedAddress_ = new JLabel(Res.getString("label.preference.network.address"));
 		usedIPAddress_ = new JComboBox(s1);
 		usedPort_ = new JLabel(Res.getString("label.preference.network.port"));
@@ -84,10 +85,10 @@ public class LoginServerPanel extends AbstractPreferenceItem {
 		getDetailPanel().add(usedType_,
 				new GridBagConstraints(0, 0, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 						new Insets(5, 0, 3, 0), 0, 0));
-		getDetailPanel().add(usedPort_,
+		getDetailPanel().add(usedAddress_,
 				new GridBagConstraints(1, 0, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 						new Insets(5, 17, 3, 0), 0, 0));
-		getDetailPanel().add(usedAddress_,
+		getDetailPanel().add(usedPort_,
 				new GridBagConstraints(2, 0, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 						new Insets(5, 17, 3, 0), 0, 0));	
 		getDetailPanel().add(serverUsedProxy_,
@@ -117,14 +118,14 @@ public class LoginServerPanel extends AbstractPreferenceItem {
      * @param option the option
      */
     public void setLoginServerUsedProxy(String option) {
-		// option must not be null. values() iterates in the same order as keySet() while the map
-		// is unchanged, so position i here is combo item i. With no match, item 0 is selected.
+		// values() iterates in the same order as keySet() while the map is unchanged, so position
+		// i here is combo item i. With a null option or no match, item 0 is selected.
 		int index=0;
 		Collection<String> collecttion = options.values();
 		Iterator<String> iter = collecttion.iterator();
 		for(int i=0;i<options.size();i++)
 		{
-			if(option.equals(iter.next())){
+			if(iter.next().equals(option)){
 				index=i;
 				break;
 			}
@@ -144,7 +145,7 @@ public class LoginServerPanel extends AbstractPreferenceItem {
 		Iterator<String> iter = collecttion.iterator();
 		for(int i=0;i<options2.size();i++)
 		{
-			if(option.equals(iter.next())){
+			if(iter.next().equals(option)){
 				index=i;
 				break;
 			}

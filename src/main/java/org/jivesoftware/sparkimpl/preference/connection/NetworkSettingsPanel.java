@@ -121,9 +121,9 @@ public class NetworkSettingsPanel extends AbstractPreferenceItem {
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 3, 0), 0, 0));
 		getDetailPanel().add(useProxy_, new GridBagConstraints(0, 1, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 0, 3, 0), 0, 0));
-		getDetailPanel().add(userNameNote_, new GridBagConstraints(1, 1, 1, 1, 1.0, 0, GridBagConstraints.WEST,
+		getDetailPanel().add(addressNote_, new GridBagConstraints(1, 1, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 3, 0), 0, 0));
-		getDetailPanel().add(addressNote_, new GridBagConstraints(2, 1, 1, 1, 1.0, 0, GridBagConstraints.WEST,
+		getDetailPanel().add(portNote_, new GridBagConstraints(2, 1, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 3, 0), 0, 0));
 		getDetailPanel().add(userName_, new GridBagConstraints(0, 2, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 0, 3, 0), 0, 0));
@@ -131,9 +131,9 @@ public class NetworkSettingsPanel extends AbstractPreferenceItem {
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 3, 0), 0, 0));
 		getDetailPanel().add(domain_, new GridBagConstraints(2, 2, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 3, 0), 0, 0));
-		getDetailPanel().add(passWordNote_, new GridBagConstraints(0, 3, 1, 1, 1.0, 0, GridBagConstraints.WEST,
+		getDetailPanel().add(userNameNote_, new GridBagConstraints(0, 3, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 0, 3, 0), 0, 0));
-		getDetailPanel().add(portNote_, new GridBagConstraints(1, 3, 1, 1, 1.0, 0, GridBagConstraints.WEST,
+		getDetailPanel().add(passWordNote_, new GridBagConstraints(1, 3, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 3, 0), 0, 0));
 		getDetailPanel().add(domainNote_, new GridBagConstraints(2, 3, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 3, 0), 0, 0));
@@ -145,14 +145,15 @@ public class NetworkSettingsPanel extends AbstractPreferenceItem {
 	 * @param type the type of proxy (agent|http|sock55|browser)
 	 */
 	public void setUseProxy(String type) {
-		// type must not be null, because equals is called on it. The loop finds the position of
-		// the code among the values, which is also its combo position. An unknown code falls back
-		// to item 0, which is whichever label HashMap order puts first.
+		// The loop finds the position of the code among the values, which is also its combo
+		// position. No stored code means no proxy; an unknown code falls back to item 0, which is
+		// whichever label HashMap order puts first.
+		if (type == null) type = "agent";
 		int index = 0;
 		Collection<String> collecttion = types.values();
 		Iterator<String> iter = collecttion.iterator();
 		for (int i = 0; i < types.size(); i++) {
-			if (type.equals(iter.next())) {
+			if (iter.next().equals(type)) {
 				index = i;
 				break;
 			}

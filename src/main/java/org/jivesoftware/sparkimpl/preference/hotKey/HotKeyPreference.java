@@ -85,14 +85,13 @@ public class HotKeyPreference implements Preference{
 	                hotKeyPanel.setEnterInputSelected(hotKey == 0);
 	                
 	                
-	                // Each hotkey field is set from its own text after converting to the stored
-	                // form and back. For example, "Ctrl+Shift+X" becomes "Ctrl#Shift,X" and then
-	                // "Ctrl+Shift+X" again. The stored hotkey values are not read here.
-	                hotKeyPanel.setHotkeyLogout(hotKeyPanel.getHotkeyLogout());
-	                hotKeyPanel.setHotkeyCaptureScreen(hotKeyPanel.getHotkeyCaptureScreen());
-	                hotKeyPanel.setHotkeyReadMessage(hotKeyPanel.getHotkeyReadMessage());
-	                hotKeyPanel.setHotkeyMessageBox(hotKeyPanel.getHotkeyMessageBox());
-	                hotKeyPanel.setHotkeyUpdate(hotKeyPanel.getHotkeyUpdate());
+	                // Each hotkey field shows the stored hotkey, turned from the stored form back
+	                // into the shown one: "Ctrl#Shift,X" becomes "Ctrl+Shift+X".
+	                hotKeyPanel.setHotkeyLogout(localPreferences.getHotkeyLogout());
+	                hotKeyPanel.setHotkeyCaptureScreen(localPreferences.getHotkeyCaptureScreen());
+	                hotKeyPanel.setHotkeyReadMessage(localPreferences.getHotkeyReadMessage());
+	                hotKeyPanel.setHotkeyMessageBox(localPreferences.getHotkeyMessageBox());
+	                hotKeyPanel.setHotkeyUpdate(localPreferences.getHotkeyUpdate());
 	                
 	            }
 	        };

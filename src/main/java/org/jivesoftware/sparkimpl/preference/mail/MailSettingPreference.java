@@ -122,19 +122,12 @@ public class MailSettingPreference implements Preference {
     }
 
     public void loadFromFile(){
-        // make sure we have not loaded this before.
-        if(preferences != null){
-        	return; // preferences already loaded
-        }
-
-
         if (!getMailSettingsFile().exists()) {
             preferences = new MailSettingPreferences();
         } else {
 
             File settingsFile = getMailSettingsFile();
-            try {
-                FileReader reader = new FileReader(settingsFile);
+            try (FileReader reader = new FileReader(settingsFile)) {
                 preferences = (MailSettingPreferences)getXStream().fromXML(reader);
 
             } catch (Exception e) {
@@ -145,8 +138,7 @@ public class MailSettingPreference implements Preference {
     }
 
     private void saveMailsFile(){
-        try{
-            FileWriter writer = new FileWriter(getMailSettingsFile());
+        try (FileWriter writer = new FileWriter(getMailSettingsFile())) {
             getXStream().toXML(preferences,writer);
         }catch(Exception e){
             Log.error("Error saving mail settings.", e);
@@ -164,6 +156,7 @@ public class MailSettingPreference implements Preference {
         if (xstream == null) {
             xstream = new XStream();
             xstream.alias("mail",MailSettingPreferences.class);
+            xstream.allowTypes(new Class[]{MailSettingPreferences.class});
         }
         return xstream;
     }

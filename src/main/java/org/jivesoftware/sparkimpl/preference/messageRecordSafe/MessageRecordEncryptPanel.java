@@ -170,11 +170,12 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 	}
 
 	/**
-	 * The box is ticked only for a non-empty password. setSelected fires no action event, so the
-	 * editable states are not changed here.
+	 * Fills both the password and its confirmation. The box is ticked only for a non-empty
+	 * password. setSelected fires no action event, so the editable states are not changed here.
 	 */
 	public void setMessageHistoryPassword(String password) {
 		watchwordTexField_.setText(password);
+		confirmTexField_.setText(password);
 
 		messageEncryptCheckBox_.setSelected(ModelUtil.hasLength(password));
 	}

@@ -17,6 +17,7 @@ import org.jdesktop.swingx.HorizontalLayout;
 import org.jdesktop.swingx.JXPanel;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.core.util.FileHelper;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.spark.user.UserManagerWindow;
 import org.jivesoftware.sparkimpl.preference.AbstractPreferenceItem;
@@ -81,7 +82,7 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 						// nothing is removed if that folder is absent.
 						File transcriptDir = new File( SparkManager.getUserDirectory(), "transcripts" );
 						if (transcriptDir.exists()) {
-							transcriptDir.delete();
+							FileHelper.getInstance().deleteDirectory(transcriptDir);
 						}
 					}
 				}};

@@ -19,7 +19,7 @@ import org.jdesktop.swingx.JXPanel;
 import org.jdesktop.swingx.VerticalLayout;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.smackx.workgroup.util.ModelUtil;
-import org.jivesoftware.sparkimpl.preference.autoReply.LimitedDocument;
+import org.jivesoftware.sparkimpl.profile.impress.LimitedDocument;
 import org.jivesoftware.ui.components.TextFields.FocusableTextArea;
 import org.jivesoftware.ui.components.comboBox.BasicComboBox;
 import org.jivesoftware.ui.container.frame.DefaultBasicDialog;

@@ -119,9 +119,9 @@ public class StatusInformationPanel extends AbstractPreferenceItem {
                 statusMSISF.display(null, true, false);
                 statusMSISF.setVisible(true);
                 statusTable_.updateUI();
-                // Expects a row to have been clicked so that the selected object is set, and
-                // expects that row's value to be a JLabel.
-                statusMSISF.getStatusContentARP_().setText(((JLabel) getSelectedObject()).getText());
+                // A row's value is a JLabel (the first rows) or the String an add or modify stored.
+                Object selected = getSelectedObject();
+                statusMSISF.getStatusContentARP_().setText(selected instanceof JLabel ? ((JLabel) selected).getText() : selected != null ? selected.toString() : "");
             }
         });
 

@@ -288,9 +288,8 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
                 break;
             i++;
         }
-        // If no priority matches, i equals the map size. For example, with 2 entries i is 2, which
-        // is past the last item, and setSelectedIndex throws IllegalArgumentException.
-        statusSwitchingJCombobox_.setSelectedIndex(i);
+        // If no priority matches, i equals the map size and the selection stays as it is.
+        if (i < statusSwitchingJCombobox_.getItemCount()) statusSwitchingJCombobox_.setSelectedIndex(i);
     }
 
 }

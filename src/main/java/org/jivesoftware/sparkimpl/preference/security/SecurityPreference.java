@@ -7,7 +7,9 @@ import javax.swing.JOptionPane;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.core.util.Encryptor;
 import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.spark.core.util.log.Log;
 import org.jivesoftware.spark.preference.Preference;
@@ -61,6 +63,13 @@ public class SecurityPreference implements Preference {
                 && securityPanel.getPassword().equals(securityPanel.getConfirmationPassword())) {
             try {
                 SparkManager.getConnection().getAccountManager().changePassword(securityPanel.getPassword());
+                // The session password follows, and so does a saved one.
+                SparkManager.getSessionManager().setPassword(securityPanel.getPassword());
+                String uid = StringUtils.parseName(SparkManager.getSessionManager().getJID());
+                if (SettingsManager.getLocalPreferences().getPassword(uid) != null) SettingsManager.getLocalPreferences().setPassword(uid, Encryptor.encrypt(securityPanel.getPassword()));
+                SettingsManager.saveSettings();
+                // Emptied, so a later apply neither sends the change again nor checks the old password.
+                securityPanel.getOrgPasswordField().setText(""); securityPanel.getPasswordField().setText(""); securityPanel.getConfirmationPasswordField().setText("");
             }
             catch (XMPPException passwordEx) {
                 JOptionPane.showMessageDialog(SparkManager.getMainWindow(), Res.getString("message.unable.to.save.password"), Res.getString("title.error"), JOptionPane.ERROR_MESSAGE);
@@ -89,8 +98,8 @@ public class SecurityPreference implements Preference {
 
 
     /**
-     * Checks run only when the original password is filled in. An empty original counts as valid
-     * whatever the other fields hold.
+     * Checks run only when the original password is filled in. An empty original is valid only
+     * while the new password and its confirmation are empty too.
      */
     public boolean isDataValid() {
         boolean dataIsValid = true;
@@ -118,6 +127,10 @@ public class SecurityPreference implements Preference {
                 }
             }
 
+        }
+        else if (ModelUtil.hasLength(securityPanel.getPassword()) || ModelUtil.hasLength(securityPanel.getConfirmationPassword())) {
+            errorMessage = Res.getString("message.passwords.incorrect");
+            dataIsValid = false;
         }
 
         return dataIsValid;

@@ -78,8 +78,7 @@ public class UIPreference implements Preference {
                 return localPreferences;
             }
 
-            // Full-screen and UI mode are not loaded here. Only the values listed below are copied
-            // into the panel.
+            // UI mode is not loaded here. Only the values listed below are copied into the panel.
             public void finished() {
                 boolean isFrequentContactsEnabled = localPreferences.isFrequentContactsEnabled();
                 boolean isHistoryContactsEnabled = localPreferences.isHistoryContactsEnabled();
@@ -96,6 +95,7 @@ public class UIPreference implements Preference {
                 panel.setShowWindowPopup(windowFocus);
                 panel.setShowFrequentContacts(isFrequentContactsEnabled);
                 panel.setShowHistoryContacts(isHistoryContactsEnabled);
+                panel.setContactsFullScreen(localPreferences.isContactsFullScreen());
                 panel.setBigAvatar(isBigAvatar);
                 panel.setAnimaEnable(isAnimaEnable);
                 // A stored effect that matches no entry selects the first combo item, so saving

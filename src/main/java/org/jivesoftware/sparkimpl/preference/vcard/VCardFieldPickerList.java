@@ -2,6 +2,7 @@ package org.jivesoftware.sparkimpl.preference.vcard;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +92,15 @@ public void initializeFields()
         model.addElement(label);
     }
     allFields.clear();
+}
+
+/**
+ * Mouse listeners go to the inner list, so clicks on the fields reach them.
+ */
+@Override
+public synchronized void addMouseListener(MouseListener listener)
+{
+    list.addMouseListener(listener);
 }
 
 public Object[] getSelectedValues()

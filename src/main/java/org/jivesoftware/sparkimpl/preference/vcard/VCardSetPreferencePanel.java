@@ -173,7 +173,7 @@ public void initializeSelectedValue()
         finalFieldsList.addItemToList(label);
     }
     
-    checkBox.setSelected(VCardHelper.getInstance().isFieldVisible("chat.vcard.show", 
+    vcardDiaplayEnable.setSelected(VCardHelper.getInstance().isFieldVisible("chat.vcard.show", 
             ConfigrationMgr.getUserSummaryEnable()));
 }
 

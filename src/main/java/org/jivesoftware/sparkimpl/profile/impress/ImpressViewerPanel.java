@@ -103,7 +103,6 @@ public class ImpressViewerPanel extends JPanel {
         String nickName = SparkManager.getWorkspace().getStatusBar().getNickName();
         createDescriptionLine(nickName, date, text);
         rebuildWordLinesLayout();
-        VCardHelper.getInstance().setImpress(text);
     }
 
     private void rebuildWordLinesLayout() {
@@ -186,7 +185,8 @@ public class ImpressViewerPanel extends JPanel {
                 return;
             }
         }
-        enableEvaluation(true);
+        // Within a day of the last impression on this user no new one is offered.
+        enableEvaluation(lastEvaluationTime == null);
     }
 
     public void enableEvaluation(boolean enable) {

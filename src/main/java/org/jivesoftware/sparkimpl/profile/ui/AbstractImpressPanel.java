@@ -114,16 +114,16 @@ public abstract class AbstractImpressPanel extends JPanel {
      * @return String[] 用于显示的词语
      */
     private String[] getRandomColor(String[] words) {
-        // Picks 8 distinct words. Indices are drawn from 0 to words.length-2, so at least 9 words
+        // Picks 8 distinct words. Indices are drawn from 0 to words.length-1, so at least 8 words
         // are needed. With fewer, getRandomIndex never finds a free index and recurses until the
-        // stack overflows. For example, 10 words give indices 0 to 8.
+        // stack overflows.
         String[] result = new String[8];
 
         Integer[] selectedIndex = new Integer[8];
         int randomIndex;
 
         for (int i = 0; i < result.length; i++) {
-            randomIndex = getRandomIndex(words.length - 1, selectedIndex, i);
+            randomIndex = getRandomIndex(words.length, selectedIndex, i);
             result[i] = words[randomIndex];
         }
 

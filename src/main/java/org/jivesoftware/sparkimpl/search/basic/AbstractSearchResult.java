@@ -129,10 +129,17 @@ public abstract class AbstractSearchResult extends JPanel implements ISearchType
 	protected void layoutDefaultPanel(JXPanel defaultPanel) {
 	}
 
+	/**
+	 * Called once per search with its number of results; the pager starts over at page 1.
+	 */
 	protected void setResultCount(int resultCount) {
 		this.countSearch = resultCount;
 
 		this.resultCounts.setText(Res.getString("label.totalSearch") + resultCount + Res.getString("label.result"));
+		this.searchAction.currentPage = 1;
+		this.searchAction.showCurrentPage.setText(Res.getString("label.current") + 1 + Res.getString("label.page"));
+		this.searchAction.prePage.setEnabled(false);
+		this.searchAction.nextPage.setEnabled(resultCount > getCountPerPage());
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class SearchHelper
 
     // Splits on single spaces, so consecutive spaces give empty terms, each still followed by one
     // space in the output.
-    String[] querys = text.replace(":", ":").split(" ");
+    String[] querys = text.replace("\uFF1A", ":").split(" ");
     for (String query : querys)
     {
       String tag = query;
@@ -112,7 +112,7 @@ public class SearchHelper
   {
     boolean eligable = true;
     // Empty text splits into one empty term without a colon, so the result stays true.
-    String[] querys = text.replace(":", ":").split(" ");
+    String[] querys = text.replace("\uFF1A", ":").split(" ");
     // only the first query term is checked
     for (String query : querys)
     {
@@ -162,6 +162,8 @@ public class SearchHelper
   
   private boolean isUnEligableQuery(String value)
   {
+    // The eligible keys are the values of the search bundle, registered when SearchRes loads.
+    if (eligableQuerys.isEmpty()) SearchRes.initSearchQuerys();
     return !eligableQuerys.contains(value);
   }
 
@@ -171,6 +173,8 @@ public class SearchHelper
 
   public boolean isSearchInput(String input) {
     String defaultTip = Res.getString("tip.search.default");
+    // The hint texts the search inputs show while empty are no search either.
+    if (input == null || input.equals(Res.getString("textfield.search.byoo")) || input.equals(Res.getString("textfield.search.byooroom"))) return false;
     
     // Empty input gives false; whitespace-only input is not trimmed and counts as a search unless
     // it equals the default tip.

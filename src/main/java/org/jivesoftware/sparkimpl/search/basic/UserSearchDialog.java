@@ -85,10 +85,9 @@ public class UserSearchDialog extends BasicFrame {
 		if (!iterator.hasNext())
 			return;
 
-		// Requires at least two services: the second next() throws NoSuchElementException if there
-		// is only one.
+		// With a single service it serves rooms too, unless a conference service is found below.
 		String userService = iterator.next();
-		String roomService = iterator.next();
+		String roomService = iterator.hasNext() ? iterator.next() : userService;
 		// A fresh iterator, so the vcard service is always the same entry as the user service.
 		String vcardService = searchServices.iterator().next();
 

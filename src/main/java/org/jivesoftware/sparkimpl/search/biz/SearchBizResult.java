@@ -57,7 +57,7 @@ public class SearchBizResult extends AbstractSearchResult {
 
 		helper.setEditable(false);
 		try {
-			helper.setPage("file:\\"+file.getAbsolutePath());
+			helper.setPage(file.toURI().toURL());
 		} catch (Exception e) {
 			//file not found
 		}

@@ -94,7 +94,9 @@ public class SearchUserByKeywordsOption extends AbstractSearchOption {
 			}
 
 			if (StringUtils.isEmpty(field.getText())) {
-				getQuery();
+				// With no keywords the search asks for every entry, like the exact option.
+				String query = getQuery();
+				field.setText(query != null && query.length() > 0 ? query : "*");
 			} else {
 				// Ineligible text ends the method without searching. Eligible text is replaced by
 				// its translated form before performSearch.

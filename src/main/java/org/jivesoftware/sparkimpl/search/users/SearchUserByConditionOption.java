@@ -96,6 +96,8 @@ public class SearchUserByConditionOption extends AbstractSearchOption
 			add(age, new GridBagConstraints(4, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5, 20, 5), 0, 0));
 			add(gendalbl, new GridBagConstraints(6, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5, 20, 5), 0, 0));
 			add(genda, new GridBagConstraints(7, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5, 20, 5), 0, 0));
+			online.setOpaque(false);
+			add(online, new GridBagConstraints(0, 3, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 5, 10, 5), 0, 0));
 			GraphicUtils.makeSameSize(new JComponent[] { province, state, city });
 			// The search button sits in column 9 and spans both rows (gridheight 2).
 			add(getSearchAction(), new GridBagConstraints(9, 1, 1, 2, 0.0, 0.0, GridBagConstraints.WEST,

@@ -49,7 +49,7 @@ public class LoginImagePanel extends JXPanel {
 		String jid = StringUtils.parseName(argJid);
 		//如果没有头像，则加载默认头像
 		File userDirectory = SparkManager.findUserDirectory(jid);
-		File file = new File(userDirectory + "\\personal.png");
+		File file = new File(userDirectory, "personal.png");
 		if(file.exists()){
 			icon = new ImageIcon(file.getAbsolutePath());
 			//如果真的读到头像数据了（有可能是0,0）

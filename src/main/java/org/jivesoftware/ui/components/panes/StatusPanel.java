@@ -111,6 +111,7 @@ public class StatusPanel extends JPanel {
 			visualStatus = new StringBuilder(status.substring(0, 27)).append(
 					"...").toString();
 		}
+		statusButton.setText(visualStatus);
 	}
 
 	public void setIcon(Icon icon) {

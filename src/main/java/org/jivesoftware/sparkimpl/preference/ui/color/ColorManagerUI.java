@@ -94,7 +94,8 @@ public class ColorManagerUI extends JPanel {
 
         preView.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                JColorChooser.showDialog(preView, "颜色选择", Color.lightGray);
+                Color chosen = JColorChooser.showDialog(preView, "颜色选择", Color.lightGray);
+                if (chosen != null) setSettingColor(chosen);
 
             }
         });
@@ -155,7 +156,7 @@ public class ColorManagerUI extends JPanel {
     public void ChangeBackground(String icon) {
         SettingsManager.getLocalPreferences();
         PrivatePreferencesManager.getPrivatePreferences().setBackgroundImage(icon);
-        SettingsManager.saveSettings();
+        PrivatePreferencesManager.saveSettings();
         SparkManager.getSessionManager().setBackground(icon);
         (SparkManager.getWorkspace().getContactList()).getMainPanel().repaint();
 

@@ -87,10 +87,11 @@ public class ColorPreference implements Preference {
 
 	
 	/**
-	 * Nothing is written here, so shutdown(), which only calls this, persists nothing from this
-	 * panel.
+	 * Stores the colour the sliders show (the sliders apply it at once, but only here is it kept).
 	 */
 	public void commit() {
+		PrivatePreferencesManager.getPrivatePreferences().setColor(colorPanel.getColor());
+		PrivatePreferencesManager.saveSettings();
 	}
 
 	

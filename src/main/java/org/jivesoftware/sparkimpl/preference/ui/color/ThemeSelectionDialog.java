@@ -80,9 +80,9 @@ public class ThemeSelectionDialog extends DefaultBasicDialog implements IUIChang
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// If a window is registered under SwatchDialog's name, it is shown again; only
-				// when none exists is a new TranslucenceDialog opened.
-				final IWindow existWindow = WindowHelper.getInstance().lookupWindow(SwatchDialog.class.getName());
+				// An open TranslucenceDialog is shown again; only when none exists is a new one
+				// opened.
+				final IWindow existWindow = WindowHelper.getInstance().lookupWindow(TranslucenceDialog.class.getName());
 				if (null != existWindow) {
 					existWindow.display(null, true, false);
 					return;
@@ -228,13 +228,13 @@ public class ThemeSelectionDialog extends DefaultBasicDialog implements IUIChang
 		cardLayout.show(cardPanel, LOADING);
 	}
 	/**
-	 * The argument is ignored; every title always gets the system color lightened by 0.4. Every
-	 * titles entry must already be set, because the array is never null but its entries are null
-	 * until inithandle() runs.
+	 * The argument is ignored; every title always gets the system color lightened by 0.4. Titles
+	 * not built yet (before inithandle() runs) are skipped.
 	 */
 	public void setColor(Color color) {
 		if (titles != null) {
 		for (int i = 0; i < titles.length; i++) {
+			if (titles[i] == null) continue;
 			titles[i].setOpaque(true);
 			titles[i].setBackground(ColorUtil.getSysLighterColor(0.4));
 		}

@@ -15,6 +15,7 @@ import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.spark.ui.ContacterType;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.sparkimpl.profile.AbstractVCardProfile;
+import org.jivesoftware.sparkimpl.profile.IVCardUpdateListener;
 import org.jivesoftware.sparkimpl.profile.VCardManager;
 import org.jivesoftware.sparkimpl.profile.XstVCard;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractBusinessPanel;
@@ -30,7 +31,7 @@ import org.jdesktop.swingx.VerticalLayout;
  * Read-only viewer for another user's company profile. It has Update and Close actions and never
  * saves.
  */
-public class CompanyVCardProfileViewer extends AbstractVCardProfile implements IVCardUpdate {
+public class CompanyVCardProfileViewer extends AbstractVCardProfile implements IVCardUpdateListener {
 
 	private static final Logger logger_ = Logger.getLogger(CompanyVCardProfileViewer.class);
 	private CustomScrollPane scrollPane;
@@ -145,8 +146,8 @@ public class CompanyVCardProfileViewer extends AbstractVCardProfile implements I
 
 	@Override
 	protected void handleUpdateEvent() {
-		// Asks the manager to reload the viewed JID's card rather than refreshing the fields here.
-		getVCardManager().handleReloadVcard(getJid());
+		// Reloads the viewed JID's card from the server and refills this viewer with it.
+		getVCardManager().loadVCard(SparkManager.getConnection(), getJid(), false, this);
 	}
 
 	@Override

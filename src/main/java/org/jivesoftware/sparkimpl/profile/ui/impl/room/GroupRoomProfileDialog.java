@@ -19,9 +19,9 @@ public class GroupRoomProfileDialog extends AbstractVCardProfile
 {
 
 	public GroupRoomProfileDialog(Window owner,
-			VCardManager vcardManager, String jid, ContacterType contacterType)
+			VCardManager vcardManager, ContacterType contacterType)
 	{
-		super(owner, vcardManager, jid, contacterType);
+		super(owner, vcardManager, vcardManager.getXstVCard().getJabberId(), contacterType);
 
 	}
 

@@ -51,6 +51,6 @@ public class DefaultAvatarPanel extends AbstractAvatarPanel {
 	}
 
 	public void updateAvatarImage(XstVCard vcard) {
-		VCardHelper.getInstance();
+		image.setIcon(VCardHelper.getInstance().getAvatar(getContacterType(), vcard, 36));
 	}
 }

@@ -33,6 +33,7 @@ import org.jivesoftware.spark.ui.ContacterType;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
 import org.jivesoftware.sparkimpl.profile.AbstractVCardProfile;
+import org.jivesoftware.sparkimpl.profile.IVCardUpdateListener;
 import org.jivesoftware.sparkimpl.profile.VCardHelper;
 import org.jivesoftware.sparkimpl.profile.VCardListCellRenderer;
 import org.jivesoftware.sparkimpl.profile.VCardManager;
@@ -49,7 +50,7 @@ import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
 /**
  * 一款用于展示VCard的组件
  */
-public class DefaultVCardProfileViewer extends AbstractVCardProfile implements IVCardUpdate {
+public class DefaultVCardProfileViewer extends AbstractVCardProfile implements IVCardUpdateListener {
 
     private static final Logger logger_ = Logger.getLogger(DefaultVCardProfileViewer.class);
     private static final VCardHelper HELPER = VCardHelper.getInstance();
@@ -120,25 +121,26 @@ public class DefaultVCardProfileViewer extends AbstractVCardProfile implements I
             int date = cal.get(Calendar.DATE);
             String message = null;
             String birth = HELPER.getBirthday(vcard);
-            if(birth.contains("/")){
-                // The birthday must be "year/month/day". A part that is not a number throws
-                // NumberFormatException out of this method. Fewer than three parts throw
-                // ArrayIndexOutOfBoundsException.
+            // The profile dialog saves "day#month#year" (DateSelector.getDate), with unit
+            // suffixes on the numbers; it is read here as "year/month/day".
+            String[] dmy = birth.split("#");
+            if(dmy.length == 3){
+                birth = dmy[2].replaceAll("\\D", "") + "/" + dmy[1].replaceAll("\\D", "") + "/" + dmy[0].replaceAll("\\D", "");
+            }
+            if(birth.matches("\\d+/\\d+/\\d+")){
+                // The birthday is "year/month/day", each part a number.
                 String[] cdate = birth.split("/");
                 // Age counts whole years only. With year part 1990 and current year 2024 this
                 // gives 34, even before the birthday has come.
                 int old = year - Integer.parseInt(cdate[0]);
-                // A birthday already past this month returns from the method, so the judge buttons
-                // and the scroll reset are skipped too. Other months skip only the tip.
-                if(month == Integer.parseInt(cdate[1])){
+                // The tip shows only for a birthday still to come this month, or today.
+                if(month == Integer.parseInt(cdate[1]) && Integer.parseInt(cdate[2]) >= date){
                     // Example: day part 20 and today the 12th gives "8天". On the day itself the
                     // difference shows as 0.
                     if(Integer.parseInt(cdate[2]) > date)
                         message = "<html>" + old + "岁生日还有" + (Integer.parseInt(cdate[2]) - date) + "天<br>" + "<u>祝他/她生日快乐</u></html>";
-                    else if(Integer.parseInt(cdate[2]) == date)
-                        message = "<html>" + old + "岁生日" + (Integer.parseInt(cdate[2]) - date) + "天<br>" + "<u>祝他/她生日快乐</u></html>";
                     else
-                        return;
+                        message = "<html>" + old + "岁生日" + (Integer.parseInt(cdate[2]) - date) + "天<br>" + "<u>祝他/她生日快乐</u></html>";
                     RoundedBalloonStyle style = new RoundedBalloonStyle(10, 10, Color.WHITE, new Color(230, 230, 230));
                     BalloonTip balloonTip = new BalloonTip(getUserAvatar(), message, style,
                             BalloonTip.Orientation.LEFT_BELOW, BalloonTip.AttachLocation.ALIGNED, 30, 10, false);
@@ -317,7 +319,7 @@ public class DefaultVCardProfileViewer extends AbstractVCardProfile implements I
 
     @Override
     protected void handleUpdateEvent() {
-        getVCardManager().handleReloadVcard(getJid());
+        getVCardManager().loadVCard(SparkManager.getConnection(), getJid(), false, this);
     }
 
     /**

@@ -1,0 +1,135 @@
+package org.jivesoftware.spark.ui.rooms.iq;
+
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.spark.core.manager.SparkManager;
+
+/**
+ * One room as the server lists it to the user (the &lt;muc&gt; element of a muc#bookmark push or
+ * of the private room list): its JID, the nickname to join with, the owner, the member count,
+ * the service, the setting, the subject (shown as the room name), the description
+ * ("desc::category") and an optional avatar.
+ */
+public class MucObject {
+
+    private final String jid;
+    private String owner;
+    private String status;
+    private String mucService;
+    private int memberCount;
+    private String nickname;
+    private String setting;
+    private String subject;
+    private String description;
+    private byte[] icon;
+    private MultiUserChat chat;
+
+    /**
+     * @param jid the bare JID of the room.
+     */
+    public MucObject(String jid) {
+        this.jid = jid;
+    }
+
+    public String getJid() {
+        return jid;
+    }
+
+    /**
+     * @return the bare JID of the room owner, as the server gave it.
+     */
+    public String getOwnerJID() {
+        return owner;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * @return "add" or "remove" for a pushed bookmark; null for a listed room.
+     */
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMucService() {
+        return mucService;
+    }
+
+    public void setMucService(String mucService) {
+        this.mucService = mucService;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getSetting() {
+        return setting;
+    }
+
+    public void setSetting(String setting) {
+        this.setting = setting;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * @return the avatar bytes, or null when the server sent none.
+     */
+    public byte[] getIcon() {
+        return icon;
+    }
+
+    public void setIcon(byte[] icon) {
+        this.icon = icon;
+    }
+
+    /**
+     * Uses an existing MultiUserChat of this room (one already joined, say) instead of a new one.
+     */
+    public synchronized void setChat(MultiUserChat chat) {
+        this.chat = chat;
+    }
+
+    /**
+     * Returns the MultiUserChat of this room on the current connection. It is made on first use
+     * and kept, so every caller shares one (and its listeners).
+     */
+    public synchronized MultiUserChat getChat() {
+        if (chat == null && jid != null) {
+            chat = new MultiUserChat(SparkManager.getConnection(), jid);
+        }
+        return chat;
+    }
+}
