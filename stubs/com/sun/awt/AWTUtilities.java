@@ -6,6 +6,7 @@
 package com.sun.awt;
 
 import java.awt.Color;
+import java.awt.IllegalComponentStateException;
 import java.awt.Shape;
 import java.awt.Window;
 
@@ -33,8 +34,8 @@ public final class AWTUtilities {
         try {
             window.setOpacity(opacity);
         }
-        catch (UnsupportedOperationException e) {
-            logger_.debug("Window opacity not supported on this screen: " + e.getMessage());
+        catch (UnsupportedOperationException | IllegalComponentStateException e) {
+            logger_.debug("Window opacity not possible here: " + e.getMessage());
         }
     }
 
@@ -61,7 +62,7 @@ public final class AWTUtilities {
         try {
             window.setBackground(new Color(bg.getRed(), bg.getGreen(), bg.getBlue(), isOpaque ? 255 : 0));
         }
-        catch (UnsupportedOperationException e) {
+        catch (UnsupportedOperationException | IllegalComponentStateException e) {
             logger_.debug("Per-pixel translucency not supported on this screen: " + e.getMessage());
         }
     }
@@ -84,8 +85,8 @@ public final class AWTUtilities {
         try {
             window.setShape(shape);
         }
-        catch (UnsupportedOperationException e) {
-            logger_.debug("Shaped windows not supported on this screen: " + e.getMessage());
+        catch (UnsupportedOperationException | IllegalComponentStateException e) {
+            logger_.debug("Window shape not possible here: " + e.getMessage());
         }
     }
 }
