@@ -6,7 +6,8 @@
 -- What it does, on Prosody's own MUC data:
 --  * pushes <message><x xmlns="http://jabber.org/protocol/muc#bookmark"><muc status="add|remove" .../></x>
 --    to a user whenever the user becomes, or stops being, a member / admin / owner of a room, and
---    "remove" to every member when a room is destroyed;
+--    "remove" to every member when a room is destroyed (and keeps no tombstone of it, so that its
+--    name can be used again);
 --  * answers <iq type="get" to="<server>"><query xmlns="http://www.jivesoftware.com/mucs" type="LIST"/>
 --    with one <muc/> per room the asking user is affiliated with (the client's PrivateMucs);
 --  * handles <iq type="set" to="room"><query xmlns="http://jabber.org/protocol/muc#owner"><leave/>
@@ -14,8 +15,9 @@
 --  * keeps a room avatar: <query xmlns="http://jabber.org/protocol/muc#header"><head type="get|set">base64</head>
 --    (the client's RoomHeaderIQ; only owners may set it);
 --  * offers the room configuration fields the client fills in that stock Prosody lacks
---    (muc#roomconfig_roomsubject, muc#roomconfig_roomowners, muc#roomconfig_passwordprotectedroom;
---    Smack refuses to answer a field the form does not have), and puts the subject into disco#info
+--    (muc#roomconfig_roomsubject, muc#roomconfig_roomowners, muc#roomconfig_passwordprotectedroom,
+--    and muc#roomconfig_allowinvites, which Prosody shows only in disco#info; Smack refuses
+--    to answer a field the form does not have), and puts the subject into disco#info
 --    (muc#roominfo_subject), where the client reads the room's display name.
 
 local st = require "util.stanza";
@@ -88,6 +90,13 @@ module:hook("muc-room-destroyed", function(event)
 		end
 	end
 end);
+
+-- A destroyed room leaves no tombstone (Prosody keeps one for persistent rooms), since the client
+-- names a new room after the lowest free slot and so reuses the names of destroyed rooms. Runs
+-- after the room is forgotten and deleted (priority 0), before the tombstone (-10).
+module:hook("muc-room-destroyed", function()
+	return true;
+end, -5);
 
 -- The room list asked of the server by the client (PrivateMucs).
 local function answer_room_list(event)
@@ -191,7 +200,15 @@ module:hook("muc-config-form", function(event)
 		name = "muc#roomconfig_passwordprotectedroom"; type = "boolean"; label = "Password protected";
 		value = room:get_password() ~= nil;
 	});
+	table.insert(event.form, {
+		name = "muc#roomconfig_allowinvites"; type = "boolean"; label = "Allow members to invite others";
+		value = room:get_allow_member_invites();
+	});
 end, 100-20);
+
+module:hook("muc-config-submitted/muc#roomconfig_allowinvites", function(event)
+	event.room:set_allow_member_invites(event.value);
+end);
 
 module:hook("muc-config-submitted/muc#roomconfig_roomsubject", function(event)
 	local subject = event.value;

@@ -137,7 +137,7 @@ public class AccountCreationWizard extends DefaultBasicWindow {
                 catch (XMPPException e) {
                     logger_.info("The account " + username + " could not be created.", e);
                     XMPPError xmppError = e.getXMPPError();
-                    if (xmppError != null && xmppError.getCode() == 409) {
+                    if (xmppError != null && (xmppError.getCode() == 409 || "conflict".equals(xmppError.getCondition()))) {
                         error = Res.getString("message.account.exists");
                     } else {
                         error = Res.getString("message.account.create.failed")

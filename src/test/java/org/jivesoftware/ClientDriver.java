@@ -21,6 +21,7 @@ import javax.swing.SwingUtilities;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.smack.AccountManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.spark.MainWindow;
@@ -43,6 +44,8 @@ public final class ClientDriver {
             File home = Files.createTempDirectory("yy-home").toFile();
             System.setProperty("user.home", home.getPath());
             System.setProperty("java.util.prefs.userRoot", home.getPath());
+            // A machine busy with other tests answers slower than Smack's default 5 seconds.
+            SmackConfiguration.setPacketReplyTimeout(20000);
         }
         catch (IOException e) {
             throw new ExceptionInInitializerError(e);

@@ -55,6 +55,7 @@ import org.jivesoftware.spark.login.LoginHelper;
 import org.jivesoftware.spark.login.LoginPanel;
 import org.jivesoftware.spark.login.VerticalLoginPanel;
 import org.jivesoftware.spark.login.WaitPanel;
+import org.jivesoftware.spark.patch.helper.PatchFileHelper;
 import org.jivesoftware.spark.ui.ChatRoom;
 import org.jivesoftware.spark.ui.ContactInfoWindow;
 import org.jivesoftware.spark.ui.RoomInfoWindow;
@@ -387,7 +388,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
         	if(pref.isDeleteHistoryOnExit()){
         		File transcriptDir = new File(SparkManager.getUserDirectory(), "transcripts");
         		if (transcriptDir.exists()) {
-        			transcriptDir.delete();
+        			PatchFileHelper.deleteDirectory(transcriptDir);
         		}
         		handleExit();
         	}else if(pref.isDeleteHistoryInquery()){
@@ -452,7 +453,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
  				dispose();
  				final File transcriptDir = new File(SparkManager.getUserDirectory(), "transcripts");
  				if (transcriptDir.exists()) {
- 					transcriptDir.delete();
+ 					PatchFileHelper.deleteDirectory(transcriptDir);
  				}
  				MainWindow.this.handleExit();
  			}

@@ -713,7 +713,7 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
                     if (contactGroup == null) {
                         contactGroup = addContactGroup(groupName);
                         contactGroup.setVisible(true);
-                        validateTree();
+                        validate();
                         repaint();
                     }
                 }
@@ -753,7 +753,7 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
                     if (contactGroup == null) {
                         contactGroup = addContactGroup(groupName);
                         contactGroup.setVisible(true);
-                        validateTree();
+                        validate();
                         repaint();
                     }
                 }

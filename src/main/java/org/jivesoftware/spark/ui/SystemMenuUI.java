@@ -137,10 +137,8 @@ public class SystemMenuUI {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                // shutdown ends the program itself, after asking about the history if set to.
                 SparkManager.getMainWindow().shutdown();
-                // shutdown runs before System.exit so the main window's own shutdown work happens
-                // before the JVM ends.
-                System.exit(0);
             }
         });
 
@@ -342,6 +340,7 @@ public class SystemMenuUI {
         toolMenu.setIcon(SparkRes.getImageIcon("SYS_MENU_TOOLS_IMAGE"));
         popup.add(toolMenu);
 
+        systemMenu.add(updateMenuItem);
         systemMenu.setIcon(SparkRes.getImageIcon("SYS_MENU_SETTINGS_IMAGE"));
         popup.add(systemMenu);
         popup.addSeparator();

@@ -7,7 +7,6 @@ import java.util.Date;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
-import org.jivesoftware.resource.Res;
 import org.jivesoftware.spark.common.CommonProfile;
 import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.sparkimpl.profile.ui.AbstractPersonalPanel;
@@ -124,10 +123,10 @@ public class DateSelector {
 	 * @return String[]
 	 */
 	protected String[] getSelectedDate() {
-		// Removes the localized unit suffixes so the parts can be parsed as numbers later.
-		return new String[] { getYear().replace(Res.getString("year"), ""),
-				getMonth().replace(Res.getString("month"), ""),
-				getDay().replace(Res.getString("day"), "") };
+		// Keeps the digits only: the box items carry unit suffixes (CommonProfile) that need not
+		// match the localized year, month and day words.
+		return new String[] { getYear().replaceAll("\\D", ""), getMonth().replaceAll("\\D", ""),
+				getDay().replaceAll("\\D", "") };
 	}
 
 	/**

@@ -335,6 +335,8 @@ public class VCardManager {
                 try {
                     vcard.save(SparkManager.getConnection());
                     saved = true;
+                    // The cached card was made before the fields changed; the status bar reads it.
+                    xstVCardMap.put(StringUtils.parseBareAddress(SparkManager.getSessionManager().getJID()), HELPER.convert(vcard));
                 } catch (XMPPException e) {
                     Log.error(e);
                 }

@@ -2,8 +2,11 @@ package org.jivesoftware.ui.components;
 
 import java.awt.Color;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.text.JTextComponent;
 
 /**
  * Table over a {@link DefaultTableModel} built from column headers. Cells are read-only unless
@@ -43,6 +46,15 @@ public class Table extends JTable {
         setModel(tableModel);
         getTableHeader().setReorderingAllowed(false);
         setFillsViewportHeight(true);
+        // Some tables keep a label or a text field in a cell: it shows with the component's text.
+        setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
+            @Override
+            protected void setValue(Object value) {
+                setIcon(value instanceof JLabel ? ((JLabel) value).getIcon() : null);
+                super.setValue(value instanceof JLabel ? ((JLabel) value).getText()
+                        : value instanceof JTextComponent ? ((JTextComponent) value).getText() : value);
+            }
+        });
     }
 
     /**

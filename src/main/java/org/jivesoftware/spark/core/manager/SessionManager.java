@@ -72,6 +72,8 @@ public final class SessionManager implements ConnectionListener {
 		this.username = username;
 		this.password = password;
 		this.userBareAddress = StringUtils.parseBareAddress(connection.getUser()).replace("\\40", "@");
+		// The chat reads the send key here; the stored choice is the starting one.
+		this.messageSendHotKey = org.jivesoftware.sparkimpl.settings.local.SettingsManager.getLocalPreferences().getChatMessageSendHotKey();
 
 
 		// This reads the field assigned just above, so it must come after the connection is
@@ -86,7 +88,19 @@ public final class SessionManager implements ConnectionListener {
 		// earlier one.
 		ProviderManager.getInstance().addExtensionProvider("event", "http://jabber.org/protocol/disco#info", new Features.Provider());
 
+		loadSharePreferences();
+	}
 
+	/**
+	 * Takes the shared folder and its password from the user's share preferences; with no folder
+	 * chosen, the configured share folder is used.
+	 */
+	public void loadSharePreferences() {
+		org.jivesoftware.sparkimpl.settings.local.LocalPreferences pref = org.jivesoftware.sparkimpl.settings.local.SettingsManager.getLocalPreferences();
+		String dir = pref.getShareDirectory();
+		this.shareDir = dir != null && dir.trim().length() > 0 ? dir : org.jivesoftware.spark.common.ConfigrationMgr.getShareDir();
+		this.sharePassword = pref.getSharePassword();
+		this.sharePasswordEnable = pref.isSharePasswordEnable();
 	}
 
 	/**

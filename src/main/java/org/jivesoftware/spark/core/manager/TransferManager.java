@@ -208,7 +208,8 @@ public class TransferManager {
      */
     public void sendShareFile(String fileName, String jid, int mode) {
         File shareDir = new File(SparkManager.getSessionManager().getShareDir());
-        File file = resolve(shareDir, fileName);
+        // Folder names come as the share listing writes them (filterChar), so they are decoded.
+        File file = resolve(shareDir, org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
         if (file == null || !file.exists()) {
             logger_.warn("Share request for a file that is not shared: " + fileName);
             return;
@@ -568,7 +569,7 @@ public class TransferManager {
      *
      * @return the file, or null when the path would lead outside the folder.
      */
-    private static File resolve(File base, String path) {
+    public static File resolve(File base, String path) {
         if (path == null) {
             return null;
         }

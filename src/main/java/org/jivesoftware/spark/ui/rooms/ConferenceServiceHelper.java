@@ -488,10 +488,10 @@ public class ConferenceServiceHelper {
      */
     public boolean isRoomOwner(String roomJID) {
     	// The owner is compared by bare JID, so the resource of the current session plays no part.
-    	// The room must have a cell in one of the room lists.
+    	// A room with no cell in the room lists (yet) counts as not owned.
     	String jid = StringUtils.parseBareAddress(SparkManager.getSessionManager().getJID());
     	RoomCell cell = lookupRoomCell(roomJID);
-    	return jid.equals(cell.getOwner());
+    	return cell != null && jid.equals(cell.getOwner());
     }
 	
     /**

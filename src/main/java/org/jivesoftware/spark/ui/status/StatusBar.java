@@ -37,14 +37,17 @@ import org.jivesoftware.spark.core.util.GraphicUtils;
 import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.spark.ui.ContacterType;
+import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.sparkimpl.plugin.alerts.BroadcastHelper;
 import org.jivesoftware.sparkimpl.profile.VCardHelper;
 import org.jivesoftware.sparkimpl.profile.XstVCard;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 import org.jivesoftware.ui.components.RolloverButton;
+import org.jivesoftware.ui.components.TextFields.FocusableTextField;
 import org.jivesoftware.ui.components.buttons.StatusButtons;
 import org.jivesoftware.ui.components.popupmenu.CustomMenu;
 import org.jivesoftware.ui.components.popupmenu.CustomPopupMenu;
+import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
 
 /**
  * The top of the workspace: the user's avatar, nickname, presence and signature, the connection /
@@ -105,6 +108,14 @@ public class StatusBar extends JPanel {
         showStatus(currentStatus.getText(), currentStatus.getIcon());
 
         signatureLabel.setForeground(java.awt.Color.GRAY);
+        signatureLabel.setCursor(GraphicUtils.HAND_CURSOR);
+        signatureLabel.setToolTipText(Res.getString("signature"));
+        signatureLabel.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                editSignature();
+            }
+        });
+        showSignature(null);
 
         viewDownlButton = new RolloverButton(SparkRes.getImageIcon("FOLDER_UPLOAD"));
         viewDownlButton.setToolTipText(Res.getString("balloonTip.dir"));
@@ -297,11 +308,41 @@ public class StatusBar extends JPanel {
         }
         vcard = card;
         nicknameLabel.setText(getNickName());
-        String signature = VCardHelper.getInstance().getSignature(card);
-        signatureLabel.setText(signature);
-        signatureLabel.setToolTipText(ModelUtil.hasLength(signature) ? signature : null);
+        showSignature(VCardHelper.getInstance().getSignature(card));
         avatarLabel.setIcon(getAvatar(AVATAR_SIZE));
         autoAdjustArraw();
+    }
+
+    /**
+     * Shows the signature; without one, the label invites the user to write one.
+     */
+    private void showSignature(String signature) {
+        boolean has = ModelUtil.hasLength(signature);
+        signatureLabel.setText(has ? signature : Res.getString("signature"));
+        signatureLabel.setToolTipText(has ? signature : Res.getString("signature"));
+    }
+
+    /**
+     * Lets the user write a new signature, which is stored in his card.
+     */
+    private void editSignature() {
+        final String current = vcard != null ? VCardHelper.getInstance().getSignature(vcard) : null;
+        final FocusableTextField field = new FocusableTextField(current);
+        JButton okBtn = new JButton(Res.getString("ok"));
+        final DefaultBasicDialog dialog = new DefaultBasicDialog(SparkManager.getMainWindow(),
+                Res.getString("label.signature") + ":", Res.getString("signature"), field, null, okBtn,
+                WindowHelper.getInstance().isAnimalEffectEnable(), 1);
+        dialog.getRootPane().setDefaultButton(okBtn);
+        okBtn.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (field.isTextChanged()) {
+                    String signature = field.getText().trim();
+                    VCardHelper.getInstance().setSignature(signature);
+                    showSignature(signature);
+                }
+                dialog.shutdown();
+            }
+        });
     }
 
     /**

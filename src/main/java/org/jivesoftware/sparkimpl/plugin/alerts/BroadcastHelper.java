@@ -581,6 +581,11 @@ public class BroadcastHelper implements IStartupQueue {
 		final String jid = from;
 		final String username = SparkManager.getUserManager().getUserNicknameFromJID(jid);
 
+		// A headline without text (e.g. a room list push) has nothing to show.
+		if (message.getBody() == null) {
+			return true;
+		}
+
 		// If Cam Notification
 		if ((message.getBody().startsWith("<CAM>") && message.getBody().endsWith("</CAM>"))) {
 			this.hasCamNotification(jid);
@@ -751,9 +756,10 @@ public class BroadcastHelper implements IStartupQueue {
 	}
 
 	public void deleteShareFile(final String fileName, final String from) {
-		final File file = new File(SparkManager.getSessionManager().getShareDir(),
-				org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
-		boolean isDelete = file.delete();
+		// Only a file inside the share may be deleted.
+		final File file = org.jivesoftware.spark.core.manager.TransferManager.resolve(new File(SparkManager
+				.getSessionManager().getShareDir()), org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
+		boolean isDelete = file != null && file.delete();
 		SendInfo.sendBroadcastInfo("<delOK>" + isDelete + "</delOK>", from);
 	}
 

@@ -146,6 +146,8 @@ public class Notepad extends JFrame {
 
 		setTitle("Kelan记事本");
 
+		// exitForm decides: the window stays when the user goes back to the text.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 
 			public void windowClosing(WindowEvent e) {
@@ -801,6 +803,8 @@ public class Notepad extends JFrame {
 
 			}
 
+		} else {
+			System.exit(0);
 		}
 
 	}
@@ -827,6 +831,8 @@ public class Notepad extends JFrame {
 
 			}
 
+		} else {
+			System.exit(0);
 		}
 
 	}

@@ -80,7 +80,7 @@ public class FileShare {
 		String[] names = dir.list();
 		File[] files = new File[names.length];
 		for (int i = 0; i < names.length; i++) {
-			files[i] = new File(dir.getPath() + "\\" + names[i]);
+			files[i] = new File(dir, names[i]);
 			if (files[i].isDirectory()) {
 
 				fileXml.append("<" + StringUtils.filterChar(names[i]) + ">");
@@ -105,7 +105,7 @@ public class FileShare {
 		String[] names = dir.list();
 		File[] files = new File[names.length];
 		for (int i = 0; i < names.length; i++) {
-			files[i] = new File(dir.getPath() + "\\" + names[i]);
+			files[i] = new File(dir, names[i]);
 			if (files[i].isDirectory()) {
 
 				fileXml.append("<" + StringUtils.filterChar(names[i]) + ">");

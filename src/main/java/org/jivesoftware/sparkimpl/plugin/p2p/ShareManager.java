@@ -40,7 +40,7 @@ public class ShareManager {
 		dtv = DOMTreeView.getInstance();
 		// Trailing separator lets callers append a file name directly, as in shareDir + peer +
 		// ".xml".
-		shareDir = SparkManager.getUserDirectory() + "\\transcripts\\p2p\\";
+		shareDir = new File(SparkManager.getUserDirectory(), "transcripts/p2p").getPath() + File.separator;
 		File shareDirs = new File(shareDir);
 		if (!shareDirs.exists()) {
 			shareDirs.mkdirs();

@@ -29,8 +29,8 @@ import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.sparkimpl.preference.sounds.SoundPreferences;
 
 /**
- * Plays sounds for incoming presences and room invitations; most listener callbacks have empty
- * bodies.
+ * Plays sounds for incoming presences, room invitations and sent messages; most listener
+ * callbacks have empty bodies.
  */
 public class SoundPlugin implements Plugin, MessageListener, PacketListener,
 		ConnectionListener, PresenceListener, ChatRoomListener,
@@ -68,6 +68,8 @@ public class SoundPlugin implements Plugin, MessageListener, PacketListener,
 		// Registers this plugin so invitationReceived is called for multi-user chat invitations on
 		// the current connection.
 		MultiUserChat.addInvitationListener(SparkManager.getConnection(), this);
+		// Told of every chat room, so chatRoomOpened hooks this plugin to each conversation's messages.
+		SparkManager.getChatManager().addChatRoomListener(this, null);
 	}
 
 	/**
@@ -115,6 +117,7 @@ public class SoundPlugin implements Plugin, MessageListener, PacketListener,
 			// Build an XStream File Object
 			xstream = new XStream();
 			xstream.alias("sounds", SoundPreferences.class);
+			xstream.allowTypes(new Class[]{SoundPreferences.class});
 		}
 
 		return xstream;

@@ -63,6 +63,14 @@ public class AccountTypePreference implements Preference {
                 catch (InterruptedException e) {
                 }
                 sessionManager = SparkManager.getSessionManager();
+                // Nothing reads the type at login: the server's is asked for once (none stored means personal).
+                if (sessionManager.getProfileType() < 0) {
+                    try {
+                        sessionManager.setProfileType(Math.max(0, SendInfo.getUserAuth().getCardtype()));
+                    } catch (XMPPException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return sessionManager;
             }
 

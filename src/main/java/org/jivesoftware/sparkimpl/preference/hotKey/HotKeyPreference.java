@@ -107,6 +107,8 @@ public class HotKeyPreference implements Preference{
 	        LocalPreferences pref = SettingsManager.getLocalPreferences();
 	       //发送信息编辑的快捷键设置
 	        pref.setChatMessageSendHotKey(hotKeyPanel.getCtrlAndEnterInputSelected() ? 1 : 0);	             
+	        // The chat reads the send key from the session, as the chat's own send-key menu sets it.
+	        SparkManager.getSessionManager().setChatMessageSendHotKey(pref.getChatMessageSendHotKey());
 	        pref.setHotkeyLogout(hotKeyPanel.getHotkeyLogout());
 	        pref.setHotkeyCaptureScreen(hotKeyPanel.getHotkeyCaptureScreen());
 	        pref.setHotkeyReadMessage(hotKeyPanel.getHotkeyReadMessage());
@@ -115,7 +117,8 @@ public class HotKeyPreference implements Preference{
 	      //保存设置
 	        SettingsManager.saveSettings();
 	        //热键重新设置
-	        SparkManager.getMainWindow().getSystemHotKey().initHotkey();
+	        // The system hot keys exist only where the native hot-key library loads (Windows).
+	        if (SparkManager.getMainWindow().getSystemHotKey() != null) SparkManager.getMainWindow().getSystemHotKey().initHotkey();
 	    }
 	    
 	    public Object getData() 

@@ -115,6 +115,7 @@ public class SharePreference implements Preference{
 	    pref.setCompress(sharePanel.isCompress());
 
 	    SettingsManager.saveSettings();
+	    SparkManager.getSessionManager().loadSharePreferences();
 	}
 
 	@Override

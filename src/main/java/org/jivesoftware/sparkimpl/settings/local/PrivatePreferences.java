@@ -86,7 +86,7 @@ public class PrivatePreferences
   public void disableChat(String value)
   {
       String disableChats = this.getDisabledChats();
-      if ( !ModelUtil.hasLength(disableChats) || !disableChats.contains(value) )
+      if ( !ModelUtil.hasLength(disableChats) || !java.util.Arrays.asList(disableChats.split(";")).contains(value) )
           if ( ModelUtil.hasLength(disableChats) )
               disableChats = disableChats+";"+value;
           else

@@ -192,22 +192,22 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	}
 
 	public void toNext() {				
-		index++;		
-		if(index > total){
+		if(index >= total){
 			next.setEnabled(false);
 			return;
 		}
+		index++;
 		
 		toPage(index);
 		back.setEnabled(true);
 	}
 
 	public void toPrevious() {		
-		index--;
-		if(index < 1){
+		if(index <= 1){
 			back.setEnabled(false);
 			return;
 		}
+		index--;
 		toPage(index);
 		next.setEnabled(true);
 	}
@@ -277,7 +277,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	public void setMessages(List<Message> messages) {
 		this.messages = messages;
 		maps.clear();
-		int total = messages.size()/max + 1;
+		int total = Math.max(1, (messages.size() + max - 1)/max);
 		setTotal(total);
 		setIndex(1);
 		for(int i=0; i< total; i++){

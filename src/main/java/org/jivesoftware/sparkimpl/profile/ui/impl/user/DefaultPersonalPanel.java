@@ -40,7 +40,7 @@ public class DefaultPersonalPanel extends AbstractPersonalPanel {
 
 	private JPanel panel;
 	private JLabel authIcon ;
-	private LevelLabel levelLabel;
+	private LevelLabel levelLabel = new LevelLabel(true, isEditable());
 	
 	public DefaultPersonalPanel(boolean editable,
 			ContacterType contacterType) {
@@ -61,8 +61,6 @@ public class DefaultPersonalPanel extends AbstractPersonalPanel {
 	public void BuildPanel(String jid){
 		
 		VCardHelper HELPER = VCardHelper.getInstance();
-		levelLabel = new LevelLabel(true
-                ,isEditable());
 		panel = new JPanel();
 		setLayout(new GridBagLayout());
 		// Read-only view: the nickname label alone fills row 0. The editable view puts nickname
@@ -96,6 +94,8 @@ public class DefaultPersonalPanel extends AbstractPersonalPanel {
 		if (isFieldVisible(jid, "level.visible",getContacterType())) {
 			add(new JLabel(Res.getString("label.level")), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
 						GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1,15,3,0), 0, 0));
+			add(levelLabel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0,
+						GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1,0,3,0), 0, 0));
 		}
 		if(comp[4] instanceof VCardField)
 			((VCardField) comp[4]).setMaxLength(120);

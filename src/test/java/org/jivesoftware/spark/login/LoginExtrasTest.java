@@ -1,0 +1,365 @@
+package org.jivesoftware.spark.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.jivesoftware.AccountCreationWizard;
+import org.jivesoftware.ClientDriver;
+import org.jivesoftware.resource.Res;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.spark.MainWindow;
+import org.jivesoftware.spark.SystemMenuIcon;
+import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.ui.lanch.LogoutPanel;
+import org.jivesoftware.spark.ui.lanch.RetryPanel;
+import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
+import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
+import org.jivesoftware.ui.components.RolloverButton;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The login form's other jobs: creating an account (XEP-0077), the retry card when the server
+ * can't be reached, the lock screen of the system menu, and a remembered password that logs in
+ * by itself at the next start, which ends through the system menu's Exit.
+ * <p/>
+ * The program of this JVM serves the first three, in this order (the last one logs in); the
+ * next-start job runs the program twice in JVMs of its own ({@link #main(String[])}).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LoginExtrasTest {
+
+    private static MainWindow window;
+
+    /** The output of the last {@link #run(String, String, File)}. */
+    private static String lastOutput;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        window = ClientDriver.start();
+    }
+
+    @Test
+    public void a_createAccountFromTheLoginForm() throws Exception {
+        final String user = "n" + System.nanoTime() % 100000000L;
+        ClientDriver.onEdt(() -> click(button(window, Res.getString("button.login.create.account"))));
+        ClientDriver.waitFor("the account form", () -> wizard() != null);
+        ClientDriver.onEdt(() -> {
+            AccountCreationWizard wizard = wizard();
+            List<JPasswordField> passwords = ClientDriver.findAll(wizard, JPasswordField.class, f -> true);
+            ClientDriver.find(wizard, JTextField.class, f -> !(f instanceof JPasswordField)).setText(user);
+            passwords.get(0).setText("secret1");
+            passwords.get(1).setText("secret2");
+            button(wizard, Res.getString("create")).doClick();
+            return null;
+        });
+        // Passwords that differ are refused before anything is sent.
+        ClientDriver.waitFor("the mismatch told", () -> message(Res.getString("message.passwords.no.match")) != null);
+        ClientDriver.onEdt(() -> {
+            close(message(Res.getString("message.passwords.no.match")));
+            ClientDriver.findAll(wizard(), JPasswordField.class, f -> true).get(1).setText("secret1");
+            button(wizard(), Res.getString("create")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the account created", () -> message(Res.getString("message.account.create.success")) != null);
+        assertTrue(ClientDriver.onEdt(() -> wizard() == null));
+        // The server holds the account, and the login form has it filled in.
+        XMPPConnection check = ClientDriver.connect();
+        check.login(user, "secret1", "check");
+        check.disconnect();
+        assertEquals(user, ClientDriver.onEdt(() -> accountField().getText()));
+        ClientDriver.onEdt(() -> close(message(Res.getString("message.account.create.success"))));
+
+        // The same name again is refused as taken.
+        ClientDriver.onEdt(() -> click(button(window, Res.getString("button.login.create.account"))));
+        ClientDriver.waitFor("the account form", () -> wizard() != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(wizard(), JTextField.class, f -> !(f instanceof JPasswordField)).setText(user);
+            for (JPasswordField f : ClientDriver.findAll(wizard(), JPasswordField.class, f -> true)) {
+                f.setText("other1");
+            }
+            button(wizard(), Res.getString("create")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the taken name told", () -> message(Res.getString("message.account.exists")) != null);
+        ClientDriver.onEdt(() -> {
+            close(message(Res.getString("message.account.exists")));
+            wizard().dispose();
+            return null;
+        });
+    }
+
+    @Test
+    public void b_unreachableServerShowsTheRetryCardAndTryAgainLogsIn() throws Exception {
+        String user = ClientDriver.newAccount();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // The connection settings send the login through an HTTP proxy that isn't there.
+        LocalPreferences pref = SettingsManager.getLocalPreferences();
+        pref.setUseProxy("http");
+        pref.setAddrssNote("localhost");
+        pref.setProxyPort(closedPort);
+        SettingsManager.saveSettings();
+
+        ClientDriver.typeLogin(user, ClientDriver.password(user));
+        ClientDriver.waitFor("the retry card", () -> retryPanel() != null);
+        assertFalse(window.isLoginOK());
+
+        // Back to the form and the same again: the form comes back, not another card.
+        ClientDriver.onEdt(() -> click(button(retryPanel(), Res.getString("cancel"))));
+        ClientDriver.waitFor("the login form", () -> retryPanel() == null && loginButtonShowing());
+        ClientDriver.typeLogin(user, ClientDriver.password(user));
+        ClientDriver.waitFor("the retry card again", () -> retryPanel() != null);
+
+        // Without the proxy, "try again" repeats the login and it gets through.
+        pref.setUseProxy("agent");
+        SettingsManager.saveSettings();
+        ClientDriver.onEdt(() -> click(button(retryPanel(), Res.getString("button.login.retry"))));
+        ClientDriver.waitFor("login", () -> window.isLoginOK());
+        assertEquals(user, SparkManager.getSessionManager().getUsername());
+    }
+
+    @Test
+    public void c_lockScreenOfTheSystemMenuAsksForThePassword() throws Exception {
+        final String password = SparkManager.getSessionManager().getPassword();
+        ClientDriver.onEdt(() -> click(systemMenuItem(Res.getString("system.menuitem.logout"))));
+        ClientDriver.waitFor("the lock screen", () -> lockPanel() != null);
+        assertTrue(window.isLocked());
+        assertEquals(Presence.Mode.away, SparkManager.getSessionManager().getPresence().getMode());
+
+        // The lock button opens the password card.
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(lockPanel(), RolloverButton.class, b -> b.isShowing()).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the password card", () -> button(lockPanel(), Res.getString("ok")) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(lockPanel(), JPasswordField.class, f -> true).setText("wrong");
+            button(lockPanel(), Res.getString("ok")).doClick();
+            return null;
+        });
+        assertTrue(window.isLocked());
+        assertTrue(ClientDriver.onEdt(() -> lockPanel() != null));
+
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(lockPanel(), JPasswordField.class, f -> true).setText(password);
+            button(lockPanel(), Res.getString("ok")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the main card back", () -> lockPanel() == null);
+        assertFalse(window.isLocked());
+        assertTrue(SparkManager.getSessionManager().getPresence().getMode() != Presence.Mode.away);
+    }
+
+    @Test
+    public void d_rememberedPasswordLogsInByItselfAtTheNextStartAndExitEndsTheProgram() throws Exception {
+        String user = ClientDriver.newAccount();
+        File home = Files.createTempDirectory("yy-next-start").toFile();
+
+        // The account's own other resource sees the program come and go.
+        final List<String> seen = new ArrayList<String>();
+        XMPPConnection other = ClientDriver.loginOther(user);
+        other.addPacketListener(new PacketListener() {
+            public void processPacket(Packet packet) {
+                if (packet.getFrom() != null && packet.getFrom().endsWith("/YY")) {
+                    synchronized (seen) {
+                        seen.add(((Presence) packet).getType().toString());
+                    }
+                }
+            }
+        }, new PacketTypeFilter(Presence.class));
+        try {
+            assertEquals("first start", 0, run("first", user, home));
+            assertEquals("next start", 0, run("next", user, home));
+            assertTrue("Exit asked before deleting the history", lastOutput.contains("ASKED"));
+            assertFalse("the history deleted", Files.walk(home.toPath()).anyMatch(p -> p.endsWith("transcripts")));
+            ClientDriver.waitFor("both runs online and offline", () -> {
+                synchronized (seen) {
+                    return seen.size() >= 4;
+                }
+            });
+            synchronized (seen) {
+                assertEquals("[available, unavailable, available, unavailable]", seen.subList(0, 4).toString());
+            }
+        }
+        finally {
+            other.disconnect();
+        }
+    }
+
+    /**
+     * Runs the program in a JVM of its own with the given home folder ({@link #main(String[])}).
+     *
+     * @return the exit code.
+     */
+    private static int run(String mode, String user, File home) throws Exception {
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        File log = File.createTempFile("yy-" + mode, ".log");
+        ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "--add-exports", "java.desktop/sun.swing=ALL-UNNAMED", "-cp", classPath,
+                LoginExtrasTest.class.getName(), mode, user, home.getPath());
+        builder.redirectErrorStream(true).redirectOutput(log);
+        Process process = builder.start();
+        if (!process.waitFor(120, TimeUnit.SECONDS)) {
+            process.destroyForcibly();
+            throw new AssertionError(mode + " start did not end; its output is in " + log);
+        }
+        lastOutput = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        if (process.exitValue() != 0) {
+            System.err.println(lastOutput);
+        }
+        return process.exitValue();
+    }
+
+    /**
+     * A program run of the next-start job: <code>first USER HOME</code> logs in through the form
+     * with "remember password" and "log in automatically" ticked; <code>next USER HOME</code>
+     * types nothing and waits for the login, and is set to delete the history on exit, asking
+     * first (it prints ASKED when asked). Both end through the system menu's Exit; any failure
+     * ends the JVM with 2.
+     */
+    public static void main(String[] args) {
+        try {
+            String mode = args[0];
+            String user = args[1];
+            ClientDriver.password(user); // ClientDriver picks a home folder of its own first
+            System.setProperty("user.home", args[2]);
+            System.setProperty("java.util.prefs.userRoot", args[2]);
+            final MainWindow window;
+            if ("first".equals(mode)) {
+                window = ClientDriver.start();
+                ClientDriver.onEdt(() -> {
+                    for (String box : new String[] {"checkbox.login.save.password", "checkbox.login.auto"}) {
+                        JCheckBox check = ClientDriver.find(window, JCheckBox.class,
+                                b -> b.isShowing() && Res.getString(box).equals(b.getText()));
+                        if (!check.isSelected()) {
+                            check.doClick();
+                        }
+                    }
+                    return null;
+                });
+                ClientDriver.typeLogin(user, ClientDriver.password(user));
+            } else {
+                org.jivesoftware.spark.patch.Starter.main(new String[0]);
+                window = MainWindow.getInstance();
+            }
+            ClientDriver.waitFor("login", () -> window.isLoginOK());
+            if (!user.equals(SparkManager.getSessionManager().getUsername())) {
+                throw new AssertionError("logged in as " + SparkManager.getSessionManager().getUsername());
+            }
+            if (!"first".equals(mode)) {
+                // Set to delete the history on exit, asking first; there is a transcript.
+                LocalPreferences pref = SettingsManager.getLocalPreferences();
+                pref.setDeleteHistoryEnabled(true);
+                pref.setDeleteHistoryInquery(true);
+                pref.setDeleteHistoryOnExit(false);
+                File transcripts = new File(SparkManager.getUserDirectory(), "transcripts");
+                transcripts.mkdirs();
+                Files.write(new File(transcripts, "friend@localhost.xml").toPath(), "<transcript/>".getBytes("UTF-8"));
+            }
+            ClientDriver.onEdt(() -> click(systemMenuItem(Res.getString("system.menuitem.exit"))));
+            if (!"first".equals(mode)) {
+                String question = Res.getString("message.delete.history.on.exit");
+                ClientDriver.waitFor("the question", () -> message(question) != null);
+                System.out.println("ASKED");
+                ClientDriver.onEdt(() -> click(button(message(question), Res.getString("ok"))));
+            }
+            Thread.sleep(30000);
+            throw new AssertionError("Exit did not end the program");
+        }
+        catch (Throwable e) {
+            e.printStackTrace();
+            System.exit(2);
+        }
+    }
+
+    /** Opens the system menu of the workspace and returns its item. */
+    private static JMenuItem systemMenuItem(String text) {
+        SystemMenuIcon icon = ClientDriver.find(MainWindow.getInstance(), SystemMenuIcon.class, b -> b.isShowing());
+        if (!icon.isSelected()) {
+            icon.doClick();
+        }
+        JMenuItem item = null;
+        for (Window w : Window.getWindows()) {
+            item = item != null ? item : ClientDriver.find(w, JMenuItem.class, i -> text.equals(i.getText()));
+        }
+        assertNotNull("menu item " + text, item);
+        return item;
+    }
+
+    private static AbstractButton button(java.awt.Component root, String text) {
+        return ClientDriver.find(root, AbstractButton.class, b -> b.isShowing() && text.equals(b.getText()));
+    }
+
+    private static AccountCreationWizard wizard() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof AccountCreationWizard && w.isShowing()) {
+                return (AccountCreationWizard) w;
+            }
+        }
+        return null;
+    }
+
+    /** The showing message window that tells the text, or null. */
+    private static Window message(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && ClientDriver.find(w, JTextArea.class, a -> text.equals(a.getText())) != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static Object click(AbstractButton b) {
+        b.doClick();
+        return null;
+    }
+
+    private static Object close(Window w) {
+        w.dispose();
+        return null;
+    }
+
+    private static JTextField accountField() {
+        return ClientDriver.find(window, JTextField.class,
+                f -> !(f instanceof JPasswordField) && f.isShowing() && f.isEditable());
+    }
+
+    private static boolean loginButtonShowing() {
+        AbstractButton b = button(window, Res.getString("button.login"));
+        return b != null && b.isEnabled();
+    }
+
+    private static RetryPanel retryPanel() {
+        return ClientDriver.find(window, RetryPanel.class, p -> p.isShowing());
+    }
+
+    private static LogoutPanel lockPanel() {
+        return ClientDriver.find(window, LogoutPanel.class, p -> p.isShowing());
+    }
+}

@@ -1,0 +1,395 @@
+package org.jivesoftware.spark.ui.conferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Iterator;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.text.JTextComponent;
+
+import org.jivesoftware.ClientDriver;
+import org.jivesoftware.resource.Res;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.Form;
+import org.jivesoftware.smackx.muc.Affiliate;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.RoomInfo;
+import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.ui.IBaseWorkPane;
+import org.jivesoftware.spark.ui.RoomPanel;
+import org.jivesoftware.spark.ui.rooms.GroupChatRoom;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Group chat as a user runs it: create a room through the rooms tab's "new" menu, invite a
+ * contact, join a room from the room list, send and receive room messages, edit the room profile,
+ * leave and destroy rooms. One program, logged in as a fresh numeric account with one contact
+ * (the "friend", a plain Smack connection that plays the other side).
+ */
+public class GroupChatTest {
+
+    private static String user;
+    private static String friend;
+    private static XMPPConnection friendConnection;
+    private static final BlockingQueue<String> invitations = new LinkedBlockingQueue<String>();
+
+    @BeforeClass
+    public static void startAndLogin() throws Exception {
+        user = ClientDriver.newAccount();
+        friend = ClientDriver.newAccount();
+        friendConnection = ClientDriver.loginOther(friend);
+        XMPPConnection other = ClientDriver.loginOther(user);
+        other.getRoster().createEntry(ClientDriver.jid(friend), friend, new String[] {"Friends"});
+        ClientDriver.waitFor("the subscription accepted",
+                () -> other.getRoster().getEntry(ClientDriver.jid(friend)).getStatus() == null);
+        other.disconnect();
+        MultiUserChat.addInvitationListener(friendConnection,
+                (conn, room, inviter, reason, password, message) -> invitations.add(room + " " + inviter));
+
+        ClientDriver.startAndLogin(user);
+        ClientDriver.waitFor("the friend in the contact list",
+                () -> SparkManager.getWorkspace().getContactList().getContactItemByJID(ClientDriver.jid(friend)) != null);
+        ClientDriver.onEdt(() -> {
+            SparkManager.getWorkspace().getContactList().getRolloverPanel().lookupWorkPane(IBaseWorkPane.ROOM_LIST)
+                    .getRolloverTabIcon().getButton().doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the rooms tab", () -> rooms().isShowing());
+    }
+
+    @AfterClass
+    public static void disconnect() {
+        if (friendConnection != null) {
+            friendConnection.disconnect();
+        }
+    }
+
+    /** The "new" menu of the rooms tab creates a members-only room the server holds, lists it and opens it. */
+    @Test
+    public void createRoomFromTheRoomsTab() throws Exception {
+        final String room = createRoom("Created by dialog");
+
+        assertTrue(room.startsWith("1"));
+        assertTrue(room.endsWith(user + "@conference." + ClientDriver.DOMAIN));
+        RoomInfo info = MultiUserChat.getRoomInfo(friendConnection, room);
+        assertEquals("Created by dialog", info.getSubject());
+        assertTrue(info.isMembersOnly());
+        assertTrue(info.getDescription().startsWith("Created by dialog, described"));
+        ClientDriver.waitFor("the room in the regular room list",
+                () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        assertTrue(ClientDriver.onEdt(() -> rooms().getRegularRoomList()
+                .meIsOwner(rooms().getRegularRoomList().lookupRoomCell(room))));
+        assertNotNull(ClientDriver.onEdt(() -> roomWindow(room)));
+    }
+
+    /** The room window's invite button sends the contact picked in the invitation dialog an invitation. */
+    @Test
+    public void inviteContactFromTheRoomWindow() throws Exception {
+        final String room = createRoom("Invite room");
+        invitations.clear();
+        ClientDriver.onEdt(() -> {
+            toolbarButton(roomWindow(room), Res.getString("title.invite.to.conference")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the invitation dialog", () -> ClientDriver.findInWindows(InvitationPanel.class,
+                p -> p.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            InvitationPanel panel = ClientDriver.findInWindows(InvitationPanel.class, p -> p.isShowing());
+            JList<?> roster = ClientDriver.find(panel, JList.class, l -> l.getModel().getSize() > 0);
+            roster.setSelectedIndex(0);
+            ClientDriver.find(panel, AbstractButton.class, b -> Res.getString("add").equals(b.getText())).doClick();
+            ClientDriver.findInWindows(AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("ok").equals(b.getText())).doClick();
+            return null;
+        });
+        String invitation = invitations.poll(30, TimeUnit.SECONDS);
+        assertNotNull("the friend got no invitation", invitation);
+        assertTrue(invitation, invitation.startsWith(room + " "));
+        // An owner's invitation to a members-only room makes the friend a member: the friend may join.
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        muc.leave();
+    }
+
+    /**
+     * A room the friend makes the user a member of appears in the list (the server's push); a
+     * double click joins it.
+     */
+    @Test
+    public void joinRoomFromTheList() throws Exception {
+        final String room = friendsRoomWithUserAsMember("Join room");
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        enterFromList(room);
+        ClientDriver.waitFor("the user in the room", () -> occupants(muc) == 2);
+        muc.leave();
+    }
+
+    /** Messages go both ways and the room window shows each one once. */
+    @Test
+    public void sendAndReceiveRoomMessages() throws Exception {
+        final String room = friendsRoomWithUserAsMember("Talk room");
+        final MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        enterFromList(room);
+        ClientDriver.waitFor("the user in the room", () -> occupants(muc) == 2);
+        while (muc.nextMessage(200) != null) {
+            // the room's history and subject
+        }
+
+        muc.sendMessage("hello from the friend");
+        ClientDriver.waitFor("the friend's message in the room window",
+                () -> transcript(room).contains("hello from the friend"));
+
+        ClientDriver.onEdt(() -> {
+            GroupChatRoom window = roomWindow(room);
+            window.getChatInputEditor().setText("hello from the user");
+            window.sendMessage();
+            return null;
+        });
+        Message received = null;
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
+            Message m = muc.nextMessage(1000);
+            if (m != null && "hello from the user".equals(m.getBody())) {
+                received = m;
+                break;
+            }
+        }
+        assertNotNull("the friend did not get the user's message", received);
+        ClientDriver.waitFor("the user's message in the room window",
+                () -> transcript(room).contains("hello from the user"));
+        Thread.sleep(1000); // a second copy would come with the room's echo
+        String text = transcript(room);
+        assertEquals(text, 1, count(text, "hello from the friend"));
+        assertEquals(text, 1, count(text, "hello from the user"));
+        muc.leave();
+    }
+
+    /** A member leaves a room through the list's menu: the server drops the membership and the list the room. */
+    @Test
+    public void leaveRoomFromTheList() throws Exception {
+        final String room = friendsRoomWithUserAsMember("Leave room");
+        listMenu(room, Res.getString("menuItem.room.exit"));
+        ClientDriver.waitFor("the room gone from the list",
+                () -> rooms().getRegularRoomList().lookupRoomCell(room) == null);
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        for (Iterator<Affiliate> it = muc.getMembers().iterator(); it.hasNext();) {
+            assertFalse(ClientDriver.jid(user).equals(it.next().getJid()));
+        }
+    }
+
+    /** The owner destroys a room through the list's menu, giving a reason. */
+    @Test
+    public void destroyRoomFromTheList() throws Exception {
+        final String room = createRoom("Destroy room");
+        ClientDriver.waitFor("the room in the list", () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        listMenu(room, Res.getString("menuItem.room.destory"));
+        ClientDriver.waitFor("the reason dialog", () -> ClientDriver.findInWindows(JTextComponent.class,
+                t -> t.isShowing() && t.isEditable() && t.getClass().getSimpleName().equals("FocusableTextField")
+                        && !isInMainWindow(t)) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(JTextComponent.class, t -> t.isShowing() && t.isEditable()
+                    && t.getClass().getSimpleName().equals("FocusableTextField") && !isInMainWindow(t))
+                    .setText("no longer needed");
+            ClientDriver.findInWindows(AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("ok").equals(b.getText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the room gone from the list",
+                () -> rooms().getRegularRoomList().lookupRoomCell(room) == null);
+        try {
+            MultiUserChat.getRoomInfo(friendConnection, room);
+            throw new AssertionError("the room still exists");
+        }
+        catch (XMPPException expected) {
+            assertEquals("item-not-found", expected.getXMPPError().getCondition());
+        }
+    }
+
+    /** The room profile's detail card changes the room's description on the server. */
+    @Test
+    public void editRoomProfile() throws Exception {
+        final String room = createRoom("Profile room");
+        ClientDriver.waitFor("the room in the list", () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        ClientDriver.onEdt(() -> {
+            toolbarButton(roomWindow(room), Res.getString("message.view.group.chat.setting")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the profile", () -> ClientDriver.findInWindows(RoomCardDetail.class,
+                c -> c.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            RoomCardDetail detail = ClientDriver.findInWindows(RoomCardDetail.class, c -> c.isShowing());
+            detail.handleInitialize();
+            JTextComponent description = ClientDriver.find(detail, JTextComponent.class,
+                    t -> t.getClass().getSimpleName().equals("FocusableTextArea"));
+            description.setText("A new description");
+            ClientDriver.findInWindows(AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("ok").equals(b.getText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the new description on the server", () -> MultiUserChat
+                .getRoomInfo(friendConnection, room).getDescription().startsWith("A new description::"));
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    private static RoomPanel rooms() {
+        return SparkManager.getWorkspace().getContactList().getRoomsPanel();
+    }
+
+    /** Creates a regular room through the rooms tab: "new", "create room", topic, description, next, create. */
+    private static String createRoom(final String subject) throws Exception {
+        ClientDriver.onEdt(() -> {
+            AbstractButton newRoom = ClientDriver.find(rooms(), AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("label.rooms.creation").equals(b.getText()));
+            newRoom.dispatchEvent(new MouseEvent(newRoom, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    5, 5, 1, false));
+            return null;
+        });
+        clickMenu(Res.getString("menuitem.room.create"));
+        ClientDriver.waitFor("the creation dialog",
+                () -> ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()) != null);
+        final String[] name = new String[1];
+        ClientDriver.onEdt(() -> {
+            RegularRoomCreator creator = ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing());
+            name[0] = creator.getRoomID();
+            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
+                    t -> t.isShowing() && t.isEditable())) {
+                field.setText(field.getClass().getSimpleName().equals("FocusableTextArea")
+                        ? subject + ", described" : subject);
+            }
+            button(creator, Res.getString("next.step")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("step 2", () -> button(
+                ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()), Res.getString("create")) != null);
+        ClientDriver.onEdt(() -> {
+            button(ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()), Res.getString("create"))
+                    .doClick();
+            return null;
+        });
+        final String room = name[0] + "@conference." + ClientDriver.DOMAIN;
+        ClientDriver.waitFor("the room window of " + room, () -> roomWindow(room) != null);
+        ClientDriver.waitFor("the creation dialog closed",
+                () -> ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()) == null);
+        return room;
+    }
+
+    /** The friend makes a members-only regular room (named as the program names them) with the user as member. */
+    private static String friendsRoomWithUserAsMember(String subject) throws Exception {
+        final String room = "1" + (int) (Math.random() * 10) + friend + System.nanoTime() % 1000
+                + "@conference." + ClientDriver.DOMAIN;
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        // Joining a new room creates it on Prosody (Smack 3.2.1's create() misreads its answer).
+        muc.join(friend);
+        Form form = muc.getConfigurationForm().createAnswerForm();
+        form.setAnswer("muc#roomconfig_membersonly", true);
+        form.setAnswer("muc#roomconfig_roomsubject", subject);
+        form.setAnswer("muc#roomconfig_roomdesc", subject + "::");
+        muc.sendConfigurationForm(form);
+        muc.grantMembership(ClientDriver.jid(user));
+        muc.leave();
+        ClientDriver.waitFor("the room in the regular room list",
+                () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        return room;
+    }
+
+    /** Double-clicks the room's cell in the regular room list and waits for its window. */
+    private static void enterFromList(final String room) throws Exception {
+        ClientDriver.onEdt(() -> {
+            JList<?> list = selectCell(room);
+            Rectangle r = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        ClientDriver.waitFor("the room window of " + room, () -> roomWindow(room) != null);
+    }
+
+    /** Opens the room cell's context menu and clicks an item of it. */
+    private static void listMenu(final String room, String item) throws Exception {
+        ClientDriver.onEdt(() -> {
+            JList<?> list = selectCell(room);
+            Rectangle r = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        clickMenu(item);
+    }
+
+    private static JList<?> selectCell(String room) {
+        RegularRoomListPanel panel = rooms().getRegularRoomList();
+        JList<?> list = ClientDriver.find(panel, JList.class, l -> true);
+        list.setSelectedValue(panel.lookupRoomCell(room), true);
+        return list;
+    }
+
+    private static void clickMenu(final String text) throws Exception {
+        ClientDriver.waitFor("the menu item " + text, () -> ClientDriver.findInWindows(JMenuItem.class,
+                m -> m.isShowing() && text.equals(m.getText())) != null);
+        ClientDriver.onEdt(() -> {
+            JMenuItem item = ClientDriver.findInWindows(JMenuItem.class, m -> m.isShowing() && text.equals(m.getText()));
+            item.doClick();
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+    }
+
+    private static AbstractButton button(java.awt.Component root, String text) {
+        return root == null ? null : ClientDriver.find(root, AbstractButton.class,
+                b -> b.isShowing() && text.equals(b.getText()));
+    }
+
+    private static AbstractButton toolbarButton(GroupChatRoom room, String tip) {
+        return ClientDriver.find(room.getToolBar(), AbstractButton.class,
+                b -> b.isShowing() && tip.equals(b.getToolTipText()));
+    }
+
+    private static GroupChatRoom roomWindow(String room) {
+        return ClientDriver.findInWindows(GroupChatRoom.class, r -> r.getActiveSession() != null
+                && r.getActiveSession().getMultiUserChat() != null
+                && room.equals(r.getActiveSession().getMultiUserChat().getRoom()));
+    }
+
+    private static String transcript(String room) throws Exception {
+        GroupChatRoom window = roomWindow(room);
+        return window == null ? "" : window.getTranscriptWindow().getText();
+    }
+
+    private static int occupants(MultiUserChat muc) {
+        int n = 0;
+        for (Iterator<String> it = muc.getOccupants(); it.hasNext(); it.next()) {
+            n++;
+        }
+        return n;
+    }
+
+    private static int count(String text, String part) {
+        int n = 0;
+        for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+            n++;
+        }
+        return n;
+    }
+
+    private static boolean isInMainWindow(java.awt.Component c) {
+        return javax.swing.SwingUtilities.getWindowAncestor(c) == SparkManager.getMainWindow();
+    }
+}

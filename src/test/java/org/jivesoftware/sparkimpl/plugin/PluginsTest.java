@@ -1,0 +1,168 @@
+package org.jivesoftware.sparkimpl.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.tools.ToolProvider;
+
+import org.jivesoftware.ClientDriver;
+import org.jivesoftware.search.IPluginSetup;
+import org.jivesoftware.spark.core.manager.PluginManager;
+import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.plugin.PublicPlugin;
+import org.jivesoftware.sparkimpl.plugin.jabber.JabberBrowser;
+import org.jivesoftware.sparkimpl.plugin.viewer.PluginHelper;
+import org.jivesoftware.sparkimpl.plugin.viewer.SparkPlugUI;
+import org.jivesoftware.sparkimpl.updater.server.LocalUpdateServer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Plug-ins: the built-in ones start at login; the app centre lists the plug-in catalogue (served
+ * by the local update server stand-in) and installs and removes a plug-in from it.
+ */
+public class PluginsTest {
+
+    /** The plug-in of the catalogue; its class is only in the jar the server hands out. */
+    private static final String DEMO_CLASS = "demo.DemoPlugin";
+
+    private static LocalUpdateServer server;
+
+    @BeforeClass
+    public static void startServerAndLogin() throws Exception {
+        File root = Files.createTempDirectory("plugin-server").toFile();
+        writeDemoJar(new File(root, "plugins/files/demo.jar"));
+        Files.write(new File(root, "plugins/plugins.xml").toPath(), ("<plugins>"
+                + "<plugin><name>Demo</name><class>" + DEMO_CLASS + "</class><version>1.0</version>"
+                + "<description>A demo</description>"
+                + "<downloadURL>http://localhost:8080/plugins/files/demo.jar</downloadURL></plugin>"
+                + "</plugins>").getBytes("UTF-8"));
+        server = new LocalUpdateServer(root, 8080);
+        server.start();
+        ClientDriver.startAndLogin(ClientDriver.newAccount());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+        File dir = PluginManager.getInstance().getPluginDirectory();
+        PluginHelper.getInstance().cleanPluginDir(new File(dir, DEMO_CLASS));
+        String[] left = dir.list();
+        if (left != null && left.length == 0) {
+            dir.delete();
+        }
+    }
+
+    @Test
+    public void builtInPluginsStartAtLogin() throws Exception {
+        ClientDriver.waitFor("the built-in plug-ins",
+                () -> PluginManager.getInstance().isInstalled("org.jivesoftware.sparkimpl.plugin.p2p.P2PPlugin"));
+        assertTrue(PluginManager.getInstance().isInstalled("org.jivesoftware.sparkimpl.plugin.sounds.SoundPlugin"));
+        // The share browser is the plug-in the workspace hands out by class.
+        assertTrue(SparkManager.getWorkspace().getPluginByClassName(JabberBrowser.class) instanceof JabberBrowser);
+        // P2PPlugin.initialize bound Ctrl+F2 (open the share) on the contact list.
+        ClientDriver.waitFor("Ctrl+F2 bound",
+                () -> SparkManager.getWorkspace().getContactList().getActionMap().get("openShare") != null);
+    }
+
+    @Test
+    public void appCentreInstallsAndRemovesACataloguePlugin() throws Exception {
+        ClientDriver.onEdt(() -> {
+            SparkManager.getWorkspace().getAppCenter().doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the catalogue's app in the app centre", () -> demoTile() != null);
+        assertFalse(PluginManager.getInstance().isInstalled(DEMO_CLASS));
+
+        ClientDriver.onEdt(() -> {
+            demoTile().showOperationButton(true);
+            demoTile().getInstallButton().doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the plug-in started", () -> "started".equals(System.getProperty(DEMO_CLASS)));
+        assertTrue(PluginManager.getInstance().isInstalled(DEMO_CLASS));
+        File dir = new File(PluginManager.getInstance().getPluginDirectory(), DEMO_CLASS);
+        assertTrue(new File(dir, PluginManager.DESCRIPTOR).isFile());
+        assertTrue(new File(dir, "demo.jar").isFile());
+
+        ClientDriver.onEdt(() -> {
+            demoTile().showOperationButton(true);
+            demoTile().getUninstallButton().doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the plug-in removed", () -> !PluginManager.getInstance().isInstalled(DEMO_CLASS));
+        assertEquals("stopped", System.getProperty(DEMO_CLASS));
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void aPluginThatCannotBeDownloadedIsNotInstalled() throws Exception {
+        PublicPlugin broken = PluginHelper.getInstance().createPlugin("Broken", "", null, null, null, false, false, false);
+        broken.setPluginClass("demo.BrokenPlugin");
+        broken.setDownloadURL("http://localhost:8080/plugins/files/missing.jar");
+        final AtomicReference<List<PublicPlugin>> done = new AtomicReference<List<PublicPlugin>>();
+        PluginHelper.getInstance().downloadPlugin(Collections.singletonList(broken), new IPluginSetup() {
+            public void startSetup(String[] argv) {
+            }
+
+            public void finishSetup(List<PublicPlugin> selectedPlugins) {
+                done.set(new ArrayList<PublicPlugin>(selectedPlugins));
+            }
+        });
+        ClientDriver.waitFor("the setup finished", () -> done.get() != null);
+        assertTrue(done.get().isEmpty());
+        assertFalse(PluginManager.getInstance().isInstalled("demo.BrokenPlugin"));
+        File dir = PluginManager.getInstance().getPluginDirectory();
+        assertFalse(new File(dir, "Broken").exists());
+        assertFalse(new File(dir, "Broken.part").exists());
+    }
+
+    private static SparkPlugUI demoTile() {
+        return ClientDriver.findInWindows(SparkPlugUI.class, ui -> "Demo".equals(ui.getPlugin().getName()));
+    }
+
+    /**
+     * Compiles a small plug-in, which tells through a system property that it started and
+     * stopped, into a jar of its own.
+     */
+    private static void writeDemoJar(File jar) throws Exception {
+        File work = Files.createTempDirectory("demo-plugin").toFile();
+        File source = new File(work, "demo/DemoPlugin.java");
+        source.getParentFile().mkdirs();
+        Files.write(source.toPath(), ("package demo;\n"
+                + "public class DemoPlugin implements org.jivesoftware.spark.plugin.Plugin {\n"
+                + "  public void initialize() { System.setProperty(\"" + DEMO_CLASS + "\", \"started\"); }\n"
+                + "  public void shutdown() { System.setProperty(\"" + DEMO_CLASS + "\", \"stopped\"); }\n"
+                + "  public boolean canShutDown() { return true; }\n"
+                + "  public void uninstall() { }\n"
+                + "  public void doEvent() { }\n"
+                + "}\n").getBytes("UTF-8"));
+        int rc = ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                "-cp", System.getProperty("java.class.path"), "-d", work.getPath(), source.getPath());
+        assertEquals(0, rc);
+        jar.getParentFile().mkdirs();
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+        try {
+            out.putNextEntry(new JarEntry("demo/DemoPlugin.class"));
+            out.write(Files.readAllBytes(new File(work, "demo/DemoPlugin.class").toPath()));
+            out.closeEntry();
+        }
+        finally {
+            out.close();
+        }
+    }
+}

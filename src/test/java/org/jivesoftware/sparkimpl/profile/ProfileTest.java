@@ -1,0 +1,247 @@
+package org.jivesoftware.sparkimpl.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.jivesoftware.ClientDriver;
+import org.jivesoftware.resource.Res;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.packet.VCard;
+import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.ui.AvatarChooser;
+import org.jivesoftware.spark.ui.dialog.AvatarChooseDialog;
+import org.jivesoftware.sparkimpl.profile.impress.ImpressEvaluaionPanel;
+import org.jivesoftware.sparkimpl.profile.ui.impl.user.DefaultVCardProfileDialog;
+import org.jivesoftware.sparkimpl.profile.ui.impl.user.DefaultVCardProfileViewer;
+import org.jivesoftware.ui.components.TextFields.FocusableTextField;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Profiles (vCards): one's own profile edited and saved to the server, one's avatar changed, a
+ * contact's profile looked up and refreshed, an impression posted on a contact.
+ */
+public class ProfileTest {
+
+    private static String user;
+    private static String contact;
+    private static XMPPConnection contactConnection;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        user = ClientDriver.newAccount();
+        contact = ClientDriver.newAccount();
+        contactConnection = ClientDriver.loginOther(contact);
+        ClientDriver.startAndLogin(user);
+    }
+
+    @AfterClass
+    public static void disconnect() {
+        if (contactConnection != null) {
+            contactConnection.disconnect();
+        }
+    }
+
+    /** The status bar avatar opens the editor; OK saves what was typed and picked to the server. */
+    @Test
+    public void editOwnProfileSavesToServer() throws Exception {
+        DefaultVCardProfileDialog dialog = openOwnProfile();
+        ClientDriver.onEdt(() -> {
+            JTextComponent nickname = (JTextComponent) dialog.getPersonalPanel().getComps()[3];
+            nickname.setText("Nick" + user);
+            nickname.dispatchEvent(new FocusEvent(nickname, FocusEvent.FOCUS_LOST));
+            DateSelector birthday = dialog.getPersonalPanel().getDateSelector();
+            birthday.comp[0].setSelectedItem("1990年");
+            birthday.comp[1].setSelectedItem("3月");
+            birthday.comp[2].setSelectedItem("5日");
+            button(dialog, Res.getString("ok")).doClick();
+            return null;
+        });
+        VCard card = waitForOwnCard(c -> ("Nick" + user).equals(c.getNickName()));
+        assertEquals("5日#3月#1990年", card.getField("BIRTHDAY"));
+        // The age is worked out from the birthday picked.
+        assertTrue(Integer.parseInt(card.getField("AGE")) >= 35);
+        ClientDriver.waitFor("the nickname in the status bar",
+                () -> ("Nick" + user).equals(SparkManager.getWorkspace().getStatusBar().getNickName()));
+    }
+
+    /** A picture chosen from the system avatars becomes the vCard photo. */
+    @Test
+    public void changeAvatarSavesPhoto() throws Exception {
+        DefaultVCardProfileDialog dialog = openOwnProfile();
+        ClientDriver.onEdt(() -> {
+            button(dialog, Res.getString("label.avatar.change")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the avatar chooser", () -> showing(AvatarChooseDialog.class) != null);
+        ClientDriver.onEdt(() -> {
+            AvatarChooseDialog chooser = showing(AvatarChooseDialog.class);
+            ClientDriver.find(chooser, JTabbedPane.class, t -> true).setSelectedIndex(1);
+            AvatarChooser system = ClientDriver.find(chooser, AvatarChooser.class, c -> true);
+            JLabel thumb = ClientDriver.find(system, JLabel.class, l -> l.getIcon() != null);
+            click(thumb);
+            click(button(chooser, Res.getString("ok")));
+            return null;
+        });
+        ClientDriver.waitFor("the chooser closed", () -> showing(AvatarChooseDialog.class) == null);
+        ClientDriver.onEdt(() -> {
+            button(dialog, Res.getString("ok")).doClick();
+            return null;
+        });
+        VCard card = waitForOwnCard(c -> c.getAvatar() != null);
+        assertTrue(card.getAvatar().length > 0);
+    }
+
+    /**
+     * The system menu's look-up takes an account and shows its profile; Update shows what the
+     * contact changed since.
+     */
+    @Test
+    public void lookUpContactProfileAndUpdate() throws Exception {
+        VCard card = new VCard();
+        card.setNickName("First" + contact);
+        card.setField("SIGNATURE", "hello from " + contact);
+        card.save(contactConnection);
+
+        ClientDriver.onEdt(() -> {
+            SparkManager.getVCardManager().lookProfile();
+            return null;
+        });
+        ClientDriver.waitFor("the look-up dialog", () -> ClientDriver.findInWindows(FocusableTextField.class,
+                f -> f.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            FocusableTextField field = ClientDriver.findInWindows(FocusableTextField.class, f -> f.isShowing());
+            field.setText(contact);
+            button(SwingUtilities.getWindowAncestor(field), Res.getString("ok")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the contact's profile", () -> viewer() != null
+                && viewer().getTitle().startsWith("First" + contact));
+        assertEquals("hello from " + contact, ClientDriver.onEdt(() -> viewer().getPersonalPanel().getSignature()));
+
+        card.setNickName("Second" + contact);
+        card.save(contactConnection);
+        ClientDriver.onEdt(() -> {
+            button(viewer(), Res.getString("button.update")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the updated profile", () -> viewer().getTitle().startsWith("Second" + contact));
+        ClientDriver.onEdt(() -> {
+            viewer().shutdown();
+            return null;
+        });
+    }
+
+    /** An impression typed on a contact's profile goes to the contact, not into one's own card. */
+    @Test
+    public void impressionOnContactIsSentToContact() throws Exception {
+        final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+        PacketListener listener = new PacketListener() {
+            public void processPacket(Packet packet) {
+                received.add(String.valueOf(((Message) packet).getBody()));
+            }
+        };
+        contactConnection.addPacketListener(listener, new PacketTypeFilter(Message.class));
+        try {
+            ClientDriver.onEdt(() -> {
+                SparkManager.getVCardManager().viewProfile(ClientDriver.jid(contact), SparkManager.getMainWindow(),
+                        org.jivesoftware.spark.ui.ContacterType.DEFAULT);
+                return null;
+            });
+            ClientDriver.waitFor("the contact's profile", () -> viewer() != null);
+            ClientDriver.onEdt(() -> {
+                DefaultVCardProfileViewer viewer = viewer();
+                viewer.getImpressPanel().showEvaluaion();
+                ImpressEvaluaionPanel panel = viewer.getImpressPanel().getEvaluaionPanel();
+                ClientDriver.find(panel, JTextField.class, f -> true).setText("kind");
+                // The confirmation is a window of its own; the click must not wait for it.
+                AbstractButton commit = button(panel, Res.getString("label.commit"));
+                SwingUtilities.invokeLater(() -> commit.doClick());
+                return null;
+            });
+            String body = received.poll(30, TimeUnit.SECONDS);
+            while (body != null && !body.contains("<impression>")) {
+                body = received.poll(30, TimeUnit.SECONDS);
+            }
+            assertEquals("<impression>kind</impression>", body);
+            VCard own = new VCard();
+            own.load(contactConnection, ClientDriver.jid(user));
+            assertNull(own.getField("IMPRESS"));
+        }
+        finally {
+            contactConnection.removePacketListener(listener);
+        }
+    }
+
+    private static DefaultVCardProfileDialog openOwnProfile() throws Exception {
+        ClientDriver.onEdt(() -> {
+            Component avatar = SparkManager.getWorkspace().getStatusBar().getComponent(0);
+            click(avatar);
+            return null;
+        });
+        ClientDriver.waitFor("the own profile", () -> showing(DefaultVCardProfileDialog.class) != null
+                && ((JTextComponent) showing(DefaultVCardProfileDialog.class).getPersonalPanel().getComps()[3])
+                        .getText().length() > 0);
+        return ClientDriver.onEdt(() -> showing(DefaultVCardProfileDialog.class));
+    }
+
+    private static VCard waitForOwnCard(java.util.function.Predicate<VCard> test) throws Exception {
+        final VCard[] card = new VCard[1];
+        ClientDriver.waitFor("the own vCard on the server", () -> {
+            VCard c = new VCard();
+            c.load(contactConnection, ClientDriver.jid(user));
+            card[0] = c;
+            return test.test(c);
+        });
+        return card[0];
+    }
+
+    private static DefaultVCardProfileViewer viewer() {
+        return showing(DefaultVCardProfileViewer.class);
+    }
+
+    private static <T extends Window> T showing(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Component root, String text) {
+        AbstractButton button = ClientDriver.find(root, AbstractButton.class,
+                b -> b.isShowing() && text.equals(b.getText()));
+        assertNotNull("button " + text, button);
+        return button;
+    }
+
+    private static void click(Component c) {
+        long now = System.currentTimeMillis();
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+    }
+}
