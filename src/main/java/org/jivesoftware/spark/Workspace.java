@@ -544,8 +544,9 @@ public class Workspace extends JPanel implements PacketListener {
                     // manager.
                     SparkManager.getMessageManager().addMessage(message, true, user.getContacterType());
                 }
-                // Messages that do not come from the server itself
-                else if (!host.equalsIgnoreCase(from) && from != null) {
+                // Messages that do not come from the server itself. Room messages are left to the
+                // room's GroupChatHandler, which listens to its room.
+                else if (!isGroupChat && !host.equalsIgnoreCase(from) && from != null) {
                     // Messages from the server host itself, or with no sender, are skipped. The
                     // comparison uses the full sender address, ignoring case.
                     ChatRoom room = null;

@@ -15,6 +15,7 @@ import org.apache.log4j.Logger;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterGroup;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.spark.core.manager.SparkManager;
@@ -112,6 +113,7 @@ public class ContactGroupTransferHandler extends TransferHandler {
             try {
                 if (!targetGroup.contains(entry)) {
                     targetGroup.addEntry(entry);
+                    waitForRosterPush(roster, targetName, entry);
                 }
             } catch (XMPPException e) {
                 logger_.error("Unable to add " + item.getJid() + " to group " + targetName, e);
@@ -145,6 +147,27 @@ public class ContactGroupTransferHandler extends TransferHandler {
                 sourceGroup.removeEntry(entry);
             } catch (XMPPException e) {
                 logger_.error("Unable to remove " + item.getJid() + " from group " + contacts.getSourceGroup(), e);
+            }
+        }
+    }
+
+    /**
+     * Smack answers addEntry before its roster has the new group (that comes with the server's
+     * roster push), and exportDone reads the entry's groups: wait for the push, within the reply
+     * timeout.
+     */
+    private void waitForRosterPush(Roster roster, String groupName, RosterEntry entry) {
+        long end = System.currentTimeMillis() + SmackConfiguration.getPacketReplyTimeout();
+        while (System.currentTimeMillis() < end) {
+            RosterGroup group = roster.getGroup(groupName);
+            if (group != null && group.contains(entry)) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

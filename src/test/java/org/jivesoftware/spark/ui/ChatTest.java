@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
 import javax.imageio.ImageIO;
@@ -52,7 +53,6 @@ import org.jivesoftware.spark.core.manager.NotificationsEngine;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.ui.messageBox.MessageSource;
 import org.jivesoftware.spark.ui.room.info.ChatHistoryPanel;
-import org.jivesoftware.spark.ui.room.info.IRoomDetail;
 import org.jivesoftware.spark.ui.rooms.ChatRoomImpl;
 import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.sparkimpl.plugin.alerts.BuzzPacket;
@@ -64,9 +64,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * One-to-one chat as a user runs it: open a chat from the contact list, send, receive with the
- * chat open and closed, typing notices, buzz, tabs, the local transcript and its history.
- * The other side is a plain Smack connection.
+ * One-to-one chat as a user runs it: open a chat from the contact list, send and receive (with
+ * the chat open and closed; with fonts, emoticons and images), typing notices, buzz, tabs and
+ * closing, the local transcript, its history pages and search, disabled chats. The other side is
+ * a plain Smack connection. The methods run in name order on one logged-in program.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest {
@@ -131,6 +132,16 @@ public class ChatTest {
         assertEquals(Message.Type.chat, received.getType());
         assertEquals("", ClientDriver.onEdt(() -> room.getChatInputEditor().getText()));
         assertTrue(transcript(room).contains("hello friend"));
+
+        // The friend is now first among the recent contacts the server keeps.
+        long end = System.currentTimeMillis() + 30000;
+        String first = null;
+        while (!ClientDriver.jid(friend).equals(first) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            Collection<SessionObject> recent = SparkManager.getMessageManager().getRecentContacts();
+            first = recent.isEmpty() ? null : recent.iterator().next().getJid();
+        }
+        assertEquals(ClientDriver.jid(friend), first);
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Robot;
-import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -18,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -50,25 +47,24 @@ import org.jivesoftware.spark.ui.dialog.RosterDialog;
 import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.spark.ui.status.StatusBar;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The contact list, presence and the status bar, driven as a user does on one logged-in program:
  * the roster groups and presence, adding, removing and moving contacts and groups, subscription
  * requests, the status bar, the hover card, remarks and the recent tab.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactListTest {
 
     private static String user;
     private static String friend;
     private static XMPPConnection friendConnection;
     private static final List<XMPPConnection> others = new ArrayList<XMPPConnection>();
-
-    static void shot(String name) throws Exception {
-        Robot r = new Robot();
-        ImageIO.write(r.createScreenCapture(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize())), "png", new File("/tmp/h1-" + name + ".png"));
-    }
 
     @BeforeClass
     public static void login() throws Exception {
@@ -78,7 +74,8 @@ public class ContactListTest {
         XMPPConnection own = ClientDriver.loginOther(user);
         own.getRoster().createEntry(ClientDriver.jid(friend), friend, new String[] {"Friends"});
         friendConnection.getRoster().createEntry(ClientDriver.jid(user), user, null);
-        ClientDriver.waitFor("both subscriptions accepted", () -> own.getRoster().getEntry(ClientDriver.jid(friend)).getType() == RosterPacket.ItemType.both);
+        ClientDriver.waitFor("both subscriptions accepted", () -> own.getRoster().getEntry(ClientDriver.jid(friend)) != null
+                && own.getRoster().getEntry(ClientDriver.jid(friend)).getType() == RosterPacket.ItemType.both);
         VCard card = new VCard();
         card.setNickName("Nick " + user);
         card.save(own);
@@ -159,6 +156,7 @@ public class ContactListTest {
             handler.exportDone(list, data, TransferHandler.MOVE);
             return null;
         });
+        ClientDriver.waitFor("the contact moved on the server", () -> roster().getEntry(ClientDriver.jid(buddy)).getGroups().size() == 1);
         ClientDriver.waitFor("the contact in the other group",
                 () -> to.getContactItemByJID(ClientDriver.jid(buddy)) != null && from.getContactItemByJID(ClientDriver.jid(buddy)) == null);
         RosterEntry entry = roster().getEntry(ClientDriver.jid(buddy));
@@ -208,6 +206,32 @@ public class ContactListTest {
         pressButton(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
         ClientDriver.waitFor("the request accepted", () -> answers.contains(Presence.Type.subscribed));
         ClientDriver.waitFor("the asker in the roster", () -> roster().getEntry(ClientDriver.jid(asker)) != null);
+    }
+
+    @Test
+    public void removeFromGroupOnlyWhileInSeveralGroups() throws Exception {
+        String buddy = contactInGroup("Left");
+        RosterEntry entry = roster().getEntry(ClientDriver.jid(buddy));
+        RosterGroup right = roster().createGroup("Right");
+        right.addEntry(entry);
+        ClientDriver.waitFor("the contact in both groups", () -> group("Right") != null
+                && group("Right").getContactItemByJID(ClientDriver.jid(buddy)) != null);
+
+        rightClickItem("Left", ClientDriver.jid(buddy));
+        chooseMenu(Res.getString("menuitem.remove.from.group"));
+        ClientDriver.waitFor("the contact left the group", () -> group("Left").getContactItemByJID(ClientDriver.jid(buddy)) == null
+                && roster().getEntry(ClientDriver.jid(buddy)).getGroups().size() == 1);
+        assertEquals("Right", roster().getEntry(ClientDriver.jid(buddy)).getGroups().iterator().next().getName());
+        assertNotNull(group("Right").getContactItemByJID(ClientDriver.jid(buddy)));
+
+        // In one group only, the menu offers no removal from it.
+        rightClickItem("Right", ClientDriver.jid(buddy));
+        ClientDriver.waitFor("the menu", () -> findMenuItem(Res.getString("menuitem.remove.from.roster")) != null);
+        assertNull(findMenuItem(Res.getString("menuitem.remove.from.group")));
+        ClientDriver.onEdt(() -> {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
     }
 
     @Test
@@ -275,8 +299,9 @@ public class ContactListTest {
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false));
             return null;
         });
-        ClientDriver.waitFor("the hover card", () -> ContactInfoWindow.getInstance().getWindow().isShowing());
-        shot("hover");
+        ClientDriver.waitFor("the hover card with the contact's name", () -> ContactInfoWindow.getInstance().getWindow().isShowing()
+                && ClientDriver.find(ContactInfoWindow.getInstance().getWindow(), JLabel.class,
+                        l -> l.isShowing() && l.getText() != null && l.getText().startsWith(friend)) != null);
     }
 
     @Test
@@ -332,10 +357,40 @@ public class ContactListTest {
         });
         ClientDriver.waitFor("the friend in the recent tab", () -> pane.getMainPanel().getContactGroups().iterator().next()
                 .getContactItemByJID(jid) != null && pane.getRolloverTabPane().isShowing());
-        shot("recent");
+    }
+
+    @Test
+    public void subscriptionRequestRefused() throws Exception {
+        String asker = ClientDriver.newAccount();
+        XMPPConnection connection = ClientDriver.loginOther(asker);
+        others.add(connection);
+        final List<Presence.Type> answers = new java.util.concurrent.CopyOnWriteArrayList<Presence.Type>();
+        connection.addPacketListener(new PacketListener() {
+            public void processPacket(Packet packet) {
+                answers.add(((Presence) packet).getType());
+            }
+        }, new PacketTypeFilter(Presence.class));
+        connection.getRoster().createEntry(ClientDriver.jid(user), user, null);
+
+        ClientDriver.waitFor("the question", () -> ClientDriver.findInWindows(JOptionPane.class, p -> true) != null);
+        pressButton(javax.swing.UIManager.getString("OptionPane.noButtonText"));
+        ClientDriver.waitFor("the request refused", () -> answers.contains(Presence.Type.unsubscribed));
+        assertTrue(!answers.contains(Presence.Type.subscribed));
+        assertNull(roster().getEntry(ClientDriver.jid(asker)));
+        assertNull(contactList().getContactItemByJID(ClientDriver.jid(asker)));
     }
 
     // --- helpers
+
+    /** Each job starts on the contacts tab: a click on its icon. */
+    @Before
+    public void showContacts() throws Exception {
+        ClientDriver.onEdt(() -> {
+            ((AbstractButton) contactList().getRolloverPanel().lookupWorkPane(IBaseWorkPane.CONTACT_LIST).getRolloverTabIcon()).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the contacts tab", () -> contactList().getMainPanel().isShowing());
+    }
 
     private static ContactList contactList() {
         return SparkManager.getWorkspace().getContactList();

@@ -35,6 +35,8 @@ import org.jivesoftware.sparkimpl.profile.impress.ImpressEvaluaionPanel;
 import org.jivesoftware.sparkimpl.profile.ui.impl.user.DefaultVCardProfileDialog;
 import org.jivesoftware.sparkimpl.profile.ui.impl.user.DefaultVCardProfileViewer;
 import org.jivesoftware.ui.components.TextFields.FocusableTextField;
+import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,22 @@ public class ProfileTest {
         ClientDriver.startAndLogin(user);
     }
 
+    /** Closes the profile windows a test left open, so the next one starts afresh. */
+    @After
+    public void closeProfiles() throws Exception {
+        ClientDriver.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof AbstractProfile) {
+                    ((AbstractProfile) w).shutdown();
+                }
+                else if (w.isShowing() && (w instanceof AvatarChooseDialog || w instanceof DefaultBasicDialog)) {
+                    w.dispose();
+                }
+            }
+            return null;
+        });
+    }
+
     @AfterClass
     public static void disconnect() {
         if (contactConnection != null) {
@@ -72,10 +90,8 @@ public class ProfileTest {
             JTextComponent nickname = (JTextComponent) dialog.getPersonalPanel().getComps()[3];
             nickname.setText("Nick" + user);
             nickname.dispatchEvent(new FocusEvent(nickname, FocusEvent.FOCUS_LOST));
-            DateSelector birthday = dialog.getPersonalPanel().getDateSelector();
-            birthday.comp[0].setSelectedItem("1990年");
-            birthday.comp[1].setSelectedItem("3月");
-            birthday.comp[2].setSelectedItem("5日");
+            pickBirthday(dialog);
+            System.out.println("DBG " + System.identityHashCode(dialog) + " " + dialog.getPersonalPanel().hasValueChanged() + " " + nickname.getText() + " " + nickname.getParent());
             button(dialog, Res.getString("ok")).doClick();
             return null;
         });
@@ -107,9 +123,11 @@ public class ProfileTest {
         });
         ClientDriver.waitFor("the chooser closed", () -> showing(AvatarChooseDialog.class) == null);
         ClientDriver.onEdt(() -> {
+            pickBirthday(dialog);
             button(dialog, Res.getString("ok")).doClick();
             return null;
         });
+        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/p5-3.png"}).waitFor();
         VCard card = waitForOwnCard(c -> c.getAvatar() != null);
         assertTrue(card.getAvatar().length > 0);
     }
@@ -148,10 +166,6 @@ public class ProfileTest {
             return null;
         });
         ClientDriver.waitFor("the updated profile", () -> viewer().getTitle().startsWith("Second" + contact));
-        ClientDriver.onEdt(() -> {
-            viewer().shutdown();
-            return null;
-        });
     }
 
     /** An impression typed on a contact's profile goes to the contact, not into one's own card. */
@@ -207,14 +221,28 @@ public class ProfileTest {
         return ClientDriver.onEdt(() -> showing(DefaultVCardProfileDialog.class));
     }
 
+    /** Picks a birthday as the user does; the age the editor requires follows from it. */
+    private static void pickBirthday(DefaultVCardProfileDialog dialog) {
+        DateSelector birthday = dialog.getPersonalPanel().getDateSelector();
+        birthday.comp[0].setSelectedItem("1990年");
+        birthday.comp[1].setSelectedItem("3月");
+        birthday.comp[2].setSelectedItem("5日");
+    }
+
     private static VCard waitForOwnCard(java.util.function.Predicate<VCard> test) throws Exception {
         final VCard[] card = new VCard[1];
+        try {
         ClientDriver.waitFor("the own vCard on the server", () -> {
             VCard c = new VCard();
             c.load(contactConnection, ClientDriver.jid(user));
             card[0] = c;
             return test.test(c);
         });
+        } catch (AssertionError e) {
+            Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/p5-fail.png"}).waitFor();
+            System.out.println("LASTCARD " + card[0].toXML());
+            throw e;
+        }
         return card[0];
     }
 

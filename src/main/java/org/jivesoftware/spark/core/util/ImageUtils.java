@@ -76,19 +76,22 @@ public final class ImageUtils {
      * Scales the image to the given size and cuts its corners round.
      *
      * @param image  the image.
-     * @param width  the width.
-     * @param height the height.
+     * @param width  the width; 0 or less keeps the image's own width.
+     * @param height the height; 0 or less keeps the image's own height.
      * @param arc    the diameter of the rounded corners.
      * @return the rounded image with a transparent outside, or null for an unloadable image.
      */
     public static BufferedImage getScaledRoundedImage(Image image, int width, int height, int arc) {
-        if (image == null || width <= 0 || height <= 0) {
+        if (image == null) {
             return null;
         }
         image = new ImageIcon(image).getImage();
         if (image.getWidth(null) <= 0 || image.getHeight(null) <= 0) {
             return null;
         }
+        // A label not yet sized asks with a size of 0 or less (AbstractUserAvatar).
+        width = width > 0 ? width : image.getWidth(null);
+        height = height > 0 ? height : image.getHeight(null);
         BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = result.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

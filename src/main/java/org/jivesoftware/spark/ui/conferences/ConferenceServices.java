@@ -194,7 +194,16 @@ public class ConferenceServices implements InvitationListener, BookmarkListener 
 	}
 
 	@Override
-	public void bookmarkCreated(MucObject mucObject) {
+	public void bookmarkCreated(final MucObject mucObject) {
+		// Pushes arrive on the connection's thread; the room lists change on the event thread.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					bookmarkCreated(mucObject);
+				}
+			});
+			return;
+		}
 		// 1.首先检查新收到的群状态是否是 add
 		if ("add".equals(mucObject.getStatus())) {
 			// 检查群在列表中是否存在

@@ -58,7 +58,10 @@ public class RoomRegisterInfo extends RoomCardPanel
 			while (iterator.hasNext())
 			{
 				FormField formfield=iterator.next();
-				// The field label is used as a resource key.
+				// The field label is used as a resource key. A field without one (the hidden form
+				// type) gets no row.
+				if (formfield.getLabel() == null)
+					continue;
 				JLabel label=new JLabel(Res.getString(formfield.getLabel())+":");
 				String type=formfield.getType();
 				JComponent comp=null;

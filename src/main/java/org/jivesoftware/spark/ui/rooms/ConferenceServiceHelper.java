@@ -909,7 +909,7 @@ public class ConferenceServiceHelper {
         SparkManager.getConnection().sendPacket(iq);
 
         // Wait up to the packet reply timeout for a result.
-        final XstMUCOwner answer = (XstMUCOwner) response.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        final IQ answer = (IQ) response.nextResult(SmackConfiguration.getPacketReplyTimeout());
 
         response.cancel();
 
@@ -922,7 +922,7 @@ public class ConferenceServiceHelper {
         }
 
         // Otherwise, put together the affiliates.
-        final Iterator it = answer.getItems();
+        final Iterator it = ((XstMUCOwner) answer).getItems();
         while (it.hasNext()) {
         	XstMUCOwner.Item i = (XstMUCOwner.Item) it.next();
             XstAffiliate affiliate = new XstAffiliate(i);
@@ -951,7 +951,7 @@ public class ConferenceServiceHelper {
         SparkManager.getConnection().sendPacket(iq);
 
         // Wait up to the packet reply timeout for a result.
-        final XstMUCAdmin answer = (XstMUCAdmin) response.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        final IQ answer = (IQ) response.nextResult(SmackConfiguration.getPacketReplyTimeout());
 
         response.cancel();
 
@@ -964,7 +964,7 @@ public class ConferenceServiceHelper {
         }
 
         // Otherwise, put together the affiliates.
-        final Iterator it = answer.getItems();
+        final Iterator it = ((XstMUCAdmin) answer).getItems();
         while (it.hasNext()) {
         	XstMUCAdmin.Item i = (XstMUCAdmin.Item) it.next();
             XstAffiliate affiliate = new XstAffiliate(i);

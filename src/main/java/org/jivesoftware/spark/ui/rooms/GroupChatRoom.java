@@ -264,14 +264,14 @@ public final class GroupChatRoom extends ChatRoom implements IRoomInvitable
     }
 
     /**
-     * Looks up our own cell by the user part of our JID, e.g. "alice@host/res" gives "alice". That
-     * cell must be in the participant list.
+     * Looks up our own cell by the user part of our JID, e.g. "alice@host/res" gives "alice". While
+     * the participant list is still loading, the nickname the room was joined with is used.
      */
     public String getMyNickname()
     {
         String username = StringUtils.parseName(SparkManager.getSessionManager().getJID());
         ParticipantCell cell = getGroupChatParticipantList().lookupCellByUsername(username);
-        return cell.getNickname();
+        return cell != null ? cell.getNickname() : getMultiUserChat().getNickname();
     }
 
     public Message.Type getChatType()

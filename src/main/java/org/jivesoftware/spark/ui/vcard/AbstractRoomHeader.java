@@ -45,6 +45,7 @@ import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.spark.ui.rooms.model.RoomSummary;
 import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
 import org.jivesoftware.sparkimpl.profile.IRoomUpdateListener;
+import org.jivesoftware.sparkimpl.profile.IVCardUpdateListener;
 import org.jivesoftware.sparkimpl.profile.VCardHelper;
 import org.jivesoftware.sparkimpl.profile.XstVCard;
 import org.jivesoftware.sparkimpl.settings.local.PrivatePreferencesManager;
@@ -254,9 +255,22 @@ public abstract class AbstractRoomHeader extends JPanel implements IUIChangeList
 	 * Room type 0 is a one-to-one chat driven by the vCard, type 4 takes the WK path, and every
 	 * other type is handled as a group. The result is always null.
 	 */
-	private String updateRoomSession(SessionObject session) {
+	private String updateRoomSession(final SessionObject session) {
 		
-		if (isChatRoom(session)) {
+		if (isChatRoom(session) && session.getVCard() == null) {
+			// The contact's card is not loaded yet: the header shows it once it is.
+			SparkManager.getVCardManager().loadVCard(SparkManager.getConnection(), session.getJid(), true, new IVCardUpdateListener() {
+				public String getJid() {
+					return session.getJid();
+				}
+
+				public void updateVCard(XstVCard vcard) {
+					if (sessionObject == session && vcard != null) {
+						updateChatSession(vcard);
+					}
+				}
+			});
+		} else if (isChatRoom(session)) {
 			updateChatSession(session.getVCard());
 		} else if (isWKRoom(session)) {
 			updateWkSession(session);
@@ -331,7 +345,10 @@ public abstract class AbstractRoomHeader extends JPanel implements IUIChangeList
 		ContactItemTab tab = SparkManager.getChatManager().lookupContactItemTab(session);
 		if (tab != null) {
 			tab.setTabTitle(session.getTabTitle());
-			session.getChatFrame().setTitle(session.getTabTitle());
+			// A new room's window is built after its first session starts.
+			if (session.getChatFrame() != null) {
+				session.getChatFrame().setTitle(session.getTabTitle());
+			}
 		}
 	}
 	

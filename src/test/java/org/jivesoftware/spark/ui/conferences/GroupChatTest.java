@@ -220,6 +220,33 @@ public class GroupChatTest {
         catch (XMPPException expected) {
             assertEquals("item-not-found", expected.getXMPPError().getCondition());
         }
+        // The freed slot is the lowest free one: the next room takes the destroyed room's name.
+        assertEquals(room, createRoom("Destroyed room's successor"));
+    }
+
+    /** The creation dialog does not go on to its second step without a description. */
+    @Test
+    public void creationNeedsADescription() throws Exception {
+        ClientDriver.onEdt(() -> {
+            new RegularRoomCreator().invoke(null);
+            return null;
+        });
+        ClientDriver.waitFor("the creation dialog",
+                () -> ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            RegularRoomCreator creator = ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing());
+            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
+                    t -> t.isShowing() && t.isEditable())) {
+                field.setText(field.getClass().getSimpleName().equals("FocusableTextArea") ? "" : "No description");
+            }
+            button(creator, Res.getString("next.step")).doClick();
+            return null;
+        });
+        final String error = Res.getString("message.specify.description.error");
+        ClientDriver.waitFor("the error", () -> ClientDriver.findInWindows(javax.swing.JComponent.class,
+                c -> c.isShowing() && error.equals(text(c))) != null);
+        assertNull(ClientDriver.onEdt(() -> button(ClientDriver.findInWindows(RegularRoomCreator.class,
+                c -> c.isShowing()), Res.getString("create"))));
     }
 
     /** The room profile's detail card changes the room's description on the server. */
@@ -300,6 +327,7 @@ public class GroupChatTest {
         muc.join(friend);
         Form form = muc.getConfigurationForm().createAnswerForm();
         form.setAnswer("muc#roomconfig_membersonly", true);
+        form.setAnswer("muc#roomconfig_persistentroom", true);
         form.setAnswer("muc#roomconfig_roomsubject", subject);
         form.setAnswer("muc#roomconfig_roomdesc", subject + "::");
         muc.sendConfigurationForm(form);
@@ -387,6 +415,11 @@ public class GroupChatTest {
             n++;
         }
         return n;
+    }
+
+    private static String text(javax.swing.JComponent c) {
+        return c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
+                : c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
     }
 
     private static boolean isInMainWindow(java.awt.Component c) {
