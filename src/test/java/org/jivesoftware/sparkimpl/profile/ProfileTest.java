@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -89,9 +91,11 @@ public class ProfileTest {
         ClientDriver.onEdt(() -> {
             JTextComponent nickname = (JTextComponent) dialog.getPersonalPanel().getComps()[3];
             nickname.setText("Nick" + user);
-            nickname.dispatchEvent(new FocusEvent(nickname, FocusEvent.FOCUS_LOST));
+            // The editor notes a change when the field loses the focus (to the OK button).
+            for (FocusListener l : nickname.getFocusListeners()) {
+                l.focusLost(new FocusEvent(nickname, FocusEvent.FOCUS_LOST));
+            }
             pickBirthday(dialog);
-            System.out.println("DBG " + System.identityHashCode(dialog) + " " + dialog.getPersonalPanel().hasValueChanged() + " " + nickname.getText() + " " + nickname.getParent());
             button(dialog, Res.getString("ok")).doClick();
             return null;
         });
@@ -187,7 +191,11 @@ public class ProfileTest {
             ClientDriver.waitFor("the contact's profile", () -> viewer() != null);
             ClientDriver.onEdt(() -> {
                 DefaultVCardProfileViewer viewer = viewer();
-                viewer.getImpressPanel().showEvaluaion();
+                // The third entry of the list on the left shows the impressions; its link opens
+                // the input.
+                ClientDriver.find(viewer, JList.class, l -> true).setSelectedIndex(2);
+                click(ClientDriver.find(viewer, JLabel.class,
+                        l -> l.isShowing() && Res.getString("label.want.description.user").equals(l.getText())));
                 ImpressEvaluaionPanel panel = viewer.getImpressPanel().getEvaluaionPanel();
                 ClientDriver.find(panel, JTextField.class, f -> true).setText("kind");
                 // The confirmation is a window of its own; the click must not wait for it.

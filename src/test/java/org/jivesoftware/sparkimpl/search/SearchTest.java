@@ -1,50 +1,244 @@
 package org.jivesoftware.sparkimpl.search;
 
-import java.awt.Window;
-import java.awt.event.KeyEvent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.jivesoftware.ClientDriver;
+import org.jivesoftware.resource.Res;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.Form;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.sparkimpl.search.basic.AbstractSearchOption;
+import org.jivesoftware.sparkimpl.search.basic.SearchHelper;
 import org.jivesoftware.sparkimpl.search.basic.UserSearchDialog;
+import org.jivesoftware.sparkimpl.search.basic.button.SearchButton;
+import org.jivesoftware.sparkimpl.search.biz.SearchResultBizItem;
+import org.jivesoftware.sparkimpl.search.biz.SearchUserByKeywordsOption;
+import org.jivesoftware.sparkimpl.search.room.SearchResultRoomItem;
+import org.jivesoftware.sparkimpl.search.room.SearchRoomByIdOption;
+import org.jivesoftware.sparkimpl.search.users.SearchResultUserItem;
+import org.jivesoftware.sparkimpl.search.users.SearchUserByIdOption;
+import org.jivesoftware.ui.components.buttons.NoBorderButton;
+import org.jivesoftware.ui.components.tabPane.rollover.RolloverTabIcon;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * Search: the find field opens the search window; people are found by account and added as
+ * contacts; rooms are found by their ID; companies by a keyword of their card. Plus the query
+ * rules the options rest on.
+ */
 public class SearchTest {
 
     private static String user;
+    private static String other;
+    private static XMPPConnection otherConnection;
 
     @BeforeClass
     public static void login() throws Exception {
         user = ClientDriver.newAccount();
+        other = ClientDriver.newAccount();
+        otherConnection = ClientDriver.loginOther(other);
+        VCard card = new VCard();
+        card.setNickName("Found" + other);
+        card.setOrganization("Org" + other);
+        card.save(otherConnection);
         ClientDriver.startAndLogin(user);
+        ClientDriver.waitFor("the find field ready", () -> findField().isEnabled());
     }
 
+    @AfterClass
+    public static void disconnect() {
+        if (otherConnection != null) {
+            otherConnection.disconnect();
+        }
+    }
+
+    /** Enter in the find field under the status bar opens the search window on its people tab. */
     @Test
-    public void scratch() throws Exception {
-        ClientDriver.waitFor("find field enabled", () -> findField().isEnabled());
-        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/s5-1.png"}).waitFor();
+    public void findFieldOpensSearchWindow() throws Exception {
         ClientDriver.onEdt(() -> {
-            JTextField f = findField();
-            f.requestFocus();
-            f.setText(user);
-            f.postActionEvent();
+            JTextField field = findField();
+            field.setText(other);
+            field.postActionEvent();
             return null;
         });
-        ClientDriver.waitFor("search dialog", () -> dialog() != null);
-        String other = ClientDriver.newAccount();
+        ClientDriver.waitFor("the search window", () -> dialog() != null
+                && option(SearchUserByIdOption.class) != null);
+    }
+
+    /** An exact search by account lists the person with the card's nickname; add makes a contact. */
+    @Test
+    public void searchPersonByAccountAndAddAsContact() throws Exception {
+        final java.util.List<Presence> requests = new java.util.concurrent.CopyOnWriteArrayList<Presence>();
+        PacketListener listener = new PacketListener() {
+            public void processPacket(Packet packet) {
+                if (((Presence) packet).getType() == Presence.Type.subscribe) {
+                    requests.add((Presence) packet);
+                }
+            }
+        };
+        otherConnection.addPacketListener(listener, new PacketTypeFilter(Presence.class));
+        try {
+            SearchUserByIdOption option = openTab(0, SearchUserByIdOption.class);
+            search(option, other);
+            ClientDriver.waitFor("the person found with the card's nickname", () -> {
+                SearchResultUserItem item = ClientDriver.find(dialog(), SearchResultUserItem.class,
+                        i -> i.isShowing() && ClientDriver.jid(other).equals(i.getJid()));
+                return item != null && ("Found" + other).equals(item.getNickname());
+            });
+
+            ClientDriver.onEdt(() -> {
+                SearchResultUserItem item = ClientDriver.find(dialog(), SearchResultUserItem.class,
+                        i -> i.isShowing() && ClientDriver.jid(other).equals(i.getJid()));
+                ClientDriver.find(item, AbstractButton.class,
+                        b -> Res.getString("label.addToRoster").equals(b.getToolTipText())).doClick();
+                return null;
+            });
+            ClientDriver.waitFor("the add-contact dialog", () -> okButtonOutside(dialog()) != null);
+            ClientDriver.onEdt(() -> {
+                okButtonOutside(dialog()).doClick();
+                return null;
+            });
+            ClientDriver.waitFor("the contact in the roster",
+                    () -> SparkManager.getConnection().getRoster().getEntry(ClientDriver.jid(other)) != null);
+            ClientDriver.waitFor("the subscription request at the person", () -> !requests.isEmpty());
+        }
+        finally {
+            otherConnection.removePacketListener(listener);
+        }
+    }
+
+    /** A room's ID finds the room in the room tab. */
+    @Test
+    public void searchRoomById() throws Exception {
+        String room = "room" + other;
+        MultiUserChat muc = new MultiUserChat(otherConnection, room + "@conference." + ClientDriver.DOMAIN);
+        // Smack's create() misreads the server's two status codes of a new room; joining creates it
+        // just the same.
+        muc.join("owner");
+        muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
+        try {
+            SearchRoomByIdOption option = openTab(1, SearchRoomByIdOption.class);
+            search(option, room);
+            // The item shows the room's name in brackets.
+            ClientDriver.waitFor("the room found", () -> ClientDriver.find(dialog(), SearchResultRoomItem.class,
+                    i -> i.isShowing() && ("(" + room + ")").equals(i.getJid())) != null);
+        }
+        finally {
+            muc.leave();
+        }
+    }
+
+    /** A keyword of a card (here the company name) finds its owner in the company tab. */
+    @Test
+    public void keywordSearchFindsCompanyCard() throws Exception {
+        SearchUserByKeywordsOption option = openTab(2, SearchUserByKeywordsOption.class);
+        search(option, "Org" + other);
+        ClientDriver.waitFor("the card found", () -> ClientDriver.find(dialog(), SearchResultBizItem.class,
+                i -> i.isShowing() && ClientDriver.jid(other).equals(i.getJid())) != null);
+    }
+
+    /** More results than a page holds: the pager moves on, and a new search starts at page 1. */
+    @Test
+    public void pagerStartsOverOnNewSearch() throws Exception {
+        String nickname = "pg" + other;
+        for (int i = 0; i < 9; i++) {
+            String account = ClientDriver.newAccount();
+            XMPPConnection connection = ClientDriver.loginOther(account);
+            VCard card = new VCard();
+            card.setNickName(nickname);
+            card.save(connection);
+            connection.disconnect();
+        }
+        SearchUserByIdOption option = openTab(0, SearchUserByIdOption.class);
+        search(option, nickname);
+        String page1 = Res.getString("label.current") + 1 + Res.getString("label.page");
+        String page2 = Res.getString("label.current") + 2 + Res.getString("label.page");
+        ClientDriver.waitFor("nine found", () -> pageLabel() != null
+                && ClientDriver.find(dialog(), JLabel.class, l -> l.isShowing()
+                        && (Res.getString("label.totalSearch") + 9 + Res.getString("label.result")).equals(l.getText())) != null);
         ClientDriver.onEdt(() -> {
-            org.jivesoftware.sparkimpl.search.users.SearchUserByIdOption opt = ClientDriver.find(dialog(),
-                org.jivesoftware.sparkimpl.search.users.SearchUserByIdOption.class, o -> true);
-            opt.getSearchField().setText(other);
-            ClientDriver.find(opt, org.jivesoftware.sparkimpl.search.basic.button.SearchButton.class, b -> true).doClick();
+            assertEquals(page1, pageLabel().getText());
+            pagerButtons().get(1).doClick();
+            assertEquals(page2, pageLabel().getText());
+            assertTrue(pagerButtons().get(0).isEnabled());
             return null;
         });
-        ClientDriver.waitFor("result", () -> ClientDriver.find(dialog(),
-            org.jivesoftware.sparkimpl.search.users.SearchResultUserItem.class, i -> i.isShowing()) != null);
-        Thread.sleep(2000);
-        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/s5-2.png"}).waitFor();
+        search(option, nickname);
+        ClientDriver.waitFor("the pager back at page 1", () -> page1.equals(pageLabel().getText())
+                && !pagerButtons().get(0).isEnabled() && pagerButtons().get(1).isEnabled());
+    }
+
+    /** The page number of the people tab's results. */
+    private static JLabel pageLabel() {
+        return ClientDriver.find(dialog(), JLabel.class, l -> l.isShowing() && l.getText() != null
+                && l.getText().startsWith(Res.getString("label.current")) && l.getText().endsWith(Res.getString("label.page")));
+    }
+
+    /** Previous page, next page and close, next to the page number. */
+    private static java.util.List<NoBorderButton> pagerButtons() {
+        return ClientDriver.findAll(pageLabel().getParent(), NoBorderButton.class, b -> true);
+    }
+
+    /**
+     * Field names typed in Chinese and a full-width colon become the service's query keys;
+     * a known key passes, an unknown one is refused.
+     */
+    @Test
+    public void queryRules() throws Exception {
+        SearchHelper helper = SearchHelper.getInstance();
+        assertEquals("CITY:x AGE:>=20 ", helper.translateSearch("城市：x 年龄:>=20"));
+        assertEquals("P:ONLINE ", helper.translateSearch("P:" + Res.getString("status.message.available")));
+        assertTrue(helper.checkSearchEligable("PROVINCE:x"));
+        assertFalse(ClientDriver.onEdt(() -> helper.checkSearchEligable("NOSUCHKEY:x")));
+        assertFalse(helper.isSearchInput(Res.getString("tip.search.default")));
+        assertTrue(helper.isSearchInput("abc"));
+    }
+
+    /** Opens the search window with the workspace's find button if needed and shows the tab. */
+    private static <T extends AbstractSearchOption> T openTab(int tab, Class<T> type) throws Exception {
+        ClientDriver.onEdt(() -> {
+            if (dialog() == null) {
+                ClientDriver.find(SparkManager.getWorkspace(), AbstractButton.class,
+                        b -> b.isShowing() && Res.getString("search").equals(b.getText())).doClick();
+            }
+            return null;
+        });
+        ClientDriver.waitFor("the search window", () -> dialog() != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findAll(dialog(), RolloverTabIcon.class, i -> true).get(tab).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the tab's search option", () -> option(type) != null);
+        return ClientDriver.onEdt(() -> option(type));
+    }
+
+    private static void search(AbstractSearchOption option, String text) throws Exception {
+        ClientDriver.onEdt(() -> {
+            option.getSearchField().setText(text);
+            ClientDriver.find(option, SearchButton.class, b -> true).doClick();
+            return null;
+        });
+    }
+
+    private static <T extends AbstractSearchOption> T option(Class<T> type) {
+        UserSearchDialog dialog = dialog();
+        return dialog == null ? null : ClientDriver.find(dialog, type, o -> o.isShowing());
     }
 
     static JTextField findField() {
@@ -59,4 +253,19 @@ public class SearchTest {
         }
         return null;
     }
+
+    /** The OK button of a showing window other than the given one. */
+    private static AbstractButton okButtonOutside(Window except) {
+        for (Window w : Window.getWindows()) {
+            if (w != except && w.isShowing()) {
+                AbstractButton ok = ClientDriver.find(w, AbstractButton.class,
+                        b -> b.isShowing() && Res.getString("ok").equals(b.getText()));
+                if (ok != null) {
+                    return ok;
+                }
+            }
+        }
+        return null;
+    }
+
 }

@@ -1,50 +1,17 @@
 package org.jivesoftware.sparkimpl.extension.biz;
 
-import org.jivesoftware.smack.packet.PacketExtension;
-import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.sparkimpl.extension.UserMessageExtension;
 
 /**
  * The answer that declines an organisation invitation ({@link OrgInviteRequest}). It has one user element whose jid attribute is the
  * one who answers and whose text is the message, e.g.
  * <tt>&lt;orgInviteReject xmlns="http://www.jivesoftware.com/spark"&gt;&lt;user jid="a@host"&gt;hi&lt;/user&gt;&lt;/orgInviteReject&gt;</tt>.
  */
-public class OrgInviteReject implements PacketExtension {
+public class OrgInviteReject extends UserMessageExtension {
 
     public static final String ELEMENT_NAME = "orgInviteReject";
-    public static final String NAMESPACE = "http://www.jivesoftware.com/spark";
-    private String text = "";
-    private String requestor = "";
 
-    public String getElementName() {
-        return ELEMENT_NAME;
-    }
-
-    public String getNamespace() {
-        return NAMESPACE;
-    }
-
-    public String toXML() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
-        buf.append("<user jid=\"").append(StringUtils.escapeForXML(getRequestor())).append("\">")
-                .append(StringUtils.escapeForXML(getText())).append("</user>");
-        buf.append("</").append(getElementName()).append(">");
-        return buf.toString();
-    }
-
-    public void setText(String text) {
-        this.text = text != null ? text : "";
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setRequestor(String requestor) {
-        this.requestor = requestor != null ? requestor : "";
-    }
-
-    public String getRequestor() {
-        return requestor;
+    public OrgInviteReject() {
+        super(ELEMENT_NAME);
     }
 }

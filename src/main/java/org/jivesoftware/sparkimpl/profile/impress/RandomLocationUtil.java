@@ -14,13 +14,19 @@ import javax.swing.JPanel;
 public class RandomLocationUtil {
 
     /**
+     * Tries before a place that overlaps is taken anyway: a crowded panel, or one not laid out
+     * yet, may have no free place.
+     */
+    private static final int MAX_ATTEMPTS = 100;
+
+    /**
      * 获取一个随机位置
      *
      * @param comp        组件
      * @param argParentPanel 父面板
      */
     public static Point getRandomLocation(JComponent comp, JPanel argParentPanel) {
-        Point point = calculateRandomLocation(comp, argParentPanel);
+        Point point = calculateRandomLocation(comp, argParentPanel, MAX_ATTEMPTS);
         return point;
     }
 
@@ -30,10 +36,11 @@ public class RandomLocationUtil {
      * @param comp        组件
      * @param argParentPanel 容器
      */
-    private static Point calculateRandomLocation(JComponent comp, JPanel argParentPanel) {
+    private static Point calculateRandomLocation(JComponent comp, JPanel argParentPanel, int attemptsLeft) {
 
         // Picks a top-left point in a centred box whose size grows with the number of children,
-        // and retries until nothing overlaps. Example: a 500x300 panel with 2 children and a
+        // and retries until nothing overlaps or the attempts run out. Example: a 500x300 panel
+        // with 2 children and a
         // 100x30 label gives x in 175..224 and y in 75..194.
         int maxWidth = argParentPanel.getWidth();
         int maxHeight = argParentPanel.getHeight();
@@ -53,19 +60,18 @@ public class RandomLocationUtil {
 
         // x随机
         Random random = new Random();
-        // nextInt needs a positive bound. The label must be narrower than the width range, and
-        // shorter than the height range for y, or this throws.
-        int randomx = random.nextInt(xmax - xmin) + xmin;
+        // A label wider (or taller) than the range is placed at the range's start.
+        int randomx = random.nextInt(Math.max(1, xmax - xmin)) + xmin;
         // y随机
         Random yRandom = new Random();
-        int randomy = yRandom.nextInt(ymax - ymin) + ymin;
+        int randomy = yRandom.nextInt(Math.max(1, ymax - ymin)) + ymin;
 
         boolean hasOverLayer = checkComponentHasOverlayer(randomx, randomy, comp, argParentPanel);
 
         try {
-            // Each overlap starts a fresh attempt. An exception from a deeper attempt falls back
-            // to the panel centre.
-            return hasOverLayer ? calculateRandomLocation(comp, argParentPanel)
+            // Each overlap starts a fresh attempt while attempts are left. An exception from a
+            // deeper attempt falls back to the panel centre.
+            return hasOverLayer && attemptsLeft > 1 ? calculateRandomLocation(comp, argParentPanel, attemptsLeft - 1)
 					: new Point(randomx, randomy);
         } catch (Exception ex) {
             return new Point(maxWidth / 2, maxHeight / 2);

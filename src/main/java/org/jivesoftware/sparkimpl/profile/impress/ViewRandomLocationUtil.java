@@ -14,13 +14,19 @@ import javax.swing.JPanel;
 public class ViewRandomLocationUtil {
 
     /**
+     * Tries before a place that overlaps is taken anyway: a crowded panel, or one not laid out
+     * yet, may have no free place.
+     */
+    private static final int MAX_ATTEMPTS = 100;
+
+    /**
      * 获取一个随机位置
      *
      * @param comp        组件
      * @param argParentPanel 父面板
      */
     public static Point getRandomLocation(JComponent comp, JPanel argParentPanel) throws Exception {
-        Point point = calculateRandomLocation(comp, argParentPanel);
+        Point point = calculateRandomLocation(comp, argParentPanel, MAX_ATTEMPTS);
         return point;
     }
 
@@ -30,10 +36,10 @@ public class ViewRandomLocationUtil {
      * @param comp        组件
      * @param argParentPanel 容器
      */
-    private static Point calculateRandomLocation(JComponent comp, JPanel argParentPanel) throws Exception {
+    private static Point calculateRandomLocation(JComponent comp, JPanel argParentPanel, int attemptsLeft) throws Exception {
 
         // Same centred-box search as RandomLocationUtil, but with no centre fallback. Any
-        // exception, including a non-positive nextInt bound, reaches the caller.
+        // exception reaches the caller.
         int maxWidth = argParentPanel.getWidth();
         int maxHeight = argParentPanel.getHeight();
         // 定义一个生成坐标的范围，使之在中心区域
@@ -54,15 +60,15 @@ public class ViewRandomLocationUtil {
         Random random = new Random();
         // Below 12 children the width range is 400. Example: a 600-wide panel and a 100-wide label
         // give x in 100..399.
-        int randomx = random.nextInt(xmax - xmin) + xmin;
+        int randomx = random.nextInt(Math.max(1, xmax - xmin)) + xmin;
         // y随机
         Random yRandom = new Random();
-        int randomy = yRandom.nextInt(ymax - ymin) + ymin;
+        int randomy = yRandom.nextInt(Math.max(1, ymax - ymin)) + ymin;
 
         boolean hasOverLayer = checkComponentHasOverlayer(randomx, randomy, comp, argParentPanel);
 
-        // Each overlap starts a fresh attempt with new random values.
-        return hasOverLayer ? calculateRandomLocation(comp, argParentPanel)
+        // Each overlap starts a fresh attempt with new random values while attempts are left.
+        return hasOverLayer && attemptsLeft > 1 ? calculateRandomLocation(comp, argParentPanel, attemptsLeft - 1)
                 : new Point(randomx, randomy);
     }
 

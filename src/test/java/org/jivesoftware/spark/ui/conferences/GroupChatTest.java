@@ -247,6 +247,15 @@ public class GroupChatTest {
                 c -> c.isShowing() && error.equals(text(c))) != null);
         assertNull(ClientDriver.onEdt(() -> button(ClientDriver.findInWindows(RegularRoomCreator.class,
                 c -> c.isShowing()), Res.getString("create"))));
+        ClientDriver.onEdt(() -> {
+            javax.swing.SwingUtilities.getWindowAncestor(ClientDriver.findInWindows(javax.swing.JComponent.class,
+                    c -> c.isShowing() && error.equals(text(c)))).dispose();
+            button(ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()), Res.getString("close"))
+                    .doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the creation dialog closed",
+                () -> ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()) == null);
     }
 
     /** The room profile's detail card changes the room's description on the server. */
@@ -312,9 +321,22 @@ public class GroupChatTest {
             return null;
         });
         final String room = name[0] + "@conference." + ClientDriver.DOMAIN;
-        ClientDriver.waitFor("the room window of " + room, () -> roomWindow(room) != null);
-        ClientDriver.waitFor("the creation dialog closed",
-                () -> ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()) == null);
+        try {
+            ClientDriver.waitFor("the room window of " + room, () -> roomWindow(room) != null);
+            ClientDriver.waitFor("the creation dialog closed",
+                    () -> ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()) == null);
+        }
+        catch (AssertionError e) {
+            // A dialog left open would be taken for the next test's.
+            ClientDriver.onEdt(() -> {
+                RegularRoomCreator left = ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing());
+                if (left != null) {
+                    javax.swing.SwingUtilities.getWindowAncestor(left).dispose();
+                }
+                return null;
+            });
+            throw e;
+        }
         return room;
     }
 

@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -14,9 +16,11 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 
 import org.apache.log4j.Logger;
+import org.jivesoftware.resource.Res;
 import org.jivesoftware.spark.core.util.GraphicUtils;
 import org.jivesoftware.ui.components.panes.MessagePanel;
 
@@ -38,6 +42,7 @@ abstract class AbstractTransferMessage extends MessagePanel {
 
     private String fileName;
     private final String jid;
+    private Timer monitor;
 
     protected AbstractTransferMessage(String jid, String fileName, long size) {
         this.jid = jid;
@@ -98,6 +103,49 @@ abstract class AbstractTransferMessage extends MessagePanel {
         actionPanel.revalidate();
         revalidate();
         repaint();
+    }
+
+    /**
+     * Calls {@link #updateProgress()} four times a second until {@link #stopMonitor()}.
+     */
+    protected void startMonitor() {
+        monitor = new Timer(250, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                updateProgress();
+            }
+        });
+        monitor.start();
+    }
+
+    /**
+     * Follows the running transfer; called by the monitor.
+     */
+    protected void updateProgress() {
+    }
+
+    protected void stopMonitor() {
+        if (monitor != null) {
+            monitor.stop();
+            monitor = null;
+        }
+    }
+
+    /**
+     * Shows the file as there, with links to open it or its folder.
+     */
+    protected void showOpenLinks(final File file) {
+        progressBar.setValue(100);
+        setStatus(Res.getString("message.file.transfer.done"),
+                createLink(Res.getString("button.open.file"), new Runnable() {
+                    public void run() {
+                        open(file);
+                    }
+                }),
+                createLink(Res.getString("button.open.folder"), new Runnable() {
+                    public void run() {
+                        open(file.getParentFile());
+                    }
+                }));
     }
 
     /**

@@ -1,9 +1,6 @@
 package org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.ui;
 
-import java.awt.Component;
 import java.io.File;
-
-import javax.swing.JLabel;
 
 import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
@@ -19,34 +16,21 @@ import org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.OfflineFileReques
  * sender: accept it (it is downloaded into the download folder and taken off the server) or
  * refuse it (it is deleted from the server). The sender is told either way.
  */
-public class OfflineReceiveMessage extends AbstractTransferMessage {
+public class OfflineReceiveMessage extends AbstractReceiveMessage {
 
     private static final long serialVersionUID = 1L;
 
     private static final Logger logger_ = Logger.getLogger(OfflineReceiveMessage.class);
 
     private final OfflineFileRequestExtension extension;
-    private boolean handled;
 
     /**
      * @param extension the notice of the file.
      * @param jid       the sender's JID.
      */
     public OfflineReceiveMessage(OfflineFileRequestExtension extension, String jid) {
-        super(jid, extension.getFileName(), 0);
+        super(jid, extension.getFileName(), 0, Res.getString("message.file.offline.offered"));
         this.extension = extension;
-        progressBar.setVisible(false);
-        setStatus(Res.getString("message.file.offline.offered"),
-                createLink(Res.getString("accept"), new Runnable() {
-                    public void run() {
-                        acceptRequest();
-                    }
-                }),
-                createLink(Res.getString("reject"), new Runnable() {
-                    public void run() {
-                        refuseRequest();
-                    }
-                }));
     }
 
     /**
@@ -59,11 +43,7 @@ public class OfflineReceiveMessage extends AbstractTransferMessage {
     /**
      * Downloads the file in the background.
      */
-    public void acceptRequest() {
-        if (handled) {
-            return;
-        }
-        handled = true;
+    protected void accept() {
         progressBar.setVisible(true);
         progressBar.setValue(0);
         setStatus(Res.getString("message.file.transfer.progress"));
@@ -91,7 +71,7 @@ public class OfflineReceiveMessage extends AbstractTransferMessage {
                 if (file != null) {
                     SendInfo.sendOfflineFileResponse(getJID(), true, "200", extension.getFileId(),
                             getFile() + Res.getString("message.file.offline.accepted"));
-                    showDone(file);
+                    showOpenLinks(file);
                 }
                 else {
                     setStatus(Res.getString("message.file.transfer.error"));
@@ -104,11 +84,7 @@ public class OfflineReceiveMessage extends AbstractTransferMessage {
     /**
      * Refuses the file: it is deleted from the server.
      */
-    public void refuseRequest() {
-        if (handled) {
-            return;
-        }
-        handled = true;
+    protected void refuse() {
         final IFileSystemHelper helper = FileSystemHelper.getInstance();
         helper.removeOfflineFile(extension);
         SwingWorker worker = new SwingWorker() {
@@ -126,33 +102,5 @@ public class OfflineReceiveMessage extends AbstractTransferMessage {
         SendInfo.sendOfflineFileResponse(getJID(), false, "406", extension.getFileId(),
                 getFile() + Res.getString("message.file.offline.refused"));
         setStatus(Res.getString("message.file.transfer.rejected"));
-    }
-
-    private void showDone(final File file) {
-        progressBar.setValue(100);
-        setStatus(Res.getString("message.file.transfer.done"),
-                createLink(Res.getString("button.open.file"), new Runnable() {
-                    public void run() {
-                        open(file);
-                    }
-                }),
-                createLink(Res.getString("button.open.folder"), new Runnable() {
-                    public void run() {
-                        open(file.getParentFile());
-                    }
-                }));
-    }
-
-    public Component createRetryAction() {
-        // The sender leaves the file again; there is nothing to retry here.
-        return new JLabel();
-    }
-
-    /**
-     * The sender took the file back.
-     */
-    public void rejectRequest(boolean isHistory) {
-        handled = true;
-        setStatus(Res.getString("message.file.transfer.cancelled.by.other"));
     }
 }

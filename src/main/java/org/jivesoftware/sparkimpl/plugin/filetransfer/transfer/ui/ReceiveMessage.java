@@ -1,12 +1,6 @@
 package org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.ui;
 
-import java.awt.Component;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
-
-import javax.swing.JLabel;
-import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
@@ -23,7 +17,7 @@ import org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.Downloads;
  * comes in, its progress and a cancel link; when it is there, links to open it or its folder. The
  * file is saved in the download folder.
  */
-public class ReceiveMessage extends AbstractTransferMessage {
+public class ReceiveMessage extends AbstractReceiveMessage {
 
     private static final long serialVersionUID = 1L;
 
@@ -32,27 +26,14 @@ public class ReceiveMessage extends AbstractTransferMessage {
     private final FileTransferRequest request;
     private IncomingFileTransfer transfer;
     private File target;
-    private Timer monitor;
-    private boolean handled;
 
     /**
      * @param request the offer of the file.
      */
     public ReceiveMessage(FileTransferRequest request) {
-        super(request.getRequestor(), request.getFileName(), request.getFileSize());
+        super(request.getRequestor(), request.getFileName(), request.getFileSize(),
+                Res.getString("message.file.transfer.offered"));
         this.request = request;
-        progressBar.setVisible(false);
-        setStatus(Res.getString("message.file.transfer.offered"),
-                createLink(Res.getString("accept"), new Runnable() {
-                    public void run() {
-                        acceptRequest();
-                    }
-                }),
-                createLink(Res.getString("reject"), new Runnable() {
-                    public void run() {
-                        refuseRequest();
-                    }
-                }));
     }
 
     /**
@@ -65,11 +46,7 @@ public class ReceiveMessage extends AbstractTransferMessage {
     /**
      * Takes the file: it is saved in the download folder.
      */
-    public void acceptRequest() {
-        if (handled) {
-            return;
-        }
-        handled = true;
+    protected void accept() {
         target = TransferManager.createUniqueFile(Downloads.getInstance().getDownloadDirectory(), getFile());
         try {
             transfer = request.accept();
@@ -87,27 +64,18 @@ public class ReceiveMessage extends AbstractTransferMessage {
                 cancel();
             }
         }));
-        monitor = new Timer(250, new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                update();
-            }
-        });
-        monitor.start();
+        startMonitor();
     }
 
     /**
      * Refuses the file.
      */
-    public void refuseRequest() {
-        if (handled) {
-            return;
-        }
-        handled = true;
+    protected void refuse() {
         request.reject();
         setStatus(Res.getString("message.file.transfer.rejected"));
     }
 
-    private void update() {
+    protected void updateProgress() {
         FileTransfer.Status status = transfer.getStatus();
         if (status == FileTransfer.Status.in_progress) {
             progressBar.setValue((int) (transfer.getProgress() * 100));
@@ -139,41 +107,8 @@ public class ReceiveMessage extends AbstractTransferMessage {
         setStatus(Res.getString("message.file.transfer.cancelled"));
     }
 
-    public Component createRetryAction() {
-        // A received file is offered again by its sender; there is nothing to retry here.
-        return new JLabel();
-    }
-
     public void transferDone(String fileName) {
         stopMonitor();
-        progressBar.setValue(100);
-        final File file = target;
-        setStatus(Res.getString("message.file.transfer.done"),
-                createLink(Res.getString("button.open.file"), new Runnable() {
-                    public void run() {
-                        open(file);
-                    }
-                }),
-                createLink(Res.getString("button.open.folder"), new Runnable() {
-                    public void run() {
-                        open(file.getParentFile());
-                    }
-                }));
-    }
-
-    /**
-     * The sender cancelled the offer or the transfer.
-     */
-    public void rejectRequest(boolean isHistory) {
-        handled = true;
-        stopMonitor();
-        setStatus(Res.getString("message.file.transfer.cancelled.by.other"));
-    }
-
-    private void stopMonitor() {
-        if (monitor != null) {
-            monitor.stop();
-            monitor = null;
-        }
+        showOpenLinks(target);
     }
 }

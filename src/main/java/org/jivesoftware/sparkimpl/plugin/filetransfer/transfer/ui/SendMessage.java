@@ -1,12 +1,9 @@
 package org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.ui;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JLabel;
-import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
@@ -27,7 +24,6 @@ public class SendMessage extends AbstractTransferMessage {
 
     private final File file;
     private OutgoingFileTransfer transfer;
-    private Timer monitor;
     private boolean finished;
 
     /**
@@ -62,15 +58,10 @@ public class SendMessage extends AbstractTransferMessage {
                 cancel();
             }
         }));
-        monitor = new Timer(250, new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                update();
-            }
-        });
-        monitor.start();
+        startMonitor();
     }
 
-    private void update() {
+    protected void updateProgress() {
         if (transfer == null || finished) {
             stopMonitor();
             return;
@@ -144,12 +135,5 @@ public class SendMessage extends AbstractTransferMessage {
             transfer.cancel();
         }
         setStatus(Res.getString("message.file.transfer.cancelled.by.other"), (JLabel) createRetryAction());
-    }
-
-    private void stopMonitor() {
-        if (monitor != null) {
-            monitor.stop();
-            monitor = null;
-        }
     }
 }
