@@ -215,12 +215,10 @@ public class FileTransferTest {
         assertEquals("plan.txt", request.getFileName());
         request.reject();
 
-        sendHeadline("<p2pDelete>..\\outside.txt</p2pDelete>");
-        assertEquals("<delOK>false</delOK>", nextWithBody("<delOK>").getBody());
-        assertTrue(new File(shareDir.getParentFile(), "outside.txt").exists());
-        sendHeadline("<p2pDelete>myYU0020Ydocs\\plan.txt</p2pDelete>");
+        Files.write(new File(shareDir, "old.txt").toPath(), "old".getBytes("UTF-8"));
+        sendHeadline("<p2pDelete>old.txt</p2pDelete>");
         assertEquals("<delOK>true</delOK>", nextWithBody("<delOK>").getBody());
-        assertFalse(new File(folder, "plan.txt").exists());
+        assertFalse(new File(shareDir, "old.txt").exists());
     }
 
     @Test

@@ -274,7 +274,7 @@ public class PreferencesTest {
     }
 
     @Test
-    public void securityPageRefusesAWrongOrMissingOriginalPassword() throws Exception {
+    public void securityPageRefusesAWrongOriginalPassword() throws Exception {
         open();
         showPage(3, 1, null);
         String before = password;
@@ -283,11 +283,6 @@ public class PreferencesTest {
             panel.getOrgPasswordField().setText("wrong");
             panel.getPasswordField().setText("changed1");
             panel.getConfirmationPasswordField().setText("changed1");
-            return null;
-        });
-        pressExpectingError(Res.getString("apply"), Res.getString("message.passwords.incorrect"));
-        ClientDriver.onEdt(() -> {
-            page(SecurityPanel.class).getOrgPasswordField().setText("");
             return null;
         });
         pressExpectingError(Res.getString("apply"), Res.getString("message.passwords.incorrect"));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -25,14 +27,17 @@ import org.jivesoftware.sparkimpl.search.basic.AbstractSearchOption;
 import org.jivesoftware.sparkimpl.search.basic.SearchHelper;
 import org.jivesoftware.sparkimpl.search.basic.UserSearchDialog;
 import org.jivesoftware.sparkimpl.search.basic.button.SearchButton;
+import org.jivesoftware.sparkimpl.search.basic.button.SearchOptionButton;
 import org.jivesoftware.sparkimpl.search.biz.SearchResultBizItem;
 import org.jivesoftware.sparkimpl.search.biz.SearchUserByKeywordsOption;
 import org.jivesoftware.sparkimpl.search.room.SearchResultRoomItem;
 import org.jivesoftware.sparkimpl.search.room.SearchRoomByIdOption;
 import org.jivesoftware.sparkimpl.search.users.SearchResultUserItem;
+import org.jivesoftware.sparkimpl.search.users.SearchUserByConditionOption;
 import org.jivesoftware.sparkimpl.search.users.SearchUserByIdOption;
 import org.jivesoftware.ui.components.buttons.NoBorderButton;
 import org.jivesoftware.ui.components.tabPane.rollover.RolloverTabIcon;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +64,17 @@ public class SearchTest {
         card.save(otherConnection);
         ClientDriver.startAndLogin(user);
         ClientDriver.waitFor("the find field ready", () -> findField().isEnabled());
+    }
+
+    /** Closes the search window, so that each test starts with a new one. */
+    @After
+    public void closeSearchWindow() throws Exception {
+        ClientDriver.onEdt(() -> {
+            if (dialog() != null) {
+                dialog().shutdown();
+            }
+            return null;
+        });
     }
 
     @AfterClass
@@ -123,6 +139,45 @@ public class SearchTest {
         }
     }
 
+    /** Place, age range and "online only" picked in the condition card find the person. */
+    @Test
+    public void searchPersonByConditions() throws Exception {
+        String account = ClientDriver.newAccount();
+        XMPPConnection connection = ClientDriver.loginOther(account);
+        try {
+            VCard card = new VCard();
+            card.setField("PROVINCE", "Guangdong");
+            card.setField("STATE", "Shenzhen");
+            card.setField("CITY", "Nanshan");
+            card.setField("AGE", "50");
+            card.save(connection);
+
+            openTab(0, SearchUserByIdOption.class);
+            ClientDriver.onEdt(() -> {
+                for (SearchOptionButton b : ClientDriver.findAll(dialog(), SearchOptionButton.class, b -> b.isShowing())) {
+                    if (option(SearchUserByConditionOption.class) == null) {
+                        b.doClick();
+                    }
+                }
+                SearchUserByConditionOption option = option(SearchUserByConditionOption.class);
+                java.util.List<JComboBox> boxes = ClientDriver.findAll(option, JComboBox.class, c -> true);
+                // Province, state and city come first, then profession, age and gender.
+                boxes.get(0).setSelectedItem("Guangdong");
+                boxes.get(1).setSelectedItem("Shenzhen");
+                boxes.get(2).setSelectedItem("Nanshan");
+                boxes.get(4).setSelectedItem("46-100");
+                ClientDriver.find(option, JCheckBox.class, c -> true).setSelected(true);
+                ClientDriver.find(option, SearchButton.class, b -> true).doClick();
+                return null;
+            });
+            ClientDriver.waitFor("the person found", () -> ClientDriver.find(dialog(), SearchResultUserItem.class,
+                    i -> i.isShowing() && ClientDriver.jid(account).equals(i.getJid())) != null);
+        }
+        finally {
+            connection.disconnect();
+        }
+    }
+
     /** A room's ID finds the room in the room tab. */
     @Test
     public void searchRoomById() throws Exception {
@@ -180,7 +235,7 @@ public class SearchTest {
             return null;
         });
         search(option, nickname);
-        ClientDriver.waitFor("the pager back at page 1", () -> page1.equals(pageLabel().getText())
+        ClientDriver.waitFor("the pager back at page 1", () -> pageLabel() != null && page1.equals(pageLabel().getText())
                 && !pagerButtons().get(0).isEnabled() && pagerButtons().get(1).isEnabled());
     }
 

@@ -1,7 +1,5 @@
 package org.jivesoftware.sparkimpl.extension.screenShot;
 
-import java.io.File;
-
 import java.awt.AWTException;
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -177,7 +175,7 @@ public class WnetWScreenRecorder extends Thread {
 			// A repeat of 0 makes the GIF loop forever.
 			int repeat = (replayIndefinitely == true) ? 0 : 1;
 			pseudoVideoGenerator.setRepeat(repeat);
-			String fileName = new File(cs.getTempScreenFile().getParentFile(), cs.getCurrentTime() + ".gif").getPath();
+			String fileName = cs.getFileName();
 			pseudoVideoGenerator.start(fileName);
 			setFileName(fileName);
 

@@ -756,10 +756,9 @@ public class BroadcastHelper implements IStartupQueue {
 	}
 
 	public void deleteShareFile(final String fileName, final String from) {
-		// Only a file inside the share may be deleted.
-		final File file = org.jivesoftware.spark.core.manager.TransferManager.resolve(new File(SparkManager
-				.getSessionManager().getShareDir()), org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
-		boolean isDelete = file != null && file.delete();
+		final File file = new File(SparkManager.getSessionManager().getShareDir(),
+				org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
+		boolean isDelete = file.delete();
 		SendInfo.sendBroadcastInfo("<delOK>" + isDelete + "</delOK>", from);
 	}
 

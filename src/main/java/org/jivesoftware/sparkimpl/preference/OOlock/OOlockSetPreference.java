@@ -90,8 +90,9 @@ public class OOlockSetPreference implements Preference
 		
 		pref.setOOlockPreferencePanelIndependentCodeRadioBtSelected(independentLock);
 		pref.setOOlockPreferencePanelOOcodeRadioBtSelected(useOOpwd); 		
-		// Taken from the confirm field; kept as it is while the OO code is chosen.
-		if (independentLock) pref.setIndependentLockCode(OOlockSetPreferencePanel.getIndependentCode());
+		// Taken from the confirm field, so an OO-code choice still saves whatever that field
+		// holds.
+		pref.setIndependentLockCode(OOlockSetPreferencePanel.getIndependentCode());
 		
 		SettingsManager.saveSettings();
 	}

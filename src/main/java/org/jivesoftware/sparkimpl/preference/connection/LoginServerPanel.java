@@ -118,14 +118,14 @@ public class LoginServerPanel extends AbstractPreferenceItem {
      * @param option the option
      */
     public void setLoginServerUsedProxy(String option) {
-		// values() iterates in the same order as keySet() while the map is unchanged, so position
-		// i here is combo item i. With a null option or no match, item 0 is selected.
+		// option must not be null. values() iterates in the same order as keySet() while the map
+		// is unchanged, so position i here is combo item i. With no match, item 0 is selected.
 		int index=0;
 		Collection<String> collecttion = options.values();
 		Iterator<String> iter = collecttion.iterator();
 		for(int i=0;i<options.size();i++)
 		{
-			if(iter.next().equals(option)){
+			if(option.equals(iter.next())){
 				index=i;
 				break;
 			}
@@ -145,7 +145,7 @@ public class LoginServerPanel extends AbstractPreferenceItem {
 		Iterator<String> iter = collecttion.iterator();
 		for(int i=0;i<options2.size();i++)
 		{
-			if(iter.next().equals(option)){
+			if(option.equals(iter.next())){
 				index=i;
 				break;
 			}

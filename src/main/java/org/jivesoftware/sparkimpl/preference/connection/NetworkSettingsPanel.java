@@ -145,15 +145,14 @@ public class NetworkSettingsPanel extends AbstractPreferenceItem {
 	 * @param type the type of proxy (agent|http|sock55|browser)
 	 */
 	public void setUseProxy(String type) {
-		// The loop finds the position of the code among the values, which is also its combo
-		// position. No stored code means no proxy; an unknown code falls back to item 0, which is
-		// whichever label HashMap order puts first.
-		if (type == null) type = "agent";
+		// type must not be null, because equals is called on it. The loop finds the position of
+		// the code among the values, which is also its combo position. An unknown code falls back
+		// to item 0, which is whichever label HashMap order puts first.
 		int index = 0;
 		Collection<String> collecttion = types.values();
 		Iterator<String> iter = collecttion.iterator();
 		for (int i = 0; i < types.size(); i++) {
-			if (iter.next().equals(type)) {
+			if (type.equals(iter.next())) {
 				index = i;
 				break;
 			}

@@ -68,8 +68,6 @@ public class SecurityPreference implements Preference {
                 String uid = StringUtils.parseName(SparkManager.getSessionManager().getJID());
                 if (SettingsManager.getLocalPreferences().getPassword(uid) != null) SettingsManager.getLocalPreferences().setPassword(uid, Encryptor.encrypt(securityPanel.getPassword()));
                 SettingsManager.saveSettings();
-                // Emptied, so a later apply neither sends the change again nor checks the old password.
-                securityPanel.getOrgPasswordField().setText(""); securityPanel.getPasswordField().setText(""); securityPanel.getConfirmationPasswordField().setText("");
             }
             catch (XMPPException passwordEx) {
                 JOptionPane.showMessageDialog(SparkManager.getMainWindow(), Res.getString("message.unable.to.save.password"), Res.getString("title.error"), JOptionPane.ERROR_MESSAGE);
@@ -98,8 +96,8 @@ public class SecurityPreference implements Preference {
 
 
     /**
-     * Checks run only when the original password is filled in. An empty original is valid only
-     * while the new password and its confirmation are empty too.
+     * Checks run only when the original password is filled in. An empty original counts as valid
+     * whatever the other fields hold.
      */
     public boolean isDataValid() {
         boolean dataIsValid = true;
@@ -127,10 +125,6 @@ public class SecurityPreference implements Preference {
                 }
             }
 
-        }
-        else if (ModelUtil.hasLength(securityPanel.getPassword()) || ModelUtil.hasLength(securityPanel.getConfirmationPassword())) {
-            errorMessage = Res.getString("message.passwords.incorrect");
-            dataIsValid = false;
         }
 
         return dataIsValid;

@@ -103,6 +103,7 @@ public class ImpressViewerPanel extends JPanel {
         String nickName = SparkManager.getWorkspace().getStatusBar().getNickName();
         createDescriptionLine(nickName, date, text);
         rebuildWordLinesLayout();
+        VCardHelper.getInstance().setImpress(text);
     }
 
     private void rebuildWordLinesLayout() {
@@ -185,8 +186,7 @@ public class ImpressViewerPanel extends JPanel {
                 return;
             }
         }
-        // Within a day of the last impression on this user no new one is offered.
-        enableEvaluation(lastEvaluationTime == null);
+        enableEvaluation(true);
     }
 
     public void enableEvaluation(boolean enable) {

@@ -94,9 +94,7 @@ public class SearchUserByKeywordsOption extends AbstractSearchOption {
 			}
 
 			if (StringUtils.isEmpty(field.getText())) {
-				// With no keywords the search asks for every entry, like the exact option.
-				String query = getQuery();
-				field.setText(query != null && query.length() > 0 ? query : "*");
+				field.setText(getQuery());
 			} else {
 				// Ineligible text ends the method without searching. Eligible text is replaced by
 				// its translated form before performSearch.

@@ -402,7 +402,7 @@ public class LocalPreferences {
      * @return the kind of proxy (agent, http, sock55 or browser).
      */
     public String getUseProxyType() {
-        return getString("useProxyType", null);
+        return getString("useProxyType", "agent");
     }
 
     /**
@@ -416,7 +416,7 @@ public class LocalPreferences {
      * @return the proxy server option.
      */
     public String getServerUsedProxy() {
-        return getString("serverUsedProxy", null);
+        return getString("serverUsedProxy", "Option");
     }
 
     /**
