@@ -1,5 +1,7 @@
 package org.jivesoftware.sparkimpl.extension.screenShot;
 
+import java.io.File;
+
 import java.awt.AWTException;
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -175,7 +177,7 @@ public class WnetWScreenRecorder extends Thread {
 			// A repeat of 0 makes the GIF loop forever.
 			int repeat = (replayIndefinitely == true) ? 0 : 1;
 			pseudoVideoGenerator.setRepeat(repeat);
-			String fileName = cs.getFileName();
+			String fileName = new File(cs.getTempScreenFile().getParentFile(), cs.getCurrentTime() + ".gif").getPath();
 			pseudoVideoGenerator.start(fileName);
 			setFileName(fileName);
 
