@@ -229,14 +229,7 @@ public class PreferencesTest {
         });
         password = newPassword;
         assertEquals(newPassword, SparkManager.getSessionManager().getPassword());
-        XMPPConnection same = ClientDriver.connect();
-        try {
-            same.login(user, newPassword, "other");
-            assertTrue(same.isAuthenticated());
-        }
-        finally {
-            same.disconnect();
-        }
+        assertServerTakes(newPassword);
     }
 
     @Test
@@ -263,14 +256,7 @@ public class PreferencesTest {
         ClientDriver.waitFor("the window closed", () -> window.call() == null);
         password = newPassword;
         assertEquals(newPassword, SparkManager.getSessionManager().getPassword());
-        XMPPConnection same = ClientDriver.connect();
-        try {
-            same.login(user, newPassword, "other");
-            assertTrue(same.isAuthenticated());
-        }
-        finally {
-            same.disconnect();
-        }
+        assertServerTakes(newPassword);
     }
 
     @Test
@@ -288,16 +274,22 @@ public class PreferencesTest {
         pressExpectingError(Res.getString("apply"), Res.getString("message.passwords.incorrect"));
 
         assertEquals(before, SparkManager.getSessionManager().getPassword());
+        assertServerTakes(before);
+    }
+
+    // ---- helpers
+
+    /** The server logs the account in with the password. */
+    private static void assertServerTakes(String pw) throws Exception {
         XMPPConnection same = ClientDriver.connect();
         try {
-            same.login(user, before, "other");
+            same.login(user, pw, "other");
+            assertTrue(same.isAuthenticated());
         }
         finally {
             same.disconnect();
         }
     }
-
-    // ---- helpers
 
     /** Presses the settings button of the main window and waits for the dialog. */
     private static PreferenceDialog open() throws Exception {
