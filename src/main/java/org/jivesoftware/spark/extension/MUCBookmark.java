@@ -1,7 +1,6 @@
 package org.jivesoftware.spark.extension;
 
 import org.jivesoftware.smack.packet.PacketExtension;
-import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.spark.ui.rooms.iq.MucObject;
 
 /**
@@ -41,35 +40,9 @@ public class MUCBookmark implements PacketExtension {
         StringBuilder buf = new StringBuilder();
         buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
         if (mucObject != null) {
-            buf.append("<muc");
-            appendAttribute(buf, "status", mucObject.getStatus());
-            appendAttribute(buf, "jid", mucObject.getJid());
-            appendAttribute(buf, "nickname", mucObject.getNickname());
-            appendAttribute(buf, "count", String.valueOf(mucObject.getMemberCount()));
-            appendAttribute(buf, "service", mucObject.getMucService());
-            appendAttribute(buf, "setting", mucObject.getSetting());
-            appendAttribute(buf, "owner", mucObject.getOwnerJID());
-            buf.append(">");
-            appendElement(buf, "subject", mucObject.getSubject());
-            appendElement(buf, "description", mucObject.getDescription());
-            if (mucObject.getIcon() != null) {
-                appendElement(buf, "icon", StringUtils.encodeBase64(mucObject.getIcon()));
-            }
-            buf.append("</muc>");
+            buf.append(mucObject.toXML());
         }
         buf.append("</").append(getElementName()).append(">");
         return buf.toString();
-    }
-
-    private static void appendAttribute(StringBuilder buf, String name, String value) {
-        if (value != null) {
-            buf.append(" ").append(name).append("=\"").append(StringUtils.escapeForXML(value)).append("\"");
-        }
-    }
-
-    private static void appendElement(StringBuilder buf, String name, String value) {
-        if (value != null) {
-            buf.append("<").append(name).append(">").append(StringUtils.escapeForXML(value)).append("</").append(name).append(">");
-        }
     }
 }

@@ -1,5 +1,6 @@
 package org.jivesoftware.spark.ui.rooms.iq;
 
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.spark.core.manager.SparkManager;
 
@@ -131,5 +132,39 @@ public class MucObject {
             chat = new MultiUserChat(SparkManager.getConnection(), jid);
         }
         return chat;
+    }
+
+    /**
+     * The &lt;muc&gt; element of this room, as a muc#bookmark push and the private room list
+     * carry it; attributes and children without a value are left out.
+     */
+    public String toXML() {
+        StringBuilder buf = new StringBuilder("<muc");
+        appendAttribute(buf, "status", status);
+        appendAttribute(buf, "jid", jid);
+        appendAttribute(buf, "nickname", nickname);
+        appendAttribute(buf, "count", String.valueOf(memberCount));
+        appendAttribute(buf, "service", mucService);
+        appendAttribute(buf, "setting", setting);
+        appendAttribute(buf, "owner", owner);
+        buf.append(">");
+        appendElement(buf, "subject", subject);
+        appendElement(buf, "description", description);
+        if (icon != null) {
+            appendElement(buf, "icon", StringUtils.encodeBase64(icon));
+        }
+        return buf.append("</muc>").toString();
+    }
+
+    private static void appendAttribute(StringBuilder buf, String name, String value) {
+        if (value != null) {
+            buf.append(" ").append(name).append("=\"").append(StringUtils.escapeForXML(value)).append("\"");
+        }
+    }
+
+    private static void appendElement(StringBuilder buf, String name, String value) {
+        if (value != null) {
+            buf.append("<").append(name).append(">").append(StringUtils.escapeForXML(value)).append("</").append(name).append(">");
+        }
     }
 }

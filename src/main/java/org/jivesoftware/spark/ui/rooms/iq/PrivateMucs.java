@@ -59,35 +59,10 @@ public class PrivateMucs extends IQ {
         }
         buf.append(">");
         for (MucObject muc : mucs) {
-            buf.append("<muc");
-            appendAttribute(buf, "jid", muc.getJid());
-            appendAttribute(buf, "nickname", muc.getNickname());
-            appendAttribute(buf, "count", String.valueOf(muc.getMemberCount()));
-            appendAttribute(buf, "service", muc.getMucService());
-            appendAttribute(buf, "setting", muc.getSetting());
-            appendAttribute(buf, "owner", muc.getOwnerJID());
-            buf.append(">");
-            appendElement(buf, "subject", muc.getSubject());
-            appendElement(buf, "description", muc.getDescription());
-            if (muc.getIcon() != null) {
-                appendElement(buf, "icon", StringUtils.encodeBase64(muc.getIcon()));
-            }
-            buf.append("</muc>");
+            buf.append(muc.toXML());
         }
         buf.append("</").append(ELEMENT_NAME).append(">");
         return buf.toString();
-    }
-
-    private static void appendAttribute(StringBuilder buf, String name, String value) {
-        if (value != null) {
-            buf.append(" ").append(name).append("=\"").append(StringUtils.escapeForXML(value)).append("\"");
-        }
-    }
-
-    private static void appendElement(StringBuilder buf, String name, String value) {
-        if (value != null) {
-            buf.append("<").append(name).append(">").append(StringUtils.escapeForXML(value)).append("</").append(name).append(">");
-        }
     }
 
     /**
