@@ -33,7 +33,7 @@ public class MainWindowMover extends Thread {
 		this.window.getGlassPane().setVisible(true);
 
 		// Listeners are detached during the slide so the intermediate moves do not trigger
-		// re-docking. They are restored when the slide finishes.
+		// re-docking. They are restored when the thread ends, whether it slid the window or not.
 		componentListeners = this.window.getComponentListeners();
 		for (final ComponentListener cl : componentListeners) {
 			this.window.removeComponentListener(cl);
@@ -59,7 +59,20 @@ public class MainWindowMover extends Thread {
 
 	@Override
 	public void run() {
+		try {
+			slide();
+		} finally {
+			this.window.getGlassPane().setVisible(false);
+			for (final ComponentListener cl : componentListeners) {
+				this.window.addComponentListener(cl);
+			}
+			this.window = null;
+			this.point = null;
+			this.componentListeners = null;
+		}
+	}
 
+	private void slide() {
 		if (window.getLocation().equals(this.point)) {
 			return;
 		}
@@ -94,13 +107,5 @@ public class MainWindowMover extends Thread {
 
 		// Snaps to the exact target, covering the remainder left by truncated steps.
 		this.window.setLocation(this.point);
-		this.window.getGlassPane().setVisible(false);
-
-		for (final ComponentListener cl : componentListeners) {
-			this.window.addComponentListener(cl);
-		}
-		this.window = null;
-		this.point = null;
-		this.componentListeners = null;
 	}
 }

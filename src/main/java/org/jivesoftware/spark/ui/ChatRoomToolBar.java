@@ -730,6 +730,15 @@ public class ChatRoomToolBar extends JPanel implements ISessionChangeListener {
             }
         });
 
+        sendOfflineFile.addActionListener(new ActionListener() {
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                SparkManager.getTransferManager().sendRoomOfflineFile(
+                        session.getHandler().getRoom());
+            }
+        });
+
         fileTransSettings.addActionListener(new ActionListener() {
 
             @Override

@@ -154,6 +154,7 @@ public class BaseUpgradeHelper extends UpgradeHelper {
 		SparkManager.getMainWindow().setDownloadStatus(true);
 		SparkManager.getMainWindow().UPDATING = true;
 		try {
+			httpGet = new HttpGet();
 			for (FileObject fo : version.getFileList()) {
 				httpGet.addItem(fo);
 			}

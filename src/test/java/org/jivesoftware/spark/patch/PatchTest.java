@@ -105,7 +105,7 @@ public class PatchTest {
     }
 
     @Test
-    public void failedDownloadInstallsNothing() throws Exception {
+    public void failedDownloadInstallsNothingAndARepairOfTheRightManifestSucceeds() throws Exception {
         File served = Files.createTempDirectory("yy-served").toFile();
         write(new File(served, "files/1.0.1/a.txt"), "a");
         write(new File(served, "update.xml"), manifest("1.0.1",
@@ -119,14 +119,24 @@ public class PatchTest {
             String failed = AppPatchRes.getString("message.patch.download.failed");
             ClientDriver.waitFor("the failure told", () -> ClientDriver.findInWindows(JTextArea.class,
                     a -> a.getText().contains(failed)) != null);
+            assertFalse(new File(work, "a.txt").exists());
+            assertEquals("1.0.0", version());
+            assertFalse(new File(versions, "version.Properties").exists());
+            assertTrue(ClientDriver.onEdt(() -> button(AppPatchRes.getString("button.ok")) == null));
+
+            // The manifest is mended on the server; Repair in the same window now succeeds.
+            write(new File(served, "files/1.0.1/b.txt"), "b");
+            write(new File(served, "update.xml"), manifest("1.0.1",
+                    fileUpdate("a.txt", 1, "ADD", "http://localhost:8080/update/files/1.0.1/a.txt")
+                            + fileUpdate("b.txt", 1, "ADD", "http://localhost:8080/update/files/1.0.1/b.txt")));
+            ClientDriver.onEdt(() -> click(button(AppPatchRes.getString("button.fix"))));
+            ClientDriver.waitFor("the install done", () -> button(AppPatchRes.getString("button.ok")) != null);
         }
         finally {
             server.stop();
         }
-        assertFalse(new File(work, "a.txt").exists());
-        assertEquals("1.0.0", version());
-        assertFalse(new File(versions, "version.Properties").exists());
-        assertTrue(ClientDriver.onEdt(() -> button(AppPatchRes.getString("button.ok")) == null));
+        assertEquals("b", read(new File(work, "b.txt")));
+        assertEquals("1.0.1", version());
     }
 
     private static String manifest(String version, String files) {

@@ -38,6 +38,7 @@ import org.jivesoftware.spark.filetransfer.TransferType;
 import org.jivesoftware.spark.ui.ChatRoom;
 import org.jivesoftware.spark.ui.ContacterType;
 import org.jivesoftware.spark.ui.UserObject;
+import org.jivesoftware.ui.components.buttons.DropDownToggleButton;
 import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
 import org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.Downloads;
 import org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.OfflineFileRequestExtension;
@@ -260,6 +261,26 @@ public class FileTransferTest {
         ClientDriver.waitFor("the share file in the downloads", () -> saved.length() == file.length());
     }
 
+    @Test
+    public void offlineFileFromTheMenuIsLeftOnTheFileServerForAnOnlineContact() throws Exception {
+        File file = newFile("later.txt", "for later");
+        File offline = new File(serverRoot, "offline");
+        int before = offline.list() == null ? 0 : offline.list().length;
+        DropDownToggleButton button = (DropDownToggleButton) sendFileButton(openChat(friend));
+        final AbstractButton item = ClientDriver.onEdt(() -> ClientDriver.find(button.getPopup(), AbstractButton.class,
+                b -> Res.getString("menuItem.chat.sned.offline.file").equals(b.getText())));
+        pressAndChoose(item, file);
+        ClientDriver.waitFor("the file on the server", () -> offline.list() != null && offline.list().length == before + 1);
+        Message notice = nextWith(OfflineFileRequestExtension.ELEMENT_NAME);
+        assertNotNull("the contact is not told", notice);
+        OfflineFileRequestExtension request = (OfflineFileRequestExtension) notice.getExtension(
+                OfflineFileRequestExtension.ELEMENT_NAME, SPARK);
+        assertEquals("later.txt", request.getFileName());
+        // The contact was online, yet no transfer was offered: the file waits on the server.
+        assertTrue(friendRequests.isEmpty());
+        new File(offline, request.getFileId()).delete();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static ChatRoom openChat(final String contact) throws Exception {
@@ -275,9 +296,18 @@ public class FileTransferTest {
 
     /** Presses the chat's send-file button and picks the file in the chooser it opens. */
     private static void chooseAndSendFrom(ChatRoom room, final File file) throws Exception {
+        pressAndChoose(sendFileButton(room), file);
+    }
+
+    private static AbstractButton sendFileButton(ChatRoom room) throws Exception {
         final AbstractButton button = ClientDriver.onEdt(() -> ClientDriver.find(SwingUtilities.getWindowAncestor(room),
                 AbstractButton.class, b -> b.isShowing() && Res.getString("message.send.file.to.user").equals(b.getToolTipText())));
         assertNotNull("no send-file button", button);
+        return button;
+    }
+
+    /** Presses the button (or menu item) and picks the file in the chooser it opens. */
+    private static void pressAndChoose(final AbstractButton button, final File file) throws Exception {
         // The chooser is modal: press the button later, then answer the chooser.
         SwingUtilities.invokeLater(() -> button.doClick());
         ClientDriver.waitFor("the file chooser", () -> ClientDriver.findInWindows(JFileChooser.class, c -> true) != null);

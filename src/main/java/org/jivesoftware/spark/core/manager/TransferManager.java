@@ -184,7 +184,7 @@ public class TransferManager {
         if (item == null || !ModelUtil.hasLength(item.getJid())) {
             return;
         }
-        chooseAndSend(SparkManager.getMainWindow(), item.getJid());
+        chooseAndSend(SparkManager.getMainWindow(), item.getJid(), false);
     }
 
     /**
@@ -196,7 +196,17 @@ public class TransferManager {
         if (room == null) {
             return;
         }
-        chooseAndSend(room, room.getJid());
+        chooseAndSend(room, room.getJid(), false);
+    }
+
+    /**
+     * Lets the user choose files and leaves them on the offline file server for the user of a
+     * chat, whether that user is online or not.
+     *
+     * @param room the chat.
+     */
+    public void sendRoomOfflineFile(ChatRoom room) {
+        chooseAndSend(room, room.getJid(), true);
     }
 
     /**
@@ -265,7 +275,7 @@ public class TransferManager {
         }
     }
 
-    private void chooseAndSend(Component parent, String jid) {
+    private void chooseAndSend(Component parent, String jid, boolean offline) {
         JFileChooser chooser = createChooser(Res.getString("menuItem.chat.send.file"));
         chooser.setMultiSelectionEnabled(true);
         if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION) {
@@ -273,7 +283,10 @@ public class TransferManager {
         }
         for (File file : chooser.getSelectedFiles()) {
             lastDirectory = file.getParentFile();
-            if (file.isDirectory()) {
+            if (offline) {
+                sendOfflineFile(file, StringUtils.parseBareAddress(jid));
+            }
+            else if (file.isDirectory()) {
                 sendFileDir(file, jid, TransferType.NORMAL_MODE);
             }
             else {

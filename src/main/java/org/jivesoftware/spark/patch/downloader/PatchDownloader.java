@@ -62,7 +62,7 @@ public class PatchDownloader {
 		} else {
 			try {
 				starter.writeLog(AppPatchRes.getString("message.patch.download"));
-				
+				httpGet = new HttpGet();
 				for (PatchFileObject fo : version.getFileList()) {
 					httpGet.addItem(fo);
 				}

@@ -2,13 +2,13 @@ package org.jivesoftware.sparkimpl.plugin.jabber;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.spark.plugin.Plugin;
-import org.jivesoftware.sparkimpl.plugin.p2p.DOMTreeView;
 import org.jivesoftware.ui.container.frame.DefaultBasicWindow;
 
 /**
@@ -26,7 +26,7 @@ public class JabberBrowser implements Plugin {
 
     private DefaultBasicWindow frame;
     private final JPanel sharePanel = new JPanel(new BorderLayout());
-    private DOMTreeView view;
+    private JComponent view;
 
     /**
      * Returns the instance of <tt>JabberBrowser</tt>.
@@ -61,11 +61,11 @@ public class JabberBrowser implements Plugin {
     }
 
     /**
-     * Puts a share tree into the browser's window.
+     * Puts a share tree (or the net disk panel that holds one) into the browser's window.
      *
      * @param dtv the share tree.
      */
-    public void showShare(DOMTreeView dtv) {
+    public void showShare(JComponent dtv) {
         display();
         if (view != dtv) {
             sharePanel.removeAll();

@@ -711,6 +711,10 @@ public class Notepad extends JFrame {
 
 				setTitle(tfn + "-Kelan记事本");
 
+			} else {
+
+				return;
+
 			}
 
 		} catch (Exception e) {
@@ -723,8 +727,7 @@ public class Notepad extends JFrame {
 
 		try {
 
-			// Reads whatever path fileName holds at this point; after an approved choice that is
-			// the canonical path set above.
+			// Reads the canonical path of the approved choice set above.
 			fis = new FileInputStream(fileName);
 
 			// The buffer is sized from available() and filled by one read. The bytes are decoded
@@ -743,7 +746,11 @@ public class Notepad extends JFrame {
 
 			try {
 
-				fis.close();
+				if (fis != null) {
+
+					fis.close();
+
+				}
 
 			} catch (IOException e) {
 
@@ -864,7 +871,11 @@ public class Notepad extends JFrame {
 
 				try {
 
-					fos.close();
+					if (fos != null) {
+
+						fos.close();
+
+					}
 
 				} catch (IOException e) {
 
@@ -929,6 +940,10 @@ public class Notepad extends JFrame {
 
 				}
 
+			} else {
+
+				return;
+
 			}
 
 		} catch (Exception e) {
@@ -953,7 +968,11 @@ public class Notepad extends JFrame {
 
 			try {
 
-				fos.close();
+				if (fos != null) {
+
+					fos.close();
+
+				}
 
 			} catch (IOException e) {
 

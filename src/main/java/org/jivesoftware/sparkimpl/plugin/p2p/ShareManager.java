@@ -106,6 +106,8 @@ public class ShareManager {
 			initp.add(mp, java.awt.BorderLayout.CENTER);
 			initp.updateUI();
 
+			jabberBrowser.showShare(initp);
+			jabberBrowser.getFrame().display(null, true, true);
 			dtv.setParent(SparkManager.getMainWindow());
 			dtv.expandTree();
 
