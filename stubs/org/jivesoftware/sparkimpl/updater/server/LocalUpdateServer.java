@@ -23,13 +23,23 @@
  *   GET /files/sid?username=..             a new session id for the file server (plain text);
  *   POST /files/op/document?action=add|update&..&sid=..   (multipart, a known sid) keeps an image in
  *                                          <root>/documents/ and answers {"result":"ok","xid":..,"url":..};
- *   GET /files/documents/<name>            such an image.
+ *   GET /files/documents/<name>            such an image;
+ *   GET /ip                                where the caller is, for IPService:
+ *                                          <ip><location>PLACE</location></ip> with the place of the
+ *                                          first range of ip-locations.txt (beside this file) that holds
+ *                                          the caller's address, or <ip/> when none does;
+ *   GET /skin/<path>                       the file <root>/skin/<path>, for SkinHelper: version.xml
+ *                                          (<skins><version id="n"/></skins>) and, per skin,
+ *                                          <type>/<n>/themeconfig.xml, preview.png and its background.
  */
 package org.jivesoftware.sparkimpl.updater.server;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -168,6 +178,54 @@ public class LocalUpdateServer {
                 sendFile(exchange, new File(root, "documents"), name);
             }
         });
+        server.createContext("/ip", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String place = locate(exchange.getRemoteAddress().getAddress());
+                String body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + (place == null ? "<ip/>"
+                        : "<ip><location>" + place.replace("&", "&amp;").replace("<", "&lt;") + "</location></ip>");
+                send(exchange, 200, "text/xml; charset=UTF-8", body.getBytes("UTF-8"));
+            }
+        });
+        server.createContext("/skin/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath().substring("/skin/".length());
+                sendFile(exchange, new File(root, "skin"), path);
+            }
+        });
+    }
+
+    /**
+     * The place of the first range of ip-locations.txt ("address/prefix-length place" lines) that
+     * holds the address, or null.
+     */
+    private static String locate(InetAddress address) throws IOException {
+        byte[] ip = address.getAddress();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(
+                LocalUpdateServer.class.getResourceAsStream("ip-locations.txt"), "UTF-8"));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] range = line.trim().split("\\s+", 2);
+                if (range.length < 2 || range[0].startsWith("#")) {
+                    continue;
+                }
+                int slash = range[0].indexOf('/');
+                byte[] net = InetAddress.getByName(range[0].substring(0, slash)).getAddress();
+                int bits = Integer.parseInt(range[0].substring(slash + 1));
+                boolean inside = net.length == ip.length;
+                for (int i = 0; inside && i < bits; i++) {
+                    int mask = 0x80 >> (i % 8);
+                    inside = (ip[i / 8] & mask) == (net[i / 8] & mask);
+                }
+                if (inside) {
+                    return range[1];
+                }
+            }
+            return null;
+        }
+        finally {
+            reader.close();
+        }
     }
 
     private String newId() {
