@@ -44,13 +44,14 @@ public class LoginInfoWindow {
 	public LoginInfoWindow() {
 		logger_.info("Login info displayed.");
 		if (SettingsManager.getLocalPreferences().isLoginInfoPrompt()) {
-			SparkToaster toaster = new SparkToaster(255, 170);
+			SparkToaster toaster = new SparkToaster(320, 170);
 			toaster.setDisplayTime(15000);
 			// Building the panel overwrites the stored last-login location and time with this
-			// session's values.
+			// session's values and saves them.
 			InfoPanel infoPanel = new InfoPanel();
-			// The size matches the values given to the constructor; both are 255 by 170.
-			toaster.setSize(255, 170);
+			// The size matches the values given to the constructor; both are 320 by 170, wide enough
+			// for the last login's place and time on one row.
+			toaster.setSize(320, 170);
 			toaster.showToaster(Res.getString("title.login.info"), infoPanel);
 		}
 	}
@@ -105,6 +106,7 @@ public class LoginInfoWindow {
 			if (ModelUtil.hasLength(time)) {
 				preferences.setLastLoginTime(time);
 			}
+			SettingsManager.saveSettings();
 			// Only the current-login row gets the blue location text; the last-login row keeps the
 			// default colour.
 			curInfo.setIPObject(curObj);

@@ -46,6 +46,7 @@ import org.jivesoftware.spark.core.manager.ThreadPoolManager;
 import org.jivesoftware.spark.core.util.ColorUtil;
 import org.jivesoftware.spark.core.util.GraphicUtils;
 import org.jivesoftware.spark.core.util.StarterHelper;
+import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.spark.core.util.WindowUtil;
 import org.jivesoftware.spark.core.util.log.Log;
 import org.jivesoftware.spark.hotKey.SystemHotKey;
@@ -716,6 +717,12 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 		
 	}
     private final static Logger logger_ = Logger.getLogger(MainWindow.class);
+
+	/**
+	 * The IP lookup of the current login, started by initializeOnseparatedThread.
+	 */
+	private SwingWorker ipQuery;
+
 	/**
 	 * The two groups are in separate try blocks, so a failure in the first does not skip the
 	 * second. This must run while iPanel still exists. Otherwise the exception is caught here and
@@ -726,7 +733,13 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 			try{
 		    	ContactInfoWindow.getInstance();
 		    	RoomInfoWindow.getInstance();
-				IPManager.getInstance().handleQueryIP();
+				ipQuery = new SwingWorker() {
+					public Object construct() {
+						IPManager.getInstance().handleQueryIP();
+						return null;
+					}
+				};
+				ipQuery.start();
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -761,6 +774,8 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 			        
 			        
 			        new Enterprise();
+			        // The toaster shows the place the IP lookup finds.
+			        ipQuery.get();
 			        new LoginInfoWindow();
 	
 			        SparkTransferManager.getInstance().initialized();
