@@ -30,6 +30,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.proxy.ProxyInfo;
+import org.jivesoftware.smackx.debugger.EnhancedDebuggerWindow;
 import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.spark.MainWindow;
 import org.jivesoftware.spark.Workspace;
@@ -43,6 +44,7 @@ import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.spark.ui.UserSelecter;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.spark.ui.lanch.RetryPanel;
+import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
 import org.jivesoftware.sparkimpl.preference.connection.ConnectionPreference;
 import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
 import org.jivesoftware.sparkimpl.settings.local.PrivatePreferencesManager;
@@ -359,6 +361,7 @@ public abstract class LoginPanel extends LoginMainPane {
 					session.setServerIp(con.getHost());
 					session.initializeSession(con, uid, password);
 					session.setJID(con.getUser());
+					session.setProfileType(loadProfileType());
 					con.addConnectionListener(session);
 				}
 				catch (RuntimeException e) {
@@ -491,6 +494,20 @@ public abstract class LoginPanel extends LoginMainPane {
 	}
 
 	/**
+	 * Reads the account type the server keeps for the session's account (none kept means
+	 * personal); -1 when it can't be read.
+	 */
+	private static int loadProfileType() {
+		try {
+			return Math.max(0, SendInfo.getUserAuth().getCardtype());
+		}
+		catch (XMPPException e) {
+			logger_.warn("The account type could not be read.", e);
+			return -1;
+		}
+	}
+
+	/**
 	 * Tells a refused account or password from a failure of the server or the network: a refusal
 	 * comes on a connection that is still up, as "not authorized" or a failed SASL exchange; a
 	 * dropped connection or an unanswered request is not one.
@@ -546,6 +563,9 @@ public abstract class LoginPanel extends LoginMainPane {
 			config.setSocketFactory(new TimeoutSocketFactory(1000 * (timeout > 0 ? timeout : DEFAULT_TIMEOUT_SECONDS)));
 		}
 		config.setSendPresence(false);
+		// Smack's debugger records the traffic from the start; its window stays hidden until F12.
+		EnhancedDebuggerWindow.PERSISTED_DEBUGGER = true;
+		config.setDebuggerEnabled(true);
 		return config;
 	}
 
@@ -731,7 +751,7 @@ public abstract class LoginPanel extends LoginMainPane {
 			}
 		});
 		window.addActions(new JComponent[] { ok }, FlowLayout.RIGHT, true);
-		window.setSize(420, 380);
+		window.pack();
 		preference.load();
 		window.display(mainWindow, true, false);
 	}

@@ -341,6 +341,7 @@ public class SystemMenuUI {
         popup.add(toolMenu);
 
         systemMenu.add(updateMenuItem);
+        systemMenu.add(debugMenuItem);
         systemMenu.setIcon(SparkRes.getImageIcon("SYS_MENU_SETTINGS_IMAGE"));
         popup.add(systemMenu);
         popup.addSeparator();

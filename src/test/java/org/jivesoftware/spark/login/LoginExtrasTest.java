@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,22 +18,29 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.jivesoftware.AccountCreationWizard;
 import org.jivesoftware.ClientDriver;
 import org.jivesoftware.resource.Res;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.spark.MainWindow;
 import org.jivesoftware.spark.SystemMenuIcon;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.ui.group.UserAuthIQ;
 import org.jivesoftware.spark.ui.lanch.LogoutPanel;
 import org.jivesoftware.spark.ui.lanch.RetryPanel;
 import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
@@ -241,7 +251,8 @@ public class LoginExtrasTest {
      * with "remember password" and "log in automatically" ticked; <code>next USER HOME</code>
      * types nothing and waits for the login, and is set to delete the history on exit, asking
      * first (it prints ASKED when asked). Both end through the system menu's Exit; any failure
-     * ends the JVM with 2.
+     * ends the JVM with 2. <code>company USER HOME</code> logs in through the form and prints the
+     * session's profile type as soon as the login is done.
      */
     public static void main(String[] args) {
         try {
@@ -250,6 +261,11 @@ public class LoginExtrasTest {
             ClientDriver.password(user); // ClientDriver picks a home folder of its own first
             System.setProperty("user.home", args[2]);
             System.setProperty("java.util.prefs.userRoot", args[2]);
+            if ("company".equals(mode)) {
+                ClientDriver.startAndLogin(user);
+                System.out.println("PROFILE TYPE " + SparkManager.getSessionManager().getProfileType());
+                System.exit(0);
+            }
             final MainWindow window;
             if ("first".equals(mode)) {
                 window = ClientDriver.start();
@@ -361,5 +377,102 @@ public class LoginExtrasTest {
 
     private static LogoutPanel lockPanel() {
         return ClientDriver.find(window, LogoutPanel.class, p -> p.isShowing());
+    }
+
+    /** F12 in the main window shows Smack's debugger with a tab of this session's traffic. */
+    @Test
+    public void e_f12ShowsTheDebuggerWithThisSession() throws Exception {
+        final String session = SparkManager.getConnection().getUser();
+        ClientDriver.onEdt(() -> {
+            java.awt.Component workspace = SparkManager.getWorkspace();
+            workspace.dispatchEvent(new KeyEvent(workspace, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        ClientDriver.waitFor("the debugger window", () -> debuggerWindow() != null);
+        assertTrue(ClientDriver.onEdt(() -> {
+            JTabbedPane tabs = ClientDriver.find(debuggerWindow(), JTabbedPane.class, t -> true);
+            return tabs.indexOfTab(session) >= 0;
+        }));
+        ClientDriver.onEdt(() -> {
+            debuggerWindow().setVisible(false);
+            return null;
+        });
+    }
+
+    /**
+     * A contact sees the user online again after the connection drops and Smack reconnects, with
+     * the presence the user had.
+     */
+    @Test
+    public void f_contactSeesThePresenceAgainAfterAReconnect() throws Exception {
+        final String user = SparkManager.getSessionManager().getUsername();
+        final String resource = SparkManager.getConnection().getUser();
+        final Presence.Mode mode = mode(SparkManager.getSessionManager().getPresence());
+        String friend = ClientDriver.newAccount();
+        XMPPConnection friendConnection = ClientDriver.loginOther(friend);
+        // The user's other resource accepts the friend's subscription (Smack's default).
+        XMPPConnection other = ClientDriver.loginOther(user);
+        try {
+            friendConnection.getRoster().createEntry(ClientDriver.jid(user), user, null);
+            ClientDriver.waitFor("the friend to see the user online",
+                    () -> friendConnection.getRoster().getPresenceResource(resource).isAvailable());
+            other.disconnect();
+
+            // The connection drops as on a network failure.
+            Field field = XMPPConnection.class.getDeclaredField("socket");
+            field.setAccessible(true);
+            ((Socket) field.get(SparkManager.getConnection())).close();
+            ClientDriver.waitFor("the friend to see the user gone",
+                    () -> !friendConnection.getRoster().getPresenceResource(resource).isAvailable());
+
+            // Smack waits 5 to 15 seconds before it reconnects.
+            ClientDriver.waitFor("the reconnect", () -> SparkManager.getConnection().isAuthenticated());
+            ClientDriver.waitFor("the friend to see the user online again",
+                    () -> friendConnection.getRoster().getPresenceResource(resource).isAvailable());
+            assertEquals(mode, mode(friendConnection.getRoster().getPresenceResource(resource)));
+        }
+        finally {
+            other.disconnect();
+            friendConnection.disconnect();
+        }
+    }
+
+    /** The account type the server keeps for a company account is the session's right after login. */
+    @Test
+    public void g_companyAccountTypeIsKnownStraightAfterLogin() throws Exception {
+        String user = ClientDriver.newAccount();
+        XMPPConnection other = ClientDriver.loginOther(user);
+        try {
+            UserAuthIQ set = new UserAuthIQ();
+            set.setType(IQ.Type.SET);
+            set.setTo(ClientDriver.DOMAIN);
+            set.setCardtype(5);
+            PacketCollector collector = other.createPacketCollector(new PacketIDFilter(set.getPacketID()));
+            other.sendPacket(set);
+            IQ reply = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            collector.cancel();
+            assertEquals(IQ.Type.RESULT, reply.getType());
+        }
+        finally {
+            other.disconnect();
+        }
+        assertEquals(0, run("company", user, Files.createTempDirectory("yy-company").toFile()));
+        assertTrue(lastOutput, lastOutput.contains("PROFILE TYPE 5"));
+    }
+
+    /** The presence's mode; none is available. */
+    private static Presence.Mode mode(Presence presence) {
+        return presence.getMode() == null ? Presence.Mode.available : presence.getMode();
+    }
+
+    /** Smack's debugger window, when it shows. */
+    private static JFrame debuggerWindow() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getTitle().startsWith("Smack Debug Window")) {
+                return (JFrame) w;
+            }
+        }
+        return null;
     }
 }

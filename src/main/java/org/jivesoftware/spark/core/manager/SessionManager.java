@@ -681,15 +681,16 @@ public final class SessionManager implements ConnectionListener {
 		return discoverItems;
 	}
 
-	/**
-	 * These reconnection callbacks do nothing.
-	 */
 	public void reconnectingIn(int i) {
 
 	}
 
+	/**
+	 * Smack logs in again without a presence (the connection is built with setSendPresence(false)),
+	 * so the current one is sent again for contacts to see.
+	 */
 	public void reconnectionSuccessful() {
-
+		changePresence(currentPresence);
 	}
 
 	public void reconnectionFailed(Exception exception) {

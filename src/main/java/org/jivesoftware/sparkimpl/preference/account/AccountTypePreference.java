@@ -63,7 +63,7 @@ public class AccountTypePreference implements Preference {
                 catch (InterruptedException e) {
                 }
                 sessionManager = SparkManager.getSessionManager();
-                // Nothing reads the type at login: the server's is asked for once (none stored means personal).
+                // The login reads the type; when it could not, the server's is asked for again (none stored means personal).
                 if (sessionManager.getProfileType() < 0) {
                     try {
                         sessionManager.setProfileType(Math.max(0, SendInfo.getUserAuth().getCardtype()));
