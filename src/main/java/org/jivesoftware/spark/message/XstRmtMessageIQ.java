@@ -116,7 +116,6 @@ public class XstRmtMessageIQ extends IQ {
                     if ("user".equals(nodeText)) {
                         String username = parser.getAttributeValue("", "name");
                         String index = parser.getAttributeValue("", "index");
-                        parser.next();
                         response.setUsername(username);
                         response.setIndex(Integer.parseInt(index));
 

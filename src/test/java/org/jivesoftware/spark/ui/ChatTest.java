@@ -508,4 +508,39 @@ public class ChatTest {
     private static PacketFilter bodies() {
         return p -> p instanceof Message && ((Message) p).getBody() != null;
     }
+
+    @Test
+    public void l_remoteHistoryShowsAMessageSentFromAnotherClient() throws Exception {
+        // The user writes to the friend from another client: this program never sees the message.
+        PacketCollector collector = other.createPacketCollector(bodies());
+        XMPPConnection elsewhere = ClientDriver.loginOther(user);
+        try {
+            Message message = new Message(ClientDriver.jid(friend), Message.Type.chat);
+            message.setBody("sent from elsewhere");
+            elsewhere.sendPacket(message);
+            assertNotNull("the friend got it", collector.nextResult(20000));
+        } finally {
+            collector.cancel();
+            elsewhere.disconnect();
+        }
+
+        ChatRoomImpl room = openChat(friend);
+        ClientDriver.onEdt(() -> {
+            AbstractButton history = historyButton(room);
+            if (history.isSelected()) {
+                history.doClick();
+            }
+            history.doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the local history", () -> historyText(room).contains("hello friend"));
+        assertFalse(historyText(room).contains("sent from elsewhere"));
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(historyPanel(room), JToggleButton.class,
+                    b -> Res.getString("label.remote").equals(b.getText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the server's history", () -> historyText(room).contains("sent from elsewhere")
+                && historyText(room).contains("hello friend"));
+    }
 }
