@@ -23,6 +23,7 @@ import org.jivesoftware.ClientDriver;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.Form;
 import org.jivesoftware.smackx.muc.Affiliate;
@@ -31,6 +32,7 @@ import org.jivesoftware.smackx.muc.RoomInfo;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.ui.IBaseWorkPane;
 import org.jivesoftware.spark.ui.RoomPanel;
+import org.jivesoftware.spark.ui.conferences.iq.RoomSubscriptionIQ;
 import org.jivesoftware.spark.ui.rooms.GroupChatRoom;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -446,5 +448,36 @@ public class GroupChatTest {
 
     private static boolean isInMainWindow(java.awt.Component c) {
         return javax.swing.SwingUtilities.getWindowAncestor(c) == SparkManager.getMainWindow();
+    }
+
+    /** A request to join reaches the owner; the owner's accept makes the asker a member who may join. */
+    @Test
+    public void joinRequestAcceptedByTheOwner() throws Exception {
+        final String room = createRoom("Request room");
+        invitations.clear();
+        // The friend asks to join, as a room search result's request does.
+        RoomSubscriptionIQ request = new RoomSubscriptionIQ();
+        request.setType(IQ.Type.SET);
+        request.setTo(ClientDriver.DOMAIN);
+        request.setSubscriptionType("SUBSCRIBE");
+        request.setJid(room);
+        request.setReceiver(room);
+        request.setReason("let me in please");
+        friendConnection.sendPacket(request);
+
+        ClientDriver.waitFor("the request shown to the owner", () -> ClientDriver.findInWindows(JTextComponent.class,
+                t -> t.isShowing() && "let me in please".equals(t.getText())) != null);
+        ClientDriver.onEdt(() -> {
+            java.awt.Window dialog = javax.swing.SwingUtilities.getWindowAncestor(ClientDriver.findInWindows(
+                    JTextComponent.class, t -> t.isShowing() && "let me in please".equals(t.getText())));
+            button(dialog, Res.getString("ok")).doClick();
+            return null;
+        });
+        String invitation = invitations.poll(30, TimeUnit.SECONDS);
+        assertNotNull("the friend got no answer", invitation);
+        assertTrue(invitation, invitation.startsWith(room + " "));
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        muc.leave();
     }
 }
