@@ -11,7 +11,8 @@
 --      <iq type="set" from="host"><query xmlns="jabber:iq:vcard-update">
 --        <user jid="user@host"/><field key="NICKNAME">...</field>...</query></iq>
 --    Keys are the vCard's top-level element names; ORG/ORGNAME and ORG/ORGUNIT go as ORGANIZATION
---    and ORGANIZATIONUNIT. The photo is not pushed.
+--    and ORGANIZATIONUNIT, PHOTO as the base64 text of PHOTO/BINVAL. Only the fields the client
+--    takes (its XstVCard's) are pushed.
 --  * A user may send the same query (type set) to the host to change fields of the own vCard
 --    directly; they are stored and pushed the same way.
 
@@ -25,6 +26,15 @@ local vcards = module:open_store("vcard");
 
 local compound = { ORG = { ORGNAME = "ORGANIZATION", ORGUNIT = "ORGANIZATIONUNIT" } };
 
+-- The keys the client takes from a push.
+local pushed = {};
+for key in ([[JABBERID NICKNAME ORGANIZATION ORGANIZATIONUNIT SIGNATURE ENGLISHNAME REALNAME AGE MAIL
+		GENDA INTRODUCE PHONE BIRTHDAY LEVEL STATE CITY TOWN BLOG INDUSTRY IMPRESS FAX HOBBY POSITION
+		STREET ZIPCODE PROVINCE CONSTELLATION BLOOD BIRTH CELL SCHOOL CARDTYPE AUTH PROFESSION IMAGEURL
+		PERSONALGEO BUSINESSGEO PHOTO]]):gmatch("%u+") do
+	pushed[key] = true;
+end
+
 -- KEY -> text of the card's simple fields.
 local function flatten(vcard)
 	local fields = {};
@@ -36,7 +46,9 @@ local function flatten(vcard)
 				local text = tag:get_child_text(sub);
 				if text then fields[key] = text; end
 			end
-		elseif #tag.tags == 0 and name ~= "PHOTO" then
+		elseif name == "PHOTO" then
+			fields[name] = tag:get_child_text("BINVAL") or "";
+		elseif #tag.tags == 0 then
 			fields[name] = tag:get_text() or "";
 		end
 	end
@@ -47,10 +59,10 @@ local function changed_fields(old_card, new_card)
 	local old, new = flatten(old_card), flatten(new_card);
 	local changes, any = {}, false;
 	for key, value in pairs(new) do
-		if old[key] ~= value then changes[key] = value; any = true; end
+		if pushed[key] and old[key] ~= value then changes[key] = value; any = true; end
 	end
 	for key in pairs(old) do
-		if new[key] == nil then changes[key] = ""; any = true; end
+		if pushed[key] and new[key] == nil then changes[key] = ""; any = true; end
 	end
 	return any and changes or nil;
 end
@@ -132,7 +144,7 @@ module:hook("iq-set/host/jabber:iq:vcard-update:query", function (event)
 		if key and key ~= "" and key ~= "PHOTO" then
 			local value = field:get_text() or "";
 			set_field(card, key, value);
-			changes[key] = value;
+			changes[key] = pushed[key] and value or nil;
 			any = true;
 		end
 	end
@@ -141,6 +153,6 @@ module:hook("iq-set/host/jabber:iq:vcard-update:query", function (event)
 		return true;
 	end
 	origin.send(st.reply(stanza));
-	if any then push(username, changes); end
+	if next(changes) then push(username, changes); end
 	return true;
 end);

@@ -519,4 +519,19 @@ public class ContactListTest {
             return null;
         });
     }
+
+    @Test
+    public void newPhotoOfAContactShowsInTheList() throws Exception {
+        ContactItem item = (ContactItem) group("Friends").getContactItemByJID(ClientDriver.jid(friend));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 3, 0xff0000);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        // The friend saves a new photo in another client.
+        VCard card = new VCard();
+        card.load(friendConnection);
+        card.setAvatar(png.toByteArray());
+        card.save(friendConnection);
+        ClientDriver.waitFor("the new photo in the list", () -> java.util.Arrays.equals(png.toByteArray(), item.getImage()));
+    }
 }

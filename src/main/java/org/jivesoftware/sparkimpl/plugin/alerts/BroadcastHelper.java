@@ -224,6 +224,11 @@ public class BroadcastHelper implements IStartupQueue {
 			// update the XstVcard
 			final Map<String, String> map = update.getProperties();
 			for (final String key : map.keySet()) {
+				// The photo comes as base64 text; the card keeps its bytes.
+				if ("PHOTO".equals(key)) {
+					xstVCard.setAvatar(ModelUtil.hasLength(map.get(key)) ? StringUtils.decodeBase64(map.get(key)) : null);
+					continue;
+				}
 				final List<String> params = new ArrayList<String>();
 				params.add(map.get(key));
 				final Class[] classes = new Class[params.size()];
