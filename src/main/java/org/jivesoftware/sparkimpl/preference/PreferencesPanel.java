@@ -132,12 +132,16 @@ public class PreferencesPanel extends JPanel {
         cell.setLayout(new BorderLayout());
         cell.setOpaque(false);
         cell.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
-        cell.add(new PreferenceUI(preference), BorderLayout.CENTER);
-        cell.addMouseListener(new MouseAdapter() {
+        PreferenceUI label = new PreferenceUI(preference);
+        cell.add(label, BorderLayout.CENTER);
+        // The label takes the clicks on its own area (it has a tooltip), so both listen.
+        MouseAdapter select = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 setSelected(category, index);
             }
-        });
+        };
+        cell.addMouseListener(select);
+        label.addMouseListener(select);
         cells.get(category).add(cell);
         listPanels.get(category).add(cell);
 

@@ -2,8 +2,11 @@ package org.jivesoftware.sparkimpl.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -14,15 +17,26 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.plaf.basic.BasicHTML;
 import javax.tools.ToolProvider;
 
 import org.jivesoftware.ClientDriver;
+import org.jivesoftware.resource.Res;
 import org.jivesoftware.search.IPluginSetup;
 import org.jivesoftware.spark.core.manager.PluginManager;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.plugin.PublicPlugin;
+import org.jivesoftware.spark.ui.ContacterType;
+import org.jivesoftware.ui.container.frame.IWindow;
+import org.jivesoftware.spark.ui.WindowHelper;
+import org.jivesoftware.spark.ui.appBox.AppCenter;
+import org.jivesoftware.spark.ui.appBox.AppFrame;
 import org.jivesoftware.sparkimpl.plugin.jabber.JabberBrowser;
 import org.jivesoftware.sparkimpl.plugin.viewer.PluginHelper;
+import org.jivesoftware.sparkimpl.plugin.viewer.PluginInstallPrompt;
 import org.jivesoftware.sparkimpl.plugin.viewer.SparkPlugUI;
 import org.jivesoftware.sparkimpl.updater.server.LocalUpdateServer;
 import org.junit.AfterClass;
@@ -38,6 +52,9 @@ public class PluginsTest {
     /** The plug-in of the catalogue; its class is only in the jar the server hands out. */
     private static final String DEMO_CLASS = "demo.DemoPlugin";
 
+    /** The organisation's plug-in (UISuit.ORGNIZATION); the catalogue's jar for it is missing. */
+    private static final String BIZ_CLASS = "org.jivesoftware.spark.ui.group.BizPlugin";
+
     private static LocalUpdateServer server;
 
     @BeforeClass
@@ -48,6 +65,9 @@ public class PluginsTest {
                 + "<plugin><name>Demo</name><class>" + DEMO_CLASS + "</class><version>1.0</version>"
                 + "<description>A demo</description>"
                 + "<downloadURL>http://localhost:8080/plugins/files/demo.jar</downloadURL></plugin>"
+                + "<plugin><name>Biz Suite</name><class>" + BIZ_CLASS + "</class><version>1.0</version>"
+                + "<description>&lt;p&gt;Business tools&lt;/p&gt;</description>"
+                + "<downloadURL>http://localhost:8080/plugins/files/missing.jar</downloadURL></plugin>"
                 + "</plugins>").getBytes("UTF-8"));
         server = new LocalUpdateServer(root, 8080);
         server.start();
@@ -164,5 +184,89 @@ public class PluginsTest {
         finally {
             out.close();
         }
+    }
+
+    @Test
+    public void appCentreShowsItsLoadingMessageOnlyWhileLoading() throws Exception {
+        closeAppCentre();
+        JComponent loading = ClientDriver.onEdt(() -> AppCenter.getInstance().getMainLayer().getOverlayComponents()[0]);
+        assertTrue(ClientDriver.onEdt(() -> {
+            SparkManager.getWorkspace().getAppCenter().doClick();
+            return loading.isVisible();
+        }));
+        ClientDriver.waitFor("the loading message gone", () -> !loading.isVisible());
+        assertTrue(ClientDriver.onEdt(() -> demoTile() != null && demoTile().isShowing()));
+    }
+
+    @Test
+    public void installPromptShowsTheRequiredAppAsHtml() throws Exception {
+        JLabel message = openInstallPrompt();
+        // Swing renders the text as HTML: the markup does not show.
+        assertNotNull(ClientDriver.onEdt(() -> message.getClientProperty(BasicHTML.propertyKey)));
+        closeInstallPrompt();
+    }
+
+    @Test
+    public void installPromptReportsAFailedDownload() throws Exception {
+        openInstallPrompt();
+        ClientDriver.onEdt(() -> {
+            promptButton(Res.getString("install")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the failure in the prompt", () -> ClientDriver.find(prompt(), JLabel.class,
+                l -> Res.getString("message.app.install.failed").equals(l.getText())) != null);
+        assertNotNull(ClientDriver.onEdt(() -> promptButton(Res.getString("install"))));
+        assertNull(ClientDriver.onEdt(() -> promptButton(Res.getString("finish"))));
+        assertFalse(PluginManager.getInstance().isInstalled(BIZ_CLASS));
+        closeInstallPrompt();
+    }
+
+    /** Closes the app centre window as its close button does, so that the next opening loads it. */
+    private static void closeAppCentre() throws Exception {
+        ClientDriver.onEdt(() -> {
+            IWindow open = WindowHelper.getInstance().lookupWindow(AppFrame.class.getName());
+            if (open != null) {
+                ((AppFrame) open).shutdown();
+            }
+            return null;
+        });
+        ClientDriver.waitFor("the app centre closed",
+                () -> WindowHelper.getInstance().lookupWindow(AppFrame.class.getName()) == null);
+    }
+
+    /**
+     * Opens the own profile as an organisation, whose plug-in is not installed, and waits for the
+     * install prompt to name the plug-in.
+     */
+    private static JLabel openInstallPrompt() throws Exception {
+        ClientDriver.onEdt(() -> {
+            SparkManager.getVCardManager().showProfile(SparkManager.getMainWindow(), ContacterType.ORGNIZATION);
+            return null;
+        });
+        ClientDriver.waitFor("the install prompt", () -> prompt() != null && ClientDriver.find(prompt(), JLabel.class,
+                l -> l.getText() != null && l.getText().contains("Biz Suite")) != null);
+        return ClientDriver.onEdt(() -> ClientDriver.find(prompt(), JLabel.class,
+                l -> l.getText() != null && l.getText().contains("Biz Suite")));
+    }
+
+    private static void closeInstallPrompt() throws Exception {
+        ClientDriver.onEdt(() -> {
+            promptButton(Res.getString("cancel")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the prompt closed", () -> prompt() == null);
+    }
+
+    private static PluginInstallPrompt prompt() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof PluginInstallPrompt && w.isShowing()) {
+                return (PluginInstallPrompt) w;
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton promptButton(String text) {
+        return ClientDriver.find(prompt(), AbstractButton.class, b -> b.isShowing() && text.equals(b.getText()));
     }
 }

@@ -23,6 +23,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
+import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
+
 import org.jivesoftware.ClientDriver;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.smack.PacketCollector;
@@ -36,10 +38,13 @@ import org.jivesoftware.spark.core.util.Encryptor;
 import org.jivesoftware.spark.property.XstUserPropertyIQ;
 import org.jivesoftware.spark.ui.ContactItemHelper;
 import org.jivesoftware.spark.ui.ContacterType;
+import org.jivesoftware.spark.ui.appBox.AppCenter;
 import org.jivesoftware.spark.ui.group.UserAuthIQ;
 import org.jivesoftware.sparkimpl.preference.OOlock.AutoLockSetPanel;
 import org.jivesoftware.sparkimpl.preference.OOlock.OOlockHotKeyPanel;
 import org.jivesoftware.sparkimpl.preference.account.AccountTypePreference;
+import org.jivesoftware.sparkimpl.preference.conference.VedioConfPanel;
+import org.jivesoftware.sparkimpl.preference.conference.VedioConfPreference;
 import org.jivesoftware.sparkimpl.preference.fileTransform.SafeLevelPanel;
 import org.jivesoftware.sparkimpl.preference.hotKey.HotKeyPanel;
 import org.jivesoftware.sparkimpl.preference.hotKey.HotKeyPreference;
@@ -385,5 +390,67 @@ public class PreferencesTest {
         assertNotNull("an answer from the server", answer);
         assertNull("no error: " + answer.getError(), answer.getError());
         return answer;
+    }
+
+    @Test
+    public void clickOnAPageNameInTheListShowsThePage() throws Exception {
+        PreferenceDialog dialog = open();
+        ClientDriver.onEdt(() -> {
+            // The press reaches the name's label, the deepest component under the pointer.
+            PreferenceUI name = ClientDriver.find(dialog, PreferenceUI.class,
+                    p -> p.getPreference() instanceof org.jivesoftware.sparkimpl.preference.update.UpdatePreference);
+            name.dispatchEvent(new MouseEvent(name, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    name.getWidth() / 2, name.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        assertTrue(ClientDriver.onEdt(() -> showing(org.jivesoftware.sparkimpl.preference.update.ManualUpdatePanel.class)));
+    }
+
+    @Test
+    public void videoConferenceButtonStandsBesideTheAppsAndOpensTheAddressOfThePage() throws Exception {
+        String address = "http://meet.localhost/room1";
+        toggleVideoConference(address);
+        ClientDriver.onEdt(() -> {
+            SparkManager.getWorkspace().getAppCenter().doClick();
+            return null;
+        });
+        AppCenter apps = AppCenter.getInstance();
+        Callable<AbstractButton> videoButton = () -> ClientDriver.find(apps, AbstractButton.class,
+                b -> b.isShowing() && Res.getString("title.vedioConf").equals(b.getToolTipText()));
+        ClientDriver.waitFor("the apps loaded", () -> !apps.getMainLayer().getOverlayComponents()[0].isVisible());
+        // It stands in the apps' panel, among the apps.
+        assertTrue(ClientDriver.onEdt(() -> videoButton.call() != null
+                && SwingUtilities.isDescendingFrom(videoButton.call(), apps.getMainLayer())));
+        ClientDriver.onEdt(() -> {
+            videoButton.call().doClick();
+            return null;
+        });
+        Callable<JWebBrowser> browser = () -> ClientDriver.findInWindows(JWebBrowser.class, Component::isShowing);
+        ClientDriver.waitFor("the video conference window", () -> browser.call() != null);
+        assertNotNull(ClientDriver.onEdt(() -> ClientDriver.find(browser.call(), JLabel.class, l -> address.equals(l.getText()))));
+        ClientDriver.onEdt(() -> {
+            SwingUtilities.getWindowAncestor(browser.call()).dispose();
+            return null;
+        });
+
+        // Unticked, the button goes and the apps stay.
+        toggleVideoConference(null);
+        assertNull(ClientDriver.onEdt(videoButton));
+        assertTrue(ClientDriver.onEdt(() -> apps.getMainLayer().isShowing() && apps.getMainLayer()
+                == ((java.awt.BorderLayout) apps.getLayout()).getLayoutComponent(java.awt.BorderLayout.CENTER)));
+    }
+
+    /** Ticks or unticks the video conference page's box, types the address if any, and presses OK. */
+    private static void toggleVideoConference(String address) throws Exception {
+        open();
+        showPage(1, 2, VedioConfPreference.class);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(page(VedioConfPanel.class), JCheckBox.class, b -> true).doClick();
+            if (address != null) {
+                ClientDriver.find(page(VedioConfPanel.class), javax.swing.JTextField.class, f -> f.isShowing()).setText(address);
+            }
+            button(Res.getString("ok")).doClick();
+            return null;
+        });
     }
 }

@@ -13,6 +13,8 @@ import org.jivesoftware.ClientDriver;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.spark.MainWindow;
 import org.jivesoftware.spark.SystemMenuIcon;
+import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.sparkimpl.preference.PreferenceDialog;
 import org.jivesoftware.sparkimpl.updater.server.LocalUpdateServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -110,5 +112,34 @@ public class UpdaterTest {
                 Thread.sleep(500);
             }
         }
+    }
+
+    @Test
+    public void updateNowOnTheUpdatePageChecksForUpdates() throws Exception {
+        serve("1.0.1");
+        String message = Res.getString("message.new.spark.available");
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(AbstractButton.class, b -> b.isShowing()
+                    && Res.getString("tooltip.settings.open").equals(b.getToolTipText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the preferences dialog", () -> SparkManager.getPreferenceManager().getPreferenceDialog() != null
+                && SparkManager.getPreferenceManager().getPreferenceDialog().isShowing());
+        PreferenceDialog preferences = SparkManager.getPreferenceManager().getPreferenceDialog();
+        ClientDriver.onEdt(() -> {
+            preferences.getPrefPanel().setSelected(0, 5);
+            ClientDriver.find(preferences, AbstractButton.class, b -> b.isShowing()
+                    && Res.getString("button.preference.softwareupdate.online").equals(b.getText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the message " + message, () -> dialog(message) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(dialog(message), AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("cancel").equals(b.getText())).doClick();
+            ClientDriver.find(preferences, AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("close").equals(b.getText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the message closed", () -> dialog(message) == null);
     }
 }

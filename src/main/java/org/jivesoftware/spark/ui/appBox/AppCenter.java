@@ -2,6 +2,7 @@ package org.jivesoftware.spark.ui.appBox;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Insets;
@@ -90,9 +91,10 @@ public class AppCenter extends JPanel
 		decorateLoding();
 		loading.setText(Res.getString("message.mail.loading"));
 		// The loading label floats at the center of the app grid and is shown or hidden through
-		// the overlay.
+		// the overlay; it is hidden until the apps load.
 		mainLayer = new DefaultOverlayable(mainPanel, loading, SwingConstants.CENTER);
 		mainLayer.setOpaque(false);
+		mainLayer.setOverlayVisible(false);
 		this.add(getMainLayer(), BorderLayout.CENTER);
 		this.add(bottomPanel, BorderLayout.SOUTH);
 	}
@@ -118,7 +120,7 @@ public class AppCenter extends JPanel
 
 	public JPanel getAppPanel()
 	{
-		return this;
+		return mainPanel;
 	}
 
 	@Override
@@ -132,11 +134,16 @@ public class AppCenter extends JPanel
 	 */
 	public void initUI()
 	{
-		// Both panels are emptied before re-adding, so repeated calls do not duplicate buttons.
+		// Both panels are emptied of apps before re-adding, so repeated calls do not duplicate
+		// buttons; other buttons put on the app panel (getAppPanel) stay.
 		favPanel.removeAll();
 		favPanel.validate();
 		favPanel.updateUI();
-		mainPanel.removeAll();
+		for (Component c : mainPanel.getComponents())
+		{
+			if (c instanceof SparkPlugUI)
+				mainPanel.remove(c);
+		}
 		mainPanel.validate();
 		mainPanel.updateUI();
 		for (List<IAppIcon> apps : iconList.values())
@@ -370,6 +377,15 @@ public class AppCenter extends JPanel
 		mainLayer.setOverlayVisible(true);
 		loading.setText(Res.getString("message.install.app.ok"));
 		startDisplayTimer();
+	}
+
+	/**
+	 * Shows the loading message over the apps while they load, and hides it after.
+	 */
+	public void setAppLoading(boolean appLoading)
+	{
+		loading.setText(Res.getString("message.mail.loading"));
+		mainLayer.setOverlayVisible(appLoading);
 	}
 
 	public void setAppUninstalled()

@@ -141,8 +141,10 @@ public class PluginHelper {
                     appCenter.addAppIcon(APP_KEY, new AppUrlIcon(plugin));
                 }
                 appCenter.initUI();
+                appCenter.setAppLoading(false);
             }
         };
+        AppCenter.getInstance().setAppLoading(true);
         worker.start();
     }
 

@@ -136,6 +136,12 @@ public class PluginInstallPrompt extends DefaultBasicDialog implements IPluginSe
     }
 
     public void finishSetup(List<PublicPlugin> list) {
+        // Nothing installed: the download failed. Install stays for another try.
+        if (list.isEmpty()) {
+            textLabel.setIcon(FAIL_ICON);
+            textLabel.setText(Res.getString("message.app.install.failed"));
+            return;
+        }
         setup = true;
         okBtn.setText(Res.getString("finish"));
         textLabel.setIcon(SparkRes.getImageIcon("FINISH_ICON"));

@@ -114,7 +114,7 @@ public class VedioConfPanel extends JPanel {
 
 		if (veioConfEnable) {
 			// The button opens the stored URL, not the current text of the field.
-			addToCommandPanel(localPreferences.getVedioConfUrl());
+			addToCommandPanel();
 		} else {
 			removeVedioBtn();
 		}
@@ -154,12 +154,12 @@ public class VedioConfPanel extends JPanel {
 		}
 	}
 
-	private void addToCommandPanel(final String vedioPath) {
+	private void addToCommandPanel() {
 		frame.getContentPane().setLayout(new BorderLayout());
 
 		final JPanel commandPanel = AppCenter.getInstance().getAppPanel();
-		// At most one button exists; while it exists, later calls do nothing, and the button keeps
-		// the path captured when it was created.
+		// At most one button exists; while it exists, later calls do nothing. The button opens the
+		// URL stored when it is pressed.
 		if (vedioConfButton == null) {
 			final String vedioConfImg = "BLANK_24x24";
 			
@@ -169,7 +169,7 @@ public class VedioConfPanel extends JPanel {
 			commandPanel.add(vedioConfButton);
 			vedioConfButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					showWindow(vedioPath);
+					showWindow(localPreferences.getVedioConfUrl());
 				}
 			});
 		}
@@ -196,7 +196,7 @@ public class VedioConfPanel extends JPanel {
 			commandPanel.remove(vedioConfButton);
 			commandPanel.updateUI();
 			commandPanel.validate();
-			// Cleared so the next enable creates a fresh button with the current stored URL.
+			// Cleared so the next enable creates a fresh button.
 			vedioConfButton = null;
 		}
 

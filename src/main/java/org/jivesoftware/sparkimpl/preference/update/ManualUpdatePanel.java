@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 import org.jivesoftware.resource.Res;
+import org.jivesoftware.spark.upgrade.UpgradeHelper;
 import org.jivesoftware.sparkimpl.preference.AbstractPreferenceItem;
 import org.jivesoftware.ui.components.labels.HttpLinklabel;
 
@@ -38,7 +39,8 @@ public class ManualUpdatePanel extends AbstractPreferenceItem {
         onlineUpdade_.setPreferredSize(new Dimension(95, 20));
         onlineUpdade_.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                
+                // The same check as System -> Update.
+                UpgradeHelper.getInstance().checkForUpdates(30L);
             }
         });
         
