@@ -475,8 +475,8 @@ public class Workspace extends JPanel implements PacketListener {
             boolean broadcast = Message.Type.headline == message.getType() || Message.Type.headline == message.getType() || server.equals(message.getFrom());
 
             // A message counts as a broadcast when it is a headline or comes from the bare server
-            // domain. A broadcast does not end processing here: it still passes through the
-            // typing, image and chat routing steps below.
+            // domain. A broadcast still passes through the typing and image steps below, but it is
+            // filed once, here, and skips the chat routing.
             final IUserObject user = SparkManager.getUserManager().createUserObject(message);
 
             // Only process messages that are not extension packets.
@@ -531,6 +531,10 @@ public class Workspace extends JPanel implements PacketListener {
                 }
 
                 if (body != null && !isGroupChat && message.getType() != Message.Type.normal && Message.Type.headline == Message.Type.headline) {
+                }
+
+                if (broadcast) {
+                    return;
                 }
 
                 boolean disabledChat = SparkManager.getChatManager().isDisabledChat(message.getFrom());

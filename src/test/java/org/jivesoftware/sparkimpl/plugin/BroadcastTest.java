@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -236,5 +237,17 @@ public class BroadcastTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void receivedBroadcastIsFiledOnce() throws Exception {
+        Message broadcast = new Message(ClientDriver.jid(user), Message.Type.headline);
+        broadcast.setBody("fire drill at noon");
+        otherFriendConnection.sendPacket(broadcast);
+        Callable<MessageSource> shown = () -> MessageBoxManager.getInstance().getMessageBroadcas().stream()
+                .filter(s -> s.getJid().equals(ClientDriver.jid(otherFriend))).findFirst().orElse(null);
+        ClientDriver.waitFor("the broadcast in the message box", () -> shown.call() != null);
+        // Both filings happen in one step on the event thread: the box counts what it got once.
+        assertEquals(1, ClientDriver.onEdt(shown).getMessages().size());
     }
 }
