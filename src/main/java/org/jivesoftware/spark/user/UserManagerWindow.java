@@ -382,7 +382,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 				// never mixes with the new one.
 				historyWindow.getTranscriptWindow().clear();
 				currentJID = contacter.getSelectedItem().toString();
-				historyWindow.showHistory();
+				historyWindow.showHistory(currentJID, true);
 				// Room JIDs get the history but no vCard header update.
 				if(SparkManager.getVCardManager().isRoomJID(currentJID)){
 					return;

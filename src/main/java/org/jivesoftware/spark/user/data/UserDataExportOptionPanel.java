@@ -144,6 +144,13 @@ public class UserDataExportOptionPanel extends JPanel {
     }
 
     /**
+     * @return the file chosen on the file card, null when another import method is chosen.
+     */
+    public String getSelectedFile() {
+        return directedFileImportRadioButton.isSelected() ? userDataExportSubPanel.getSelectedFile() : null;
+    }
+
+    /**
      * UserDataExportPanel uses this to set the tip for the contents that were ticked.
      */
     public JLabel getNewMethodTip() {

@@ -1,8 +1,12 @@
 package org.jivesoftware.spark.user.data;
 
 import java.awt.CardLayout;
+import java.io.File;
 
 import javax.swing.JPanel;
+
+import org.jivesoftware.spark.core.util.ModelUtil;
+import org.jivesoftware.sparkimpl.plugin.transcripts.ChatTranscripts;
 
 /**
  * 用户数据导入面板
@@ -111,6 +115,8 @@ public class UserDataExportPanel extends JPanel {
         } else if (selectcontentimport.isEmoctionSelected()) {
             showresult.setFlag(1);
         } else if (selectcontentimport.isHistorySelected()) {
+            String file = selectmethodimport.getSelectedFile();
+            showresult.setRecordResult(ModelUtil.hasLength(file) ? ChatTranscripts.importTranscript(new File(file)) : -1);
             showresult.setFlag(2);
         }
     }

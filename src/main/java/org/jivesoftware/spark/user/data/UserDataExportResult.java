@@ -26,6 +26,13 @@ public class UserDataExportResult extends JPanel {
 	}
 
 	/**
+	 * @param count the number of messages imported, -1 when the history import failed.
+	 */
+	public void setRecordResult(int count) {
+		UserDataExportResultSubPanel.setRecordResult(count);
+	}
+
+	/**
 	 * 设置子面板显示的状态.
 	 * <ul>
 	 * <li>1 - 显示自定义表情的导入结果</li>

@@ -46,6 +46,13 @@ public class UserDataExportResultSubPanel extends JPanel {
         cardLayout.show(this, "RECORD");
     }
 
+    /**
+     * @param count the number of messages imported, -1 when the history import failed.
+     */
+    public void setRecordResult(int count) {
+        record.setResult(count);
+    }
+
     public void showExpressionAndRecord() {
         cardLayout.show(this, "BOTH");
     }

@@ -20,6 +20,17 @@ public class UserDataExportResultSubPanelRecord extends JPanel {
     private final JLabel topCount = new JLabel(Res.getString("label.user.data.import.record.count", 0));
     private final JLabel infomationTip = new JLabel(Res.getString("message.user.data.import.record.failed"));
 
+    /**
+     * Shows the result of an import.
+     *
+     * @param count the number of messages imported, -1 when the import failed.
+     */
+    public void setResult(int count) {
+        topCount.setText(Res.getString("label.user.data.import.record.count", Math.max(count, 0)));
+        infomationTip.setText(Res.getString(count < 0 ? "message.user.data.import.record.failed"
+                : "message.user.data.import.record.done"));
+    }
+
     public UserDataExportResultSubPanelRecord(UserDataExportResultSubPanel userDataExportResultSubPanel) {
         setLayout(new GridBagLayout());
         setOpaque(false);

@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Calendar;
+import java.util.Date;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -20,6 +22,7 @@ import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.core.util.FileHelper;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.spark.user.UserManagerWindow;
+import org.jivesoftware.sparkimpl.plugin.transcripts.ChatTranscripts;
 import org.jivesoftware.sparkimpl.preference.AbstractPreferenceItem;
 import org.jivesoftware.ui.components.VerticalFlowLayout;
 import org.jivesoftware.ui.components.labels.HttpLinklabel;
@@ -74,8 +77,8 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 				createContentPanel argPanel_ = new createContentPanel() ;
 				SmallDialog messageRecordSafeRemoveDialog = new SmallDialog(argPanel_) {
 					protected void handleOkResponse() {
-					// The base OK handling runs first. Files are touched only when the delete-all
-					// option is selected.
+					// The base OK handling runs first. Delete-all removes the transcripts folder,
+					// delete-older drops the messages older than the chosen period.
 					super.handleOkResponse() ;
 					if(argPanel_.getAllDeletRadioButton_().isSelected() ) {
 						// Transcripts live in a "transcripts" folder under the user directory, and
@@ -84,6 +87,8 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 						if (transcriptDir.exists()) {
 							FileHelper.getInstance().deleteDirectory(transcriptDir);
 						}
+					} else if (argPanel_.getPartDeletRadioButton_().isSelected()) {
+						ChatTranscripts.removeMessagesBefore(argPanel_.getPeriodStart());
 					}
 				}};
 				messageRecordSafeRemoveDialog.setTitle(Res.getString("messageRecordRemovePanel.ContentPanel.deleterecord"));
@@ -151,6 +156,7 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 	private class createContentPanel extends JXPanel{
 		private JRadioButton allDeletRadioButton_ = new JRadioButton(Res.getString("messageRecordRemovePanel.ContentPanel.allDeletRadioButton"));
 		private JRadioButton partDeletRadioButton_ = new JRadioButton(Res.getString("messageRecordRemovePanel.ContentPanel.partDeletRadioButton"));
+		private JComboBox dateComboBox_;
 
 		//选择删除时间段
 		public createContentPanel(){
@@ -173,7 +179,7 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 					,
 					Res.getString("messageRecordRemovePanel.ContentPanel.oneyear")
 					};
-			JComboBox dateComboBox_ = new JComboBox(data_) ;
+			dateComboBox_ = new JComboBox(data_) ;
 			dateComboBox_.setPreferredSize( new Dimension(160, 20) );
 			subButtonGroup_.add(getAllDeletRadioButton_());
 			subButtonGroup_.add(getPartDeletRadioButton_());
@@ -204,6 +210,22 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 		}
 		public JRadioButton getPartDeletRadioButton_() {
 			return partDeletRadioButton_;
+		}
+		/**
+		 * @return the start of today, less the period chosen in the combo box.
+		 */
+		public Date getPeriodStart() {
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
+			// In the order of the combo box's periods.
+			int[][] periods = {{Calendar.DAY_OF_MONTH, 0}, {Calendar.DAY_OF_MONTH, -7}, {Calendar.MONTH, -1},
+					{Calendar.MONTH, -3}, {Calendar.MONTH, -6}, {Calendar.YEAR, -1}};
+			int[] period = periods[dateComboBox_.getSelectedIndex()];
+			calendar.add(period[0], period[1]);
+			return calendar.getTime();
 		}
 	}
 	

@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.Shape;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -376,15 +377,39 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
     }
 	
 	private void handleSearchInLastThreeMonth(String keyword){
-		
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.MONTH, -3);
+		handleSearchSince(calendar.getTime(), keyword);
 	}
 	
 	private void handleSearchInLastYear(String keyword){
-		
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.YEAR, -1);
+		handleSearchSince(calendar.getTime(), keyword);
 	}
 	
 	private void handleSearchInAll(String keyword){
-		
+		handleSearchSince(null, keyword);
+	}
+	
+	/**
+	 * Searches the days from the given one to the day before today as handleSearchInLastWeek does,
+	 * oldest first; with no day, the whole history.
+	 */
+	private void handleSearchSince(Date first, String keyword){
+		List<Message> result  = new ArrayList<Message>();
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+		String today = formatter.format(new Date());
+		for(ChatTranscript transcript : ChatTranscripts.getChatTranscript(StringUtils.parseBareAddress(jid))){
+			for(Message message : transcript.getMessages()){
+				String day = formatter.format(ChatTranscripts.getDate(message));
+				boolean inRange = first == null || (day.compareTo(formatter.format(first)) >= 0 && day.compareTo(today) < 0);
+				if(inRange && message.getBody().contains(keyword)){
+					result.add(message);
+				}
+			}
+		}
+		setMessages(result);
 	}
 	
 	class SearchRange extends JPanel{

@@ -208,9 +208,19 @@ public class ChatHistoryPanel extends AbstractRoomDetail implements IRoomDetail 
 	}
 
 	public void showHistory(final ChatRoom room, final boolean local) {
-		final TranscriptWindow transcriptWindow = getTranscriptWindow();
+		getTranscriptWindow().setChatRoom(room);
+		showHistory(room.getActiveSession().getJid(), local);
+	}
 
-		transcriptWindow.setChatRoom(room);
+	/**
+	 * Loads the history of a conversation into this panel; the message manager, which has no
+	 * room, calls it for the contact chosen.
+	 *
+	 * @param jid   the JID of the conversation.
+	 * @param local true for the local transcripts, false for the server's history.
+	 */
+	public void showHistory(final String jid, final boolean local) {
+		final TranscriptWindow transcriptWindow = getTranscriptWindow();
 
 		scanner.setListComp(transcriptWindow);
 		// Pages hold 50 messages.
@@ -221,7 +231,7 @@ public class ChatHistoryPanel extends AbstractRoomDetail implements IRoomDetail 
 				showLoading();
 				// Transcripts are fetched by bare JID, while the map and scanner below are keyed
 				// by the full session JID.
-				String bareJID = StringUtils.parseBareAddress(room.getActiveSession().getJid());
+				String bareJID = StringUtils.parseBareAddress(jid);
 				if (local) {
 					return ChatTranscripts.getChatTranscript(bareJID);
 				} else {
@@ -253,8 +263,8 @@ public class ChatHistoryPanel extends AbstractRoomDetail implements IRoomDetail 
 					}
 				}
 
-				historyMap.put(room.getActiveSession().getJid(), transcriptWindow);
-				scanner.setJid(room.getActiveSession().getJid());
+				historyMap.put(jid, transcriptWindow);
+				scanner.setJid(jid);
 				scanner.setMessages(list);
 				scanner.toEnd();
 
