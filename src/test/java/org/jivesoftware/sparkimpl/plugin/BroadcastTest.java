@@ -9,6 +9,8 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -27,10 +29,12 @@ import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.ui.ChatRoom;
 import org.jivesoftware.spark.ui.ContacterType;
 import org.jivesoftware.spark.ui.UserObject;
+import org.jivesoftware.spark.ui.rooms.ChatRoomImpl;
 import org.jivesoftware.spark.ui.messageBox.MessageSource;
 import org.jivesoftware.sparkimpl.extension.screenShot.TempScreen;
 import org.jivesoftware.sparkimpl.plugin.alerts.BuzzPacket;
 import org.jivesoftware.sparkimpl.plugin.alerts.SparkToaster;
+import org.jivesoftware.sparkimpl.plugin.transcripts.ChatTranscripts;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 import org.jivesoftware.ui.components.emoticons.RoomEditorBar;
 import org.jivesoftware.ui.components.labels.ChatTempImage;
@@ -249,5 +253,28 @@ public class BroadcastTest {
         ClientDriver.waitFor("the broadcast in the message box", () -> shown.call() != null);
         // Both filings happen in one step on the event thread: the box counts what it got once.
         assertEquals(1, ClientDriver.onEdt(shown).getMessages().size());
+
+        // Read from the message box, it shows once in the chat and stays once in the transcript.
+        ClientDriver.onEdt(() -> {
+            shown.call().handleReadMessage(false);
+            return null;
+        });
+        ClientDriver.waitFor("the broadcast in the chat", () -> SparkManager.getChatManager().getChatRoom(ClientDriver.jid(otherFriend)) != null
+                && text(SparkManager.getChatManager().getChatRoom(ClientDriver.jid(otherFriend))).contains("fire drill at noon"));
+        String chat = ClientDriver.onEdt(() -> text(SparkManager.getChatManager().getChatRoom(ClientDriver.jid(otherFriend))));
+        assertEquals(chat.indexOf("fire drill at noon"), chat.lastIndexOf("fire drill at noon"));
+        Thread.sleep(1000);
+        String saved = new String(Files.readAllBytes(ChatTranscripts.getTranscriptFile(ClientDriver.jid(otherFriend)).toPath()),
+                StandardCharsets.UTF_8);
+        assertEquals(saved, saved.indexOf("fire drill at noon"), saved.lastIndexOf("fire drill at noon"));
+        ClientDriver.onEdt(() -> {
+            ((ChatRoomImpl) SparkManager.getChatManager().getChatRoom(ClientDriver.jid(otherFriend))).getCloseButton().doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the chat closed", () -> SparkManager.getChatManager().getChatRoom(ClientDriver.jid(otherFriend)) == null);
+    }
+
+    private static String text(ChatRoom room) {
+        return room.getTranscriptWindow().getText();
     }
 }

@@ -138,7 +138,8 @@ public class ChatRoomDetail extends JPanel {
 
     /**
      * Records a message of the room in the local history and adds it to the history panel when
-     * that shows the conversation. Notices the room makes for itself are not recorded.
+     * that shows the conversation. Notices the room makes for itself are not recorded, nor are
+     * broadcasts received, which are recorded when they come.
      *
      * @param message the message.
      * @param receive true if it was received, false if sent.
@@ -160,7 +161,10 @@ public class ChatRoomDetail extends JPanel {
         }
         final String jid = session.getJid();
         try {
-            SparkManager.getMessageManager().addToTranscript(StringUtils.parseBareAddress(jid), message, false);
+            // A broadcast received was recorded when it came (Workspace).
+            if (message.getType() != Message.Type.headline || me.equals(StringUtils.parseBareAddress(message.getFrom()))) {
+                SparkManager.getMessageManager().addToTranscript(StringUtils.parseBareAddress(jid), message, false);
+            }
         }
         catch (RuntimeException e) {
             logger_.error("Unable to record a message of " + jid, e);
