@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -100,6 +101,20 @@ public class ChatHistoryTest {
         ChatHistoryPanel panel = (ChatHistoryPanel) room.getRoomDetails().lookupDetailPanel("HISTORY");
         ClientDriver.waitFor("the history shown", () -> panel.isShowing() && text(panel).contains("range word 0"));
         HistoryPageScanner scanner = panel.getPageScanner();
+        // The date picker's "search range" link shows the search row; its OK button is in sight.
+        ClientDriver.onEdt(() -> {
+            scanner.enableSearchRange(true);
+            return null;
+        });
+        ClientDriver.waitFor("the search row laid out", () -> ((JPanel) field(scanner, "searchRange")).isShowing());
+        ClientDriver.onEdt(() -> {
+            JPanel searchRange = (JPanel) field(scanner, "searchRange");
+            searchRange.getParent().validate();
+            AbstractButton ok = ClientDriver.find(searchRange, AbstractButton.class, b -> Res.getString("ok").equals(b.getText()));
+            assertTrue(ok.getBounds() + " in " + searchRange.getSize(),
+                    SwingUtilities.isRectangleContainingRectangle(new Rectangle(searchRange.getSize()), ok.getBounds()));
+            return null;
+        });
 
         assertEquals("[10, 60]", search(scanner, panel, "comboBox.date.range.last.three.month").toString());
         assertEquals("[10, 60, 200]", search(scanner, panel, "comboBox.date.range.last.year").toString());

@@ -42,7 +42,7 @@ public class UserDataExportResultSubPanelRecord extends JPanel {
         // nullLabel just for filling up.
         add(nullLabel, new GridBagConstraints(1, 1, 4, 1, 0.0D, 1.0D, GridBagConstraints.NORTH,
                 GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
-        add(infomationTip, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.SOUTH,
+        add(infomationTip, new GridBagConstraints(1, 2, 3, 1, 1.0D, 0.0D, GridBagConstraints.SOUTH,
                 GridBagConstraints.HORIZONTAL, new Insets(0, 0, 65, 0), 0, 0));
     }
 }

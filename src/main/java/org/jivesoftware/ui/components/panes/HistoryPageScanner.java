@@ -426,7 +426,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 			ok = new RolloverButton(Res.getString("ok"));
 			setLayout(new FlowLayout(FlowLayout.LEFT,3,3));
 			setBackground(new Color(0xe8f3fd));
-			input.setPreferredSize(new Dimension(120, 22));
+			input.setPreferredSize(new Dimension(80, 22));
 			dateSelector.addItem(Res.getString("comboBox.date.range.last.week"));
 			dateSelector.addItem(Res.getString("comboBox.date.range.last.three.month"));
 			dateSelector.addItem(Res.getString("comboBox.date.range.last.year"));
