@@ -20,6 +20,17 @@ public class UserDataExportResultSubPanelRecord extends JPanel {
     private final JLabel topCount = new JLabel(Res.getString("label.user.data.import.record.count", 0));
     private final JLabel infomationTip = new JLabel(Res.getString("message.user.data.import.record.failed"));
 
+    /**
+     * Shows the result of an import.
+     *
+     * @param count the number of messages imported, -1 when the import failed.
+     */
+    public void setResult(int count) {
+        topCount.setText(Res.getString("label.user.data.import.record.count", Math.max(count, 0)));
+        infomationTip.setText(Res.getString(count < 0 ? "message.user.data.import.record.failed"
+                : "message.user.data.import.record.done"));
+    }
+
     public UserDataExportResultSubPanelRecord(UserDataExportResultSubPanel userDataExportResultSubPanel) {
         setLayout(new GridBagLayout());
         setOpaque(false);
@@ -31,7 +42,7 @@ public class UserDataExportResultSubPanelRecord extends JPanel {
         // nullLabel just for filling up.
         add(nullLabel, new GridBagConstraints(1, 1, 4, 1, 0.0D, 1.0D, GridBagConstraints.NORTH,
                 GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
-        add(infomationTip, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.SOUTH,
+        add(infomationTip, new GridBagConstraints(1, 2, 3, 1, 1.0D, 0.0D, GridBagConstraints.SOUTH,
                 GridBagConstraints.HORIZONTAL, new Insets(0, 0, 65, 0), 0, 0));
     }
 }
