@@ -38,6 +38,7 @@ import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.spark.remark.BuddyEntry;
 import org.jivesoftware.spark.remark.BuddyEntryManager;
+import org.jivesoftware.sparkimpl.profile.XstVCard;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 import org.jivesoftware.ui.components.panes.RolloverPanel;
 
@@ -169,17 +170,23 @@ public class ContactList extends AbstractContactList implements ContactGroupList
         return unfiled;
     }
 
-    private void addContactItem(IContactGroup group, RosterEntry entry, Roster roster) {
+    private void addContactItem(final IContactGroup group, RosterEntry entry, Roster roster) {
         String jid = entry.getUser();
         if (group.getContactItemByJID(jid) != null) {
             return;
         }
-        // A contact that only asked for a subscription and was not answered is not listed.
-        if (entry.getType() == RosterPacket.ItemType.none && entry.getStatus() == RosterPacket.ItemStatus.SUBSCRIPTION_PENDING) {
-            return;
-        }
 
-        ContactItem item = new ContactItem(entry.getName(), jid, getContacterType());
+        // The group's list draws the item as a row; when the item's card arrives, it draws it again.
+        ContactItem item = new ContactItem(entry.getName(), jid, getContacterType()) {
+            public void updateVCard(XstVCard vcard) {
+                super.updateVCard(vcard);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        group.fireContactGroupUpdated();
+                    }
+                });
+            }
+        };
         BuddyEntry buddy = buddyEntries.get(StringUtils.parseBareAddress(jid));
         if (buddy != null) {
             if (ModelUtil.hasLength(buddy.getRemark())) {

@@ -24,6 +24,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.ListCellRenderer;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.TransferHandler;
@@ -36,6 +37,7 @@ import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterGroup;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
@@ -46,6 +48,7 @@ import org.jivesoftware.spark.remark.BuddyEntryManager;
 import org.jivesoftware.spark.ui.dialog.RosterDialog;
 import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.spark.ui.status.StatusBar;
+import org.jivesoftware.sparkimpl.profile.iq.VCardUpdateIQ;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +66,7 @@ public class ContactListTest {
 
     private static String user;
     private static String friend;
+    private static String asked;
     private static XMPPConnection friendConnection;
     private static final List<XMPPConnection> others = new ArrayList<XMPPConnection>();
 
@@ -79,6 +83,9 @@ public class ContactListTest {
         VCard card = new VCard();
         card.setNickName("Nick " + user);
         card.save(own);
+        // Asked for while offline: the request stays unanswered.
+        asked = ClientDriver.newAccount();
+        own.getRoster().createEntry(ClientDriver.jid(asked), asked, new String[] {"Asked"});
         own.disconnect();
         ClientDriver.startAndLogin(user);
         ClientDriver.waitFor("the friend in the list", () -> contactList().getContactItemByJID(ClientDriver.jid(friend)) != null);
@@ -518,5 +525,52 @@ public class ContactListTest {
             ClientDriver.findInWindows(AbstractButton.class, b -> b.isShowing() && text.equals(b.getText())).doClick();
             return null;
         });
+    }
+
+    @Test
+    public void pendingContactShowsInItsGroup() throws Exception {
+        ContactGroup group = group("Asked");
+        assertNotNull(group);
+        IItem item = group.getContactItemByJID(ClientDriver.jid(asked));
+        assertNotNull(item);
+        assertTrue(ClientDriver.onEdt(() -> group.isVisible() && !item.isOnline()));
+    }
+
+    @Test
+    public void pushedSignatureShowsInTheRow() throws Exception {
+        ContactGroup friends = group("Friends");
+        ContactItem item = (ContactItem) friends.getContactItemByJID(ClientDriver.jid(friend));
+        JList list = friends.getList();
+        // The signatures the friend's row is drawn with from now on.
+        List<String> drawn = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        ListCellRenderer renderer = ClientDriver.onEdt(() -> list.getCellRenderer());
+        ClientDriver.onEdt(() -> {
+            list.setCellRenderer(new ListCellRenderer() {
+                public Component getListCellRendererComponent(JList l, Object value, int index, boolean selected, boolean focus) {
+                    if (value == item) {
+                        drawn.add(item.getSignature());
+                    }
+                    return renderer.getListCellRendererComponent(l, value, index, selected, focus);
+                }
+            });
+            return null;
+        });
+        try {
+            // The friend changes his signature the way the server pushes it to his contacts.
+            VCardUpdateIQ update = new VCardUpdateIQ();
+            update.setType(IQ.Type.SET);
+            update.setTo(ClientDriver.DOMAIN);
+            update.setJid(ClientDriver.jid(friend));
+            update.addProperty("SIGNATURE", "Out for lunch");
+            friendConnection.sendPacket(update);
+
+            ClientDriver.waitFor("the new signature", () -> "Out for lunch".equals(item.getSignature()));
+            ClientDriver.waitFor("the row drawn with it", () -> drawn.contains("Out for lunch"));
+        } finally {
+            ClientDriver.onEdt(() -> {
+                list.setCellRenderer(renderer);
+                return null;
+            });
+        }
     }
 }
