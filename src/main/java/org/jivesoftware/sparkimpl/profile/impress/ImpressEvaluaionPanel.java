@@ -278,7 +278,7 @@ public class ImpressEvaluaionPanel extends JPanel {
     }
 
     public boolean hasBeenPosted() {
-        return xstVCard != null && SparkManager.getVCardManager().getPostedImpression().contains(xstVCard.getJabberId());
+        return false;
     }
 
     /**
