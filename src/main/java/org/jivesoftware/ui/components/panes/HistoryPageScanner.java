@@ -476,6 +476,10 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	public void setRadian(int radian) {
 	}
 
+	public String getJid() {
+		return jid;
+	}
+
 	public void setJid(String jid) {
 		this.jid = jid;		
 	}

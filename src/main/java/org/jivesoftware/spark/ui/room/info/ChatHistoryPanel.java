@@ -208,6 +208,13 @@ public class ChatHistoryPanel extends AbstractRoomDetail implements IRoomDetail 
 	}
 
 	public void showHistory(final ChatRoom room, final boolean local) {
+		if (room == null) {
+			// The message manager's panel has no room: it shows the contact chosen there.
+			if (scanner.getJid() != null) {
+				showHistory(scanner.getJid(), local);
+			}
+			return;
+		}
 		getTranscriptWindow().setChatRoom(room);
 		showHistory(room.getActiveSession().getJid(), local);
 	}
