@@ -241,6 +241,7 @@ public class ProfileTest {
             return null;
         });
         ClientDriver.waitFor("the own profile", () -> showing(DefaultVCardProfileDialog.class) != null
+                && showing(DefaultVCardProfileDialog.class).getPersonalPanel() != null
                 && ((JTextComponent) showing(DefaultVCardProfileDialog.class).getPersonalPanel().getComps()[3])
                         .getText().length() > 0);
         return ClientDriver.onEdt(() -> showing(DefaultVCardProfileDialog.class));
