@@ -667,17 +667,12 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 		if (chat != null) {
 			// 创建房间
 			try {
-				// If create fails, for example because the room already exists, the code falls
-				// back to joining. The configuration below is then sent to the existing room too.
-				chat.create(joinNick);
-			} catch (XMPPException ex) {
-				// error trying to create a room.
-				try {
-					chat.join(joinNick);
-				} catch (XMPPException e) {
-					e.printStackTrace();
-					return false;
-				}
+				// Joining creates the room (the server answers create() in a way Smack 3.2.1
+				// misreads). If the room exists already, the configuration below goes to it too.
+				chat.join(joinNick);
+			} catch (XMPPException e) {
+				e.printStackTrace();
+				return false;
 			}
 
 			try {

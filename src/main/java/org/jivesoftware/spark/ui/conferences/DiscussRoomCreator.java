@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.resource.SparkRes;
@@ -204,6 +205,11 @@ public class DiscussRoomCreator extends AbstractRoomCreationDialog {
 		checkTree.setOpaque(false);
 		checkTree.getTree().setOpaque(false);
 		checkTree.getTree().setRootVisible(true);
+		// The groups were added after the tree was built: show them, opened.
+		((DefaultTreeModel) checkTree.getTree().getModel()).reload();
+		for (int row = 0; row < checkTree.getTree().getRowCount(); row++) {
+			checkTree.getTree().expandRow(row);
+		}
 
 		Collection<IItem> selectedItems = contactList.getSelectedUsers();
 
@@ -216,6 +222,23 @@ public class DiscussRoomCreator extends AbstractRoomCreationDialog {
 			}
 		}
 		return checkTree;
+	}
+
+	/**
+	 * The ticked contacts; null while the tree is not built yet.
+	 */
+	@Override
+	public Collection<String> getInviteUsers() {
+		if (nodes == null) {
+			return null;
+		}
+		List<String> users = new ArrayList<String>();
+		for (CheckNode node : nodes) {
+			if (node.isSelected()) {
+				users.add(node.getAssociatedObject().toString());
+			}
+		}
+		return users;
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class GroupChatListPanel extends AbstractBookmarksUI implements IIndexCom
 	}
 
 	public void showRoomList() {
-		cardLayout.last(this);
+		cardLayout.show(this, ROOMS);
 	}
 	
 

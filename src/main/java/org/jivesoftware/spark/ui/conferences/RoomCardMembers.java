@@ -21,7 +21,9 @@ import javax.swing.table.DefaultTableModel;
 import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.resource.SparkRes;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.Occupant;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.core.util.GraphicUtils;
 import org.jivesoftware.spark.core.util.ImageUtils;
@@ -194,13 +196,22 @@ public class RoomCardMembers extends RoomCardPanel
     }
 
     /**
-     * The column is found by its localized header text, which must match the header built in the
-     * constructor. JTable.getColumn throws IllegalArgumentException when no column has that
-     * identifier. The cell must hold a String, or the cast fails.
+     * The nickname the row's member is present under in the room (the member list gives no
+     * nickname to kick by); null when the member is not in the room.
      */
     private String getNicknameByRow(int row)
     {
-        return ((String) table.getModel().getValueAt(row, table.getColumn(Res.getString("table.header.room.member.nickname")).getModelIndex()));
+        String user = getUserID(row).getText();
+        for (Iterator<String> i = chat.getOccupants(); i.hasNext();)
+        {
+            String occupant = i.next();
+            Occupant o = chat.getOccupant(occupant);
+            if (o != null && user.equals(StringUtils.parseName(o.getJid())))
+            {
+                return StringUtils.parseResource(occupant);
+            }
+        }
+        return null;
     }
 
     /**

@@ -15,6 +15,7 @@ import org.jdesktop.swingx.JXPanel;
 import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.smackx.ReportedData;
 import org.jivesoftware.spark.core.util.ModelUtil;
+import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.sparkimpl.search.basic.AbstractSearchResult;
 
 /**
@@ -41,6 +42,7 @@ public class SearchRoomResult extends AbstractSearchResult {
 			final ReportedData.Row row = rows.next();
 			final String roomID = getFirstValue(row, "RoomID");
 			final RoomObject roomObject = new RoomObject(roomID);
+			roomObject.setType(ConferenceServiceHelper.getInstance().getRoomContacterTypeByRoomID(roomID));
 			final String mucService = getFirstValue(row, "MUCService");
 			final String subject = getFirstValue(row, "Subject");
 			final String owners = getFirstValue(row, "Owners");

@@ -283,6 +283,233 @@ public class GroupChatTest {
                 .getRoomInfo(friendConnection, room).getDescription().startsWith("A new description::"));
     }
 
+    /** The group-chat tab shows the group chats the user belongs to, not its "no group chats" card. */
+    @Test
+    public void groupChatTabShowsItsRooms() throws Exception {
+        final String room = "3" + (int) (Math.random() * 10) + friend + System.nanoTime() % 1000
+                + "@conference." + ClientDriver.DOMAIN;
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        Form form = muc.getConfigurationForm().createAnswerForm();
+        form.setAnswer("muc#roomconfig_membersonly", true);
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        form.setAnswer("muc#roomconfig_roomsubject", "Group chat tab");
+        form.setAnswer("muc#roomconfig_roomdesc", "Group chat tab::");
+        muc.sendConfigurationForm(form);
+        muc.grantMembership(ClientDriver.jid(user));
+        muc.leave();
+        ClientDriver.waitFor("the room in the group-chat list",
+                () -> rooms().getGroupChatList().lookupRoomCell(room) != null);
+        try {
+            category(Res.getString("label.rooms.groupChat"));
+            ClientDriver.waitFor("the room's cell on the group-chat tab",
+                    () -> rooms().getGroupChatList().lookupRoomCell(room).isShowing());
+        }
+        finally {
+            category(Res.getString("label.rooms.rooms"));
+        }
+    }
+
+    /** A room made with the dialog stays: one window with its session, listed under its topic, no "closed" tip. */
+    @Test
+    public void createdRoomStaysOpenUnderItsTopic() throws Exception {
+        final String room = createRoom("Kept room");
+        ClientDriver.waitFor("the room listed under its topic", () -> rooms().getRegularRoomList()
+                .lookupRoomCell(room) != null
+                && "Kept room".equals(rooms().getRegularRoomList().lookupRoomCell(room).getRoomName()));
+        Thread.sleep(2000); // the server's "remove" of a room left at creation would come by now
+        final String closed = Res.getString("message.destory.room.request");
+        assertNull("a tip that the room was closed", ClientDriver.onEdt(() -> ClientDriver.findInWindows(
+                javax.swing.JComponent.class, c -> c.isShowing() && text(c) != null && text(c).startsWith(closed))));
+        assertEquals("Kept room", ClientDriver.onEdt(() -> rooms().getRegularRoomList().lookupRoomCell(room)
+                .getRoomName()));
+        assertEquals(Integer.valueOf(1), ClientDriver.onEdt(() -> {
+            int n = 0;
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                n += ClientDriver.findAll(w, GroupChatRoom.class, r -> room.equals(r.getJid())).size();
+            }
+            return n;
+        }));
+        assertNotNull("the window lost its session", ClientDriver.onEdt(() -> roomWindow(room)));
+    }
+
+    /** A discussion invites the contacts ticked in the dialog's contact tree. */
+    @Test
+    public void discussionInvitesTickedContacts() throws Exception {
+        invitations.clear();
+        ClientDriver.onEdt(() -> {
+            AbstractButton newRoom = ClientDriver.find(rooms(), AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("label.rooms.creation").equals(b.getText()));
+            newRoom.dispatchEvent(new MouseEvent(newRoom, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    5, 5, 1, false));
+            return null;
+        });
+        clickMenu(Res.getString("menuitem.discuss.create"));
+        ClientDriver.waitFor("the discussion dialog",
+                () -> ClientDriver.findInWindows(DiscussRoomCreator.class, c -> c.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            DiscussRoomCreator creator = ClientDriver.findInWindows(DiscussRoomCreator.class, c -> c.isShowing());
+            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
+                    t -> t.isShowing() && t.isEditable())) {
+                field.setText("Discussion with the friend");
+            }
+            button(creator, Res.getString("next.step")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("step 2", () -> button(ClientDriver.findInWindows(DiscussRoomCreator.class,
+                c -> c.isShowing()), Res.getString("create")) != null);
+        ClientDriver.onEdt(() -> {
+            DiscussRoomCreator creator = ClientDriver.findInWindows(DiscussRoomCreator.class, c -> c.isShowing());
+            javax.swing.JTree tree = ClientDriver.find(creator, javax.swing.JTree.class, t -> true);
+            int row = -1;
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                Object node = tree.getPathForRow(i).getLastPathComponent();
+                if (ClientDriver.jid(friend).equals(((org.jivesoftware.ui.components.CheckNode) node)
+                        .getAssociatedObject())) {
+                    row = i;
+                }
+            }
+            assertTrue("the friend is not in the contact tree", row >= 0);
+            Rectangle r = tree.getRowBounds(row);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+            button(creator, Res.getString("create")).doClick();
+            return null;
+        });
+        String invitation = invitations.poll(30, TimeUnit.SECONDS);
+        assertNotNull("the friend got no invitation", invitation);
+        assertTrue(invitation, invitation.startsWith("2"));
+    }
+
+    /** A room found by the search shows its profile. */
+    @Test
+    public void roomProfileFromSearch() throws Exception {
+        final String room = friendsRoomWithUserAsMember("Searched room");
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(SparkManager.getWorkspace(), AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("search").equals(b.getText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the search window", () -> searchWindow() != null);
+        try {
+            ClientDriver.onEdt(() -> {
+                ClientDriver.findAll(searchWindow(), org.jivesoftware.ui.components.tabPane.rollover.RolloverTabIcon.class,
+                        i -> true).get(1).doClick();
+                return null;
+            });
+            ClientDriver.waitFor("the room search", () -> ClientDriver.find(searchWindow(),
+                    org.jivesoftware.sparkimpl.search.room.SearchRoomByIdOption.class, o -> o.isShowing()) != null);
+            ClientDriver.onEdt(() -> {
+                org.jivesoftware.sparkimpl.search.basic.AbstractSearchOption option = ClientDriver.find(searchWindow(),
+                        org.jivesoftware.sparkimpl.search.room.SearchRoomByIdOption.class, o -> o.isShowing());
+                option.getSearchField().setText(org.jivesoftware.smack.util.StringUtils.parseName(room));
+                ClientDriver.find(option, org.jivesoftware.sparkimpl.search.basic.button.SearchButton.class, b -> true)
+                        .doClick();
+                return null;
+            });
+            ClientDriver.waitFor("the room found", () -> ClientDriver.find(searchWindow(),
+                    org.jivesoftware.sparkimpl.search.room.SearchResultRoomItem.class, i -> i.isShowing()) != null);
+            ClientDriver.onEdt(() -> {
+                javax.swing.JComponent item = ClientDriver.find(searchWindow(),
+                        org.jivesoftware.sparkimpl.search.room.SearchResultRoomItem.class, i -> i.isShowing());
+                // The item shows its actions while the pointer is over it.
+                item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0,
+                        5, 5, 0, false));
+                ClientDriver.find(item, AbstractButton.class, b -> b.isShowing()
+                        && Res.getString("label.viewGroupOfProfile").equals(b.getToolTipText())).doClick();
+                return null;
+            });
+            ClientDriver.waitFor("the room's profile", () -> ClientDriver.findInWindows(RoomBrowser.class,
+                    w -> w.isShowing()) != null);
+            ClientDriver.onEdt(() -> {
+                ClientDriver.findInWindows(RoomBrowser.class, w -> w.isShowing()).dispose();
+                return null;
+            });
+        }
+        finally {
+            ClientDriver.onEdt(() -> {
+                searchWindow().shutdown();
+                return null;
+            });
+        }
+    }
+
+    /** The owner removes a member present in the room through the room card's member list. */
+    @Test
+    public void removeMemberFromRoomCard() throws Exception {
+        final String room = createRoom("Remove member");
+        MultiUserChat own = ClientDriver.onEdt(() -> roomWindow(room).getActiveSession().getMultiUserChat());
+        own.grantMembership(ClientDriver.jid(friend));
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join("guest" + friend);
+        ClientDriver.waitFor("the friend in the room",
+                () -> MultiUserChat.getRoomInfo(friendConnection, room).getOccupantsCount() == 2);
+        ClientDriver.onEdt(() -> {
+            toolbarButton(roomWindow(room), Res.getString("message.view.group.chat.setting")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the profile", () -> ClientDriver.findInWindows(RoomProfileDialog.class,
+                d -> d.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(ClientDriver.findInWindows(RoomProfileDialog.class, d -> d.isShowing()), JList.class,
+                    l -> l.getModel().getSize() == 4).setSelectedIndex(1);
+            return null;
+        });
+        ClientDriver.waitFor("the friend in the member list", () -> memberRow() >= 0);
+        ClientDriver.onEdt(() -> {
+            RoomCardMembers members = ClientDriver.findInWindows(RoomCardMembers.class, m -> m.isShowing());
+            javax.swing.JTable table = ClientDriver.find(members, javax.swing.JTable.class, t -> true);
+            table.setRowSelectionInterval(memberRow(), memberRow());
+            javax.swing.JLabel remove = ClientDriver.find(members, javax.swing.JLabel.class,
+                    l -> l.isShowing() && Res.getString("menuitem.remove.from.room").equals(l.getText()));
+            remove.dispatchEvent(new MouseEvent(remove, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    5, 5, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        try {
+            // Smack 3.2.1 misses its own kick in the server's answer (two status codes): the room tells.
+            ClientDriver.waitFor("the friend removed from the room",
+                    () -> MultiUserChat.getRoomInfo(friendConnection, room).getOccupantsCount() == 1);
+        }
+        finally {
+            ClientDriver.onEdt(() -> {
+                ClientDriver.findInWindows(RoomProfileDialog.class, d -> d.isShowing()).dispose();
+                return null;
+            });
+        }
+    }
+
+    /** The row of the friend in the showing room card's member list, or -1. */
+    private static int memberRow() {
+        RoomCardMembers members = ClientDriver.findInWindows(RoomCardMembers.class, m -> m.isShowing());
+        javax.swing.JTable table = members == null ? null : ClientDriver.find(members, javax.swing.JTable.class,
+                t -> true);
+        for (int row = 0; table != null && row < table.getModel().getRowCount(); row++) {
+            Object id = table.getModel().getValueAt(row, 1);
+            if (id instanceof javax.swing.JLabel && friend.equals(((javax.swing.JLabel) id).getText())) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    private static org.jivesoftware.sparkimpl.search.basic.UserSearchDialog searchWindow() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof org.jivesoftware.sparkimpl.search.basic.UserSearchDialog && w.isShowing()) {
+                return (org.jivesoftware.sparkimpl.search.basic.UserSearchDialog) w;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a category button of the rooms tab. */
+    private static void category(final String text) throws Exception {
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(rooms(), AbstractButton.class, b -> text.equals(b.getText())).doClick();
+            return null;
+        });
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private static RoomPanel rooms() {
