@@ -76,10 +76,26 @@ end
 module:hook("muc-set-affiliation", function(event)
 	local was, now = listed[event.previous_affiliation], listed[event.affiliation];
 	if now and not was then
+		if event.room._data.locked then
+			return; -- a room being created: told of once configured (muc-room-unlocked)
+		end
 		push(event.room, event.jid, "add");
 	elseif was and not now then
 		push(event.room, event.jid, "remove");
 	end
+end);
+
+-- A new room is locked until its creator sends the first configuration; its members hear of it
+-- after that configuration is applied, so that the push carries the room's subject and description.
+module:hook("muc-room-unlocked", function(event)
+	local room = event.room;
+	module:add_timer(0, function()
+		for jid, affiliation in room:each_affiliation() do
+			if listed[affiliation] then
+				push(room, jid, "add");
+			end
+		end
+	end);
 end);
 
 module:hook("muc-room-destroyed", function(event)

@@ -379,6 +379,12 @@ public class GroupChatTest {
         String invitation = invitations.poll(30, TimeUnit.SECONDS);
         assertNotNull("the friend got no invitation", invitation);
         assertTrue(invitation, invitation.startsWith("2"));
+        // The server lists a new room once it is configured: the cell shows its description.
+        final String room = invitation.substring(0, invitation.indexOf(' '));
+        ClientDriver.waitFor("the discussion listed with its description", () -> {
+            RoomCell cell = rooms().getDiscussRoomList().lookupRoomCell(room);
+            return cell != null && "Discussion with the friend".equals(cell.getRoomDescription());
+        });
     }
 
     /** A room found by the search shows its profile. */
