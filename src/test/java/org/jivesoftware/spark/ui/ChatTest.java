@@ -344,14 +344,7 @@ public class ChatTest {
         }
 
         ChatRoomImpl room = openChat(friend2);
-        ClientDriver.onEdt(() -> {
-            AbstractButton history = historyButton(room);
-            if (history.isSelected()) {
-                history.doClick();
-            }
-            history.doClick();
-            return null;
-        });
+        openHistory(room);
         String last = "page message " + (99 - today);
         ClientDriver.waitFor("the last page of the history", () -> historyText(room).contains(last));
         HistoryPageScanner scanner = ClientDriver.onEdt(() -> historyPanel(room).getPageScanner());
@@ -419,6 +412,18 @@ public class ChatTest {
 
     private static RoomEditorBar editorBar(ChatRoom room) {
         return ClientDriver.find(room, RoomEditorBar.class, b -> true);
+    }
+
+    /** Opens the chat's history pane afresh (closing it first when it shows). */
+    private static void openHistory(ChatRoomImpl room) throws Exception {
+        ClientDriver.onEdt(() -> {
+            AbstractButton history = historyButton(room);
+            if (history.isSelected()) {
+                history.doClick();
+            }
+            history.doClick();
+            return null;
+        });
     }
 
     private static AbstractButton historyButton(ChatRoom room) throws Exception {
@@ -525,14 +530,7 @@ public class ChatTest {
         }
 
         ChatRoomImpl room = openChat(friend);
-        ClientDriver.onEdt(() -> {
-            AbstractButton history = historyButton(room);
-            if (history.isSelected()) {
-                history.doClick();
-            }
-            history.doClick();
-            return null;
-        });
+        openHistory(room);
         ClientDriver.waitFor("the local history", () -> historyText(room).contains("hello friend"));
         assertFalse(historyText(room).contains("sent from elsewhere"));
         ClientDriver.onEdt(() -> {
