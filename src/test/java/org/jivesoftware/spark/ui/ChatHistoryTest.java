@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -93,9 +91,9 @@ public class ChatHistoryTest {
 
     @Test
     public void a_historySearchOverLongerRanges() throws Exception {
-        ChatRoomImpl room = openChat(friend);
+        ChatRoomImpl room = ChatTest.openChat(friend);
         ClientDriver.onEdt(() -> {
-            ((AbstractButton) field(ClientDriver.find(room, RoomEditorBar.class, b -> true), "history")).doClick();
+            ((AbstractButton) ChatTest.field(ClientDriver.find(room, RoomEditorBar.class, b -> true), "history")).doClick();
             return null;
         });
         ChatHistoryPanel panel = (ChatHistoryPanel) room.getRoomDetails().lookupDetailPanel("HISTORY");
@@ -106,9 +104,9 @@ public class ChatHistoryTest {
             scanner.enableSearchRange(true);
             return null;
         });
-        ClientDriver.waitFor("the search row laid out", () -> ((JPanel) field(scanner, "searchRange")).isShowing());
+        ClientDriver.waitFor("the search row laid out", () -> ((JPanel) ChatTest.field(scanner, "searchRange")).isShowing());
         ClientDriver.onEdt(() -> {
-            JPanel searchRange = (JPanel) field(scanner, "searchRange");
+            JPanel searchRange = (JPanel) ChatTest.field(scanner, "searchRange");
             searchRange.getParent().validate();
             AbstractButton ok = ClientDriver.find(searchRange, AbstractButton.class, b -> Res.getString("ok").equals(b.getText()));
             assertTrue(ok.getBounds() + " in " + searchRange.getSize(),
@@ -249,7 +247,7 @@ public class ChatHistoryTest {
     /** Searches the history for "range word" over a range, and returns the ages of what it shows. */
     private static List<Integer> search(HistoryPageScanner scanner, ChatHistoryPanel panel, String range) throws Exception {
         return ClientDriver.onEdt(() -> {
-            JPanel searchRange = (JPanel) field(scanner, "searchRange");
+            JPanel searchRange = (JPanel) ChatTest.field(scanner, "searchRange");
             ClientDriver.find(searchRange, JComboBox.class, c -> true).setSelectedItem(Res.getString(range));
             ClientDriver.find(searchRange, JTextField.class, f -> true).setText("range word");
             ClientDriver.find(searchRange, AbstractButton.class, b -> Res.getString("ok").equals(b.getText())).doClick();
@@ -296,29 +294,5 @@ public class ChatHistoryTest {
 
     private static boolean showingLabel(Window wizard, String text) {
         return ClientDriver.find(wizard, JLabel.class, l -> l.isShowing() && text.equals(l.getText())) != null;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    /** Opens the chat as the user does: a double click on the contact in the contact list. */
-    private static ChatRoomImpl openChat(String who) throws Exception {
-        final String jid = ClientDriver.jid(who);
-        ClientDriver.onEdt(() -> {
-            IItem item = SparkManager.getWorkspace().getContactList().getContactItemByJID(jid);
-            JList list = ((ContactGroup) SparkManager.getWorkspace().getContactList().getContactGroup("Friends")).getList();
-            list.setSelectedValue(item, false);
-            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2,
-                    false, MouseEvent.BUTTON1));
-            return null;
-        });
-        ClientDriver.waitFor("the chat with " + who, () -> {
-            ChatRoomImpl room = SparkManager.getChatManager().getChatRoomByJID(jid);
-            return room != null && room.getChatFrame().isShowing() && jid.equals(room.getJid());
-        });
-        return ClientDriver.onEdt(() -> SparkManager.getChatManager().getChatRoomByJID(jid));
     }
 }

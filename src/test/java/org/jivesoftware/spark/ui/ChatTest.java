@@ -463,14 +463,14 @@ public class ChatTest {
         };
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
 
     /** Opens the chat as the user does: a double click on the contact in the contact list. */
-    private static ChatRoomImpl openChat(String who) throws Exception {
+    static ChatRoomImpl openChat(String who) throws Exception {
         final String jid = ClientDriver.jid(who);
         ClientDriver.onEdt(() -> {
             IItem item = SparkManager.getWorkspace().getContactList().getContactItemByJID(jid);

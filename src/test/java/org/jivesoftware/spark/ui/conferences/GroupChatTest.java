@@ -339,14 +339,7 @@ public class GroupChatTest {
     @Test
     public void discussionInvitesTickedContacts() throws Exception {
         invitations.clear();
-        ClientDriver.onEdt(() -> {
-            AbstractButton newRoom = ClientDriver.find(rooms(), AbstractButton.class,
-                    b -> b.isShowing() && Res.getString("label.rooms.creation").equals(b.getText()));
-            newRoom.dispatchEvent(new MouseEvent(newRoom, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                    5, 5, 1, false));
-            return null;
-        });
-        clickMenu(Res.getString("menuitem.discuss.create"));
+        chooseNew(Res.getString("menuitem.discuss.create"));
         ClientDriver.waitFor("the discussion dialog",
                 () -> ClientDriver.findInWindows(DiscussRoomCreator.class, c -> c.isShowing()) != null);
         ClientDriver.onEdt(() -> {
@@ -524,8 +517,8 @@ public class GroupChatTest {
         return SparkManager.getWorkspace().getContactList().getRoomsPanel();
     }
 
-    /** Creates a regular room through the rooms tab: "new", "create room", topic, description, next, create. */
-    private static String createRoom(final String subject) throws Exception {
+    /** Presses the rooms tab's "new" button and picks the item of its menu. */
+    private static void chooseNew(String item) throws Exception {
         ClientDriver.onEdt(() -> {
             AbstractButton newRoom = ClientDriver.find(rooms(), AbstractButton.class,
                     b -> b.isShowing() && Res.getString("label.rooms.creation").equals(b.getText()));
@@ -533,7 +526,12 @@ public class GroupChatTest {
                     5, 5, 1, false));
             return null;
         });
-        clickMenu(Res.getString("menuitem.room.create"));
+        clickMenu(item);
+    }
+
+    /** Creates a regular room through the rooms tab: "new", "create room", topic, description, next, create. */
+    private static String createRoom(final String subject) throws Exception {
+        chooseNew(Res.getString("menuitem.room.create"));
         ClientDriver.waitFor("the creation dialog",
                 () -> ClientDriver.findInWindows(RegularRoomCreator.class, c -> c.isShowing()) != null);
         final String[] name = new String[1];
