@@ -400,10 +400,11 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 		List<Message> result  = new ArrayList<Message>();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		String today = formatter.format(new Date());
+		String firstDay = first == null ? null : formatter.format(first);
 		for(ChatTranscript transcript : ChatTranscripts.getChatTranscript(StringUtils.parseBareAddress(jid))){
 			for(Message message : transcript.getMessages()){
 				String day = formatter.format(ChatTranscripts.getDate(message));
-				boolean inRange = first == null || (day.compareTo(formatter.format(first)) >= 0 && day.compareTo(today) < 0);
+				boolean inRange = firstDay == null || (day.compareTo(firstDay) >= 0 && day.compareTo(today) < 0);
 				if(inRange && message.getBody().contains(keyword)){
 					result.add(message);
 				}
