@@ -12,8 +12,8 @@
 --  * answers the client's query (SendInfo.getRmtMessages, XstRmtMessageIQ):
 --      <iq type="get" to="host"><query xmlns="http://www.jivesoftware.com/conversation">
 --        <user name="CONTACT_BARE_JID" index="N"/></query></iq>
---    with the asking user's messages with that contact, page N of 50 counted from the newest
---    (1 = the newest 50; below 1 counts as 1), oldest first:
+--    with the asking user's messages with that contact, page N of 50 counted from the oldest, as
+--    the client's pager counts them (1 = the oldest 50; below 1 counts as 1), oldest first:
 --      <query xmlns="..."><user name="CONTACT" index="N">
 --        <line date="EPOCH_MS" from="BARE" to="BARE">body</line>...</user></query>
 
@@ -63,19 +63,19 @@ module:hook("iq-get/host/" .. xmlns_conversation .. ":query", function (event)
 		return true;
 	end
 	local index = math.max(1, math.floor(tonumber(user.attr.index) or 1));
-	local found, err = archive:find(origin.username, { with = contact; reverse = true; limit = index * page_size });
+	local found, err = archive:find(origin.username, { with = contact; limit = index * page_size });
 	if not found then
 		origin.send(st.error_reply(stanza, "wait", "internal-server-error", err));
 		return true;
 	end
-	local newest_first = {};
+	local oldest_first = {};
 	for _, line, when in found do
-		newest_first[#newest_first + 1] = { line = line, when = when };
+		oldest_first[#oldest_first + 1] = { line = line, when = when };
 	end
 	local reply = st.reply(stanza):query(xmlns_conversation)
 		:tag("user", { name = user.attr.name, index = string.format("%d", index) });
-	for i = #newest_first, (index - 1) * page_size + 1, -1 do
-		local line, when = newest_first[i].line, newest_first[i].when;
+	for i = (index - 1) * page_size + 1, #oldest_first do
+		local line, when = oldest_first[i].line, oldest_first[i].when;
 		reply:text_tag("line", line:get_child_text("body") or "", {
 			date = string.format("%d", math.floor(when * 1000));
 			from = line.attr.from;

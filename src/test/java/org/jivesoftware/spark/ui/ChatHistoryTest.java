@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -232,6 +233,29 @@ public class ChatHistoryTest {
         assertTrue(ClientDriver.onEdt(() -> showingLabel(wizard, Res.getString("label.user.data.import.record.count", 0))
                 && showingLabel(wizard, Res.getString("message.user.data.import.record.failed"))));
         assertFalse(ChatTranscripts.getTranscriptFile("notes").exists());
+    }
+
+    @Test
+    public void e_remoteHistoryShowsTheLocalPagersPage() throws Exception {
+        ChatRoomImpl room = ChatTest.openChat(friend);
+        for (int i = 1; i <= 60; i++) {
+            Message message = new Message(ClientDriver.jid(user), Message.Type.chat);
+            message.setBody("remote " + i);
+            other.sendPacket(message);
+        }
+        ClientDriver.waitFor("the messages received", () -> room.getTranscriptWindow().getText().contains("remote 60\n"));
+        ChatTest.openHistory(room);
+        ChatHistoryPanel panel = (ChatHistoryPanel) room.getRoomDetails().lookupDetailPanel("HISTORY");
+        ClientDriver.waitFor("the local history on its last page", () -> panel.isShowing() && text(panel).contains("remote 60\n")
+                && panel.getPageScanner().getTotal() == 2);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(panel, JToggleButton.class, b -> Res.getString("label.remote").equals(b.getText())).doClick();
+            return null;
+        });
+        // The server numbers its pages of 50 as the local pager does: page 2 holds messages 51 to 60.
+        ClientDriver.waitFor("the server's page", () -> panel.getPageScanner().getTotal() == 1 && text(panel).contains("remote 51\n")
+                && text(panel).contains("remote 60\n"));
+        assertFalse(text(panel).contains("remote 50\n"));
     }
 
     // Helpers.

@@ -415,7 +415,7 @@ public class ChatTest {
     }
 
     /** Opens the chat's history pane afresh (closing it first when it shows). */
-    private static void openHistory(ChatRoomImpl room) throws Exception {
+    static void openHistory(ChatRoomImpl room) throws Exception {
         ClientDriver.onEdt(() -> {
             AbstractButton history = historyButton(room);
             if (history.isSelected()) {
