@@ -121,7 +121,13 @@ public class ChatHistoryTest {
     }
 
     @Test
-    public void b_messageManagerShowsTheContactsTranscript() throws Exception {
+    public void b_messageManagerShowsTheContactsTranscriptAndTheBroadcasts() throws Exception {
+        Message broadcast = new Message(ClientDriver.jid(user), Message.Type.headline);
+        broadcast.setBody("a broadcast");
+        other.sendPacket(broadcast);
+        File broadcasts = ChatTranscripts.getTranscriptFile("broadcast");
+        ClientDriver.waitFor("the broadcast kept", () -> broadcasts.exists()
+                && new String(Files.readAllBytes(broadcasts.toPath()), StandardCharsets.UTF_8).contains("a broadcast"));
         AbstractButton manager = ClientDriver.onEdt(() -> ClientDriver.findInWindows(AbstractButton.class,
                 b -> b.isShowing() && Res.getString("system.menuitem.user.manager").equals(b.getToolTipText())));
         ClientDriver.onEdt(() -> {
@@ -129,17 +135,12 @@ public class ChatHistoryTest {
             return null;
         });
         ClientDriver.waitFor("the message manager", () -> managerWindow() != null);
-        ClientDriver.onEdt(() -> {
-            JTree tree = ClientDriver.find(managerWindow(), IconTree.class, t -> true).getTree();
-            CheckNode leaf = leaf((CheckNode) tree.getModel().getRoot(), ClientDriver.jid(friend));
-            tree.setSelectionPath(new TreePath(leaf.getPath()));
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
-                    false, MouseEvent.BUTTON1));
-            return null;
-        });
+        clickLeaf(ClientDriver.jid(friend));
         ChatHistoryPanel panel = ClientDriver.onEdt(() -> ClientDriver.find(managerWindow(), ChatHistoryPanel.class, p -> true));
         ClientDriver.waitFor("the friend's transcript in the manager", () -> panel.isShowing()
                 && text(panel).contains("range word 500") && text(panel).contains("range word 0"));
+        clickLeaf("broadcast");
+        ClientDriver.waitFor("the broadcasts in the manager", () -> text(panel).contains("a broadcast"));
     }
 
     @Test
@@ -259,6 +260,18 @@ public class ChatHistoryTest {
     }
 
     // Helpers.
+
+    /** Clicks the message manager's tree leaf of a contact, or of the broadcasts ("broadcast"). */
+    private static void clickLeaf(String object) throws Exception {
+        ClientDriver.onEdt(() -> {
+            JTree tree = ClientDriver.find(managerWindow(), IconTree.class, t -> true).getTree();
+            CheckNode leaf = leaf((CheckNode) tree.getModel().getRoot(), object);
+            tree.setSelectionPath(new TreePath(leaf.getPath()));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
+                    false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
 
     private static Message message(int daysAgo, String body) {
         Message message = new Message(ClientDriver.jid(user), Message.Type.chat);

@@ -254,7 +254,8 @@ public class BroadcastTest {
         // Both filings happen in one step on the event thread: the box counts what it got once.
         assertEquals(1, ClientDriver.onEdt(shown).getMessages().size());
 
-        // Read from the message box, it shows once in the chat and stays once in the transcript.
+        // Read from the message box, it shows once in the chat and stays once in the broadcasts'
+        // transcript.
         ClientDriver.onEdt(() -> {
             shown.call().handleReadMessage(false);
             return null;
@@ -264,7 +265,7 @@ public class BroadcastTest {
         String chat = ClientDriver.onEdt(() -> text(SparkManager.getChatManager().getChatRoom(ClientDriver.jid(otherFriend))));
         assertEquals(chat.indexOf("fire drill at noon"), chat.lastIndexOf("fire drill at noon"));
         Thread.sleep(1000);
-        String saved = new String(Files.readAllBytes(ChatTranscripts.getTranscriptFile(ClientDriver.jid(otherFriend)).toPath()),
+        String saved = new String(Files.readAllBytes(ChatTranscripts.getTranscriptFile(MessageBoxManager.BROADCAST_TRANSCRIPT).toPath()),
                 StandardCharsets.UTF_8);
         assertEquals(saved, saved.indexOf("fire drill at noon"), saved.lastIndexOf("fire drill at noon"));
         ClientDriver.onEdt(() -> {

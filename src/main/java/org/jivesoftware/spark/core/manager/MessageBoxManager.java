@@ -40,6 +40,11 @@ public class MessageBoxManager {
      */
     public static final String REQUEST_TRANSCRIPT = "sys";
 
+    /**
+     * The transcript the broadcasts are recorded under.
+     */
+    public static final String BROADCAST_TRANSCRIPT = "broadcast";
+
     // Start singleton initialization.
 
     private static MessageBoxManager singleton;

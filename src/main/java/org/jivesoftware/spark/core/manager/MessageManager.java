@@ -126,7 +126,7 @@ public class MessageManager {
      * @param transcript the message recorded in the transcript, null for the message itself.
      * @param read       true if it is read already (only recorded, not kept as unread).
      * @param persist    true to record it in the transcript: a request's in the requests'
-     *                   transcript, others' in the sender's.
+     *                   transcript, a broadcast in the broadcasts', others' in the sender's.
      */
     public void addMessage(Message message, boolean popTip, ContacterType type, Message transcript, boolean read, boolean persist) {
         if (message == null) {
@@ -138,6 +138,7 @@ public class MessageManager {
         if (persist) {
             Message record = transcript != null ? transcript : message;
             String jid = type == ContacterType.REQUEST ? MessageBoxManager.REQUEST_TRANSCRIPT
+                    : type == ContacterType.BROADCAST ? MessageBoxManager.BROADCAST_TRANSCRIPT
                     : StringUtils.parseBareAddress(record.getFrom());
             if (ModelUtil.hasLength(jid)) {
                 addToTranscript(jid, record, true);
