@@ -28,6 +28,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -46,7 +47,6 @@ import org.jivesoftware.spark.extension.ChatImageExtension;
 import org.jivesoftware.spark.extension.EmoctionExtension;
 import org.jivesoftware.ui.components.emoticons.RoomEditorBar;
 import org.jivesoftware.ui.components.panes.HistoryPageScanner;
-import org.jivesoftware.ui.container.theme.EmoticonManager;
 import org.jivesoftware.ui.container.theme.FontModel;
 import org.jivesoftware.ui.container.theme.FontSet;
 import org.jivesoftware.spark.core.manager.NotificationsEngine;
@@ -279,8 +279,12 @@ public class ChatTest {
             }
             ChatInputEditor editor = room.getChatInputEditor();
             editor.insert("look ");
-            // What the emoticon picker does with a pick.
-            editor.insertEmoctionIcon(EmoticonManager.getInstance().getActiveEmoticonSetName(), ":)");
+            // A pick in the emoticon picker, where the emoticon shows as a picture.
+            ((AbstractButton) field(bar, "emoticonPicker")).doClick();
+            JLabel smile = ClientDriver.findInWindows(JLabel.class, l -> l.isShowing() && ":)".equals(l.getToolTipText()));
+            assertTrue("a picture to pick", smile.getIcon().getIconWidth() > 1);
+            smile.dispatchEvent(new MouseEvent(smile, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1,
+                    false, MouseEvent.BUTTON1));
             // An image dropped on the input.
             editor.getTransferHandler().importData(editor, files(png));
             room.getSendButton().doClick();
