@@ -28,6 +28,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -57,6 +58,8 @@ import org.jivesoftware.spark.ui.rooms.ChatRoomImpl;
 import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.sparkimpl.plugin.alerts.BuzzPacket;
 import org.jivesoftware.sparkimpl.plugin.transcripts.ChatTranscripts;
+import org.jivesoftware.sparkimpl.preference.PreferenceDialog;
+import org.jivesoftware.sparkimpl.preference.regular.RegularPreference;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -544,5 +547,33 @@ public class ChatTest {
         });
         ClientDriver.waitFor("the server's history", () -> historyText(room).contains("sent from elsewhere")
                 && historyText(room).contains("hello friend"));
+    }
+
+    @Test
+    public void m_untickedMessageTimeIsNotShown() throws Exception {
+        ChatRoomImpl room = openChat(friend);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("tooltip.settings.open").equals(b.getToolTipText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the preferences dialog", () -> SparkManager.getPreferenceManager().getPreferenceDialog() != null
+                && SparkManager.getPreferenceManager().getPreferenceDialog().isShowing());
+        ClientDriver.onEdt(() -> {
+            SparkManager.getPreferenceManager().getPreferenceDialog().getPrefPanel().setSelected(1, 0);
+            return null;
+        });
+        ClientDriver.waitFor("the chat page", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith(RegularPreference.class.getName() + "$")));
+        ClientDriver.onEdt(() -> {
+            PreferenceDialog dialog = SparkManager.getPreferenceManager().getPreferenceDialog();
+            String time = Res.getString("checkbox.ChatWindowPanel.northPanelCheckBox2_");
+            ClientDriver.find(dialog, JCheckBox.class, b -> b.isShowing() && time.equals(b.getText())).doClick();
+            ClientDriver.find(dialog, AbstractButton.class, b -> b.isShowing() && Res.getString("ok").equals(b.getText())).doClick();
+            return null;
+        });
+        send(other, "no time shown");
+        ClientDriver.waitFor("the message shown", () -> transcript(room).contains("no time shown"));
+        assertTrue(transcript(room), transcript(room).contains(friend + "\nno time shown"));
     }
 }

@@ -899,7 +899,7 @@ public class LocalPreferences {
      * @return whether chats show the time of each message.
      */
     public boolean isTimeDisplayedInChat() {
-        return getBoolean("timeDisplayedInChat", true);
+        return getBoolean("chatWindowPanelCheckBox2", true);
     }
 
     /**
