@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -120,7 +121,13 @@ public class ChatHistoryTest {
     }
 
     @Test
-    public void b_messageManagerShowsTheContactsTranscript() throws Exception {
+    public void b_messageManagerShowsTheContactsTranscriptAndTheBroadcasts() throws Exception {
+        Message broadcast = new Message(ClientDriver.jid(user), Message.Type.headline);
+        broadcast.setBody("a broadcast");
+        other.sendPacket(broadcast);
+        File broadcasts = ChatTranscripts.getTranscriptFile("broadcast");
+        ClientDriver.waitFor("the broadcast kept", () -> broadcasts.exists()
+                && new String(Files.readAllBytes(broadcasts.toPath()), StandardCharsets.UTF_8).contains("a broadcast"));
         AbstractButton manager = ClientDriver.onEdt(() -> ClientDriver.findInWindows(AbstractButton.class,
                 b -> b.isShowing() && Res.getString("system.menuitem.user.manager").equals(b.getToolTipText())));
         ClientDriver.onEdt(() -> {
@@ -128,17 +135,12 @@ public class ChatHistoryTest {
             return null;
         });
         ClientDriver.waitFor("the message manager", () -> managerWindow() != null);
-        ClientDriver.onEdt(() -> {
-            JTree tree = ClientDriver.find(managerWindow(), IconTree.class, t -> true).getTree();
-            CheckNode leaf = leaf((CheckNode) tree.getModel().getRoot(), ClientDriver.jid(friend));
-            tree.setSelectionPath(new TreePath(leaf.getPath()));
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
-                    false, MouseEvent.BUTTON1));
-            return null;
-        });
+        clickLeaf(ClientDriver.jid(friend));
         ChatHistoryPanel panel = ClientDriver.onEdt(() -> ClientDriver.find(managerWindow(), ChatHistoryPanel.class, p -> true));
         ClientDriver.waitFor("the friend's transcript in the manager", () -> panel.isShowing()
                 && text(panel).contains("range word 500") && text(panel).contains("range word 0"));
+        clickLeaf("broadcast");
+        ClientDriver.waitFor("the broadcasts in the manager", () -> text(panel).contains("a broadcast"));
     }
 
     @Test
@@ -234,7 +236,42 @@ public class ChatHistoryTest {
         assertFalse(ChatTranscripts.getTranscriptFile("notes").exists());
     }
 
+    @Test
+    public void e_remoteHistoryShowsTheLocalPagersPage() throws Exception {
+        ChatRoomImpl room = ChatTest.openChat(friend);
+        for (int i = 1; i <= 60; i++) {
+            Message message = new Message(ClientDriver.jid(user), Message.Type.chat);
+            message.setBody("remote " + i);
+            other.sendPacket(message);
+        }
+        ClientDriver.waitFor("the messages received", () -> room.getTranscriptWindow().getText().contains("remote 60\n"));
+        ChatTest.openHistory(room);
+        ChatHistoryPanel panel = (ChatHistoryPanel) room.getRoomDetails().lookupDetailPanel("HISTORY");
+        ClientDriver.waitFor("the local history on its last page", () -> panel.isShowing() && text(panel).contains("remote 60\n")
+                && panel.getPageScanner().getTotal() == 2);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(panel, JToggleButton.class, b -> Res.getString("label.remote").equals(b.getText())).doClick();
+            return null;
+        });
+        // The server numbers its pages of 50 as the local pager does: page 2 holds messages 51 to 60.
+        ClientDriver.waitFor("the server's page", () -> panel.getPageScanner().getTotal() == 1 && text(panel).contains("remote 51\n")
+                && text(panel).contains("remote 60\n"));
+        assertFalse(text(panel).contains("remote 50\n"));
+    }
+
     // Helpers.
+
+    /** Clicks the message manager's tree leaf of a contact, or of the broadcasts ("broadcast"). */
+    private static void clickLeaf(String object) throws Exception {
+        ClientDriver.onEdt(() -> {
+            JTree tree = ClientDriver.find(managerWindow(), IconTree.class, t -> true).getTree();
+            CheckNode leaf = leaf((CheckNode) tree.getModel().getRoot(), object);
+            tree.setSelectionPath(new TreePath(leaf.getPath()));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
+                    false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
 
     private static Message message(int daysAgo, String body) {
         Message message = new Message(ClientDriver.jid(user), Message.Type.chat);

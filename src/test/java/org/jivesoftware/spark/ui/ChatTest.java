@@ -28,6 +28,8 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -46,7 +48,6 @@ import org.jivesoftware.spark.extension.ChatImageExtension;
 import org.jivesoftware.spark.extension.EmoctionExtension;
 import org.jivesoftware.ui.components.emoticons.RoomEditorBar;
 import org.jivesoftware.ui.components.panes.HistoryPageScanner;
-import org.jivesoftware.ui.container.theme.EmoticonManager;
 import org.jivesoftware.ui.container.theme.FontModel;
 import org.jivesoftware.ui.container.theme.FontSet;
 import org.jivesoftware.spark.core.manager.NotificationsEngine;
@@ -57,6 +58,8 @@ import org.jivesoftware.spark.ui.rooms.ChatRoomImpl;
 import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.sparkimpl.plugin.alerts.BuzzPacket;
 import org.jivesoftware.sparkimpl.plugin.transcripts.ChatTranscripts;
+import org.jivesoftware.sparkimpl.preference.PreferenceDialog;
+import org.jivesoftware.sparkimpl.preference.regular.RegularPreference;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -279,8 +282,12 @@ public class ChatTest {
             }
             ChatInputEditor editor = room.getChatInputEditor();
             editor.insert("look ");
-            // What the emoticon picker does with a pick.
-            editor.insertEmoctionIcon(EmoticonManager.getInstance().getActiveEmoticonSetName(), ":)");
+            // A pick in the emoticon picker, where the emoticon shows as a picture.
+            ((AbstractButton) field(bar, "emoticonPicker")).doClick();
+            JLabel smile = ClientDriver.findInWindows(JLabel.class, l -> l.isShowing() && ":)".equals(l.getToolTipText()));
+            assertTrue("a picture to pick", smile.getIcon().getIconWidth() > 1);
+            smile.dispatchEvent(new MouseEvent(smile, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1,
+                    false, MouseEvent.BUTTON1));
             // An image dropped on the input.
             editor.getTransferHandler().importData(editor, files(png));
             room.getSendButton().doClick();
@@ -415,7 +422,7 @@ public class ChatTest {
     }
 
     /** Opens the chat's history pane afresh (closing it first when it shows). */
-    private static void openHistory(ChatRoomImpl room) throws Exception {
+    static void openHistory(ChatRoomImpl room) throws Exception {
         ClientDriver.onEdt(() -> {
             AbstractButton history = historyButton(room);
             if (history.isSelected()) {
@@ -540,5 +547,33 @@ public class ChatTest {
         });
         ClientDriver.waitFor("the server's history", () -> historyText(room).contains("sent from elsewhere")
                 && historyText(room).contains("hello friend"));
+    }
+
+    @Test
+    public void m_untickedMessageTimeIsNotShown() throws Exception {
+        ChatRoomImpl room = openChat(friend);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(AbstractButton.class,
+                    b -> b.isShowing() && Res.getString("tooltip.settings.open").equals(b.getToolTipText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the preferences dialog", () -> SparkManager.getPreferenceManager().getPreferenceDialog() != null
+                && SparkManager.getPreferenceManager().getPreferenceDialog().isShowing());
+        ClientDriver.onEdt(() -> {
+            SparkManager.getPreferenceManager().getPreferenceDialog().getPrefPanel().setSelected(1, 0);
+            return null;
+        });
+        ClientDriver.waitFor("the chat page", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith(RegularPreference.class.getName() + "$")));
+        ClientDriver.onEdt(() -> {
+            PreferenceDialog dialog = SparkManager.getPreferenceManager().getPreferenceDialog();
+            String time = Res.getString("checkbox.ChatWindowPanel.northPanelCheckBox2_");
+            ClientDriver.find(dialog, JCheckBox.class, b -> b.isShowing() && time.equals(b.getText())).doClick();
+            ClientDriver.find(dialog, AbstractButton.class, b -> b.isShowing() && Res.getString("ok").equals(b.getText())).doClick();
+            return null;
+        });
+        send(other, "no time shown");
+        ClientDriver.waitFor("the message shown", () -> transcript(room).contains("no time shown"));
+        assertTrue(transcript(room), transcript(room).contains(friend + "\nno time shown"));
     }
 }
