@@ -576,7 +576,7 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 					// invitation helper takes over.
 					if (isVedioAllow()) {
 						dlg.setVisible(false);
-						ConferenceUtils.inviteUsersToVedioRoom(chat,
+						ConferenceUtils.inviteUsersToVedioRoom(AbstractRoomCreationDialog.this, chat,
 								getRoomType());
 						return;
 					}
@@ -676,32 +676,7 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 			}
 
 			try {
-				Form form = chat.getConfigurationForm().createAnswerForm();
-
-				if (isPasswordAllow()) {
-					String password = getPassword();
-
-					form.setAnswer("muc#roomconfig_passwordprotectedroom", true);
-					form.setAnswer("muc#roomconfig_roomsecret", password);
-				}
-
-				form.setAnswer("muc#roomconfig_membersonly", isMembersonly());
-				form.setAnswer("muc#roomconfig_roomname", getRoomID());
-				form.setAnswer("muc#roomconfig_roomsubject", getRoomSubject());
-				form.setAnswer("muc#roomconfig_roomdesc", getRoomDesc());
-				form.setAnswer("muc#roomconfig_allowinvites", true);
-
-				if (isPermanent()) {
-					form.setAnswer("muc#roomconfig_persistentroom", true);
-				}
-
-				// Set owner of the rooms
-				List<String> owners = new ArrayList();
-				owners.add(SparkManager.getSessionManager().getBareAddress());
-
-				form.setAnswer("muc#roomconfig_roomowners", owners);
-
-				chat.sendConfigurationForm(form);
+				sendConfiguration(chat);
 
 				// Handle invite users
 				handleInviteUsers(chat);
@@ -735,6 +710,39 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 		}
 
 		return false;
+	}
+
+	/**
+	 * Sends the joined room the configuration typed in the dialog (name, topic, description,
+	 * password, membership, persistence, owner).
+	 */
+	public void sendConfiguration(MultiUserChat chat) throws XMPPException {
+		Form form = chat.getConfigurationForm().createAnswerForm();
+
+		if (isPasswordAllow()) {
+			String password = getPassword();
+
+			form.setAnswer("muc#roomconfig_passwordprotectedroom", true);
+			form.setAnswer("muc#roomconfig_roomsecret", password);
+		}
+
+		form.setAnswer("muc#roomconfig_membersonly", isMembersonly());
+		form.setAnswer("muc#roomconfig_roomname", getRoomID());
+		form.setAnswer("muc#roomconfig_roomsubject", getRoomSubject());
+		form.setAnswer("muc#roomconfig_roomdesc", getRoomDesc());
+		form.setAnswer("muc#roomconfig_allowinvites", true);
+
+		if (isPermanent()) {
+			form.setAnswer("muc#roomconfig_persistentroom", true);
+		}
+
+		// Set owner of the rooms
+		List<String> owners = new ArrayList();
+		owners.add(SparkManager.getSessionManager().getBareAddress());
+
+		form.setAnswer("muc#roomconfig_roomowners", owners);
+
+		chat.sendConfigurationForm(form);
 	}
 
 	private void handleInviteUsers(MultiUserChat chat) {

@@ -10,7 +10,6 @@ import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smackx.Form;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.spark.ui.UserObject;
 import org.jivesoftware.spark.core.manager.ChatManager;
@@ -104,32 +103,27 @@ public final class ConferenceUtils {
     }
 
     /**
-     * Creates a video room as an instant room (default configuration) on a background thread,
-     * then lets the user invite contacts to it.
+     * Creates a video room with the configuration typed in the creation dialog on a background
+     * thread, then lets the user invite contacts to it.
      *
+     * @param creator the creation dialog.
      * @param chat the room to create.
      * @param roomType the room type.
      */
-    public static void inviteUsersToVedioRoom(final MultiUserChat chat, final int roomType) {
+    public static void inviteUsersToVedioRoom(final AbstractRoomCreationDialog creator, final MultiUserChat chat,
+            final int roomType) {
         final String nick = SparkManager.getWorkspace().getStatusBar().getNickName();
         SwingWorker worker = new SwingWorker() {
             public Object construct() {
                 try {
-                    chat.create(nick);
-                    chat.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
+                    // Joining creates the room (the server answers create() in a way Smack 3.2.1
+                    // misreads); the configuration opens it.
+                    chat.join(nick);
+                    creator.sendConfiguration(chat);
                     return null;
                 }
                 catch (XMPPException e) {
-                    // The room may exist already: join it instead.
-                    try {
-                        if (!chat.isJoined()) {
-                            chat.join(nick);
-                        }
-                        return null;
-                    }
-                    catch (XMPPException ex) {
-                        return getReason(ex);
-                    }
+                    return getReason(e);
                 }
             }
 
