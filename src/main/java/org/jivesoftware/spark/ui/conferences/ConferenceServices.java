@@ -187,8 +187,11 @@ public class ConferenceServices implements InvitationListener, BookmarkListener 
 	@Override
 	public void subscriptionReceived(Packet packet, MUCSubscriptionObject subscription) {
 		
-		MultiUserChat muc = new MultiUserChat(SparkManager.getConnection(),
-				subscription.getRoomJID());
+		// The room's own chat: a second one would take the room's presences from it.
+		MultiUserChat muc = HELPER.getMultiChatByRoomID(subscription.getRoomJID());
+		if (muc == null) {
+			muc = new MultiUserChat(SparkManager.getConnection(), subscription.getRoomJID());
+		}
 		RoomSubscriptionDialog dialog = new RoomSubscriptionDialog(subscription.getType(), muc, subscription.getReason());
 		dialog.invoke(packet,subscription.getJid());
 	}
