@@ -19,8 +19,10 @@ import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.spark.ui.navigator.IIndexComponent;
 import org.jivesoftware.spark.ui.rooms.iq.MucObject;
 import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
+import org.jivesoftware.sparkimpl.search.basic.UserSearchDialog;
 import org.jivesoftware.ui.components.VerticalFlowLayout;
 import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
+import org.jivesoftware.ui.container.frame.IWindow;
 
 public class RegularRoomListPanel extends AbstractRoomList implements IIndexComponent {
 	@Override
@@ -64,6 +66,17 @@ public class RegularRoomListPanel extends AbstractRoomList implements IIndexComp
 		wouldSearch.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
+				// Opens the search window as the workspace's search button does, on its rooms tab.
+				IWindow existWindow = WindowHelper.getInstance().lookupWindow(UserSearchDialog.class.getName());
+				if (existWindow != null) {
+					existWindow.display(null, true, false);
+				} else {
+					SparkManager.getWorkspace().getSearchUI().handleSearch();
+					existWindow = WindowHelper.getInstance().lookupWindow(UserSearchDialog.class.getName());
+				}
+				if (existWindow != null) {
+					((UserSearchDialog) existWindow).showRoomSearch();
+				}
 			}
 		});
 

@@ -154,6 +154,13 @@ public class UserSearchDialog extends BasicFrame {
 
 	}
 
+	/**
+	 * Shows the rooms tab.
+	 */
+	public void showRoomSearch() {
+		icons[1].doClick();
+	}
+
 	private String lookupRoomService(Collection<String> searchServices) {
 		for (String service : searchServices) {
 			if (service.toLowerCase().startsWith("conference")) {
