@@ -109,6 +109,18 @@ public class GroupChatTest {
             toolbarButton(roomWindow(room), Res.getString("title.invite.to.conference")).doClick();
             return null;
         });
+        inviteTheFriend();
+        String invitation = invitations.poll(30, TimeUnit.SECONDS);
+        assertNotNull("the friend got no invitation", invitation);
+        assertTrue(invitation, invitation.startsWith(room + " "));
+        // An owner's invitation to a members-only room makes the friend a member: the friend may join.
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        muc.leave();
+    }
+
+    /** Adds the friend in the showing invitation dialog and presses its OK. */
+    private static void inviteTheFriend() throws Exception {
         ClientDriver.waitFor("the invitation dialog", () -> ClientDriver.findInWindows(InvitationPanel.class,
                 p -> p.isShowing()) != null);
         ClientDriver.onEdt(() -> {
@@ -120,12 +132,53 @@ public class GroupChatTest {
                     b -> b.isShowing() && Res.getString("ok").equals(b.getText())).doClick();
             return null;
         });
+    }
+
+    /** A video room made with the group-chat dialog has the typed topic, and the invited friend may join it. */
+    @Test
+    public void videoRoomInviteeJoins() throws Exception {
+        invitations.clear();
+        chooseNew(Res.getString("menuitem.groupChat.create"));
+        ClientDriver.waitFor("the group-chat dialog",
+                () -> ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            GroupChatRoomCreator creator = ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing());
+            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
+                    t -> t.isShowing() && t.isEditable())) {
+                field.setText("Video talk");
+            }
+            button(creator, Res.getString("next.step")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("step 2", () -> button(ClientDriver.findInWindows(GroupChatRoomCreator.class,
+                c -> c.isShowing()), Res.getString("checkbox.vedio.room")) != null);
+        ClientDriver.onEdt(() -> {
+            GroupChatRoomCreator creator = ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing());
+            button(creator, Res.getString("checkbox.vedio.room")).doClick();
+            button(creator, Res.getString("create")).doClick();
+            return null;
+        });
+        inviteTheFriend();
         String invitation = invitations.poll(30, TimeUnit.SECONDS);
         assertNotNull("the friend got no invitation", invitation);
-        assertTrue(invitation, invitation.startsWith(room + " "));
-        // An owner's invitation to a members-only room makes the friend a member: the friend may join.
+        String room = invitation.substring(0, invitation.indexOf(' '));
         MultiUserChat muc = new MultiUserChat(friendConnection, room);
         muc.join(friend);
+        muc.leave();
+        assertEquals("Video talk", MultiUserChat.getRoomInfo(friendConnection, room).getSubject());
+    }
+
+    /** The window of a room just made with the dialog shows what a member says there. */
+    @Test
+    public void createdRoomWindowShowsMessages() throws Exception {
+        final String room = createRoom("Heard room");
+        ClientDriver.onEdt(() -> roomWindow(room).getActiveSession().getMultiUserChat())
+                .grantMembership(ClientDriver.jid(friend));
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        muc.sendMessage("hello new room");
+        ClientDriver.waitFor("the friend's message in the new room's window",
+                () -> transcript(room).contains("hello new room"));
         muc.leave();
     }
 
@@ -438,7 +491,23 @@ public class GroupChatTest {
     /** The owner removes a member present in the room through the room card's member list. */
     @Test
     public void removeMemberFromRoomCard() throws Exception {
-        final String room = createRoom("Remove member");
+        removeTheFriend(createRoom("Remove member"));
+    }
+
+    /** Removal still finds a member who comes after a join request for the room. */
+    @Test
+    public void removeMemberAfterAJoinRequest() throws Exception {
+        final String room = createRoom("Remove after request");
+        final java.awt.Window request = askToJoin(room, "may I come in");
+        ClientDriver.onEdt(() -> {
+            button(request, Res.getString("cancel")).doClick();
+            return null;
+        });
+        removeTheFriend(room);
+    }
+
+    /** The friend joins the room; the owner removes the friend through the room card's member list. */
+    private static void removeTheFriend(final String room) throws Exception {
         MultiUserChat own = ClientDriver.onEdt(() -> roomWindow(room).getActiveSession().getMultiUserChat());
         own.grantMembership(ClientDriver.jid(friend));
         MultiUserChat muc = new MultiUserChat(friendConnection, room);
@@ -686,21 +755,8 @@ public class GroupChatTest {
     public void joinRequestAcceptedByTheOwner() throws Exception {
         final String room = createRoom("Request room");
         invitations.clear();
-        // The friend asks to join, as a room search result's request does.
-        RoomSubscriptionIQ request = new RoomSubscriptionIQ();
-        request.setType(IQ.Type.SET);
-        request.setTo(ClientDriver.DOMAIN);
-        request.setSubscriptionType("SUBSCRIBE");
-        request.setJid(room);
-        request.setReceiver(room);
-        request.setReason("let me in please");
-        friendConnection.sendPacket(request);
-
-        ClientDriver.waitFor("the request shown to the owner", () -> ClientDriver.findInWindows(JTextComponent.class,
-                t -> t.isShowing() && "let me in please".equals(t.getText())) != null);
+        final java.awt.Window dialog = askToJoin(room, "let me in please");
         ClientDriver.onEdt(() -> {
-            java.awt.Window dialog = javax.swing.SwingUtilities.getWindowAncestor(ClientDriver.findInWindows(
-                    JTextComponent.class, t -> t.isShowing() && "let me in please".equals(t.getText())));
             button(dialog, Res.getString("ok")).doClick();
             return null;
         });
@@ -710,5 +766,21 @@ public class GroupChatTest {
         MultiUserChat muc = new MultiUserChat(friendConnection, room);
         muc.join(friend);
         muc.leave();
+    }
+
+    /** The friend asks to join the room, as a room search result's request does; returns the owner's dialog. */
+    private static java.awt.Window askToJoin(String room, final String reason) throws Exception {
+        RoomSubscriptionIQ request = new RoomSubscriptionIQ();
+        request.setType(IQ.Type.SET);
+        request.setTo(ClientDriver.DOMAIN);
+        request.setSubscriptionType("SUBSCRIBE");
+        request.setJid(room);
+        request.setReceiver(room);
+        request.setReason(reason);
+        friendConnection.sendPacket(request);
+        ClientDriver.waitFor("the request shown to the owner", () -> ClientDriver.findInWindows(JTextComponent.class,
+                t -> t.isShowing() && reason.equals(t.getText())) != null);
+        return ClientDriver.onEdt(() -> javax.swing.SwingUtilities.getWindowAncestor(ClientDriver.findInWindows(
+                JTextComponent.class, t -> t.isShowing() && reason.equals(t.getText()))));
     }
 }
