@@ -2,6 +2,7 @@ package org.jivesoftware.sparkimpl.preference;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -56,6 +57,9 @@ public class PreferenceDialog extends BasicFrame{
         ok.setPreferredSize(new Dimension(68, 21));
         apply.setPreferredSize(new Dimension(68, 21));
         close.setPreferredSize(new Dimension(68, 21));
+        // No side margins, so "Apply" and "Close" fit the fixed width.
+        apply.setMargin(new Insets(0, 0, 0, 0));
+        close.setMargin(new Insets(0, 0, 0, 0));
 
         contentPane.setOpaque(false);
         mainPanel.add(contentPane, BorderLayout.CENTER);

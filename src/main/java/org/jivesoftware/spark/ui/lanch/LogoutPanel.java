@@ -115,6 +115,8 @@ public class LogoutPanel extends MainPane {
 		lockIcon.setPreferredSize(new Dimension(90, 90));
 		okButton.setPreferredSize(new Dimension(75, 28));
 		cancelButton.setPreferredSize(new Dimension(75, 28));
+		// No side margins, so "Cancel" fits the fixed width.
+		cancelButton.setMargin(new Insets(0, 0, 0, 0));
 		passwordField.setPreferredSize(new Dimension(160, 25));
 
 		textTip.setHorizontalAlignment(JLabel.CENTER);

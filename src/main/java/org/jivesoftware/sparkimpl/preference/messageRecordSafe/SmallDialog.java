@@ -1,6 +1,7 @@
 package org.jivesoftware.sparkimpl.preference.messageRecordSafe;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -29,6 +30,8 @@ public class SmallDialog extends BasicFrame {
         JButton ok = new JButton(Res.getString("ok"));
         ok.setPreferredSize(new Dimension(68, 21));
         close.setPreferredSize(new Dimension(68, 21));
+        // No side margins, so "Close" fits the fixed width.
+        close.setMargin(new Insets(0, 0, 0, 0));
         contentPane.setOpaque(false);
         // Pressing Enter triggers Close, not OK.
         this.getRootPane().setDefaultButton(close);
