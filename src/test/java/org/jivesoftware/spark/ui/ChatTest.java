@@ -232,6 +232,8 @@ public class ChatTest {
         send(other2, "are you there");
         ClientDriver.waitFor("the unread message in the message box", () -> unread(friend2) != null
                 && "1".equals(SparkManager.getWorkspace().getStatusBar().getMessageBox().getText()));
+        AbstractButton box = SparkManager.getWorkspace().getStatusBar().getMessageBox();
+        ClientDriver.waitFor("the count shown whole", () -> box.getWidth() >= box.getUI().getPreferredSize(box).width);
         assertNull(SparkManager.getChatManager().getChatRoomByJID(ClientDriver.jid(friend2)));
 
         // The tray icon (or the read hot key) opens the oldest unread conversation.

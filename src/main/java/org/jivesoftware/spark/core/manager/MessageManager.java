@@ -1,5 +1,6 @@
 package org.jivesoftware.spark.core.manager;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -7,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
@@ -253,7 +255,10 @@ public class MessageManager {
             public void run() {
                 StatusBar statusBar = SparkManager.getWorkspace() != null ? SparkManager.getWorkspace().getStatusBar() : null;
                 if (statusBar != null && statusBar.getMessageBox() != null) {
-                    statusBar.getMessageBox().setText(text);
+                    JButton box = statusBar.getMessageBox();
+                    box.setText(text);
+                    // The button is sized for its icon alone: with a count it widens to show it whole.
+                    box.setPreferredSize(new Dimension(text.isEmpty() ? 20 : box.getUI().getPreferredSize(box).width, 20));
                 }
             }
         });
