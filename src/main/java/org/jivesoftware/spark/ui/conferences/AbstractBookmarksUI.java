@@ -19,9 +19,11 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.spark.core.util.SwingWorker;
+import org.jivesoftware.spark.ui.ChatRoom;
 import org.jivesoftware.spark.ui.ContacterType;
 import org.jivesoftware.spark.ui.RoomInfoWindow;
 import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
+import org.jivesoftware.spark.ui.rooms.IGroupChatRoom;
 import org.jivesoftware.spark.ui.rooms.iq.MucObject;
 
 /**
@@ -105,11 +107,24 @@ public abstract class AbstractBookmarksUI extends JPanel {
                 if (muc == null || !ModelUtil.hasLength(muc.getJid()) || lookupRoomCell(muc.getJid()) != null) {
                     return;
                 }
+                // A room the user is in already (its handler made, or its window open) keeps its
+                // chat: a second one would take the room's messages and presences from it.
+                ChatRoom open = SparkManager.getChatManager().getChatRoom(muc.getJid());
+                MultiUserChat chat = ConferenceServiceHelper.getInstance().getMultiChatByRoomID(muc.getJid());
+                if (chat == null && open instanceof IGroupChatRoom) {
+                    chat = SparkManager.getChatManager().lookupChatSession(muc.getJid()).getMultiUserChat();
+                }
+                if (chat != null) {
+                    muc.setChat(chat);
+                }
                 RoomCell cell = addRoomCell(muc);
                 if (muc.getIcon() != null && muc.getIcon().length > 0) {
                     cell.getIcon().setIcon(new ImageIcon(muc.getIcon()));
                 }
                 ConferenceServiceHelper.getInstance().handleCreateGroupChatHandler(muc.getChat(), getContacterType());
+                if (open instanceof IGroupChatRoom) {
+                    ConferenceServiceHelper.getInstance().bindGroupChatHandlerWithRoom((IGroupChatRoom) open);
+                }
                 showRoomList();
                 validate();
                 repaint();

@@ -49,7 +49,6 @@ import org.jivesoftware.spark.ui.UserObject;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.spark.ui.conferences.model.RoomCategoryXMLOperator;
 import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
-import org.jivesoftware.spark.ui.rooms.GroupChatRoom;
 import org.jivesoftware.spark.ui.rooms.iq.MucObject;
 import org.jivesoftware.ui.components.TextFields.FocusableTextArea;
 import org.jivesoftware.ui.components.TextFields.FocusableTextField;
@@ -624,9 +623,6 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 						muc.setSubject(getRoomSubject());
 						muc.setDescription(getRoomDesc());
 						addMucItem(muc);
-						// The window opened above hears the room through its handler, made just now.
-						HELPER.bindGroupChatHandlerWithRoom(
-								(GroupChatRoom) SparkManager.getChatManager().getChatRoom(chat.getRoom()));
 					}
 
 					// Hides the dialog even when creation failed, because persistRoomSettings

@@ -119,6 +119,8 @@ public final class ConferenceUtils {
                     // Joining creates the room (the server answers create() in a way Smack 3.2.1
                     // misreads); the configuration opens it.
                     chat.join(nick);
+                    // The room's handler has this chat before the server lists the room.
+                    HELPER.handleCreateGroupChatHandler(chat, creator.getContacterType());
                     creator.sendConfiguration(chat);
                     return null;
                 }

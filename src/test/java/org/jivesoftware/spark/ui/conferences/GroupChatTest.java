@@ -182,6 +182,37 @@ public class GroupChatTest {
         muc.leave();
     }
 
+    /** The window of a group chat just made with the header menu's dialog shows what a member says there. */
+    @Test
+    public void createdGroupChatWindowShowsMessages() throws Exception {
+        chooseNew(Res.getString("menuitem.groupChat.create"));
+        ClientDriver.waitFor("the group-chat dialog",
+                () -> ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing()) != null);
+        final String room = ClientDriver.onEdt(() -> {
+            GroupChatRoomCreator creator = ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing());
+            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
+                    t -> t.isShowing() && t.isEditable())) {
+                field.setText("Heard group chat");
+            }
+            button(creator, Res.getString("next.step")).doClick();
+            return creator.getRoomID() + "@conference." + ClientDriver.DOMAIN;
+        });
+        ClientDriver.waitFor("step 2", () -> button(ClientDriver.findInWindows(GroupChatRoomCreator.class,
+                c -> c.isShowing()), Res.getString("create")) != null);
+        ClientDriver.onEdt(() -> {
+            button(ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing()), Res.getString("create"))
+                    .doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the room window of " + room, () -> roomWindow(room) != null);
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        muc.sendMessage("hello new group chat");
+        ClientDriver.waitFor("the friend's message in the new group chat's window",
+                () -> transcript(room).contains("hello new group chat"));
+        muc.leave();
+    }
+
     /**
      * A room the friend makes the user a member of appears in the list (the server's push); a
      * double click joins it.
