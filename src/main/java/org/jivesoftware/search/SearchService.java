@@ -253,7 +253,8 @@ public class SearchService extends JPanel {
                     names.append(plugin.getName());
                 }
             }
-            setNotification(Res.getString("message.app.install.finished.prefix") + names
+            setNotification(names.length() == 0 ? Res.getString("message.app.install.failed")
+                    : Res.getString("message.app.install.finished.prefix") + names
                     + Res.getString("message.app.install.finished.sufix"));
             setVisible(true);
         }

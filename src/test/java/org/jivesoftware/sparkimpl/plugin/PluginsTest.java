@@ -39,6 +39,7 @@ import org.jivesoftware.sparkimpl.plugin.viewer.PluginHelper;
 import org.jivesoftware.sparkimpl.plugin.viewer.PluginInstallPrompt;
 import org.jivesoftware.sparkimpl.plugin.viewer.SparkPlugUI;
 import org.jivesoftware.sparkimpl.updater.server.LocalUpdateServer;
+import org.jivesoftware.ui.components.labels.NotificationLabel;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -151,8 +152,35 @@ public class PluginsTest {
         assertFalse(new File(dir, "Broken.part").exists());
     }
 
+    @Test
+    public void appCentreTileReportsAFailedInstall() throws Exception {
+        openAppCentre();
+        ClientDriver.onEdt(() -> {
+            tile("Biz Suite").showOperationButton(true);
+            tile("Biz Suite").getInstallButton().doClick();
+            return null;
+        });
+        String failed = Res.getString("message.app.install.failed");
+        JLabel loading = ClientDriver.onEdt(() -> (JLabel) AppCenter.getInstance().getMainLayer().getOverlayComponents()[0]);
+        ClientDriver.waitFor("the failure in the app centre", () -> failed.equals(loading.getText()));
+        assertEquals(failed, ClientDriver.onEdt(() ->
+                ((NotificationLabel) SparkManager.getWorkspace().getSearchUI().getMessage()).getMsgLabel().getText()));
+    }
+
+    private static void openAppCentre() throws Exception {
+        ClientDriver.onEdt(() -> {
+            SparkManager.getWorkspace().getAppCenter().doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the catalogue's apps in the app centre", () -> tile("Biz Suite") != null);
+    }
+
     private static SparkPlugUI demoTile() {
-        return ClientDriver.findInWindows(SparkPlugUI.class, ui -> "Demo".equals(ui.getPlugin().getName()));
+        return tile("Demo");
+    }
+
+    private static SparkPlugUI tile(String name) {
+        return ClientDriver.findInWindows(SparkPlugUI.class, ui -> name.equals(ui.getPlugin().getName()));
     }
 
     /**

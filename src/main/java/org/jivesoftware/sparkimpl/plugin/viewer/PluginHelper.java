@@ -181,7 +181,7 @@ public class PluginHelper {
                 if (setup != null) {
                     setup.finishSetup((List<PublicPlugin>) get());
                 }
-                AppCenter.getInstance().setAppInstalled();
+                AppCenter.getInstance().setAppInstalled(!((List<PublicPlugin>) get()).isEmpty());
             }
         };
         worker.start();
