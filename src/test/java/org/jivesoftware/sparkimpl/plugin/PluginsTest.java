@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -18,8 +20,10 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicHTML;
 import javax.tools.ToolProvider;
 
@@ -165,6 +169,24 @@ public class PluginsTest {
         ClientDriver.waitFor("the failure in the app centre", () -> failed.equals(loading.getText()));
         assertEquals(failed, ClientDriver.onEdt(() ->
                 ((NotificationLabel) SparkManager.getWorkspace().getSearchUI().getMessage()).getMsgLabel().getText()));
+    }
+
+    @Test
+    public void tileInstallButtonStaysUnderThePointer() throws Exception {
+        openAppCentre();
+        assertTrue(ClientDriver.onEdt(() -> {
+            SparkPlugUI tile = tile("Biz Suite");
+            JButton app = tile.getAppButton();
+            app.dispatchEvent(new MouseEvent(app, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+            // The layout pass that a tooltip showing in the window brings.
+            tile.validate();
+            JButton install = tile.getInstallButton();
+            Point p = SwingUtilities.convertPoint(install, install.getWidth() / 2, install.getHeight() / 2, app);
+            app.dispatchEvent(new MouseEvent(app, MouseEvent.MOUSE_EXITED, 0, 0, p.x, p.y, 0, false));
+            boolean usable = install.isShowing() && install.getSize().equals(install.getPreferredSize());
+            tile.showOperationButton(false);
+            return usable;
+        }));
     }
 
     private static void openAppCentre() throws Exception {

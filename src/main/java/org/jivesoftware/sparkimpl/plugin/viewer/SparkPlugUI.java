@@ -2,7 +2,6 @@ package org.jivesoftware.sparkimpl.plugin.viewer;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.GridBagLayout;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,8 +43,6 @@ public class SparkPlugUI  extends DefaultOverlayable {
         _plugin = plugin;
         // The overlay buttons are positioned relative to appButton.
         setActualComponent(appButton);
-
-        setLayout(new GridBagLayout());
 
         setOpaque(false);
         appButton.setIcon(plugin.getIcon());
