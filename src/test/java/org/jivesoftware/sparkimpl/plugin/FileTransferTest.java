@@ -144,7 +144,7 @@ public class FileTransferTest {
 
     @Test
     public void fileForAnAwayContactIsLeftOnTheFileServer() throws Exception {
-        File file = newFile("away.txt", "kept for later");
+        File file = newFile("away 报告.txt", "kept for later");
         chooseAndSendFrom(openChat(awayFriend), file);
         File offline = new File(serverRoot, "offline");
         ClientDriver.waitFor("the file on the server", () -> offline.list() != null && offline.list().length == 1);
@@ -159,7 +159,7 @@ public class FileTransferTest {
                 notice = (OfflineFileRequestExtension) p.getExtension(OfflineFileRequestExtension.ELEMENT_NAME, SPARK);
             }
             assertNotNull("no notice of the file", notice);
-            assertEquals("away.txt", notice.getFileName());
+            assertEquals("away 报告.txt", notice.getFileName());
             InputStream in = new URL("http://localhost:8080/files/download?action=download&fileId=" + notice.getFileId()).openStream();
             try {
                 assertEquals("kept for later", new String(readAll(in), "UTF-8"));

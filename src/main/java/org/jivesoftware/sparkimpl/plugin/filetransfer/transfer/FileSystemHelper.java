@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -154,7 +155,7 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
     public String createTmpFile(File argFile, String toUsername) throws Exception {
         String baseUrl = ConfigrationMgr.getOfflineDownloadUrl();
         StringBuffer addDocUrl = new StringBuffer();
-        addDocUrl.append(baseUrl).append("?realName=").append(argFile.getName()).append("&").append("action=").append("add");
+        addDocUrl.append(baseUrl).append("?realName=").append(URLEncoder.encode(argFile.getName(), ENCODE)).append("&").append("action=").append("add");
         String minType = URLConnection.guessContentTypeFromName(argFile.getName());
         if (minType == null) {
             minType = "application";
