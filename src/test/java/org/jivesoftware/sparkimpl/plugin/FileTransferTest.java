@@ -180,19 +180,22 @@ public class FileTransferTest {
         offline.mkdirs();
         String fileId = "abc123";
         Files.write(new File(offline, fileId).toPath(), "left on the server".getBytes("UTF-8"));
-        OfflineFileRequestExtension request = new OfflineFileRequestExtension();
-        request.setFileId(fileId);
-        request.setFileName("report.txt");
-        Message message = new Message(ClientDriver.jid(user), Message.Type.chat);
-        message.setBody("report.txt waits on the server");
-        message.addExtension(request);
-        friendConnection.sendPacket(message);
+        offerOfflineFile(fileId, "report.txt");
 
         clickLink("report.txt", Res.getString("accept"));
         File saved = new File(Downloads.getInstance().getDownloadDirectory(), "report.txt");
         ClientDriver.waitFor("the file downloaded", () -> saved.length() == "left on the server".length());
         ClientDriver.waitFor("the file taken off the server", () -> !new File(offline, fileId).exists());
         assertNotNull("the sender is not told", nextWith("offlineFileResponse"));
+    }
+
+    @Test
+    public void offlineFileGoneFromTheServerIsReportedOnAccept() throws Exception {
+        offerOfflineFile("dead01", "gone.txt");
+        clickLink("gone.txt", Res.getString("accept"));
+        ClientDriver.waitFor("the failure shown", () -> ClientDriver.findInWindows(JLabel.class,
+                l -> l.isShowing() && Res.getString("message.file.transfer.error").equals(l.getText())) != null);
+        assertFalse(new File(Downloads.getInstance().getDownloadDirectory(), "gone.txt").exists());
     }
 
     @Test
@@ -341,6 +344,17 @@ public class FileTransferTest {
         }
         return ClientDriver.find(name.getParent(), JLabel.class, l -> l.isShowing() && l.getText() != null
                 && l.getText().contains(">" + link + "<"));
+    }
+
+    /** The contact tells the user of a file left on the offline file server. */
+    private static void offerOfflineFile(String fileId, String name) {
+        OfflineFileRequestExtension request = new OfflineFileRequestExtension();
+        request.setFileId(fileId);
+        request.setFileName(name);
+        Message message = new Message(ClientDriver.jid(user), Message.Type.chat);
+        message.setBody(name + " waits on the server");
+        message.addExtension(request);
+        friendConnection.sendPacket(message);
     }
 
     private static void sendHeadline(String body) {

@@ -182,13 +182,13 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
         Downloads downloads = Downloads.getInstance();
         File file = resolveDownloadFile(new File(downloads.getDownloadDirectory(), "."),
                 new File(downloads.getDownloadDirectory(), fileName), fileName);
-        FileOutputStream fo = new FileOutputStream(file);
-        BufferedOutputStream out = new BufferedOutputStream(fo);
         ProgressMonitorInputStream pm = null;
         try {
             URL url = new URL(builder.toString());
             URLConnection uc = url.openConnection();
             InputStream in = uc.getInputStream();
+            FileOutputStream fo = new FileOutputStream(file);
+            BufferedOutputStream out = new BufferedOutputStream(fo);
             int c;
             int all = uc.getContentLength();
             pm = new ProgressMonitorInputStream(parent, "Reading ", in);
@@ -206,7 +206,7 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
             fo.close();
             pm.close();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw (FileNotFoundException) new FileNotFoundException(fileName).initCause(ex);
         }
     }
 
