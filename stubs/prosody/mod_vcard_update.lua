@@ -13,6 +13,9 @@
 --    Keys are the vCard's top-level element names; ORG/ORGNAME and ORG/ORGUNIT go as ORGANIZATION
 --    and ORGANIZATIONUNIT, PHOTO as the base64 text of PHOTO/BINVAL. Only the fields the client
 --    takes (its XstVCard's) are pushed.
+--    A contact with no session that takes the push gets the client's notice as a message, which
+--    mod_offline keeps until the contact's next login:
+--      <message from="user@host" to="contact@host"><vcard xmlns="http://www.jivesoftware.com/spark"/></message>
 --  * A user may send the same query (type set) to the host to change fields of the own vCard
 --    directly; they are stored and pushed the same way.
 
@@ -76,6 +79,7 @@ local function push(username, changes)
 		if contact and (item.subscription == "both" or item.subscription == "from") then
 			local node, host = jid_split(contact);
 			local contact_user = host == module.host and prosody.bare_sessions[contact];
+			local before = count;
 			if contact_user and node then
 				for _, session in pairs(contact_user.sessions) do
 					if session.presence then
@@ -89,6 +93,10 @@ local function push(username, changes)
 						count = count + 1;
 					end
 				end
+			end
+			if count == before and node and host == module.host then
+				module:send(st.message({ from = user_jid, to = contact })
+					:tag("vcard", { xmlns = "http://www.jivesoftware.com/spark" }));
 			end
 		end
 	end

@@ -778,8 +778,6 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 			        ipQuery.get();
 			        new LoginInfoWindow();
 	
-			        SparkTransferManager.getInstance().initialized();
-			        BroadcastHelper.getInstance().initialize();
 			        CallHelper.getInstance().initialize(StringUtils.parseBareAddress(SparkManager.getSessionManager().getJID()), SparkManager.getConnection());
 			        SparkManager.getSearchManager().doWork();
 			        StarterHelper.getInstance().handleAfterLogin();

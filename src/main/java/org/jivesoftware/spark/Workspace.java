@@ -40,6 +40,7 @@ import org.jivesoftware.spark.common.ConfigrationMgr;
 import org.jivesoftware.spark.core.manager.ChatManager;
 import org.jivesoftware.spark.core.manager.PluginManager;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.core.manager.SparkTransferManager;
 import org.jivesoftware.spark.core.util.ImageUtils;
 import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.spark.extension.ByteImage;
@@ -386,8 +387,11 @@ public class Workspace extends JPanel implements PacketListener {
 
     public void initialize() {
 
-        // The initial presence is sent before any listener is registered. Incoming packets are
-        // handled only after this point.
+        // The broadcast helper and the file transfers listen before the initial presence, which
+        // brings the notices the server kept while the user was offline. Other incoming packets
+        // are handled only after this point.
+        BroadcastHelper.getInstance().initialize();
+        SparkTransferManager.getInstance().initialized();
         Presence presence = SparkManager.getWorkspace().getStatusBar().getInitializePresence();
         SparkManager.getSessionManager().changePresence(presence);
 

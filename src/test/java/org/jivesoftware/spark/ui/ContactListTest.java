@@ -42,12 +42,15 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smackx.packet.VCard;
+import org.jivesoftware.spark.MainWindow;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.remark.BuddyEntry;
 import org.jivesoftware.spark.remark.BuddyEntryManager;
 import org.jivesoftware.spark.ui.dialog.RosterDialog;
 import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.spark.ui.status.StatusBar;
+import org.jivesoftware.sparkimpl.profile.VCardManager;
+import org.jivesoftware.sparkimpl.profile.XstVCard;
 import org.jivesoftware.sparkimpl.profile.iq.VCardUpdateIQ;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -87,7 +90,22 @@ public class ContactListTest {
         asked = ClientDriver.newAccount();
         own.getRoster().createEntry(ClientDriver.jid(asked), asked, new String[] {"Asked"});
         own.disconnect();
-        ClientDriver.startAndLogin(user);
+        ClientDriver.start();
+        // The program kept the friend's card from an earlier session; the friend changes his
+        // nickname while the user is offline.
+        XstVCard kept = new XstVCard();
+        kept.setJabberid(ClientDriver.jid(friend));
+        kept.setNickname(friend + " before");
+        java.util.Map<String, XstVCard> cache = new java.util.HashMap<String, XstVCard>();
+        cache.put(ClientDriver.jid(friend), kept);
+        File cacheFile = new File(SparkManager.findUserDirectory(user), "vcards/vcards");
+        cacheFile.getParentFile().mkdirs();
+        new VCardManager().writeVCardsToFile(cache, cacheFile);
+        VCard changed = new VCard();
+        changed.setNickName(friend + " after");
+        changed.save(friendConnection);
+        ClientDriver.typeLogin(user, ClientDriver.password(user));
+        ClientDriver.waitFor("login", () -> MainWindow.getInstance().isLoginOK());
         ClientDriver.waitFor("the friend in the list", () -> contactList().getContactItemByJID(ClientDriver.jid(friend)) != null);
     }
 
@@ -540,6 +558,12 @@ public class ContactListTest {
         card.setAvatar(png.toByteArray());
         card.save(friendConnection);
         ClientDriver.waitFor("the new photo in the list", () -> java.util.Arrays.equals(png.toByteArray(), item.getImage()));
+    }
+
+    @Test
+    public void nicknameChangedWhileOfflineShowsAtLogin() throws Exception {
+        IItem item = contactList().getContactItemByJID(ClientDriver.jid(friend));
+        ClientDriver.waitFor("the friend's new nickname", () -> (friend + " after").equals(item.getNickname()));
     }
 
     @Test

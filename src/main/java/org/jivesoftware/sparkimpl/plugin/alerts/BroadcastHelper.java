@@ -562,6 +562,9 @@ public class BroadcastHelper implements IStartupQueue {
 					toaster.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 					toaster.setFrom(message.getFrom());
 					NotifyUpdate(jid, item.getNickname(), Res.getString("tip.info.change"), toaster);
+				} else {
+					// A notice kept while offline comes before the contact list is built.
+					SparkManager.getVCardManager().handleReloadVcard(jid);
 				}
 			}
 		});
