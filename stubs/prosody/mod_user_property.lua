@@ -12,7 +12,7 @@
 --           <user name="alice"/></query></iq>
 --    Any user of the host may read the properties of any account of the host (others need the
 --    visibility settings to know which fields to show); a missing name means the sender. The
---    result carries all of them:
+--    result carries all of them (none for a name that is no account):
 --           <query ...><user name="alice"><property key="k">v</property>...</user></query>
 --  * set: the same query with <property key="k">v</property> children. A user may change only
 --    the own properties; the ones sent are stored (merged into the ones kept), the others stay.
@@ -20,7 +20,6 @@
 
 local st = require "util.stanza";
 local jid_split = require "util.jid".split;
-local usermanager = require "core.usermanager";
 
 local xmlns_property = "http://www.jivesoftware.com/property";
 local properties = module:open_store("user_property");
@@ -39,9 +38,6 @@ module:hook("iq-get/host/" .. xmlns_property .. ":query", function(event)
 	local name = user and user.attr.name;
 	if not name or name == "" then name = origin.username; end
 	name = jid_split(name) or name;
-	if not usermanager.user_exists(name, module.host) then
-		return reply_error(origin, stanza, "cancel", "item-not-found", "No such user");
-	end
 
 	local stored, err = properties:get(name);
 	if err then

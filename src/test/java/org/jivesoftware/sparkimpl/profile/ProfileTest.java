@@ -147,18 +147,7 @@ public class ProfileTest {
         card.setField("SIGNATURE", "hello from " + contact);
         card.save(contactConnection);
 
-        ClientDriver.onEdt(() -> {
-            SparkManager.getVCardManager().lookProfile();
-            return null;
-        });
-        ClientDriver.waitFor("the look-up dialog", () -> ClientDriver.findInWindows(FocusableTextField.class,
-                f -> f.isShowing()) != null);
-        ClientDriver.onEdt(() -> {
-            FocusableTextField field = ClientDriver.findInWindows(FocusableTextField.class, f -> f.isShowing());
-            field.setText(contact);
-            button(SwingUtilities.getWindowAncestor(field), Res.getString("ok")).doClick();
-            return null;
-        });
+        lookUp(contact);
         ClientDriver.waitFor("the contact's profile", () -> viewer() != null
                 && viewer().getTitle().startsWith("First" + contact));
         assertEquals("hello from " + contact, ClientDriver.onEdt(() -> viewer().getPersonalPanel().getSignature()));
@@ -170,6 +159,32 @@ public class ProfileTest {
             return null;
         });
         ClientDriver.waitFor("the updated profile", () -> viewer().getTitle().startsWith("Second" + contact));
+    }
+
+    /** The look-up of a name that is no account shows an empty profile. */
+    @Test
+    public void lookUpUnknownAccountShowsAnEmptyProfile() throws Exception {
+        String nobody = "nobody" + contact;
+        lookUp(nobody);
+        ClientDriver.waitFor("the empty profile", () -> viewer() != null && viewer().getTitle().startsWith(nobody)
+                && ClientDriver.find(viewer(), JLabel.class,
+                        l -> l.isShowing() && Res.getString("label.level").equals(l.getText())) != null);
+    }
+
+    /** Opens the system menu's look-up and asks for the account. */
+    private static void lookUp(String account) throws Exception {
+        ClientDriver.onEdt(() -> {
+            SparkManager.getVCardManager().lookProfile();
+            return null;
+        });
+        ClientDriver.waitFor("the look-up dialog", () -> ClientDriver.findInWindows(FocusableTextField.class,
+                f -> f.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            FocusableTextField field = ClientDriver.findInWindows(FocusableTextField.class, f -> f.isShowing());
+            field.setText(account);
+            button(SwingUtilities.getWindowAncestor(field), Res.getString("ok")).doClick();
+            return null;
+        });
     }
 
     /** An impression typed on a contact's profile goes to the contact. */
