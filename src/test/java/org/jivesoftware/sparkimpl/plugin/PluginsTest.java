@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -18,8 +20,10 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicHTML;
 import javax.tools.ToolProvider;
 
@@ -39,6 +43,7 @@ import org.jivesoftware.sparkimpl.plugin.viewer.PluginHelper;
 import org.jivesoftware.sparkimpl.plugin.viewer.PluginInstallPrompt;
 import org.jivesoftware.sparkimpl.plugin.viewer.SparkPlugUI;
 import org.jivesoftware.sparkimpl.updater.server.LocalUpdateServer;
+import org.jivesoftware.ui.components.labels.NotificationLabel;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -151,8 +156,53 @@ public class PluginsTest {
         assertFalse(new File(dir, "Broken.part").exists());
     }
 
+    @Test
+    public void appCentreTileReportsAFailedInstall() throws Exception {
+        openAppCentre();
+        ClientDriver.onEdt(() -> {
+            tile("Biz Suite").showOperationButton(true);
+            tile("Biz Suite").getInstallButton().doClick();
+            return null;
+        });
+        String failed = Res.getString("message.app.install.failed");
+        JLabel loading = ClientDriver.onEdt(() -> (JLabel) AppCenter.getInstance().getMainLayer().getOverlayComponents()[0]);
+        ClientDriver.waitFor("the failure in the app centre", () -> failed.equals(loading.getText()));
+        assertEquals(failed, ClientDriver.onEdt(() ->
+                ((NotificationLabel) SparkManager.getWorkspace().getSearchUI().getMessage()).getMsgLabel().getText()));
+    }
+
+    @Test
+    public void tileInstallButtonStaysUnderThePointer() throws Exception {
+        openAppCentre();
+        assertTrue(ClientDriver.onEdt(() -> {
+            SparkPlugUI tile = tile("Biz Suite");
+            JButton app = tile.getAppButton();
+            app.dispatchEvent(new MouseEvent(app, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+            // The layout pass that a tooltip showing in the window brings.
+            tile.validate();
+            JButton install = tile.getInstallButton();
+            Point p = SwingUtilities.convertPoint(install, install.getWidth() / 2, install.getHeight() / 2, app);
+            app.dispatchEvent(new MouseEvent(app, MouseEvent.MOUSE_EXITED, 0, 0, p.x, p.y, 0, false));
+            boolean usable = install.isShowing() && install.getSize().equals(install.getPreferredSize());
+            tile.showOperationButton(false);
+            return usable;
+        }));
+    }
+
+    private static void openAppCentre() throws Exception {
+        ClientDriver.onEdt(() -> {
+            SparkManager.getWorkspace().getAppCenter().doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the catalogue's apps in the app centre", () -> tile("Biz Suite") != null);
+    }
+
     private static SparkPlugUI demoTile() {
-        return ClientDriver.findInWindows(SparkPlugUI.class, ui -> "Demo".equals(ui.getPlugin().getName()));
+        return tile("Demo");
+    }
+
+    private static SparkPlugUI tile(String name) {
+        return ClientDriver.findInWindows(SparkPlugUI.class, ui -> name.equals(ui.getPlugin().getName()));
     }
 
     /**

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -154,7 +155,7 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
     public String createTmpFile(File argFile, String toUsername) throws Exception {
         String baseUrl = ConfigrationMgr.getOfflineDownloadUrl();
         StringBuffer addDocUrl = new StringBuffer();
-        addDocUrl.append(baseUrl).append("?realName=").append(argFile.getName()).append("&").append("action=").append("add");
+        addDocUrl.append(baseUrl).append("?realName=").append(URLEncoder.encode(argFile.getName(), ENCODE)).append("&").append("action=").append("add");
         String minType = URLConnection.guessContentTypeFromName(argFile.getName());
         if (minType == null) {
             minType = "application";
@@ -181,13 +182,13 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
         Downloads downloads = Downloads.getInstance();
         File file = resolveDownloadFile(new File(downloads.getDownloadDirectory(), "."),
                 new File(downloads.getDownloadDirectory(), fileName), fileName);
-        FileOutputStream fo = new FileOutputStream(file);
-        BufferedOutputStream out = new BufferedOutputStream(fo);
         ProgressMonitorInputStream pm = null;
         try {
             URL url = new URL(builder.toString());
             URLConnection uc = url.openConnection();
             InputStream in = uc.getInputStream();
+            FileOutputStream fo = new FileOutputStream(file);
+            BufferedOutputStream out = new BufferedOutputStream(fo);
             int c;
             int all = uc.getContentLength();
             pm = new ProgressMonitorInputStream(parent, "Reading ", in);
@@ -205,7 +206,7 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
             fo.close();
             pm.close();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw (FileNotFoundException) new FileNotFoundException(fileName).initCause(ex);
         }
     }
 
