@@ -43,6 +43,7 @@ import org.jivesoftware.ui.components.CheckNode;
 import org.jivesoftware.ui.components.IconTree;
 import org.jivesoftware.ui.components.emoticons.RoomEditorBar;
 import org.jivesoftware.ui.components.panes.HistoryPageScanner;
+import org.jivesoftware.sparkimpl.preference.PreferencesTest;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -145,19 +146,8 @@ public class ChatHistoryTest {
 
     @Test
     public void c_deleteOlderMessagesKeepsTheRest() throws Exception {
-        ClientDriver.onEdt(() -> {
-            ClientDriver.findInWindows(AbstractButton.class,
-                    b -> b.isShowing() && Res.getString("tooltip.settings.open").equals(b.getToolTipText())).doClick();
-            return null;
-        });
-        ClientDriver.waitFor("the preferences dialog", () -> SparkManager.getPreferenceManager().getPreferenceDialog() != null
-                && SparkManager.getPreferenceManager().getPreferenceDialog().isShowing());
-        ClientDriver.onEdt(() -> {
-            SparkManager.getPreferenceManager().getPreferenceDialog().getPrefPanel().setSelected(3, 2);
-            return null;
-        });
-        ClientDriver.waitFor("the history security page", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().startsWith(MessageRecordSafePreference.class.getName() + "$")));
+        PreferencesTest.open();
+        PreferencesTest.showPage(3, 2, MessageRecordSafePreference.class);
         ClientDriver.onEdt(() -> {
             MessageRecordRemovePanel page = ClientDriver.find(SparkManager.getPreferenceManager().getPreferenceDialog(),
                     MessageRecordRemovePanel.class, p -> p.isShowing());

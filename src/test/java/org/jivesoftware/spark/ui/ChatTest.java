@@ -60,6 +60,7 @@ import org.jivesoftware.sparkimpl.plugin.alerts.BuzzPacket;
 import org.jivesoftware.sparkimpl.plugin.transcripts.ChatTranscripts;
 import org.jivesoftware.sparkimpl.preference.PreferenceDialog;
 import org.jivesoftware.sparkimpl.preference.regular.RegularPreference;
+import org.jivesoftware.sparkimpl.preference.PreferencesTest;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -554,19 +555,8 @@ public class ChatTest {
     @Test
     public void m_untickedMessageTimeIsNotShown() throws Exception {
         ChatRoomImpl room = openChat(friend);
-        ClientDriver.onEdt(() -> {
-            ClientDriver.findInWindows(AbstractButton.class,
-                    b -> b.isShowing() && Res.getString("tooltip.settings.open").equals(b.getToolTipText())).doClick();
-            return null;
-        });
-        ClientDriver.waitFor("the preferences dialog", () -> SparkManager.getPreferenceManager().getPreferenceDialog() != null
-                && SparkManager.getPreferenceManager().getPreferenceDialog().isShowing());
-        ClientDriver.onEdt(() -> {
-            SparkManager.getPreferenceManager().getPreferenceDialog().getPrefPanel().setSelected(1, 0);
-            return null;
-        });
-        ClientDriver.waitFor("the chat page", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().startsWith(RegularPreference.class.getName() + "$")));
+        PreferencesTest.open();
+        PreferencesTest.showPage(1, 0, RegularPreference.class);
         ClientDriver.onEdt(() -> {
             PreferenceDialog dialog = SparkManager.getPreferenceManager().getPreferenceDialog();
             String time = Res.getString("checkbox.ChatWindowPanel.northPanelCheckBox2_");

@@ -297,7 +297,7 @@ public class PreferencesTest {
     }
 
     /** Presses the settings button of the main window and waits for the dialog. */
-    private static PreferenceDialog open() throws Exception {
+    public static PreferenceDialog open() throws Exception {
         AbstractButton settings = ClientDriver.onEdt(() -> ClientDriver.findInWindows(AbstractButton.class,
                 b -> b.isShowing() && Res.getString("tooltip.settings.open").equals(b.getToolTipText())));
         assertNotNull("the settings button", settings);
@@ -314,7 +314,7 @@ public class PreferencesTest {
      * Shows a page as its list entry does and waits until the page's load (a background worker
      * named after the page's class) has filled it.
      */
-    private static void showPage(int category, int index, Class<?> page) throws Exception {
+    public static void showPage(int category, int index, Class<?> page) throws Exception {
         ClientDriver.onEdt(() -> {
             SparkManager.getPreferenceManager().getPreferenceDialog().getPrefPanel().setSelected(category, index);
             return null;

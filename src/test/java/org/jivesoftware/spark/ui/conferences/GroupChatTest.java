@@ -138,22 +138,9 @@ public class GroupChatTest {
     @Test
     public void videoRoomInviteeJoins() throws Exception {
         invitations.clear();
-        chooseNew(Res.getString("menuitem.groupChat.create"));
-        ClientDriver.waitFor("the group-chat dialog",
-                () -> ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing()) != null);
+        GroupChatRoomCreator creator = toStepTwo("menuitem.groupChat.create", GroupChatRoomCreator.class, "Video talk");
+        ClientDriver.waitFor("the video box", () -> button(creator, Res.getString("checkbox.vedio.room")) != null);
         ClientDriver.onEdt(() -> {
-            GroupChatRoomCreator creator = ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing());
-            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
-                    t -> t.isShowing() && t.isEditable())) {
-                field.setText("Video talk");
-            }
-            button(creator, Res.getString("next.step")).doClick();
-            return null;
-        });
-        ClientDriver.waitFor("step 2", () -> button(ClientDriver.findInWindows(GroupChatRoomCreator.class,
-                c -> c.isShowing()), Res.getString("checkbox.vedio.room")) != null);
-        ClientDriver.onEdt(() -> {
-            GroupChatRoomCreator creator = ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing());
             button(creator, Res.getString("checkbox.vedio.room")).doClick();
             button(creator, Res.getString("create")).doClick();
             return null;
@@ -185,23 +172,11 @@ public class GroupChatTest {
     /** The window of a group chat just made with the header menu's dialog shows what a member says there. */
     @Test
     public void createdGroupChatWindowShowsMessages() throws Exception {
-        chooseNew(Res.getString("menuitem.groupChat.create"));
-        ClientDriver.waitFor("the group-chat dialog",
-                () -> ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing()) != null);
-        final String room = ClientDriver.onEdt(() -> {
-            GroupChatRoomCreator creator = ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing());
-            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
-                    t -> t.isShowing() && t.isEditable())) {
-                field.setText("Heard group chat");
-            }
-            button(creator, Res.getString("next.step")).doClick();
-            return creator.getRoomID() + "@conference." + ClientDriver.DOMAIN;
-        });
-        ClientDriver.waitFor("step 2", () -> button(ClientDriver.findInWindows(GroupChatRoomCreator.class,
-                c -> c.isShowing()), Res.getString("create")) != null);
+        GroupChatRoomCreator creator = toStepTwo("menuitem.groupChat.create", GroupChatRoomCreator.class,
+                "Heard group chat");
+        final String room = creator.getRoomID() + "@conference." + ClientDriver.DOMAIN;
         ClientDriver.onEdt(() -> {
-            button(ClientDriver.findInWindows(GroupChatRoomCreator.class, c -> c.isShowing()), Res.getString("create"))
-                    .doClick();
+            button(creator, Res.getString("create")).doClick();
             return null;
         });
         ClientDriver.waitFor("the room window of " + room, () -> roomWindow(room) != null);
@@ -423,22 +398,9 @@ public class GroupChatTest {
     @Test
     public void discussionInvitesTickedContacts() throws Exception {
         invitations.clear();
-        chooseNew(Res.getString("menuitem.discuss.create"));
-        ClientDriver.waitFor("the discussion dialog",
-                () -> ClientDriver.findInWindows(DiscussRoomCreator.class, c -> c.isShowing()) != null);
+        DiscussRoomCreator creator = toStepTwo("menuitem.discuss.create", DiscussRoomCreator.class,
+                "Discussion with the friend");
         ClientDriver.onEdt(() -> {
-            DiscussRoomCreator creator = ClientDriver.findInWindows(DiscussRoomCreator.class, c -> c.isShowing());
-            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
-                    t -> t.isShowing() && t.isEditable())) {
-                field.setText("Discussion with the friend");
-            }
-            button(creator, Res.getString("next.step")).doClick();
-            return null;
-        });
-        ClientDriver.waitFor("step 2", () -> button(ClientDriver.findInWindows(DiscussRoomCreator.class,
-                c -> c.isShowing()), Res.getString("create")) != null);
-        ClientDriver.onEdt(() -> {
-            DiscussRoomCreator creator = ClientDriver.findInWindows(DiscussRoomCreator.class, c -> c.isShowing());
             javax.swing.JTree tree = ClientDriver.find(creator, javax.swing.JTree.class, t -> true);
             int row = -1;
             for (int i = 0; i < tree.getRowCount(); i++) {
@@ -627,6 +589,27 @@ public class GroupChatTest {
             return null;
         });
         clickMenu(item);
+    }
+
+    /**
+     * Opens a creation dialog from the rooms tab's "new" menu, types the text into its fields and
+     * goes on to its second step.
+     */
+    private static <T extends AbstractRoomCreationDialog> T toStepTwo(String item, Class<T> type, String text)
+            throws Exception {
+        chooseNew(Res.getString(item));
+        ClientDriver.waitFor("the creation dialog", () -> ClientDriver.findInWindows(type, c -> c.isShowing()) != null);
+        T creator = ClientDriver.onEdt(() -> ClientDriver.findInWindows(type, c -> c.isShowing()));
+        ClientDriver.onEdt(() -> {
+            for (JTextComponent field : ClientDriver.findAll(creator, JTextComponent.class,
+                    t -> t.isShowing() && t.isEditable())) {
+                field.setText(text);
+            }
+            button(creator, Res.getString("next.step")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("step 2", () -> button(creator, Res.getString("create")) != null);
+        return creator;
     }
 
     /** Creates a regular room through the rooms tab: "new", "create room", topic, description, next, create. */
