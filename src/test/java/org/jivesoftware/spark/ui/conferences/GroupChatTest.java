@@ -161,12 +161,7 @@ public class GroupChatTest {
         final String room = createRoom("Heard room");
         ClientDriver.onEdt(() -> roomWindow(room).getActiveSession().getMultiUserChat())
                 .grantMembership(ClientDriver.jid(friend));
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
-        muc.join(friend);
-        muc.sendMessage("hello new room");
-        ClientDriver.waitFor("the friend's message in the new room's window",
-                () -> transcript(room).contains("hello new room"));
-        muc.leave();
+        friendSaysIn(room, "hello new room");
     }
 
     /** The window of a group chat just made with the header menu's dialog shows what a member says there. */
@@ -180,12 +175,7 @@ public class GroupChatTest {
             return null;
         });
         ClientDriver.waitFor("the room window of " + room, () -> roomWindow(room) != null);
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
-        muc.join(friend);
-        muc.sendMessage("hello new group chat");
-        ClientDriver.waitFor("the friend's message in the new group chat's window",
-                () -> transcript(room).contains("hello new group chat"));
-        muc.leave();
+        friendSaysIn(room, "hello new group chat");
     }
 
     /**
@@ -589,6 +579,15 @@ public class GroupChatTest {
             return null;
         });
         clickMenu(item);
+    }
+
+    /** The friend joins the room and speaks there; the room's window shows it. */
+    private static void friendSaysIn(final String room, final String text) throws Exception {
+        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        muc.join(friend);
+        muc.sendMessage(text);
+        ClientDriver.waitFor("the friend's message in the room's window", () -> transcript(room).contains(text));
+        muc.leave();
     }
 
     /**
