@@ -372,8 +372,8 @@ public class AppCenter extends JPanel
 	// 监听页面的变化
 	public void setAppInstalled(boolean installed)
 	{
-		// Widened from 107 to 240 px to fit the longer install messages.
-		loading.setPreferredSize(new Dimension(240, 44));
+		// Widened from 107 to 150 px to fit the longer install messages.
+		loading.setPreferredSize(new Dimension(150, 44));
 		mainLayer.setOverlayVisible(true);
 		loading.setText(Res.getString(installed ? "message.install.app.ok" : "message.app.install.failed"));
 		startDisplayTimer();
