@@ -180,6 +180,8 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 		sendMsgButton = ButtonFactory.createMenuButton(getHotKeyPopupMenu(),new Dimension(80,21));
 		sendMsgButton.getLeftButton().setText(Res.getString("message.send"));
 		sendMsgButton.getLeftButton().setMnemonic('s');
+		// No side margins, so "Send" fits beside the arrow in the fixed width.
+		sendMsgButton.getLeftButton().setMargin(new Insets(0, 0, 0, 0));
 		sendMsgButton.setPreferredSize(new Dimension(85,21));
 		closeRoomButton.setMnemonic('c');
 		closeRoomButton.setPreferredSize(new Dimension(75,21));

@@ -49,7 +49,8 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 		questionTipLabel_ = new JLabel(Res.getString("label.MessageRecordEncryptPanel.questionTipLabel_"));
 		answerLabel_ = new JLabel(Res.getString("label.MessageRecordEncryptPanel.answerLabel_"));
 		// All labels share one fixed width so the fields in column 1 line up under each other.
-		watchwordLabel_.setPreferredSize(new Dimension(65,22));
+		// "Password" is a few pixels wider than the other labels' 65.
+		watchwordLabel_.setPreferredSize(new Dimension(70,22));
 		confirmLabel_.setPreferredSize(new Dimension(65,22));
 		questionTipLabel_.setPreferredSize(new Dimension(65,22));
 		answerLabel_.setPreferredSize(new Dimension(65,22));
