@@ -3,6 +3,7 @@ package org.jivesoftware.spark.ui;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
+import java.awt.Insets;
 import java.awt.Shape;
 
 import javax.swing.SwingConstants;
@@ -28,6 +29,8 @@ public class ContactItemTabButton extends OverlayButton implements IUIChangeList
         setCursor(GraphicUtils.HAND_CURSOR);
         setMinimumSize(new Dimension(70, 28));
         setIconTextGap(6);
+        // No side margins: setText's 42 px beyond the text are for the icon, its gap and the shift.
+        setMargin(new Insets(0, 0, 0, 0));
         setHorizontalAlignment(SwingConstants.LEFT);
         ui = new ContactItemTabButtonUI();
         setUI(ui);

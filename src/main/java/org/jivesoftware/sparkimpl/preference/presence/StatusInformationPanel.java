@@ -80,6 +80,8 @@ public class StatusInformationPanel extends AbstractPreferenceItem {
         addStatus_.setPreferredSize(new Dimension(67, 20));
         modifyStatus_.setPreferredSize(new Dimension(67, 20));
         deleteStatus_.setPreferredSize(new Dimension(67, 20));
+        // No side margins, so "Delete" fits the fixed width.
+        deleteStatus_.setMargin(new Insets(0, 0, 0, 0));
 
         // 创建布局
         getDetailPanel().setLayout(new GridBagLayout());

@@ -141,6 +141,8 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
             String unionAdivce = iterator.next();
             statusSwitchingJCombobox_.addItem(unionAdivce);
         }
+        // As wide as its longest status, which the 100 px of BasicComboBox cut.
+        statusSwitchingJCombobox_.setPreferredSize(null);
         //状态改变
         jxp_.setLayout(new FlowLayout(FlowLayout.LEFT));
         jxp_.add(loginStatus_);
