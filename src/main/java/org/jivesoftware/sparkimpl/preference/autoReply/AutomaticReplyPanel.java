@@ -87,6 +87,8 @@ public class AutomaticReplyPanel extends AbstractPreferenceItem
         add_.setPreferredSize( new Dimension(67,20) );
         modify_.setPreferredSize( new Dimension(67,20) );
         delete_.setPreferredSize( new Dimension(67,20) );
+        // No side margins, so "Delete" fits the fixed width.
+        delete_.setMargin( new Insets(0, 0, 0, 0) );
 
         getDetailPanel().setLayout( new GridBagLayout() );
         getDetailPanel().add( leaveAndBusyReply_, new GridBagConstraints( 0, 0, 1, 1, 1.0, 0.0,

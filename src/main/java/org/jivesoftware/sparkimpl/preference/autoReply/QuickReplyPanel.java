@@ -94,6 +94,8 @@ public class QuickReplyPanel extends AbstractPreferenceItem
 
         addSetQuick_.setPreferredSize(new Dimension(67, 20));
         deleteSetQuick_.setPreferredSize(new Dimension(67, 20));
+        // No side margins, so "Delete" fits the fixed width.
+        deleteSetQuick_.setMargin(new Insets(0, 0, 0, 0));
 
         quickReplyContent_.setPreferredSize(new Dimension(315, 70));
 
