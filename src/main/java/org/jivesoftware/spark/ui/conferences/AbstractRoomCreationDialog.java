@@ -670,6 +670,8 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 				// Joining creates the room (the server answers create() in a way Smack 3.2.1
 				// misreads). If the room exists already, the configuration below goes to it too.
 				chat.join(joinNick);
+				// The room's handler has this chat before the server lists the room.
+				HELPER.handleCreateGroupChatHandler(chat, getContacterType());
 			} catch (XMPPException e) {
 				e.printStackTrace();
 				return false;
