@@ -66,14 +66,9 @@ public class RegularRoomListPanel extends AbstractRoomList implements IIndexComp
 		wouldSearch.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				// Opens the search window as the workspace's search button does, on its rooms tab.
+				// Opens the search window through the workspace's search button, on its rooms tab.
+				SparkManager.getWorkspace().getFinderButton().doClick();
 				IWindow existWindow = WindowHelper.getInstance().lookupWindow(UserSearchDialog.class.getName());
-				if (existWindow != null) {
-					existWindow.display(null, true, false);
-				} else {
-					SparkManager.getWorkspace().getSearchUI().handleSearch();
-					existWindow = WindowHelper.getInstance().lookupWindow(UserSearchDialog.class.getName());
-				}
 				if (existWindow != null) {
 					((UserSearchDialog) existWindow).showRoomSearch();
 				}
