@@ -124,6 +124,8 @@ public abstract class AbstractBookmarksUI extends JPanel {
                 ConferenceServiceHelper.getInstance().handleCreateGroupChatHandler(muc.getChat(), getContacterType());
                 if (open instanceof IGroupChatRoom) {
                     ConferenceServiceHelper.getInstance().bindGroupChatHandlerWithRoom((IGroupChatRoom) open);
+                    // The open window's header and notice show the summary the new cell holds.
+                    ConferenceServiceHelper.getInstance().updateAllRoomListeners(muc.getJid());
                 }
                 showRoomList();
                 validate();

@@ -198,9 +198,12 @@ public class RoomBrowser extends BasicDialog {
     }
 
     public void displayRoomInformation(String room) {
-        // This chat is only used to look up the room. The chat passed on is the one held by the
-        // loaded room object. If no room object is found, nothing is displayed.
-        MultiUserChat chat = new MultiUserChat(SparkManager.getConnection(), room);
+        // The room's own chat when the user is in it: a second one would take the room's presences
+        // from it. If no room object is found, nothing is displayed.
+        MultiUserChat chat = HELPER.getMultiChatByRoomID(room);
+        if (chat == null) {
+            chat = new MultiUserChat(SparkManager.getConnection(), room);
+        }
         RoomObject roomObject = HELPER.loadMucRoomObject(chat);
         if (roomObject != null) {
             displayRoomInformation(roomObject.getChat(), roomObject);

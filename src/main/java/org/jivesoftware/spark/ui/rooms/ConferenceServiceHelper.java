@@ -1042,11 +1042,12 @@ public class ConferenceServiceHelper {
 
 			@Override
 			public void finished() {
-				// finished() reads the worker's result and changes the room cell.
-				if (get() == null)
+				// finished() reads the worker's result and changes the room cell. A room not listed
+				// yet has no cell: its listing brings the summary.
+				RoomCell cell = lookupRoomCell(room);
+				if (get() == null || cell == null)
 					return;
 				Object[] o = (Object[])get();
-				RoomCell cell = lookupRoomCell(room);
 				if (o[0] != null && o[0] instanceof byte[]) {
 					byte[] bytes = (byte[])o[0];
 					// An empty header keeps the icon the cell already shows.

@@ -19,6 +19,7 @@ import org.jivesoftware.spark.ui.ContacterType;
 import org.jivesoftware.spark.ui.RoomPanel;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.spark.ui.conferences.RoomBrowser;
+import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.sparkimpl.search.biz.AbstractSearchResultItem;
 import org.jivesoftware.ui.components.TextFields.FocusableTextField;
 import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
@@ -98,11 +99,13 @@ public class SearchResultRoomItem extends AbstractSearchResultItem {
 	}
 
 	/**
-	 * Each view opens a new MultiUserChat bound to the current connection.
+	 * A view of a room the user is in uses the room's own chat: a second one would take the
+	 * room's presences from it.
 	 */
 	public void handleView() {
 		RoomBrowser roomBrowser = new RoomBrowser();
-		roomBrowser.displayRoomInformation(new MultiUserChat(
+		MultiUserChat chat = ConferenceServiceHelper.getInstance().getMultiChatByRoomID(getRoomID());
+		roomBrowser.displayRoomInformation(chat != null ? chat : new MultiUserChat(
 				SparkManager.getConnection(), this.getRoomID()), object);
 	}
 

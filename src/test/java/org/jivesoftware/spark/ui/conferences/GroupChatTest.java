@@ -416,6 +416,9 @@ public class GroupChatTest {
             RoomCell cell = rooms().getDiscussRoomList().lookupRoomCell(room);
             return cell != null && "Discussion with the friend".equals(cell.getRoomDescription());
         });
+        ClientDriver.waitFor("the description in the discussion window's header", () -> roomWindow(room) != null
+                && ClientDriver.find(roomWindow(room), javax.swing.JLabel.class,
+                        l -> l.isShowing() && "Discussion with the friend".equals(l.getText())) != null);
     }
 
     /** A room found by the search shows its profile. */
@@ -484,6 +487,23 @@ public class GroupChatTest {
         final java.awt.Window request = askToJoin(room, "may I come in");
         ClientDriver.onEdt(() -> {
             button(request, Res.getString("cancel")).doClick();
+            return null;
+        });
+        removeTheFriend(room);
+    }
+
+    /** Removal still finds a member who comes after the room's information was viewed from the list. */
+    @Test
+    public void removeMemberAfterViewingRoomInformation() throws Exception {
+        final String room = createRoom("Remove after viewing");
+        ClientDriver.waitFor("the room in the regular room list",
+                () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        listMenu(room, Res.getString("menuitem.view.room.info"));
+        ClientDriver.waitFor("the room information", () -> ClientDriver.findInWindows(
+                org.jivesoftware.spark.ui.conferences.RoomBrowser.class, d -> d.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(org.jivesoftware.spark.ui.conferences.RoomBrowser.class, d -> d.isShowing())
+                    .dispose();
             return null;
         });
         removeTheFriend(room);
