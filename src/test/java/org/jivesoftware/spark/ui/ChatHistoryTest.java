@@ -140,6 +140,16 @@ public class ChatHistoryTest {
         ChatHistoryPanel panel = ClientDriver.onEdt(() -> ClientDriver.find(managerWindow(), ChatHistoryPanel.class, p -> true));
         ClientDriver.waitFor("the friend's transcript in the manager", () -> panel.isShowing()
                 && text(panel).contains("range word 500") && text(panel).contains("range word 0"));
+        // Swing paints the panel only as wide as its getWidth: its buttons (More, the pager) lie within that.
+        ClientDriver.onEdt(() -> {
+            managerWindow().validate();
+            Rectangle painted = new Rectangle(panel.getWidth(), panel.getHeight());
+            for (AbstractButton b : ClientDriver.findAll(panel, AbstractButton.class, c -> c.isShowing())) {
+                Rectangle r = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), panel);
+                assertTrue(r + " in " + painted, painted.contains(r));
+            }
+            return null;
+        });
         clickLeaf("broadcast");
         ClientDriver.waitFor("the broadcasts in the manager", () -> text(panel).contains("a broadcast"));
     }

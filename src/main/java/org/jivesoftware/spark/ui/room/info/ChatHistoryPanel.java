@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXBusyLabel;
 import org.jivesoftware.resource.Res;
@@ -306,11 +307,12 @@ public class ChatHistoryPanel extends AbstractRoomDetail implements IRoomDetail 
 	}
 
 	/**
-	 * The width to use in case this component is visible as the rightpanel is visible.
+	 * The width to use in case this component is visible as the rightpanel is visible; in the
+	 * message manager, the width it is laid out to.
 	 */
 	@Override
 	public int getWidth() {
-		return 360;
+		return SwingUtilities.getAncestorOfClass(ChatRoomDetail.class, this) != null ? 360 : super.getWidth();
 	}
 
 	/**
