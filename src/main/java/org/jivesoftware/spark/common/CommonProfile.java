@@ -96,7 +96,7 @@ public class CommonProfile {
     /**
      * gendas, separated by ';'
      */
-    public static String gendas = "男;女";
+    public static String gendas = String.join(";", getGenda());
 
     /**
      * get gendas

@@ -139,7 +139,7 @@ public class SearchTest {
         }
     }
 
-    /** Place, age range and "online only" picked in the condition card find the person. */
+    /** Place, age range, gender and "online only" picked in the condition card find the person. */
     @Test
     public void searchPersonByConditions() throws Exception {
         String account = ClientDriver.newAccount();
@@ -150,6 +150,8 @@ public class SearchTest {
             card.setField("STATE", "Shenzhen");
             card.setField("CITY", "Nanshan");
             card.setField("AGE", "50");
+            // The value the profile editor keeps for the female choice.
+            card.setField("GENDA", Res.getString("label.sex.female"));
             card.save(connection);
 
             openTab(0, SearchUserByIdOption.class);
@@ -166,6 +168,8 @@ public class SearchTest {
                 boxes.get(1).setSelectedItem("Shenzhen");
                 boxes.get(2).setSelectedItem("Nanshan");
                 boxes.get(4).setSelectedItem("46-100");
+                // The gender list: all, male, female.
+                boxes.get(5).setSelectedIndex(2);
                 ClientDriver.find(option, JCheckBox.class, c -> true).setSelected(true);
                 ClientDriver.find(option, SearchButton.class, b -> true).doClick();
                 return null;
