@@ -99,14 +99,13 @@ public class ImpressEvaluaionPanel extends JPanel {
         jump.setForeground(new Color(13, 77, 121));
         jump.setText(Res.getString("label.impression.words.view"));
 
-        // toDescription and jump share row 0. The west and east anchors put them at opposite ends.
-        northPanel.add(toDescription, new GridBagConstraints(0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 3, 0), 0, 0));
-        northPanel.add(jump, new GridBagConstraints(0, 0, 6, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 0, 3, 10), 0, 0));
+        northPanel.add(toDescription, new GridBagConstraints(0, 0, 6, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 3, 0), 0, 0));
+        northPanel.add(jump, new GridBagConstraints(4, 3, 2, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 3, 10), 0, 0));
         northPanel.add(impressInput, new GridBagConstraints(0, 1, 6, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
         northPanel.add(impressTip, new GridBagConstraints(0, 2, 4, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
         northPanel.add(impressTip2, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 3, 0), 0, 0));
         northPanel.add(commit, new GridBagConstraints(5, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 3, 10), 0, 0));
-        northPanel.add(impressTip3, new GridBagConstraints(0, 3, 6, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
+        northPanel.add(impressTip3, new GridBagConstraints(0, 3, 4, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
 
         add(northPanel, BorderLayout.NORTH);
         add(centerPanel, BorderLayout.CENTER);
