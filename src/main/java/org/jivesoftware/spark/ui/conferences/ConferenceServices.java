@@ -187,11 +187,7 @@ public class ConferenceServices implements InvitationListener, BookmarkListener 
 	@Override
 	public void subscriptionReceived(Packet packet, MUCSubscriptionObject subscription) {
 		
-		// The room's own chat: a second one would take the room's presences from it.
-		MultiUserChat muc = HELPER.getMultiChatByRoomID(subscription.getRoomJID());
-		if (muc == null) {
-			muc = new MultiUserChat(SparkManager.getConnection(), subscription.getRoomJID());
-		}
+		MultiUserChat muc = HELPER.getOrCreateMultiChat(subscription.getRoomJID());
 		RoomSubscriptionDialog dialog = new RoomSubscriptionDialog(subscription.getType(), muc, subscription.getReason());
 		dialog.invoke(packet,subscription.getJid());
 	}

@@ -49,10 +49,7 @@ public final class ConferenceUtils {
             ContacterType roomType) {
         ChatManager chatManager = SparkManager.getChatManager();
 
-        MultiUserChat chat = HELPER.getMultiChatByRoomID(roomJID);
-        if (chat == null) {
-            chat = new MultiUserChat(SparkManager.getConnection(), roomJID);
-        }
+        MultiUserChat chat = HELPER.getOrCreateMultiChat(roomJID);
         String nick = ModelUtil.hasLength(nickname) ? nickname
                 : SparkManager.getWorkspace().getStatusBar().getNickName();
 

@@ -198,13 +198,8 @@ public class RoomBrowser extends BasicDialog {
     }
 
     public void displayRoomInformation(String room) {
-        // The room's own chat when the user is in it: a second one would take the room's presences
-        // from it. If no room object is found, nothing is displayed.
-        MultiUserChat chat = HELPER.getMultiChatByRoomID(room);
-        if (chat == null) {
-            chat = new MultiUserChat(SparkManager.getConnection(), room);
-        }
-        RoomObject roomObject = HELPER.loadMucRoomObject(chat);
+        // If no room object is found, nothing is displayed.
+        RoomObject roomObject = HELPER.loadMucRoomObject(HELPER.getOrCreateMultiChat(room));
         if (roomObject != null) {
             displayRoomInformation(roomObject.getChat(), roomObject);
         }

@@ -659,6 +659,15 @@ public class ConferenceServiceHelper {
 		}
 		return null;
 	}
+
+	/**
+	 * The room's own chat when the user is in it (a second one would take the room's messages and
+	 * presences from it), else a new chat for the room.
+	 */
+	public MultiUserChat getOrCreateMultiChat(String roomJID) {
+		MultiUserChat chat = getMultiChatByRoomID(roomJID);
+		return chat != null ? chat : new MultiUserChat(SparkManager.getConnection(), roomJID);
+	}
     
     public Map<String, GroupChatHandler> getRoomHandlers() {
     	return roomHandlers;

@@ -10,7 +10,6 @@ import javax.swing.JButton;
 
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.resource.SparkRes;
-import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.core.util.ColorUtil;
 import org.jivesoftware.spark.core.util.GraphicUtils;
@@ -99,14 +98,12 @@ public class SearchResultRoomItem extends AbstractSearchResultItem {
 	}
 
 	/**
-	 * A view of a room the user is in uses the room's own chat: a second one would take the
-	 * room's presences from it.
+	 * A view of a room the user is in uses the room's own chat.
 	 */
 	public void handleView() {
 		RoomBrowser roomBrowser = new RoomBrowser();
-		MultiUserChat chat = ConferenceServiceHelper.getInstance().getMultiChatByRoomID(getRoomID());
-		roomBrowser.displayRoomInformation(chat != null ? chat : new MultiUserChat(
-				SparkManager.getConnection(), this.getRoomID()), object);
+		roomBrowser.displayRoomInformation(ConferenceServiceHelper.getInstance().getOrCreateMultiChat(getRoomID()),
+				object);
 	}
 
 	private String getRoomID() {

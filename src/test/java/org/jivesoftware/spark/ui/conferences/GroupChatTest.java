@@ -110,10 +110,15 @@ public class GroupChatTest {
             return null;
         });
         inviteTheFriend();
-        String invitation = invitations.poll(30, TimeUnit.SECONDS);
-        assertNotNull("the friend got no invitation", invitation);
-        assertTrue(invitation, invitation.startsWith(room + " "));
         // An owner's invitation to a members-only room makes the friend a member: the friend may join.
+        friendInvitedJoins(room, "the friend got no invitation");
+    }
+
+    /** The friend gets an invitation to the room and, a member now, joins it. */
+    private static void friendInvitedJoins(String room, String none) throws Exception {
+        String invitation = invitations.poll(30, TimeUnit.SECONDS);
+        assertNotNull(none, invitation);
+        assertTrue(invitation, invitation.startsWith(room + " "));
         MultiUserChat muc = new MultiUserChat(friendConnection, room);
         muc.join(friend);
         muc.leave();
@@ -793,12 +798,7 @@ public class GroupChatTest {
             button(dialog, Res.getString("ok")).doClick();
             return null;
         });
-        String invitation = invitations.poll(30, TimeUnit.SECONDS);
-        assertNotNull("the friend got no answer", invitation);
-        assertTrue(invitation, invitation.startsWith(room + " "));
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
-        muc.join(friend);
-        muc.leave();
+        friendInvitedJoins(room, "the friend got no answer");
     }
 
     /** The friend asks to join the room, as a room search result's request does; returns the owner's dialog. */
