@@ -50,6 +50,8 @@ public class GroupChatTest {
     private static String friend;
     private static XMPPConnection friendConnection;
     private static final BlockingQueue<String> invitations = new LinkedBlockingQueue<String>();
+    /** The friend's one chat a room: Smack drops a room's routing when any older chat of it is collected. */
+    private static final java.util.Map<String, MultiUserChat> friendChats = new java.util.HashMap<>();
 
     @BeforeClass
     public static void startAndLogin() throws Exception {
@@ -119,9 +121,13 @@ public class GroupChatTest {
         String invitation = invitations.poll(30, TimeUnit.SECONDS);
         assertNotNull(none, invitation);
         assertTrue(invitation, invitation.startsWith(room + " "));
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         muc.join(friend);
         muc.leave();
+    }
+
+    private static MultiUserChat friendChat(String room) {
+        return friendChats.computeIfAbsent(room, r -> new MultiUserChat(friendConnection, r));
     }
 
     /** Adds the friend in the showing invitation dialog and presses its OK. */
@@ -154,7 +160,7 @@ public class GroupChatTest {
         String invitation = invitations.poll(30, TimeUnit.SECONDS);
         assertNotNull("the friend got no invitation", invitation);
         String room = invitation.substring(0, invitation.indexOf(' '));
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         muc.join(friend);
         muc.leave();
         assertEquals("Video talk", MultiUserChat.getRoomInfo(friendConnection, room).getSubject());
@@ -190,7 +196,7 @@ public class GroupChatTest {
     @Test
     public void joinRoomFromTheList() throws Exception {
         final String room = friendsRoomWithUserAsMember("Join room");
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         muc.join(friend);
         enterFromList(room);
         ClientDriver.waitFor("the user in the room", () -> occupants(muc) == 2);
@@ -201,7 +207,7 @@ public class GroupChatTest {
     @Test
     public void sendAndReceiveRoomMessages() throws Exception {
         final String room = friendsRoomWithUserAsMember("Talk room");
-        final MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        final MultiUserChat muc = friendChat(room);
         muc.join(friend);
         enterFromList(room);
         ClientDriver.waitFor("the user in the room", () -> occupants(muc) == 2);
@@ -244,7 +250,7 @@ public class GroupChatTest {
         listMenu(room, Res.getString("menuItem.room.exit"));
         ClientDriver.waitFor("the room gone from the list",
                 () -> rooms().getRegularRoomList().lookupRoomCell(room) == null);
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         for (Iterator<Affiliate> it = muc.getMembers().iterator(); it.hasNext();) {
             assertFalse(ClientDriver.jid(user).equals(it.next().getJid()));
         }
@@ -344,7 +350,7 @@ public class GroupChatTest {
     public void groupChatTabShowsItsRooms() throws Exception {
         final String room = "3" + (int) (Math.random() * 10) + friend + System.nanoTime() % 1000
                 + "@conference." + ClientDriver.DOMAIN;
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         muc.join(friend);
         Form form = muc.getConfigurationForm().createAnswerForm();
         form.setAnswer("muc#roomconfig_membersonly", true);
@@ -518,7 +524,7 @@ public class GroupChatTest {
     private static void removeTheFriend(final String room) throws Exception {
         MultiUserChat own = ClientDriver.onEdt(() -> roomWindow(room).getActiveSession().getMultiUserChat());
         own.grantMembership(ClientDriver.jid(friend));
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         muc.join("guest" + friend);
         ClientDriver.waitFor("the friend in the room",
                 () -> MultiUserChat.getRoomInfo(friendConnection, room).getOccupantsCount() == 2);
@@ -608,7 +614,7 @@ public class GroupChatTest {
 
     /** The friend joins the room and speaks there; the room's window shows it. */
     private static void friendSaysIn(final String room, final String text) throws Exception {
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         muc.join(friend);
         muc.sendMessage(text);
         ClientDriver.waitFor("the friend's message in the room's window", () -> transcript(room).contains(text));
@@ -684,7 +690,7 @@ public class GroupChatTest {
     private static String friendsRoomWithUserAsMember(String subject) throws Exception {
         final String room = "1" + (int) (Math.random() * 10) + friend + System.nanoTime() % 1000
                 + "@conference." + ClientDriver.DOMAIN;
-        MultiUserChat muc = new MultiUserChat(friendConnection, room);
+        MultiUserChat muc = friendChat(room);
         // Joining a new room creates it on Prosody (Smack 3.2.1's create() misreads its answer).
         muc.join(friend);
         Form form = muc.getConfigurationForm().createAnswerForm();
