@@ -140,8 +140,11 @@ public class ChatHistoryTest {
         ChatHistoryPanel panel = ClientDriver.onEdt(() -> ClientDriver.find(managerWindow(), ChatHistoryPanel.class, p -> true));
         ClientDriver.waitFor("the friend's transcript in the manager", () -> panel.isShowing()
                 && text(panel).contains("range word 500") && text(panel).contains("range word 0"));
-        // Swing paints the panel only as wide as its getWidth: its buttons (More, the pager) lie within that.
+        // Swing paints the panel only as wide and high as its getWidth and getHeight: in the window maximized by
+        // its own button, the panel's buttons (More, the pager) lie within that.
         ClientDriver.onEdt(() -> {
+            ClientDriver.find(managerWindow(), AbstractButton.class, b -> Res.getString("tooltip.max").equals(b.getToolTipText()))
+                    .doClick();
             managerWindow().validate();
             Rectangle painted = new Rectangle(panel.getWidth(), panel.getHeight());
             for (AbstractButton b : ClientDriver.findAll(panel, AbstractButton.class, c -> c.isShowing())) {

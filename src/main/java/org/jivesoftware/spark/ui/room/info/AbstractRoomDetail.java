@@ -72,18 +72,6 @@ public abstract class AbstractRoomDetail extends JPanel implements IRoomDetail {
 	}
 
 	/**
-	 * Returns the height of the detail windows.
-	 *
-	 * @return the height of the detail window.
-	 */
-	@Override
-	public int getHeight() {
-		// This overrides Component.getHeight, so it reports the default chat room height rather
-		// than the laid-out height.
-		return WindowUtil.getDefaultChatRoomHeight();
-	}
-
-	/**
 	 * 是否支持滚动
 	 */
 	@Override
