@@ -570,8 +570,7 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 							.replaceAll(" ", "_"))).append("@").append(service)
 							.toString();
 
-					MultiUserChat chat = new MultiUserChat(
-							SparkManager.getConnection(), room);
+					MultiUserChat chat = HELPER.getOrCreateMultiChat(room);
 					// Video rooms skip persistRoomSettings entirely. The dialog is hidden and the
 					// invitation helper takes over.
 					if (isVedioAllow()) {

@@ -292,15 +292,13 @@ public class ConferenceServices implements InvitationListener, BookmarkListener 
 					PacketExtension pe = message.getExtension("x",
 							"http://jabber.org/protocol/muc#joined");
 					if (pe != null) {
-						MultiUserChat muc = new MultiUserChat(
-								SparkManager.getConnection(), room);
+						MultiUserChat muc = HELPER.getOrCreateMultiChat(room);
 						RoomSubscriptionDialog dialog = new RoomSubscriptionDialog(
 								"ACCEPT", muc, reason);
 						dialog.invoke(message, inviter);
 
 					} else {
-						MultiUserChat muc = new MultiUserChat(
-								SparkManager.getConnection(), room);
+						MultiUserChat muc = HELPER.getOrCreateMultiChat(room);
 						RoomSubscriptionDialog dialog = new RoomSubscriptionDialog(
 								"INVITATION", muc, reason);
 						dialog.invoke(message, inviter);

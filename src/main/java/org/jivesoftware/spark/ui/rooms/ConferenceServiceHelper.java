@@ -79,6 +79,7 @@ public class ConferenceServiceHelper {
     private Map<String, Presence> presenceMap = new HashMap<String, Presence>();
     
     private final Map<String, GroupChatHandler> roomHandlers = new HashMap<String, GroupChatHandler>();
+    private final Map<String, MultiUserChat> chats = new HashMap<String, MultiUserChat>();
     
     private Map<String, RoomPreference> roomPreferenceMap = new HashMap<String, RoomPreference>();
 
@@ -661,12 +662,20 @@ public class ConferenceServiceHelper {
 	}
 
 	/**
-	 * The room's own chat when the user is in it (a second one would take the room's messages and
-	 * presences from it), else a new chat for the room.
+	 * The room's one chat: its handler's when the user is in it, else the one made for the room
+	 * before, else a new one, which is kept. A second chat of a room takes the room's messages and
+	 * presences from the first, and Smack drops the room's routing when any chat of it is collected.
 	 */
-	public MultiUserChat getOrCreateMultiChat(String roomJID) {
+	public synchronized MultiUserChat getOrCreateMultiChat(String roomJID) {
 		MultiUserChat chat = getMultiChatByRoomID(roomJID);
-		return chat != null ? chat : new MultiUserChat(SparkManager.getConnection(), roomJID);
+		if (chat == null) {
+			chat = chats.get(roomJID);
+		}
+		if (chat == null) {
+			chat = new MultiUserChat(SparkManager.getConnection(), roomJID);
+		}
+		chats.put(roomJID, chat);
+		return chat;
 	}
     
     public Map<String, GroupChatHandler> getRoomHandlers() {

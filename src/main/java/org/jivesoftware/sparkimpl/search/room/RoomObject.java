@@ -10,8 +10,8 @@ import org.jivesoftware.spark.ui.rooms.iq.MucObject;
 import org.jivesoftware.spark.ui.rooms.iq.XstAffiliate;
 
 /**
- * Keeps owners twice: as XstAffiliate records and as plain JID strings. Each is filled by its own
- * add method, and getOwner and getOwnerJid read different lists.
+ * Keeps owners twice: as XstAffiliate records and as plain JID strings. An owner added by JID (a
+ * room search result) is kept as a record too, named by the JID's user name, so getOwner finds it.
  */
 public class RoomObject extends MucObject {
 	private List<XstAffiliate> members = new ArrayList<>();
@@ -75,6 +75,10 @@ public class RoomObject extends MucObject {
 
 	public void addOwnerJid(String owner) {
 		this.ownerList.add(owner);
+		XstAffiliate affiliate = new XstAffiliate();
+		affiliate.setJid(owner);
+		affiliate.setNick(StringUtils.parseName(owner));
+		this.owners.add(affiliate);
 	}
 
 	public void addAdminJid(String admin) {

@@ -432,10 +432,14 @@ public class GroupChatTest {
                         l -> l.isShowing() && "Discussion with the friend".equals(l.getText())) != null);
     }
 
-    /** A room found by the search shows its profile. */
+    /**
+     * A room found by the search shows its profile with its creator. Invited by the owner (as an
+     * owner answers a request to join), the user accepts: the room's window lists the user, names the
+     * user's lines and still hears the room after a garbage collection.
+     */
     @Test
-    public void roomProfileFromSearch() throws Exception {
-        final String room = friendsRoomWithUserAsMember("Searched room");
+    public void roomFromSearchJoinedByInvitation() throws Exception {
+        final String room = friendsRoom("Searched room");
         ClientDriver.onEdt(() -> {
             ClientDriver.find(SparkManager.getWorkspace(), AbstractButton.class,
                     b -> b.isShowing() && Res.getString("search").equals(b.getText())).doClick();
@@ -473,7 +477,10 @@ public class GroupChatTest {
             ClientDriver.waitFor("the room's profile", () -> ClientDriver.findInWindows(RoomBrowser.class,
                     w -> w.isShowing()) != null);
             ClientDriver.onEdt(() -> {
-                ClientDriver.findInWindows(RoomBrowser.class, w -> w.isShowing()).dispose();
+                RoomBrowser browser = ClientDriver.findInWindows(RoomBrowser.class, w -> w.isShowing());
+                assertNotNull("the creator", ClientDriver.find(browser, javax.swing.JLabel.class,
+                        l -> friend.equals(l.getText())));
+                browser.dispose();
                 return null;
             });
         }
@@ -483,6 +490,33 @@ public class GroupChatTest {
                 return null;
             });
         }
+        MultiUserChat muc = friendChat(room);
+        muc.invite(ClientDriver.jid(user), "welcome");
+        String accept = Res.getString("accept");
+        ClientDriver.waitFor("the invitation", () -> ClientDriver.findInWindows(AbstractButton.class,
+                b -> b.isShowing() && accept.equals(b.getText())) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(AbstractButton.class, b -> b.isShowing() && accept.equals(b.getText())).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the user in the room", () -> occupants(muc) == 2);
+        System.gc();
+        System.runFinalization();
+        ClientDriver.waitFor("the room in the regular room list",
+                () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        enterFromList(room);
+        String nick = ClientDriver.onEdt(() -> SparkManager.getWorkspace().getStatusBar().getNickName());
+        ClientDriver.waitFor("the user in the window's list",
+                () -> roomWindow(room).getGroupChatParticipantList().lookupCellByNick(nick) != null);
+        muc.sendMessage("after the collection");
+        ClientDriver.onEdt(() -> {
+            roomWindow(room).getChatInputEditor().setText("from the user");
+            roomWindow(room).sendMessage();
+            return null;
+        });
+        ClientDriver.waitFor("both lines in the window", () -> transcript(room).contains("after the collection")
+                && transcript(room).contains(nick + "(" + user + ")"));
+        muc.leave();
     }
 
     /** The owner removes a member present in the room through the room card's member list. */
@@ -688,6 +722,17 @@ public class GroupChatTest {
 
     /** The friend makes a members-only regular room (named as the program names them) with the user as member. */
     private static String friendsRoomWithUserAsMember(String subject) throws Exception {
+        final String room = friendsRoom(subject);
+        MultiUserChat muc = friendChat(room);
+        muc.grantMembership(ClientDriver.jid(user));
+        muc.leave();
+        ClientDriver.waitFor("the room in the regular room list",
+                () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        return room;
+    }
+
+    /** The friend makes a members-only regular room (named as the program names them) and stays in it. */
+    private static String friendsRoom(String subject) throws Exception {
         final String room = "1" + (int) (Math.random() * 10) + friend + System.nanoTime() % 1000
                 + "@conference." + ClientDriver.DOMAIN;
         MultiUserChat muc = friendChat(room);
@@ -699,10 +744,6 @@ public class GroupChatTest {
         form.setAnswer("muc#roomconfig_roomsubject", subject);
         form.setAnswer("muc#roomconfig_roomdesc", subject + "::");
         muc.sendConfigurationForm(form);
-        muc.grantMembership(ClientDriver.jid(user));
-        muc.leave();
-        ClientDriver.waitFor("the room in the regular room list",
-                () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
         return room;
     }
 

@@ -2,7 +2,7 @@ package org.jivesoftware.spark.ui.rooms.iq;
 
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 
 /**
  * One room as the server lists it to the user (the &lt;muc&gt; element of a muc#bookmark push or
@@ -124,12 +124,12 @@ public class MucObject {
     }
 
     /**
-     * Returns the MultiUserChat of this room on the current connection. It is made on first use
-     * and kept, so every caller shares one (and its listeners).
+     * Returns the MultiUserChat of this room on the current connection, the room's one chat
+     * (ConferenceServiceHelper.getOrCreateMultiChat), so every caller shares one (and its listeners).
      */
     public synchronized MultiUserChat getChat() {
         if (chat == null && jid != null) {
-            chat = new MultiUserChat(SparkManager.getConnection(), jid);
+            chat = ConferenceServiceHelper.getInstance().getOrCreateMultiChat(jid);
         }
         return chat;
     }
