@@ -1045,6 +1045,11 @@ public class ConferenceServiceHelper {
 
 			@Override
 			public Object construct() {
+				// A room not listed yet has no cell: its listing, which comes later, brings the
+				// summary. One fetched now (before a new room is configured, say) would be older.
+				if (lookupRoomCell(room) == null) {
+					return null;
+				}
 				// Slot 0 holds the header bytes and slot 1 the summary. If either request throws
 				// an XMPPException, null is returned and finished() changes nothing.
 				Object[] res = new Object[2];
@@ -1060,8 +1065,7 @@ public class ConferenceServiceHelper {
 
 			@Override
 			public void finished() {
-				// finished() reads the worker's result and changes the room cell. A room not listed
-				// yet has no cell: its listing brings the summary.
+				// finished() reads the worker's result and changes the room cell.
 				RoomCell cell = lookupRoomCell(room);
 				if (get() == null || cell == null)
 					return;
