@@ -107,16 +107,9 @@ public abstract class AbstractBookmarksUI extends JPanel {
                 if (muc == null || !ModelUtil.hasLength(muc.getJid()) || lookupRoomCell(muc.getJid()) != null) {
                     return;
                 }
-                // A room the user is in already (its handler made, or its window open) keeps its
-                // chat: a second one would take the room's messages and presences from it.
+                // muc.getChat() is the room's one chat, so a room the user is in already (its
+                // handler made, or its window open) keeps the chat its window and handler use.
                 ChatRoom open = SparkManager.getChatManager().getChatRoom(muc.getJid());
-                MultiUserChat chat = ConferenceServiceHelper.getInstance().getMultiChatByRoomID(muc.getJid());
-                if (chat == null && open instanceof IGroupChatRoom) {
-                    chat = SparkManager.getChatManager().lookupChatSession(muc.getJid()).getMultiUserChat();
-                }
-                if (chat != null) {
-                    muc.setChat(chat);
-                }
                 RoomCell cell = addRoomCell(muc);
                 if (muc.getIcon() != null && muc.getIcon().length > 0) {
                     cell.getIcon().setIcon(new ImageIcon(muc.getIcon()));
