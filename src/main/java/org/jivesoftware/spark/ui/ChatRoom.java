@@ -890,12 +890,12 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 		if(!keyStroke.equals(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.SHIFT_DOWN_MASK)) 
 				&& keyStroke.equals(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,KeyEvent.CTRL_DOWN_MASK))){
 			if(SparkManager.getSessionManager().getChatMessageSendHotKey()==1){
+				e.consume();
 				if("".equals(getChatInputEditor().getText()) && sendMsgButton.isEnabled() 
 						){
 					showTip(Res.getString("tip.message.null"));
 					return;
 				}
-				e.consume();
 				sendMessage();
 				getChatInputEditor().setText("");
 				getChatInputEditor().setCaretPosition(0);
@@ -903,12 +903,12 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 		}else if(!keyStroke.equals(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.SHIFT_DOWN_MASK)) 
 				&& e.getKeyChar() == '\n'){
 			if(SparkManager.getSessionManager().getChatMessageSendHotKey()==0){
+				e.consume();
 				if("".equals(getChatInputEditor().getText()) && sendMsgButton.isEnabled() 
 						){
 					showTip(Res.getString("tip.message.null"));
 					return;
 				}
-				e.consume();
 				sendMessage();
 				getChatInputEditor().setText("");
 				getChatInputEditor().setCaretPosition(0);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -124,6 +125,13 @@ public class ChatTest {
         ClientDriver.waitFor("the friend's name in the header",
                 () -> friend.equals(room.getRoomHeader().getUsernameLabel().getText()));
 
+        // An empty Enter sends nothing and leaves no line break for the next message.
+        assertEquals("", ClientDriver.onEdt(() -> {
+            ChatInputEditor editor = room.getChatInputEditor();
+            editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_ENTER, '\n'));
+            return editor.getText();
+        }));
         ClientDriver.onEdt(() -> {
             room.getChatInputEditor().setText("hello friend");
             room.getSendButton().doClick();
