@@ -12,6 +12,10 @@
 --    with one <muc/> per room the asking user is affiliated with (the client's PrivateMucs);
 --  * handles <iq type="set" to="room"><query xmlns="http://jabber.org/protocol/muc#owner"><leave/>
 --    (the client's RoomLeaveIQ): a non-owner gives up the affiliation and gets a "remove" push;
+--  * answers the member list (<query xmlns="http://jabber.org/protocol/muc#admin"><item affiliation="member"/>)
+--    of a room to its members, admins and owners with every affiliated user, each item's role
+--    naming the user's level (owner, admin, member) and its nick the user's name; the client takes
+--    the owners and admins from it;
 --  * keeps a room avatar: <query xmlns="http://jabber.org/protocol/muc#header"><head type="get|set">base64</head>
 --    (the client's RoomHeaderIQ; only owners may set it);
 --  * offers the room configuration fields the client fills in that stock Prosody lacks
@@ -169,6 +173,29 @@ module:hook("iq-set/bare/http://jabber.org/protocol/muc#owner:query", function(e
 		end
 	end
 	origin.send(st.reply(stanza));
+	return true;
+end, 10);
+
+-- The member list as the client reads it. Other admin queries, and this one from users who are not
+-- affiliated, are left to mod_muc.
+module:hook("iq-get/bare/http://jabber.org/protocol/muc#admin:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local item = stanza.tags[1]:get_child("item");
+	if not (item and item.attr.affiliation == "member" and not item.attr.role) then
+		return;
+	end
+	local room = get_room_from_jid(jid_bare(stanza.attr.to));
+	if not (room and listed[room:get_affiliation(stanza.attr.from) or "none"]) then
+		return;
+	end
+	local reply = st.reply(stanza):query("http://jabber.org/protocol/muc#admin");
+	for jid, affiliation in room:each_affiliation() do
+		if listed[affiliation] then
+			reply:tag("item", { affiliation = affiliation, role = affiliation, jid = jid,
+				nick = room:get_registered_nick(jid) or jid_split(jid) }):up();
+		end
+	end
+	origin.send(reply);
 	return true;
 end, 10);
 

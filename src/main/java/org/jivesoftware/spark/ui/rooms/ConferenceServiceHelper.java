@@ -197,6 +197,16 @@ public class ConferenceServiceHelper {
 
                 return "ok";
             }
+
+            // The room's open window read its list before the join: it lists the user now.
+            public void finished() {
+                try {
+                    reloadRoomMembers(chat.getRoom());
+                }
+                catch (ChatRoomNotFoundException e) {
+                    // No window: it reads the list when it opens.
+                }
+            }
         };
         joinThread.start();
     }

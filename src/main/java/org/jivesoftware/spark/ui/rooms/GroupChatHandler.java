@@ -198,7 +198,17 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
     private void setupListeners() {
         participantStatusListener = new DefaultParticipantStatusListener() {
             @Override
-            public void joined(String participant) {
+            public void joined(final String participant) {
+                // Smack calls this on its listener thread: the list is changed on the Swing event
+                // thread, as the room's presences and its list loads are.
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            joined(participant);
+                        }
+                    });
+                    return;
+                }
                 String username = StringUtils.parseResource(participant);
                 // The JID is built from the nickname, not taken from the occupant's real address.
                 String jid = org.jivesoftware.spark.core.util.StringUtils.createBareJID(username);

@@ -191,7 +191,8 @@ public class GroupChatTest {
 
     /**
      * A room the friend makes the user a member of appears in the list (the server's push); a
-     * double click joins it.
+     * double click joins it, and the window lists the user online. The member's room profile names
+     * the creator and marks the friend as owner.
      */
     @Test
     public void joinRoomFromTheList() throws Exception {
@@ -200,6 +201,23 @@ public class GroupChatTest {
         muc.join(friend);
         enterFromList(room);
         ClientDriver.waitFor("the user in the room", () -> occupants(muc) == 2);
+        ClientDriver.waitFor("the user online in the window's list", () -> {
+            GroupChatRoom window = roomWindow(room);
+            ParticipantCell cell = window.getGroupChatParticipantList()
+                    .lookupCellByNick(window.getActiveSession().getMultiUserChat().getNickname());
+            return cell != null && cell.isOnline();
+        });
+
+        friendInMembersPage(room);
+        ClientDriver.waitFor("the creator in the profile", () -> ClientDriver.findInWindows(JTextComponent.class,
+                t -> ClientDriver.jid(friend).equals(t.getText())) != null);
+        ClientDriver.onEdt(() -> {
+            RoomCardMembers members = ClientDriver.findInWindows(RoomCardMembers.class, m -> m.isShowing());
+            javax.swing.JTable table = ClientDriver.find(members, javax.swing.JTable.class, t -> true);
+            assertNotNull("the owner's icon", ((javax.swing.JLabel) table.getModel().getValueAt(memberRow(), 0)).getIcon());
+            ClientDriver.findInWindows(RoomProfileDialog.class, d -> d.isShowing()).dispose();
+            return null;
+        });
         muc.leave();
     }
 
@@ -562,18 +580,7 @@ public class GroupChatTest {
         muc.join("guest" + friend);
         ClientDriver.waitFor("the friend in the room",
                 () -> MultiUserChat.getRoomInfo(friendConnection, room).getOccupantsCount() == 2);
-        ClientDriver.onEdt(() -> {
-            toolbarButton(roomWindow(room), Res.getString("message.view.group.chat.setting")).doClick();
-            return null;
-        });
-        ClientDriver.waitFor("the profile", () -> ClientDriver.findInWindows(RoomProfileDialog.class,
-                d -> d.isShowing()) != null);
-        ClientDriver.onEdt(() -> {
-            ClientDriver.find(ClientDriver.findInWindows(RoomProfileDialog.class, d -> d.isShowing()), JList.class,
-                    l -> l.getModel().getSize() == 4).setSelectedIndex(1);
-            return null;
-        });
-        ClientDriver.waitFor("the friend in the member list", () -> memberRow() >= 0);
+        friendInMembersPage(room);
         ClientDriver.onEdt(() -> {
             RoomCardMembers members = ClientDriver.findInWindows(RoomCardMembers.class, m -> m.isShowing());
             javax.swing.JTable table = ClientDriver.find(members, javax.swing.JTable.class, t -> true);
@@ -595,6 +602,22 @@ public class GroupChatTest {
                 return null;
             });
         }
+    }
+
+    /** Opens the room's profile from its window and shows its member list, the friend listed. */
+    private static void friendInMembersPage(final String room) throws Exception {
+        ClientDriver.onEdt(() -> {
+            toolbarButton(roomWindow(room), Res.getString("message.view.group.chat.setting")).doClick();
+            return null;
+        });
+        ClientDriver.waitFor("the profile", () -> ClientDriver.findInWindows(RoomProfileDialog.class,
+                d -> d.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(ClientDriver.findInWindows(RoomProfileDialog.class, d -> d.isShowing()), JList.class,
+                    l -> l.getModel().getSize() == 4).setSelectedIndex(1);
+            return null;
+        });
+        ClientDriver.waitFor("the friend in the member list", () -> memberRow() >= 0);
     }
 
     /** The row of the friend in the showing room card's member list, or -1. */
