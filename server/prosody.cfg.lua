@@ -100,6 +100,8 @@ VirtualHost "localhost"
 
 Component "conference.localhost" "muc" {
 	restrict_room_creation = false;
+	-- Occupants see each other's accounts, as the client's member list and profile pages show them.
+	muc_room_default_public_jids = true;
 	modules_enabled = muc_modules;
 }
 

@@ -12,6 +12,7 @@
 --    with one <muc/> per room the asking user is affiliated with (the client's PrivateMucs);
 --  * handles <iq type="set" to="room"><query xmlns="http://jabber.org/protocol/muc#owner"><leave/>
 --    (the client's RoomLeaveIQ): a non-owner gives up the affiliation and gets a "remove" push;
+--  * applies an owner's affiliation changes sent as <query xmlns="http://jabber.org/protocol/muc#owner"><item .../>;
 --  * answers the member list (<query xmlns="http://jabber.org/protocol/muc#admin"><item affiliation="member"/>)
 --    of a room to its members, admins and owners with every affiliated user, each item's role
 --    naming the user's level (owner, admin, member) and its nick the user's name; the client takes
@@ -173,6 +174,26 @@ module:hook("iq-set/bare/http://jabber.org/protocol/muc#owner:query", function(e
 		end
 	end
 	origin.send(st.reply(stanza));
+	return true;
+end, 10);
+
+-- Affiliation changes in the owner namespace (<item affiliation="..." jid="..."/>: the client's
+-- grantAdmin, revokeAdmin, grantOwnership, revokeOwnership), which mod_muc takes in muc#admin only:
+-- an owner's are applied as that one would be. The configuration form is left to mod_muc.
+module:hook("iq-set/bare/http://jabber.org/protocol/muc#owner:query", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	local item = stanza.tags[1].tags[1];
+	if not (item and item.name == "item") then
+		return;
+	end
+	local room = get_room_from_jid(jid_bare(stanza.attr.to));
+	if not room then
+		origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
+	elseif room:get_affiliation(stanza.attr.from) ~= "owner" then
+		origin.send(st.error_reply(stanza, "auth", "forbidden", "Only owners can configure rooms"));
+	else
+		room:handle_admin_query_set_command(origin, stanza);
+	end
 	return true;
 end, 10);
 

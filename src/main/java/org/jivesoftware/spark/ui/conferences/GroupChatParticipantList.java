@@ -310,7 +310,7 @@ public class GroupChatParticipantList extends JPanel {
         return null;
     }
 
-    private ParticipantCell lookupCellByJid(String bareJid) {
+    public ParticipantCell lookupCellByJid(String bareJid) {
         for (int i = 0; i < model.getSize(); i++) {
             ParticipantCell cell = (ParticipantCell) model.getElementAt(i);
             if (StringUtils.parseBareAddress(cell.getJid()).equalsIgnoreCase(bareJid)) {

@@ -183,11 +183,11 @@ public class RoomCardMembers extends RoomCardPanel
                     }
                     GroupChatHandler roomHandler = HELPER.getRoomHandler(chat.getRoom());
 
-                    // The JID column holds a JLabel, not a String. Its text is the JID passed to
-                    // grantAdmin.
+                    // The JID column holds a JLabel, not a String. Its text is the user name of the
+                    // JID passed to grantAdmin.
                     JLabel userID = getUserID(row);
 
-                    String jid = userID.getText();
+                    String jid = org.jivesoftware.spark.core.util.StringUtils.createBareJID(userID.getText());
                     roomHandler.grantAdmin(jid);
                 }
             }

@@ -23,6 +23,7 @@ import org.jivesoftware.smackx.muc.DefaultParticipantStatusListener;
 import org.jivesoftware.smackx.muc.DefaultUserStatusListener;
 import org.jivesoftware.smackx.muc.InvitationRejectionListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.Occupant;
 import org.jivesoftware.smackx.packet.MUCUser;
 import org.jivesoftware.spark.core.manager.ChatManager;
 import org.jivesoftware.spark.core.manager.PresenceManager;
@@ -199,24 +200,30 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
         participantStatusListener = new DefaultParticipantStatusListener() {
             @Override
             public void joined(final String participant) {
-                // Smack calls this on its listener thread: the list is changed on the Swing event
-                // thread, as the room's presences and its list loads are.
-                if (!SwingUtilities.isEventDispatchThread()) {
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            joined(participant);
-                        }
-                    });
-                    return;
-                }
+                // Smack calls this on its listener thread, while the occupant is in the room: its
+                // real address is read here where the room shows it (else one is built from the
+                // nickname), so that a member listed before it came in is found by it. The list is
+                // changed on the Swing event thread, as the room's presences and its list loads are.
+                Occupant occupant = chat.getOccupant(participant);
+                final String jid = occupant != null && occupant.getJid() != null ? StringUtils.parseBareAddress(occupant.getJid())
+                        : org.jivesoftware.spark.core.util.StringUtils.createBareJID(StringUtils.parseResource(participant));
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        joined(participant, jid);
+                    }
+                });
+            }
+
+            private void joined(String participant, String jid) {
                 String username = StringUtils.parseResource(participant);
-                // The JID is built from the nickname, not taken from the occupant's real address.
-                String jid = org.jivesoftware.spark.core.util.StringUtils.createBareJID(username);
 
                 GroupChatParticipantList list = getList();
                 //在房间加载完成之前，list可能为null
                 if (list != null) {
                     ParticipantCell cell = list.lookupCellByNick(username);
+                    if (cell == null) {
+                        cell = list.lookupCellByJid(jid);
+                    }
 
                     if (cell == null) {
                         // A new occupant is added with online priority and the "member" role. Its
@@ -242,7 +249,16 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
             }
 
             @Override
-            public void left(String participant) {
+            public void left(final String participant) {
+                // As in joined(): after the arrival, on the Swing event thread.
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            left(participant);
+                        }
+                    });
+                    return;
+                }
                 String nick = StringUtils.parseResource(participant);
                 //在房间加载完成之前，list可能为null
                 GroupChatParticipantList list = getList();
@@ -257,7 +273,16 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
             }
 
             @Override
-            public void kicked(String participant, String actor, String reason) {
+            public void kicked(final String participant, final String actor, final String reason) {
+                // As in joined(): after the arrival, on the Swing event thread.
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            kicked(participant, actor, reason);
+                        }
+                    });
+                    return;
+                }
                 String nickname = StringUtils.parseResource(participant);
                
                 //在房间加载完成之前，list可能为null

@@ -33,6 +33,7 @@ import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.ui.IBaseWorkPane;
 import org.jivesoftware.spark.ui.RoomPanel;
 import org.jivesoftware.spark.ui.conferences.iq.RoomSubscriptionIQ;
+import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.spark.ui.rooms.GroupChatRoom;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -191,14 +192,15 @@ public class GroupChatTest {
 
     /**
      * A room the friend makes the user a member of appears in the list (the server's push); a
-     * double click joins it, and the window lists the user online. The member's room profile names
-     * the creator and marks the friend as owner.
+     * double click joins it, and the window lists the user online, and the friend once, under its
+     * room nickname, as it leaves and comes back. The member's room profile names the creator and
+     * marks the friend as owner.
      */
     @Test
     public void joinRoomFromTheList() throws Exception {
         final String room = friendsRoomWithUserAsMember("Join room");
         MultiUserChat muc = friendChat(room);
-        muc.join(friend);
+        muc.join("guest" + friend);
         enterFromList(room);
         ClientDriver.waitFor("the user in the room", () -> occupants(muc) == 2);
         ClientDriver.waitFor("the user online in the window's list", () -> {
@@ -207,6 +209,11 @@ public class GroupChatTest {
                     .lookupCellByNick(window.getActiveSession().getMultiUserChat().getNickname());
             return cell != null && cell.isOnline();
         });
+        friendListedOnce(room, "guest" + friend, true);
+        muc.leave();
+        friendListedOnce(room, "guest" + friend, false);
+        muc.join("back" + friend);
+        friendListedOnce(room, "back" + friend, true);
 
         friendInMembersPage(room);
         ClientDriver.waitFor("the creator in the profile", () -> ClientDriver.findInWindows(JTextComponent.class,
@@ -219,6 +226,15 @@ public class GroupChatTest {
             return null;
         });
         muc.leave();
+    }
+
+    /** The friend has one cell in the room window's list, under this room nickname, online or offline. */
+    private static void friendListedOnce(final String room, final String nick, final boolean online) throws Exception {
+        ClientDriver.waitFor("the friend once in the window's list as " + nick + (online ? ", online" : ", offline"), () -> {
+            GroupChatParticipantList list = roomWindow(room).getGroupChatParticipantList();
+            ParticipantCell cell = list.lookupCellByJid(ClientDriver.jid(friend));
+            return cell != null && cell == list.lookupCellByNick(nick) && cell.isOnline() == online;
+        });
     }
 
     /** Messages go both ways and the room window shows each one once. */
@@ -537,10 +553,29 @@ public class GroupChatTest {
         muc.leave();
     }
 
-    /** The owner removes a member present in the room through the room card's member list. */
+    /**
+     * Through the room card's member list the owner makes a member an admin on the server ("Set
+     * room admin", within the panel's row), then removes the member, present in the room.
+     */
     @Test
-    public void removeMemberFromRoomCard() throws Exception {
-        removeTheFriend(createRoom("Remove member"));
+    public void setAdminThenRemoveMemberFromRoomCard() throws Exception {
+        final String room = createRoom("Remove member");
+        final MultiUserChat own = ClientDriver.onEdt(() -> roomWindow(room).getActiveSession().getMultiUserChat());
+        own.grantMembership(ClientDriver.jid(friend));
+        friendInMembersPage(room);
+        javax.swing.JLabel admin = clickForTheFriend(Res.getString("menuitem.set.room.admin"));
+        try {
+            assertTrue("the label within its row", admin.getY() + admin.getHeight() <= admin.getParent().getHeight());
+            ClientDriver.waitFor("the friend an admin on the server", () -> ConferenceServiceHelper.getInstance()
+                    .getAffiliatesByAdmin("admin", own).stream().anyMatch(a -> ClientDriver.jid(friend).equals(a.getJid())));
+        }
+        finally {
+            ClientDriver.onEdt(() -> {
+                ClientDriver.findInWindows(RoomProfileDialog.class, d -> d.isShowing()).dispose();
+                return null;
+            });
+        }
+        removeTheFriend(room);
     }
 
     /** Removal still finds a member who comes after a join request for the room. */
@@ -581,16 +616,7 @@ public class GroupChatTest {
         ClientDriver.waitFor("the friend in the room",
                 () -> MultiUserChat.getRoomInfo(friendConnection, room).getOccupantsCount() == 2);
         friendInMembersPage(room);
-        ClientDriver.onEdt(() -> {
-            RoomCardMembers members = ClientDriver.findInWindows(RoomCardMembers.class, m -> m.isShowing());
-            javax.swing.JTable table = ClientDriver.find(members, javax.swing.JTable.class, t -> true);
-            table.setRowSelectionInterval(memberRow(), memberRow());
-            javax.swing.JLabel remove = ClientDriver.find(members, javax.swing.JLabel.class,
-                    l -> l.isShowing() && Res.getString("menuitem.remove.from.room").equals(l.getText()));
-            remove.dispatchEvent(new MouseEvent(remove, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                    5, 5, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
+        clickForTheFriend(Res.getString("menuitem.remove.from.room"));
         try {
             // Smack 3.2.1 misses its own kick in the server's answer (two status codes): the room tells.
             ClientDriver.waitFor("the friend removed from the room",
@@ -602,6 +628,20 @@ public class GroupChatTest {
                 return null;
             });
         }
+    }
+
+    /** Selects the friend's row in the showing member list and clicks the action label with this text. */
+    private static javax.swing.JLabel clickForTheFriend(final String text) throws Exception {
+        return ClientDriver.onEdt(() -> {
+            RoomCardMembers members = ClientDriver.findInWindows(RoomCardMembers.class, m -> m.isShowing());
+            javax.swing.JTable table = ClientDriver.find(members, javax.swing.JTable.class, t -> true);
+            table.setRowSelectionInterval(memberRow(), memberRow());
+            javax.swing.JLabel label = ClientDriver.find(members, javax.swing.JLabel.class,
+                    l -> l.isShowing() && text.equals(l.getText()));
+            label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    5, 5, 1, false, MouseEvent.BUTTON1));
+            return label;
+        });
     }
 
     /** Opens the room's profile from its window and shows its member list, the friend listed. */
