@@ -882,8 +882,8 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 	/**
 	 * Send-key rules: Shift+Enter always inserts a newline at the caret. Ctrl+Enter sends only
 	 * when the send hotkey is 1. A plain Enter key char sends only when the hotkey is 0. Consuming
-	 * the event keeps the Enter out of the editor. On the empty-text branch the tip is shown and
-	 * the event is left unconsumed.
+	 * the event keeps the Enter out of the editor. On the empty-text branch the event is consumed
+	 * too and the tip is shown.
 	 */
 	private void checkForEnter(KeyEvent e) {
 		KeyStroke keyStroke = KeyStroke.getKeyStroke(e.getKeyCode(),e.getModifiers());
