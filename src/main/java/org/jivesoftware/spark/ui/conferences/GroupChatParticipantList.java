@@ -139,9 +139,7 @@ public class GroupChatParticipantList extends JPanel {
                         String occupantJID = occupants.next();
                         String nick = StringUtils.parseResource(occupantJID);
                         Occupant occupant = chat.getOccupant(occupantJID);
-                        String realJid = occupant != null && ModelUtil.hasLength(occupant.getJid())
-                                ? StringUtils.parseBareAddress(occupant.getJid())
-                                : org.jivesoftware.spark.core.util.StringUtils.createBareJID(nick);
+                        String realJid = occupantBareJid(occupant, nick);
                         Object[] user = users.get(realJid);
                         if (user == null) {
                             String role = occupant != null ? occupant.getAffiliation() : "member";
@@ -186,6 +184,15 @@ public class GroupChatParticipantList extends JPanel {
             }
         };
         worker.start();
+    }
+
+    /**
+     * @return the occupant's account (bare JID) where the room shows it, else one built from its
+     *         room nickname.
+     */
+    public static String occupantBareJid(Occupant occupant, String nick) {
+        return occupant != null && ModelUtil.hasLength(occupant.getJid()) ? StringUtils.parseBareAddress(occupant.getJid())
+                : org.jivesoftware.spark.core.util.StringUtils.createBareJID(nick);
     }
 
     /**

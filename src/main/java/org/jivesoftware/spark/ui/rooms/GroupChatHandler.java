@@ -23,7 +23,6 @@ import org.jivesoftware.smackx.muc.DefaultParticipantStatusListener;
 import org.jivesoftware.smackx.muc.DefaultUserStatusListener;
 import org.jivesoftware.smackx.muc.InvitationRejectionListener;
 import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.jivesoftware.smackx.muc.Occupant;
 import org.jivesoftware.smackx.packet.MUCUser;
 import org.jivesoftware.spark.core.manager.ChatManager;
 import org.jivesoftware.spark.core.manager.PresenceManager;
@@ -204,9 +203,8 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
                 // real address is read here where the room shows it (else one is built from the
                 // nickname), so that a member listed before it came in is found by it. The list is
                 // changed on the Swing event thread, as the room's presences and its list loads are.
-                Occupant occupant = chat.getOccupant(participant);
-                final String jid = occupant != null && occupant.getJid() != null ? StringUtils.parseBareAddress(occupant.getJid())
-                        : org.jivesoftware.spark.core.util.StringUtils.createBareJID(StringUtils.parseResource(participant));
+                final String jid = GroupChatParticipantList.occupantBareJid(chat.getOccupant(participant),
+                        StringUtils.parseResource(participant));
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         joined(participant, jid);
