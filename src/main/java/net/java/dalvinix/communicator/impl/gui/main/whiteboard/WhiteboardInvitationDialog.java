@@ -83,9 +83,7 @@ public class WhiteboardInvitationDialog extends DefaultBasicWindow {
 
                 final String jid = cell.getJid();
 
-                StringUtils.toFullJID(jid);
-
-                jids.add(jid);
+                jids.add(StringUtils.toFullJID(jid));
 
             }
         }
