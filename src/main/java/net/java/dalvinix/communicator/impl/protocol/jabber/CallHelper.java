@@ -82,18 +82,20 @@ public class CallHelper {
         String password = "<password>"; 
         String target_user = "user2@xmpp.example"; 
         XMPPConnection  connection =new XMPPConnection(server_name);
-        // Connect or login failures are only printed, and the call below is still attempted.
+        // Connect or login failures are printed, and no call is attempted.
         try {
             connection.connect();
             connection.login(user_name, password);
 		} catch (XMPPException e) {
 			e.printStackTrace();
+			return;
 		}  
         StringBuffer buf = new StringBuffer();
         buf.append(user_name);
         buf.append("@");
         buf.append(server_name);
         
+        initialize(buf.toString(), connection);
         callTargetUser(target_user);
     }
     
