@@ -108,6 +108,7 @@ public class ScreenTransition {
 			animator.stop();
 		}
 		container.putClientProperty(CURRENT, this);
+		animator.addTarget(timingTarget);
 		animator.start();
 	}
 
