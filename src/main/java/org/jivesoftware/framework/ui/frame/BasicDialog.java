@@ -14,7 +14,7 @@ import org.jdesktop.swingx.JXPanel;
  */
 public class BasicDialog extends JDialog
 									implements IBasicFrame,IWindowComponent{
-	private  static JXPanel panel_ = new JXPanel();
+	private  JXPanel panel_ = new JXPanel();
 	
 	private final BasicFrameType frameType_;
 	
