@@ -101,17 +101,17 @@ public class AppendingFormattable extends AbstractFormattable {
         StringBuilder sb = new StringBuilder();
 
         // Null elements and elements with empty text add nothing, not even a separator. A
-        // separator follows each other element except the one in the last array slot; e.g. "a",
+        // separator goes between each pair of appended elements; e.g. "a",
         // "", "b" with "," gives "a,b".
         for (int i = 0; i < unformattedData_.length; i++) {
             if (unformattedData_[i] != null) {
                 String elementText = unformattedData_[i].toString(argContext, argLocale, argTarget);
 
                 if (!StringUtils.isEmpty(elementText)) {
-                    sb.append(elementText);
-                    if (i < (unformattedData_.length - 1)) {
+                    if (sb.length() > 0) {
                         sb.append(separator_);
                     }
+                    sb.append(elementText);
                 }
             }
         }
