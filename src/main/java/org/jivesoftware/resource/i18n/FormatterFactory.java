@@ -266,6 +266,7 @@ public class FormatterFactory {
                 return null;
             }
             catch( Exception ex ) {
+                logger.error("Could not create formatter [" + formatterClass + "] for type [" + argFormatterType + "]", ex);
                 return null;
             }
 
