@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.resource.i18n.formatter.TextFormatter;
 
@@ -129,7 +130,7 @@ public class FormatterType implements Comparable<FormatterType> {
             // Created lazily because the constants run this constructor during static
             // initialization.
             if( values_ == null ) {
-                values_ = new HashMap<String, FormatterType>();
+                values_ = new ConcurrentHashMap<String, FormatterType>();
             }
             // Key example: "DateShort" is stored as "DATESHORT". A later type with the same key
             // replaces the earlier entry.
@@ -159,7 +160,7 @@ public class FormatterType implements Comparable<FormatterType> {
         return getFormatterTypeForSubTypeImpl(argType, argSubType);
     } // end of method getFormatterTypeForSubType()
 
-    private static FormatterType getFormatterTypeForSubTypeImpl(FormatterType argType, String argSubType) {
+    private static synchronized FormatterType getFormatterTypeForSubTypeImpl(FormatterType argType, String argSubType) {
         FormatterType returnType = null;
         if( subTypeValues_ != null ) {
             // Both arguments must be non-null, or trim() throws NullPointerException. The key is
@@ -186,7 +187,7 @@ public class FormatterType implements Comparable<FormatterType> {
      * @param argName the name of the <code>FormatterType</code> to retrieve
      * @return the specified <code>FormatterType</code>
      */
-    public static FormatterType forName(String argName) {
+    public static synchronized FormatterType forName(String argName) {
         if (argName == null) {
             return DEFAULT;
         }
@@ -207,7 +208,7 @@ public class FormatterType implements Comparable<FormatterType> {
      * @return Collection of <code>FormatterType</code> objects
      */
     public static Collection<FormatterType> getValues() {
-        // HashMap.values() is a live view: types created later by forName appear in it.
+        // The map's values() is a live view: types created later by forName appear in it.
         return values_.values();
     }
 
