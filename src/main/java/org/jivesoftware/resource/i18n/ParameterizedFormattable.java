@@ -161,7 +161,6 @@ public class ParameterizedFormattable extends AbstractFormattable
     if (hashCode_ == -1) {
       int result = 17;
       result = 37 * result + ObjectUtils.getHashCode(patternKey_);
-      result = 37 * result + ObjectUtils.getHashCode(targetObject_);
       result = 37 * result + ObjectUtils.getHashCode(unformattedParameters_);
       hashCode_ = result;
     }
