@@ -30,8 +30,8 @@ public abstract class AbstractNumberFormatter extends AbstractFormatter {
         Logger.getLogger(AbstractNumberFormatter.class);
     
     /**
-     * Shared by every number formatter subclass and keyed only by locale and pattern. The cached
-     * NumberFormat objects are reused across calls and instances.
+     * Shared by every number formatter subclass and keyed only by locale and pattern. Each call
+     * receives its own copy of a cached NumberFormat object.
      */
     private static final Map<CacheKey, NumberFormat> formatCache_ = 
         new HashMap<CacheKey, NumberFormat>();
@@ -60,6 +60,14 @@ public abstract class AbstractNumberFormatter extends AbstractFormatter {
         AbstractNumberFormatter other = (AbstractNumberFormatter) obj;
         // Equality uses only the formatter type. The concrete subclass is not compared.
         return formatterType_.equals(other.formatterType_);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public int hashCode() {
+        return formatterType_.hashCode();
     }
 
     /**
@@ -133,20 +141,22 @@ public abstract class AbstractNumberFormatter extends AbstractFormatter {
      */
     protected NumberFormat getFormat(Locale argLocale, MutableString argFormatPattern) {
         CacheKey key = new CacheKey(argLocale, argFormatPattern);
-        NumberFormat format = formatCache_.get(key);
-        if (format == null) {
-            format = getNewFormat(argLocale);
-            // A locale may give a format that is not a DecimalFormat. It is returned without the
-            // pattern and is not cached, so each call creates a new one.
-            if (!(format instanceof DecimalFormat)) {
-                logger_.warn(new StringBuilder(
-                    "[").append(argLocale).append("] does not support decimal formats!").toString());
-                return format; // early exit: no choice for non-decimal formater 
-            } 
-            ((DecimalFormat) format).applyPattern(argFormatPattern.toString());
-            formatCache_.put(key, format);
+        synchronized (formatCache_) {
+            NumberFormat format = formatCache_.get(key);
+            if (format == null) {
+                format = getNewFormat(argLocale);
+                // A locale may give a format that is not a DecimalFormat. It is returned without the
+                // pattern and is not cached, so each call creates a new one.
+                if (!(format instanceof DecimalFormat)) {
+                    logger_.warn(new StringBuilder(
+                        "[").append(argLocale).append("] does not support decimal formats!").toString());
+                    return format; // early exit: no choice for non-decimal formater 
+                } 
+                ((DecimalFormat) format).applyPattern(argFormatPattern.toString());
+                formatCache_.put(key, format);
+            }
+            return (NumberFormat) format.clone();
         }
-        return format;        
     }
     
     /**
