@@ -29,8 +29,8 @@ public class DateTimeFormatter extends AbstractFormatter {
     private static final Logger logger_ = Logger.getLogger(DateTimeFormatter.class);
     
     /**
-     * Shared by all instances and keyed by locale and pattern. SimpleDateFormat objects are reused
-     * across calls.
+     * Shared by all instances and keyed by locale and pattern. Each call gets its own copy of the
+     * cached SimpleDateFormat.
      */
     private static final Map<CacheKey, DateFormat> cache_ = new HashMap<CacheKey, DateFormat>();
     
@@ -99,13 +99,15 @@ public class DateTimeFormatter extends AbstractFormatter {
     }
     
     private DateFormat getFormat(CacheKey key) {
-        DateFormat format = cache_.get(key);
-        if (format == null) {
-            // The pattern text is read once, when the SimpleDateFormat is created.
-            format = new SimpleDateFormat(key.formatPattern().toString(), key.locale()); 
-            cache_.put(key, format);
+        synchronized (cache_) {
+            DateFormat format = cache_.get(key);
+            if (format == null) {
+                // The pattern text is read once, when the SimpleDateFormat is created.
+                format = new SimpleDateFormat(key.formatPattern().toString(), key.locale()); 
+                cache_.put(key, format);
+            }
+            return (DateFormat) format.clone();
         }
-        return format;
     }
     
     private MutableString getPattern(OutputContextType argContext, Locale argLocale) {
