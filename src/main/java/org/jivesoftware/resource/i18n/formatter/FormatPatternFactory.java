@@ -124,16 +124,22 @@ public class FormatPatternFactory {
         ILocaleChangeListener listener = new ILocaleChangeListener() {
             @Override
             public void handleLocaleChange(LocaleChangeEvent event) {
-                // On a VIEW locale change, this pattern's text is replaced in place with the one
-                // for the new locale, whatever the context of def. getNewPatternImpl also caches a
-                // separate MutableString under the derived key.
+                // On a VIEW locale change, a VIEW pattern's text is replaced in place with the one
+                // for the new locale and it is dropped from the cache under its original key.
+                // getNewPatternImpl also caches a separate MutableString under the derived key.
+                if (def.context() != OutputContextType.VIEW) {
+                    return;
+                }
                 pattern.setText(StringUtils.nonNull(
                     getNewPatternImpl(def.derive(event.getNewLocale()))));
+                if (cache_.get(def) == pattern) {
+                    cache_.remove(def);
+                }
             }
         };
         // The list is never cleared and grows by one for each new pattern.
         localeChangeListeners_.add(listener);
-        // Registered for the VIEW context only, including patterns resolved for other contexts.
+        // Registered for the VIEW context only; patterns of other contexts are left as they are.
         LocaleManager.getInstance().addLocaleChangeListener(listener, OutputContextType.VIEW);
         return pattern;
     }
