@@ -7,6 +7,7 @@ import dtv.util.NumberUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Locale;
@@ -23,11 +24,11 @@ import org.jivesoftware.resource.i18n.formatter.output.OutputContextType;
  */
 public class MoneyFormatter extends AbstractFormatter {
     /**
-     * Shared by every instance and subclass; a format is cached per locale and pattern, so a
-     * cached NumberFormat is reused across calls.
+     * Shared by every instance and subclass; a format is cached per locale and pattern, and each
+     * call gets its own copy of the cached NumberFormat.
      */
     private static final Logger logger_ = Logger.getLogger(MoneyFormatter.class);
-    private static final Map<CacheKey, NumberFormat> formatCache_ = new HashMap<CacheKey, NumberFormat>();
+    private static final Map<CacheKey, NumberFormat> formatCache_ = Collections.synchronizedMap(new HashMap<CacheKey, NumberFormat>());
     protected final FormatterType formatterType_;
     /**
      * Used for values that carry no currency of their own. Defaults to the local currency when the
@@ -160,7 +161,7 @@ public class MoneyFormatter extends AbstractFormatter {
 
     private NumberFormat getFormat(OutputContextType argContext, Locale argLocale,
             MutableString argFormatPattern) {
-        NumberFormat format = formatCache_.get(new CacheKey(getLocale(argContext), argFormatPattern));
+        NumberFormat format = formatCache_.get(new CacheKey(argLocale, argFormatPattern));
         if (format == null) {
             format = getNewFormat(argLocale);
             // A non-decimal format cannot take the pattern. It is returned as is and not cached,
@@ -173,7 +174,7 @@ public class MoneyFormatter extends AbstractFormatter {
             ((DecimalFormat) format).applyPattern(argFormatPattern.toString());
             formatCache_.put(new CacheKey(argLocale, argFormatPattern), format);
         }
-        return format;
+        return (NumberFormat) format.clone();
     }
 
     private static class CacheKey extends CompositeObject.TwoPiece<Locale, MutableString> {
