@@ -180,7 +180,7 @@ public class BrowserManagerIE extends BrowserManager {
 		JFrame f = new JFrame();
 		BrowserManagerIE m = new BrowserManagerIE();
 		try {
-			m.init(f.getContentPane());
+			f.getContentPane().add(m.init(f.getContentPane()));
 			m.navigate("http://www.163.com");
 			m.refresh();
 		} catch (BrowserException e) {
