@@ -38,7 +38,7 @@ public class ContactGroupTree {
 		try {
 			is = new FileInputStream("bin/xx.xml");
 		} catch (FileNotFoundException ex1) {
-			ex1.printStackTrace();
+			throw new IllegalStateException("Cannot open bin/xx.xml", ex1);
 		}
 		SAXBuilder builder = new SAXBuilder();
 		// Do not resolve external entities
@@ -48,9 +48,15 @@ public class ContactGroupTree {
 		try {
 			doc = builder.build(is);
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Cannot read bin/xx.xml", ex);
 		} catch (JDOMException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Cannot parse bin/xx.xml", ex);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 
 		Element root = doc.getRootElement();
