@@ -543,7 +543,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 
     	      if (Spark.isWindows()) {
     	        String sparkExe = pref.getApplicationExe();
-    	        Runtime.getRuntime().exec("cmd /c start " + sparkExe);
+    	        Runtime.getRuntime().exec(new String[] { sparkExe });
     	      }
     	      else if (Spark.isMac()) {
     	        command = "open -a YY";
