@@ -49,9 +49,9 @@ public class SystemMenuIcon extends JToggleButton {
 	protected boolean checkPopupVisible(boolean visible) {
 		JPopupMenu popup = popmenu.getPopupMenu();
 		if (visible) {
-			// Opens the menu above the button. Example: y 500 and height 48 give 500 - 123 - 48 =
-			// 329.
-			popup.show(this, getX() - 7, getY() - 123 - getHeight());
+			// Opens the menu above the button. Example: height 48 gives -123 - 48 =
+			// -171 relative to the button.
+			popup.show(this, -7, -123 - getHeight());
 		}
 		else {
 			popup.setVisible(false);
