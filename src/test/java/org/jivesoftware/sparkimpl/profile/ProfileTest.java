@@ -106,6 +106,21 @@ public class ProfileTest {
         assertTrue(Integer.parseInt(card.getField("AGE")) >= 35);
         ClientDriver.waitFor("the nickname in the status bar",
                 () -> ("Nick" + user).equals(SparkManager.getWorkspace().getStatusBar().getNickName()));
+
+        // A user born in 2000 picks that year as well.
+        DefaultVCardProfileDialog again = openOwnProfile();
+        assertEquals("5日#3月#2000年", ClientDriver.onEdt(() -> {
+            DateSelector birthday = again.getPersonalPanel().getDateSelector();
+            birthday.comp[0].setSelectedItem("2000年");
+            JTextComponent field = birthday.getDateSelector();
+            for (FocusListener l : field.getFocusListeners()) {
+                l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+            }
+            String picked = birthday.getDate();
+            button(again, Res.getString("ok")).doClick();
+            return picked;
+        }));
+        waitForOwnCard(c -> "5日#3月#2000年".equals(c.getField("BIRTHDAY")));
     }
 
     /** A picture chosen from the system avatars becomes the vCard photo. */
