@@ -1,6 +1,7 @@
 package org.jivesoftware.spark.core.manager;
 
 import java.awt.Color;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -183,9 +184,26 @@ public class ChatManager {
             ContacterType type = roomType == 2 ? ContacterType.DISCUSS_ROOM
                     : roomType == 3 ? ContacterType.GROUPCHAT_ROOM : ContacterType.DEFAULT_ROOM;
             String name = StringUtils.parseName(chat.getRoom());
-            UserObject user = new UserObject(chat.getRoom(), chat.getNickname(), name, type);
+            final UserObject user = new UserObject(chat.getRoom(), chat.getNickname(), name, type);
             user.setChat(chat);
-            activateChat(user);
+            if (SwingUtilities.isEventDispatchThread()) {
+                activateChat(user);
+            }
+            else {
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            activateChat(user);
+                        }
+                    });
+                }
+                catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                catch (InvocationTargetException e) {
+                    logger_.error("Unable to open the room " + chat.getRoom(), e);
+                }
+            }
             room = getChatRoom(chat.getRoom());
         }
         if (room instanceof GroupChatRoom) {
