@@ -66,8 +66,12 @@ public class AnimatedGifEncoder {
             if (f.getParentFile() != null && !f.getParentFile().exists()) {
                 f.getParentFile().mkdirs();
             }
-            boolean ok = start(new FileOutputStream(f));
+            FileOutputStream fos = new FileOutputStream(f);
+            boolean ok = start(fos);
             closeStream = true;
+            if (!ok) {
+                fos.close();
+            }
             return ok;
         }
         catch (IOException e) {
@@ -198,6 +202,20 @@ public class AnimatedGifEncoder {
         catch (IOException e) {
             Log.error("Unable to finish gif", e);
             ok = false;
+            try {
+                imageOut.close();
+            }
+            catch (IOException ignored) {
+                // already closed or unable to close
+            }
+            if (closeStream) {
+                try {
+                    out.close();
+                }
+                catch (IOException ignored) {
+                    // unable to close
+                }
+            }
         }
         finally {
             writer.dispose();
