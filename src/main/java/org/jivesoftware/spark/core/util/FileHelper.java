@@ -7,6 +7,7 @@ import java.awt.RenderingHints;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -227,9 +228,12 @@ public class FileHelper implements IFileHelper {
 		// streamed.
 		createFile(targetFile, true);
 		Log.debug("复制文件"+file.getAbsolutePath()+"到"+targetFile.getAbsolutePath());
+		InputStream is=null;
+		FileOutputStream fos=null;
+		boolean copied=false;
 		try {
-			InputStream is=new FileInputStream(file);
-			FileOutputStream fos=new FileOutputStream(targetFile);
+			is=new FileInputStream(file);
+			fos=new FileOutputStream(targetFile);
 			byte[] buffer=new byte[1024];
 			int length;
 			while((length=is.read(buffer))!=-1)
@@ -237,12 +241,27 @@ public class FileHelper implements IFileHelper {
 			//关闭流
 			is.close();
 			fos.close();
+			copied=true;
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			if(!copied)
+				targetFile.delete();
+		}
+	}
+	private static void closeQuietly(Closeable c)
+	{
+		if(c==null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
 		}
 	}
 	/**
@@ -354,10 +373,11 @@ public class FileHelper implements IFileHelper {
 	}
 	public String saveImage(byte[] value,File file)
 	{
+		FileImageOutputStream output=null;
 		try {
 			// The bytes are written exactly as given, with no decoding or re-encoding. Returns
 			// null on an I/O error.
-			FileImageOutputStream output=new FileImageOutputStream(file);
+			output=new FileImageOutputStream(file);
 			output.write(value);
 			output.flush();
 			output.close();
@@ -366,6 +386,14 @@ public class FileHelper implements IFileHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(output!=null)
+			{
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -511,11 +539,11 @@ public class FileHelper implements IFileHelper {
 	}
 
 	public boolean downloadFiles(File downloadedFile,String downloadurl) throws IOException {
+		FileOutputStream fos = null;
+		BufferedInputStream bis = null;
+		HttpURLConnection httpUrl = null;
 		try {
-			FileOutputStream fos = null;
-			BufferedInputStream bis = null;
 
-			HttpURLConnection httpUrl = null;
 			URL url = null;
 			byte[] buf = new byte[8096];
 			int bytesRead=0;
@@ -542,8 +570,13 @@ public class FileHelper implements IFileHelper {
 			return true;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(bis);
+			if(httpUrl!=null)
+				httpUrl.disconnect();
 		}
-		return true;
+		return false;
 	}
 /**
  * 删除一个目录或文件
