@@ -57,7 +57,7 @@ public class NativeHelper implements INativeHelper
         catch(UnsatisfiedLinkError e)
         {
             if (e.getMessage().contains( "Can't load AMD 64-bit .dll on a IA 32-bit platform" )) {
-                System.load( flashDll.getAbsolutePath());
+                System.load( new File( "lib\\windows", "FlashWindow.dll" ).getAbsolutePath());
             } else {
                 e.printStackTrace();
             }
