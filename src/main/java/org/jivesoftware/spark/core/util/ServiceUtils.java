@@ -13,11 +13,10 @@ public class ServiceUtils implements Serializable{
 	public static void main(String argv[])
 	   {
 		
-		  try
+		  try (FileInputStream istream = new FileInputStream("ID.tmp");
+	               ObjectInputStream q = new ObjectInputStream(istream))
 	         {
 	            // Read the saved list.
-	            FileInputStream istream = new FileInputStream("ID.tmp");
-	            ObjectInputStream q = new ObjectInputStream(istream);
 	            
 	           
 	            // Reads the list that NumberUtils.main writes to ID.tmp. A missing file or a
