@@ -26,7 +26,7 @@ public final class URLFileSystem {
         String path = url.getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         try {
-            return URLDecoder.decode(name, "UTF-8");
+            return URLDecoder.decode(name.replace("+", "%2B"), "UTF-8");
         }
         catch (Exception e) {
             return name;
