@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Icon;
+import javax.swing.UIManager;
 import javax.swing.filechooser.FileSystemView;
 
 /**
@@ -62,6 +63,9 @@ public class WindowsFileSystemView extends FileSystemView {
     }
 
     public Icon getSystemIcon(File f) {
+        if (isFloppyDrive(f)) {
+            return UIManager.getIcon("FileView.floppyDriveIcon");
+        }
         return platform.getSystemIcon(f);
     }
 
