@@ -96,7 +96,11 @@ public class RemoteDataHelper implements PrivateData, IRemoteMessage {
 
             RemoteDataHelper.addHeadTag(buf, MESSAGE);
             RemoteDataHelper.addElement(buf, BODY, history.getBody());
-            RemoteDataHelper.addElement(buf, DATE, FORMATTER.format(sentDate));
+            String dateText;
+            synchronized (FORMATTER) {
+                dateText = FORMATTER.format(sentDate);
+            }
+            RemoteDataHelper.addElement(buf, DATE, dateText);
             RemoteDataHelper.addElement(buf, FROM, history.getFrom());
             RemoteDataHelper.addElement(buf, TO, history.getTo());
             RemoteDataHelper.addTrailTag(buf, MESSAGE);
@@ -142,7 +146,7 @@ public class RemoteDataHelper implements PrivateData, IRemoteMessage {
                     // consume the <message>...</message> element
                     org.jivesoftware.smack.packet.Message msg = RemoteDataHelper.getHistory(parser);
                     helper.addHistoryMessage(msg);
-                } else if (eventType == XmlPullParser.END_TAG && "messages".equals(parser.getName())) {
+                } else if (eventType == XmlPullParser.END_TAG && ("messages".equals(parser.getName()) || "history".equals(parser.getName()))) {
                     done = true;
                 }
             }
@@ -181,7 +185,10 @@ public class RemoteDataHelper implements PrivateData, IRemoteMessage {
                 try {
                     // A date that cannot be parsed keeps the current time rather than dropping the
                     // message.
-                    d = FORMATTER.parse(parser.nextText());
+                    String dateText = parser.nextText();
+                    synchronized (FORMATTER) {
+                        d = FORMATTER.parse(dateText);
+                    }
                 } catch (Exception exc) {
                     // keep the current time if the date can't be parsed
                 }
