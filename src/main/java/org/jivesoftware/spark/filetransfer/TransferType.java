@@ -112,7 +112,7 @@ public class TransferType {
 			case 6:
 				 return new String[]{"",""};
 			default:
-				 return new String[]{Res.getString("message.transfer.waiting")+param != null ? param[0]: Res.getString("message.transfer.waiting.user"),"给你发送了一个主题包，接受或拒绝"};
+				 return new String[]{Res.getString("message.transfer.waiting")+(param != null ? param[0]: Res.getString("message.transfer.waiting.user")),"给你发送了一个主题包，接受或拒绝"};
 		}
 	}
 	
