@@ -41,6 +41,8 @@ public class SkinHelper {
 	private LocalPreferences localPreferences = SettingsManager
 			.getLocalPreferences();
 	private boolean matching = true; // 用来判断本地保存的版本号跟服务器的一不一样
+	private int serverVersion;
+	private boolean downloadFailed;
 
 	// 三个集合，须在单例创建之前初始化
 	private static Map<Integer, SkinObject> classicSkins = new HashMap<Integer, SkinObject>();
@@ -110,6 +112,11 @@ public class SkinHelper {
 
 			}
 
+			if (!matching && !downloadFailed) {
+				localPreferences.setSkinVersionId(serverVersion);
+				SettingsManager.saveSettings();
+			}
+
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
@@ -149,10 +156,9 @@ public class SkinHelper {
 		if (localPreferences.getSkinVersionId() != version) {
 			matching = false;
 
-			// The value is saved at once, so on the next start the same server version counts as
-			// matching and nothing is downloaded.
-			localPreferences.setSkinVersionId(version);
-			SettingsManager.saveSettings();
+			// The value is saved only after all skins have loaded, so a failed download is
+			// retried on the next start.
+			serverVersion = version;
 		}
 
 	}
@@ -264,10 +270,15 @@ public class SkinHelper {
 
 		// 不匹配的状态下去下载
 		if (!matching) {
-			FileHelper.getInstance().downloadFiles(tmpThemeConfigFile,
-					themeConfigUrl.toString());
-			FileHelper.getInstance().downloadFiles(previewFile,
-					previewUrl.toString());
+			// downloadFiles reports a failure by returning false, not by throwing.
+			if (!FileHelper.getInstance().downloadFiles(tmpThemeConfigFile,
+					themeConfigUrl.toString())) {
+				downloadFailed = true;
+			}
+			if (!FileHelper.getInstance().downloadFiles(previewFile,
+					previewUrl.toString())) {
+				downloadFailed = true;
+			}
 		}
 
 		SkinObject theme = new SkinObject();
