@@ -127,8 +127,12 @@ public class WebForwardHelper {
         builder.append(profileHome)
         	   .append("?username=")
         	   .append(org.jivesoftware.smack.util.StringUtils.parseName(SparkManager.getSessionManager().getJID()))
-        	   .append("&url=")
-        	   .append(url);
+        	   .append("&url=");
+        try {
+        	builder.append(URLEncoder.encode(url, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+        	builder.append(url);
+        }
         final StringBuilder finalBuilder = builder;
         SwingWorker loader = new SwingWorker(){
 			public Object construct() {
