@@ -81,8 +81,8 @@ public class ColorProgressBarUI extends BasicProgressBarUI {
 				.getHeight() - 1, 4, 4);
 		// Fill width is value * width / maximum, so the maximum must be nonzero. For example, 30
 		// of 100 on a 200-pixel bar fills 60 pixels.
-		g2.drawImage(icon.getImage(), 0, 0, progressBar.getValue()
-				* progressBar.getWidth() / progressBar.getMaximum(),
+		g2.drawImage(icon.getImage(), 0, 0, (int) ((long) progressBar.getValue()
+				* progressBar.getWidth() / progressBar.getMaximum()),
 				progressBar.getHeight(), null);
 		g2.setColor(new Color(116, 158, 210));
 		g2.drawRoundRect(0, 0, progressBar.getWidth() - 1, progressBar
