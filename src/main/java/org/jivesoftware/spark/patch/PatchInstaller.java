@@ -275,7 +275,7 @@ public class PatchInstaller extends JXPanel {
 					GridBagConstraints.WEST, GridBagConstraints.BOTH,
 					new Insets(5, 5, 10, 10), 0, 0));
 			// Row 13 also holds the action button in columns 6 to 10.
-			add(progressBarPanel, new GridBagConstraints(1, 13, 9, 1, 1.0, 0.0,
+			add(progressBarPanel, new GridBagConstraints(1, 13, 5, 1, 1.0, 0.0,
 					GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 					new Insets(3, 5, 5, 5), 0, 0));
 		} else {
