@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -148,7 +149,12 @@ public class PatchDownloader {
                     timer.cancel();
                     if (finish) {
                         
-                        writeUpgradeLog(version, files);
+                        try {
+                            writeUpgradeLog(version, files);
+                        } catch (UncheckedIOException err) {
+                            starter.writeLog(AppPatchRes.getString("message.download.error") + err.getMessage());
+                            return;
+                        }
                         
                         upgrader.setDownloadComplete(false);
                         starter.writeLog(AppPatchRes.getString("message.patch.download.ok"), true);
@@ -177,10 +183,10 @@ public class PatchDownloader {
 
     		Properties prop = new Properties();
             try {
-	            InputStream fis = new FileInputStream(propFile); 
+	            try (InputStream fis = new FileInputStream(propFile)) {
 	            
 				prop.load(fis);
-				OutputStream fos = new FileOutputStream(propFile);
+				try (OutputStream fos = new FileOutputStream(propFile)) {
 				
 				prop.setProperty("versionID", version.getVersion());
 				for (PatchFileObject fo : files){
@@ -188,10 +194,10 @@ public class PatchDownloader {
 				}
 				
 				prop.store(fos, "Used for Version File Check");
-				
-				fos.close();
-				fis.close();
+				}
+	            }
 			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			} 
 	    }
 	    
@@ -216,6 +222,7 @@ public class PatchDownloader {
 
                 url = new URL(downloadurl);
                 httpUrl = (HttpURLConnection) url.openConnection();
+                try {
                 httpUrl.connect();
                 
                 upgrader.setValue(0);
@@ -235,9 +242,21 @@ public class PatchDownloader {
                     upgrader.setValue(read);
                 }
                 
-                fos.close();
-                bis.close();
-                httpUrl.disconnect();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        try {
+                            if (bis != null) {
+                                bis.close();
+                            }
+                        } finally {
+                            httpUrl.disconnect();
+                        }
+                    }
+                }
                 
                 return true;
             } catch (IOException ex) {
