@@ -1,5 +1,6 @@
 package org.jivesoftware.spark.patch.install;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -25,6 +26,11 @@ public class UpdateManager {
 	 * file actions
 	 */
 	private Map<String, String> fileActionMap = new HashMap<String, String>();
+
+	/**
+	 * set when patch files could not be installed
+	 */
+	private boolean installFailed;
 
 	/**
 	 * starter
@@ -58,6 +64,7 @@ public class UpdateManager {
 	public void install(String checkFile, String dest, String srcPath,
 			String app, String versionID) throws IOException {
 		// initial install
+		installFailed = false;
 		starter.writeLog(AppPatchRes.getString("message.ready.install"));
 		// Order matters: checkFile fills fileActionMap before updating copies and deletes, and the
 		// version is written last, once files are in place.
@@ -67,6 +74,9 @@ public class UpdateManager {
 		// copy patch document and delete file
 		updating(dest, srcPath);
 		// update version
+		if (installFailed) {
+			return;
+		}
 		updateVersion(dest, app, versionID);
 	}
 
@@ -147,11 +157,15 @@ public class UpdateManager {
 		// A missing or unreadable source directory ends the install here: nothing is copied or
 		// deleted and setupFinished is not called.
 		if (srcDir.list() == null) {
+			installFailed = true;
 			return;
 		}
 		// Copying comes first because copyFile drops the map entry of every file it writes, so
 		// only paths the patch does not supply remain to be deleted.
 		copyDir(dest, src);
+		if (installFailed) {
+			return;
+		}
 		for (String key : fileActionMap.keySet()) {
 			// Only the value DEL triggers deletion; any other action recorded in the log is
 			// ignored here.
@@ -249,12 +263,14 @@ public class UpdateManager {
 		System.out.println(AppPatchRes.getString("message.copy.dir")
 				+ file.getName() + AppPatchRes.getString("to")
 				+ targetFile.getAbsolutePath());
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// A file written by the patch is not deleted afterwards, even if the log marked it
 			// DEL.
 			fileActionMap.remove(targetFile.getAbsolutePath());
-			InputStream is = new FileInputStream(file);
-			FileOutputStream fos = new FileOutputStream(targetFile);
+			is = new FileInputStream(file);
+			fos = new FileOutputStream(targetFile);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			int size = (int) is.available();
@@ -276,6 +292,22 @@ public class UpdateManager {
 			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			installFailed = true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			installFailed = true;
+		} finally {
+			closeStream(fos);
+			closeStream(is);
+		}
+	}
+
+	private static void closeStream(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -338,6 +370,7 @@ public class UpdateManager {
 			}
 		}
 		deleteDirectory(file);
+		file.delete();
 	}
 
 	/**
@@ -350,6 +383,9 @@ public class UpdateManager {
 		// Removes everything below the given directory, depth first, but leaves the directory
 		// itself.
 		File[] filed = file.listFiles();
+		if (filed == null) {
+			return;
+		}
 		for (int i = 0; i < filed.length; i++) {
 			deleteDirectory(filed[i]);
 			filed[i].delete();
@@ -402,14 +438,32 @@ public class UpdateManager {
 		Map<String, String> values = readAllProperties(targetFile);
 		Properties prop = new Properties();
 		FileInputStream fis = new FileInputStream(targetFile);
-		FileOutputStream fos = new FileOutputStream(targetFile);
 		prop.load(fis);
-		prop.putAll(values);
+		// A file with only ASCII bytes was written with escapes and needs no re-decoding.
+		if (!isAscii(targetFile)) {
+			prop.putAll(values);
+		}
+		FileOutputStream fos = new FileOutputStream(targetFile);
 		prop.setProperty(parameterName, parameterValue);
 		// store writes every entry plus a comment and a timestamp line; the original entry order
 		// is not kept.
 		prop.store(fos, "Update '" + parameterName + "' value");
 		fos.close();
 		fis.close();
+	}
+
+	private static boolean isAscii(File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		try {
+			int b;
+			while ((b = in.read()) != -1) {
+				if (b > 0x7F) {
+					return false;
+				}
+			}
+			return true;
+		} finally {
+			in.close();
+		}
 	}
 }
