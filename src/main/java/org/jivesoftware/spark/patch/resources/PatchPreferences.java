@@ -18,9 +18,9 @@ public class PatchPreferences {
 	 */
 	public PatchPreferences() {
 		props = new Properties();
-		try {
+		try (FileInputStream in = new FileInputStream(getSettingsFile())) {
 			// A missing or unreadable file leaves props empty, so getVersion returns "1.0.0".
-			props.load(new FileInputStream(getSettingsFile()));
+			props.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
