@@ -106,6 +106,7 @@ public class XstPresenceIQ extends IQ {
             			done = true;
             	}            	
             }
+            response.setUser(username);
             return response;
         }
         
