@@ -36,6 +36,8 @@ public class RedfireVideoTest {
                     	flashplayer.setBorder(null);
                         panel.add(flashplayer, BorderLayout.CENTER);
                         panel.add(button, BorderLayout.SOUTH);
+                        panel.revalidate();
+                        panel.repaint();
                     }
                 });
                 
