@@ -639,10 +639,12 @@ public abstract class AbstractContactList extends JPanel implements ActionListen
                         Roster roster = SparkManager.getConnection().getRoster();
                         RosterEntry entry = roster.getEntry(address);
 
-                        // The name is changed in four places: the server roster entry, the buddy
+                        // The name is changed in four places: the server roster entry if one exists, the buddy
                         // object, the helper's remark cache, and the stored buddy entry. A failure
                         // in the last step is printed, and the first three changes are kept.
-                        entry.setName(remark);
+                        if (entry != null) {
+                            entry.setName(remark);
+                        }
 
                         //---------update the buddy remark---------
                         buddy.setRemarkName(remark);
