@@ -135,6 +135,18 @@ public class BugReporter extends DefaultBasicWindow implements IWindow {
     }
 
     /**
+     * Every way of closing (Exit, Escape, the title bar, sending) ends here, so the change log's
+     * native browser, when one was created, is released here.
+     */
+    @Override
+    public void shutdown() {
+        if (instance != null) {
+            instance.disposeNativePeer();
+        }
+        super.shutdown();
+    }
+
+    /**
      * Card for typing and sending feedback; the text goes out as a chat message.
      */
     class Feedback extends JPanel {
@@ -320,6 +332,8 @@ public class BugReporter extends DefaultBasicWindow implements IWindow {
     					// The browser must also be a WebBrowser component, or this cast throws
     					// ClassCastException.
     					pane.add((WebBrowser) instance, BorderLayout.CENTER);
+    					pane.revalidate();
+    					pane.repaint();
     				}
     			}
     		});
