@@ -46,6 +46,7 @@ public class ChatContainer extends JPanel {
      * Label that restores a room's card panel when clicked; see addView.
      */
     private JLabel view = new JLabel(SparkRes.getImageIcon("CONTROL_IMAGE"));
+    private MouseAdapter viewListener;
     private ChatRoom room;
     private SwingTimerTask focusTask;
     private ChatFrame chatFrame;
@@ -177,7 +178,9 @@ public class ChatContainer extends JPanel {
                 chatFrame.setFocusableWindowState(false);
                 chatFrame.setState(JFrame.ICONIFIED);
             }
+            chatFrame.setVisible(true);
             chatFrame.setFocusableWindowState(true);
+            startFlashing();
         } else { // Visible and focused.
 
             startFlashing();
@@ -435,7 +438,10 @@ public class ChatContainer extends JPanel {
         view.setToolTipText(Res.getString("tip.p2p.view"));
         view.setVisible(true);
 
-        view.addMouseListener(new MouseAdapter() {
+        if (viewListener != null) {
+            view.removeMouseListener(viewListener);
+        }
+        viewListener = new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 // This local room shadows the field; the lookup is by the jid given to addView.
                 ChatRoom room = null;
@@ -452,6 +458,7 @@ public class ChatContainer extends JPanel {
                     view.setVisible(false);
                 }
             }
-        });
+        };
+        view.addMouseListener(viewListener);
     }
 }
