@@ -38,6 +38,11 @@ public class ChatFrame extends CustomFrame implements WindowFocusListener {
     private boolean focused;
 
     /**
+     * The number of other visible chat frames this frame was last offset by; see resetLocation.
+     */
+    private int offsetIndex;
+
+    /**
      * The chat room.
      */
     private final ChatRoom room;
@@ -196,9 +201,8 @@ public class ChatFrame extends CustomFrame implements WindowFocusListener {
     }
 
     /**
-     * Every call, setVisible(false) included, first shifts the frame through resetLocation, so
-     * each show or hide can move it further. Showing always ends in the NORMAL state, which also
-     * clears a maximized state.
+     * Every call, setVisible(false) included, first places the frame through resetLocation.
+     * Showing always ends in the NORMAL state, which also clears a maximized state.
      */
     @Override
     public void setVisible(boolean b) {
@@ -220,9 +224,12 @@ public class ChatFrame extends CustomFrame implements WindowFocusListener {
                 index++;
             }
         }
-        // The offset is added to the current position, not to a fixed origin. With three other
-        // visible chat frames the frame moves 30 pixels right and 30 down.
-        this.setLocation(this.getLocation().x + 10 * index, this.getLocation().y + 10 * index);
+        // The offset replaces the one the previous call added, so repeated calls do not drift.
+        // With three other visible chat frames the frame sits 30 pixels right of and 30 below
+        // where it would be with none.
+        int shift = 10 * (index - offsetIndex);
+        offsetIndex = index;
+        this.setLocation(this.getLocation().x + shift, this.getLocation().y + shift);
     }
 
     public void buzz() {
