@@ -144,6 +144,8 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 
 	private RoomNotification notification = new RoomNotification();
 
+	private volatile int notificationSeq;
+
 	private boolean isOldArrowRight;
 	
 	private static final Logger logger_ = Logger.getLogger(SessionObject.class);
@@ -855,6 +857,7 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 		notification.setNotificationIcon(notificationObj.getIcon());
 		notification.setFontColor(notificationObj.getForeground());
 		notification.setCloseable(!notificationObj.isStay());
+		final int seq = ++notificationSeq;
 		Thread thread = null;
 		// Non-persistent notifications are hidden ten seconds later by a pooled task. Persistent
 		// ones get no close control and no timer.
@@ -864,7 +867,9 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 				public void run() {
 					try{
 						sleep(10000);
-						notification.setVisible(false);
+						if(seq == notificationSeq){
+							notification.setVisible(false);
+						}
 						}catch(Exception e){
 							
 						}
@@ -956,6 +961,9 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 			Object o = editorBar.getComponent(i);
 			if (o instanceof RolloverButton) {
 				RolloverButton rb = (RolloverButton) o;
+				rb.setEnabled(true);
+			} else if (o instanceof IconButton) {
+				IconButton rb = (IconButton) o;
 				rb.setEnabled(true);
 			}
 		}
