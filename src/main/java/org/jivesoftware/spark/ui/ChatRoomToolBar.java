@@ -611,6 +611,7 @@ public class ChatRoomToolBar extends JPanel implements ISessionChangeListener {
 
         viewSetting.add(fullScreen);
         viewSetting.add(alwaysFront);
+        settingPopup.add(viewSetting);
         return settingPopup;
     }
 
