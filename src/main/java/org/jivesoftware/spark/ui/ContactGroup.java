@@ -110,14 +110,8 @@ public class ContactGroup extends CollapsiblePane implements IContactGroup, Mous
                     ContactItem item = (ContactItem)contactItemList.getSelectedValue();
                     fireContactItemDoubleClicked(item);
                 }
-                else if(keyEvent.getKeyChar() == '&') {
-                    int index = contactItemList.getSelectedIndex();
-                    contactItemList.setSelectedIndex(--index);
-                }
-                else if(keyEvent.getKeyChar() == '(') {
-                    int index = contactItemList.getSelectedIndex();
-                    contactItemList.setSelectedIndex(++index);
-                }
+                // The arrow keys are left to the list's own key bindings, which move the selection
+                // one row and scroll to it.
             }
 
             public void keyReleased(KeyEvent keyEvent) {
@@ -202,9 +196,10 @@ public class ContactGroup extends CollapsiblePane implements IContactGroup, Mous
 
     public void removeAllContactItem() {
        
-    	// Only the visible model is cleared, and contactItems keeps its entries. removeContactItem
+    	// Both the visible model and contactItems are cleared. removeContactItem
     	// checks both.
     	model.clear();
+    	contactItems.clear();
     }
 
     public String getGroupName() {
