@@ -158,7 +158,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 		contactInfoPane.setOpaque(true);
 		contactInfoPane.setPreferredSize(new Dimension(290, 100));
 
-		vipLabel.setToolTipText(Res.getString("label.vip")+2);
+		vipLabel.setToolTipText(Res.getString("label.vip"));
 		userPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 0));
 		userPanel.add(nicknameLabel);
 
@@ -262,6 +262,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 		pageLabel.setText(Res.getString("label.page"));
 		
 		// contactInfoPane 中部"个人的重要信息"布局
+		contactInfoPane.removeAll();
 		contactInfoPane.setLayout(new GridBagLayout());
 		// The blank label's 290x100 internal padding reserves the pane's area.
 		contactInfoPane.add(new JLabel(" "), new GridBagConstraints(1, 0, 1, 1,
@@ -280,7 +281,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 				getWindow().getX(),
 				getWindow().getY(),
 				(int) (getPreferredSize().getWidth()),
-				(int) (getPreferredSize().getHeight()));
+				(int) (getWindow().getPreferredSize().getHeight()));
 		remove(contactInfoPane);
 		validate();
 		updateUI();
@@ -587,10 +588,12 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 			evaluateLabel.setVisible(false);
 		}
 		
-		// Without a vCard or with levels disabled, the level label keeps whatever value it had
-		// from an earlier contact.
+		// Without a vCard or with levels disabled, the level label is hidden.
 		if(vcard != null && ConfigrationMgr.getLevelEnable()){
 			levelLabel.setLevel(VCARDHELPER.getLevelObject(vcard));
+			levelLabel.setVisible(true);
+		}else{
+			levelLabel.setVisible(false);
 		}
 		
 		vCardToolbar.initToolbar(null,vcard);
@@ -609,7 +612,8 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 	@Override
 	public Dimension getPreferredSize() {
 		
-		// This fixed size drives both placement and the collapsed height used by hideContact.
+		// This fixed size drives placement and the collapsed width used by hideContact; the
+		// collapsed height is the window's preferred height, which resizeImage sets.
 		return new Dimension(290, 180);
 	}
 
