@@ -117,9 +117,13 @@ public class ContactItemHelper {
 	
 	public void setUserProperties(String username, String key, String value){
 		try {
-			// This writes to the server only and leaves propMap unchanged. Failures are printed
-			// and swallowed.
+			// This writes to the server, then updates the user's cached map if one exists. Failures
+			// are printed and swallowed.
 			SendInfo.setUserProperties(username, key , value);
+			Map<String, String> cached = propMap.get(username);
+			if(cached != null){
+				cached.put(key, value);
+			}
 		} catch (XMPPException e) {
 			e.printStackTrace();
 		}
