@@ -136,7 +136,7 @@ public class ContactItemListCell extends JPanel implements IItem, IVCardUpdateLi
             newNickname = StringUtils.parseName(getJid());
         }
         this.nickname = newNickname;
-        nicknameLabel.setText(nickname);
+        nicknameLabel.setText(newNickname);
     }
 
     /**
@@ -409,6 +409,8 @@ public class ContactItemListCell extends JPanel implements IItem, IVCardUpdateLi
         // show the phone icon when the status mentions a phone
         if (ModelUtil.hasLength(status) && status.toLowerCase().indexOf("phone") != -1) {
             statusIcon = SparkRes.getImageIcon("PRESENCE_PHONE");
+            this.setStatuIcon(statusIcon);
+        } else if (statusIcon != null) {
             this.setStatuIcon(statusIcon);
         }
     }

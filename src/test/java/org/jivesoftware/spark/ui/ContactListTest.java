@@ -129,6 +129,10 @@ public class ContactListTest {
         Presence away = new Presence(Presence.Type.available, "out", 0, Presence.Mode.away);
         friendConnection.sendPacket(away);
         ClientDriver.waitFor("the friend away", () -> item.getPresence().getMode() == Presence.Mode.away);
+        // Do not disturb puts its overlay on the contact's picture.
+        friendConnection.sendPacket(new Presence(Presence.Type.available, "busy", 0, Presence.Mode.dnd));
+        ClientDriver.waitFor("the friend on do-not-disturb", () -> item.getPresence().getMode() == Presence.Mode.dnd);
+        assertNotNull("the do-not-disturb overlay", ClientDriver.onEdt(() -> item.getStatusIcon()));
         friendConnection.sendPacket(new Presence(Presence.Type.available));
         ClientDriver.waitFor("the friend back", () -> item.getPresence().isAvailable() && !item.getPresence().isAway());
     }
