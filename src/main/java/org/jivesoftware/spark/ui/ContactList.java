@@ -7,6 +7,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class ContactList extends AbstractContactList implements ContactGroupList
     private final RolloverPanel rolloverPanel;
 
     /** Remarks and privilege flags of the contacts, keyed by bare JID. */
-    private final Map<String, BuddyEntry> buddyEntries = new HashMap<String, BuddyEntry>();
+    private final Map<String, BuddyEntry> buddyEntries = Collections.synchronizedMap(new HashMap<String, BuddyEntry>());
 
     private PacketListener subscriptionListener;
 
