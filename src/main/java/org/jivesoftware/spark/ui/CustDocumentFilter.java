@@ -41,17 +41,19 @@ public class CustDocumentFilter extends DocumentFilter {
                 int start = text.lastIndexOf("img_");
                 // Removes the token plus one character on each side. For example, " img_1 "
                 // starting at offset 10 removes 7 characters from offset 10.
-                fb.remove(start - 1, textFound.length() + 2);
+                int from = Math.max(start - 1, 0);
+                fb.remove(from, start + textFound.length() + 1 - from);
                 return;
             }
 
             // Handle emoticons...
             if (icon != null) {
-                // Widens the removal to the whole emoticon and its two padding spaces, as for
-                // image tokens above.
+                // Widens the removal back to the start of the emoticon and its leading padding
+                // space, keeping the requested end of the removal.
                 int start = text.lastIndexOf(textFound);
-                offset = start - 1;
-                length = textFound.length() + 2;
+                int newOffset = Math.max(start - 1, 0);
+                length = offset + length - newOffset;
+                offset = newOffset;
             }
         }
 
