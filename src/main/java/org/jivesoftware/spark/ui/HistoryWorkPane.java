@@ -1,5 +1,7 @@
 package org.jivesoftware.spark.ui;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.swing.JPopupMenu;
 
 import org.jivesoftware.smack.XMPPException;
@@ -15,7 +17,8 @@ class HistoryWorkPane extends BaseWorkPane {
 	private static final RolloverIcon historys = new RolloverIcon(IconFactory.getInstance().getIcons()[1][3], IconFactory.getInstance().getIcons()[0][3], IconFactory.getInstance().getIcons()[1][3],popup3,3);
 	private  static final RecentList recentList = new RecentList();
 	private  static final WorkspaceScrollPane historyJsp = new WorkspaceScrollPane(recentList);
-	private boolean historyLoaded;
+	private volatile boolean historyLoaded;
+	private final AtomicBoolean historyLoading = new AtomicBoolean();
 	
 	public HistoryWorkPane(){
 		super(IBaseWorkPane.CHAT_HISTORY,historys,historyJsp,false);
@@ -34,7 +37,7 @@ class HistoryWorkPane extends BaseWorkPane {
 	 * Loads the recent conversation list once, in a background worker, then updates and shows it.
 	 */
 	public void handleInitialize() {
-        if (!historyLoaded) {
+        if (!historyLoaded && historyLoading.compareAndSet(false, true)) {
             SwingWorker worker = new SwingWorker() {
                 @Override
                 public Object construct() {
@@ -45,13 +48,14 @@ class HistoryWorkPane extends BaseWorkPane {
 						// On failure historyLoaded stays false, so the next initialize retries.
 						return "timeout";
 					}
-                    // Set only after a successful load. Calls made before this point start another
-                    // worker.
+                    // Set only after a successful load. Calls made while this worker is running
+                    // start no other worker.
                     historyLoaded = true;
                     return "ok";
                 }
 
                 public void finished() {
+                    historyLoading.set(false);
                     // The list is updated only after a successful load, but it is shown in either
                     // case.
                     if ("ok".equals(get())) {
