@@ -106,8 +106,9 @@ public class RoomInfoWindow extends AbstractInfoWindow {
      */
     protected void handleViewRoomProfile() {
        
-        // Uses citem, the cell last set by display(CollapsiblePane, MouseEvent). Nothing is shown
-        // when no room object is loaded.
+        // Uses citem, the cell last set by either display method. Nothing is shown when there is
+        // no room cell or no room object is loaded.
+        if (citem == null) return;
         RoomObject roomObject = HELPER.loadMucRoomObject(citem.getGroupChat());
         
         if (roomObject != null) {
@@ -154,6 +155,7 @@ public class RoomInfoWindow extends AbstractInfoWindow {
     	getWindow().setFocusableWindowState(false);
     	// Build and initialize RoomInfoWindow
         setItem(item);
+        this.citem = (item instanceof RoomCell) ? (RoomCell) item : null;
         // Pack after setItem so the size reflects the new label text.
         getWindow().pack();
         getWindow().setAlwaysOnTop(true);
