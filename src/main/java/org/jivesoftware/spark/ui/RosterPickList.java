@@ -103,18 +103,18 @@ public class RosterPickList extends JPanel {
         groupList.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent actionEvent) {
-                // finished switches back to the roster card once the filtering in construct has
-                // returned.
+                // finished filters the list and switches back to the roster card on the event thread.
+                cardLayout.show(cardPanel,"LOADING");
                 SwingWorker worker = new SwingWorker() {
 
                     @Override
                     public Object construct() {
-                    	cardLayout.show(cardPanel,"LOADING");
-                        handleFilterByRosterGroup(roster,(String)groupList.getSelectedItem());
                         return "ok";
                     }
                     @Override
                     public void finished() {
+                        handleFilterByRosterGroup(roster,(String)groupList.getSelectedItem());
+                        applyKeywordFilter();
                     	cardLayout.show(cardPanel,"ROSTER");
                     }
                 };
@@ -139,6 +139,17 @@ public class RosterPickList extends JPanel {
     
     private void initRosterGroup(RosterGroup roster){
     	groupList.addItem(roster.getName());
+    }
+
+    private void applyKeywordFilter() {
+        // An untouched field holds its grey placeholder text, which is no keyword.
+        String key = keyWords.isTextChanged() ? keyWords.getText().trim().toLowerCase() : "";
+        for (int i = model.size() - 1; i >= 0 && key.length() > 0; i--) {
+            ContactItemListCell cell = (ContactItemListCell) model.get(i);
+            if (!cell.getNickname().toLowerCase().contains(key) && !cell.getJid().toLowerCase().contains(key)) {
+                model.remove(i);
+            }
+        }
     }
 
     public void showRoster(final Roster roster, final RosterGroup rosterGroup) {
