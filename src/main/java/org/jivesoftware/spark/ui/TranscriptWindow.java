@@ -126,7 +126,7 @@ public class TranscriptWindow extends ChatArea implements ITranscriptWindow {
      */
     public void insertMessage(String from, Message message, boolean showDate) {
         String sender = from != null ? from : message.getFrom();
-        boolean mine = isFromMe(sender) || (from == null && isFromMe(message.getFrom()));
+        boolean mine = isFromMe(sender) || isFromMe(message.getFrom());
         insertMessage(getDisplayName(sender, message), message, mine ? ChatManager.TO_COLOR : ChatManager.FROM_COLOR, showDate);
     }
 
