@@ -24,6 +24,8 @@ public class UnixGlobFileFilter implements FileFilter {
     private static String toRegex(String glob) {
         StringBuilder regex = new StringBuilder();
         boolean inClass = false;
+        int classStart = -1;
+        int regexStart = 0;
         for (int i = 0; i < glob.length(); i++) {
             char c = glob.charAt(i);
             if (inClass) {
@@ -46,6 +48,8 @@ public class UnixGlobFileFilter implements FileFilter {
                     break;
                 case '[':
                     inClass = true;
+                    classStart = i;
+                    regexStart = regex.length();
                     regex.append('[');
                     break;
                 default:
@@ -54,7 +58,8 @@ public class UnixGlobFileFilter implements FileFilter {
         }
         if (inClass) {
             // An unclosed '[' is taken literally.
-            return Pattern.quote(glob);
+            return regex.substring(0, regexStart) + Pattern.quote("[")
+                    + toRegex(glob.substring(classStart + 1));
         }
         return regex.toString();
     }
