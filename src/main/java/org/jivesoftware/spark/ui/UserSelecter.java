@@ -71,6 +71,7 @@ public class UserSelecter extends JPanel
 	private void reloadUsers(String[] users){
 		// setUsers only appends, so the old items must go first or every user would appear twice.
 		this.removeAll();
+		cindex = 0;
 		this.setUsers(users, server);
 		this.validate();
 		this.updateUI();
@@ -146,7 +147,7 @@ public class UserSelecter extends JPanel
 	}
 
         public String getSelectedUserName(){
-            // cindex starts at 0 and changes only through setSelectedItem.
+            // cindex starts at 0, changes through setSelectedItem and returns to 0 when the list is reloaded.
             return  ((UserItem)this.getComponent(cindex)).getUserName();
         }
 
