@@ -95,7 +95,7 @@ public class VCardViewer extends JPanel implements IVCardUpdateListener {
     	}
     	
         if (ModelUtil.hasLength(HELPER.getSignature(vcard))) {
-            emailAddress = HELPER.getSignature(vcard);
+            emailAddress = escapeHtml(HELPER.getSignature(vcard));
         }
         final Color linkColor = new Color(49, 89, 151);
         final String unselectedText = "<html><body><font color=" + GraphicUtils.toHTMLColor(linkColor) + "><u>" + emailAddress + "</u></font></body></html>";
@@ -166,6 +166,9 @@ public class VCardViewer extends JPanel implements IVCardUpdateListener {
         
         // Organization.
         String company = vcard.getOrganization();
+        if (!ModelUtil.hasLength(company)) {
+        	company = "n/a";
+        }
         final JLabel orgLabel = new JLabel("Company: " + company);
         this.add(orgLabel, new GridBagConstraints(1, 7, 1, 1, 1.0, 0.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 7, 2, 0), 0, 0));
@@ -215,5 +218,9 @@ public class VCardViewer extends JPanel implements IVCardUpdateListener {
     @Override
 	public String getJid() {
     	return this.jid;
+    }
+
+    private static String escapeHtml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
