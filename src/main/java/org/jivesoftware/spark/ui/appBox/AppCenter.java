@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class AppCenter extends JPanel
 	 */
 	private Map<String, List<IAppIcon>> iconList = new HashMap<String, List<IAppIcon>>(); // app列表
 	/**
-	 * Filled by initUI with the button built for each icon. clearApps sets it to null.
+	 * Filled by initUI with the button built for each icon. clearApps empties it.
 	 */
 	private Map<IAppIcon, SparkPlugUI> layableMap = new HashMap<IAppIcon, SparkPlugUI>(); // 显示map
 	private static final Logger logger_ = Logger.getLogger(AppCenter.class); // 日志记录器
@@ -270,7 +271,8 @@ public class AppCenter extends JPanel
 
 	public void removeIconFromList(AppUrlIcon appUrlIcon)
 	{
-		iconList.remove(appUrlIcon);
+		for (List<IAppIcon> list : iconList.values())
+			list.removeAll(Collections.singletonList(appUrlIcon));
 	}
 
 	// ////////////////////////////////////////////////////////
@@ -333,7 +335,6 @@ public class AppCenter extends JPanel
 		if (layableMap != null)
 		{
 			layableMap.clear();
-			layableMap = null;
 		}
 	}
 
