@@ -117,7 +117,7 @@ public class AuthPhotoPanel extends JPanel {
                 }
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        if (!changed) {
+                        if (!changed && photo.equals(AuthPhotoPanel.this.photo)) {
                             avatarFile = file;
                             showImage(file);
                         }
@@ -199,7 +199,7 @@ public class AuthPhotoPanel extends JPanel {
             writeField(data, boundary, "username", username);
             writeField(data, boundary, "type", kind);
             data.writeBytes("--" + boundary + "\r\n");
-            data.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + avatarFile.getName() + "\"\r\n");
+            data.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + avatarFile.getName() + "\"\r\n").getBytes("UTF-8"));
             data.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
             InputStream in = new FileInputStream(avatarFile);
             try {
