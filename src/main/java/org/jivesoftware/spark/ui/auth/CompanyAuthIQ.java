@@ -279,7 +279,7 @@ public class CompanyAuthIQ extends IQ {
 
                                     groups.add(item);
                                 }
-                            } else if (type == XmlPullParser.END_TAG) {
+                            } else if (type == XmlPullParser.END_TAG && parser.getName().equals("result")) {
                                 nodeDone = true;
                             }
                         }
