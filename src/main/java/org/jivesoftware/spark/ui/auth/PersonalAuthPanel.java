@@ -165,6 +165,7 @@ public class PersonalAuthPanel extends JPanel implements IAuthPanel {
 
         // 审核状态
         String audit = info.getStatus();
+        status = audit;
 
         // 甄别审核状态提示信息
         String modify = info.getModificationDate();
@@ -296,9 +297,12 @@ public class PersonalAuthPanel extends JPanel implements IAuthPanel {
                         };
 
                     } catch (XMPPException e) {
-                        // On failure only the stack trace is printed; no tip is shown and the
-                        // dialog stays open.
+                        // On failure the stack trace is printed, a tip is shown and the dialog
+                        // stays open.
                         e.printStackTrace();
+                        new DefaultBasicDialog(dialog, 1, Res.getString("message.auth.fill.error"),
+                                Res.getString("title.tip"), true,
+                                WindowHelper.getInstance().isAnimalEffectEnable());
                     }
                 } else {
                     new DefaultBasicDialog(dialog, 1, Res.getString("message.auth.fill.error"),
@@ -322,21 +326,28 @@ public class PersonalAuthPanel extends JPanel implements IAuthPanel {
      * empty list the loading card stays; a lookup failure shows the timeout card.
      */
     protected void showSearchInformation(final String string) {
+        showLoading();
         SwingWorker worker = new SwingWorker() {
             @Override
             public Object construct() {
-                showLoading();
-                List<PersonalAuthIQ> companyInfo = null;
-
                 try {
-                    companyInfo = SendInfo.getPersonalInfoIQ(string);
-                    for (PersonalAuthIQ info : companyInfo) {
-                        setAuthInfo(info);
-                    }
+                    return SendInfo.getPersonalInfoIQ(string);
                 } catch (XMPPException e) {
-                    showSearchTimeout();
+                    return null;
                 }
-                return new Object[]{"timeout", null};
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void finished() {
+                Object value = get();
+                if (value == null) {
+                    showSearchTimeout();
+                    return;
+                }
+                for (PersonalAuthIQ info : (List<PersonalAuthIQ>) value) {
+                    setAuthInfo(info);
+                }
             }
         };
         worker.start();
