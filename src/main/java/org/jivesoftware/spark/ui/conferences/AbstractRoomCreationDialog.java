@@ -233,7 +233,7 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 
 	/**
 	 * Picks the first free slot in a ten-entry table whose entry i holds i. A room counts as taken
-	 * when its local part ends with this user's local part; its slot is the digit at position 1 of
+	 * when its local part is a type digit, a slot digit and this user's local part; its slot is the digit at position 1 of
 	 * its JID. Returns -1 when every slot is taken. This slot is what makes new room names unique
 	 * per user.
 	 */
@@ -252,13 +252,15 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 		int[] allIndexs = indexes;
 
 		for (String id : getRoomJIDs()) {
-			if (StringUtils.parseName(id).endsWith(
-					StringUtils.parseName(SparkManager.getSessionManager()
-							.getJID()))) {
+			String name = StringUtils.parseName(id);
+			String own = StringUtils.parseName(SparkManager.getSessionManager()
+					.getJID());
+			if (name.length() == own.length() + 2 && name.endsWith(own)
+					&& Character.isDigit(name.charAt(1))) {
 				for (int i = 0; i < allIndexs.length; i++) {
 					// Position 1 is where getRoomAccount writes the index, so this holds only
 					// while getRoomType is a single digit. For "13alice@…" the slot is 3. A
-					// non-digit there throws NumberFormatException.
+					// room without a digit there is not counted.
 					int index = Integer.valueOf(id.substring(1, 2));
 					if (index == allIndexs[i]) {
 						allIndexs[i] = -1;
@@ -696,7 +698,7 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 			} catch (XMPPException ex) {
 				String error = null;
 				// Only a 403 gets a message. Every other XMPP error returns false silently.
-				if (ex.getXMPPError().getCode() == 403) {
+				if (ex.getXMPPError() != null && ex.getXMPPError().getCode() == 403) {
 					error = Res.getString("message.room.creation.privilege.error");
 				}
 
