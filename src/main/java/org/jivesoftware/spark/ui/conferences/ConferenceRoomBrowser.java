@@ -7,7 +7,9 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -62,9 +64,9 @@ public class ConferenceRoomBrowser extends JPanel {
     /**
      * Entries are keyed by the room subject read in loadRoomsAndInfo, and every lookup uses the
      * text in table column 1, so the two must stay the same string. A room whose info could not be
-     * read is stored under a null key, and rooms sharing a subject keep only the last one stored.
+     * read, or whose subject is already taken, is stored under its JID instead.
      */
-    private Map<String, RoomObject> roomObjectMap = new HashMap<>();
+    private Map<String, RoomObject> roomObjectMap = Collections.synchronizedMap(new HashMap<String, RoomObject>());
 
     private final RoomList roomsTable;
 
@@ -208,25 +210,24 @@ public class ConferenceRoomBrowser extends JPanel {
             }
 
             // Runs after construct() has filled roomObjectMap and rebuilds the whole table from
-            // it. The try wraps the whole loop, so one room whose summary fails stops all the rows
-            // after it.
+            // it. Each room has its own try, so one room whose summary fails skips only that row.
             public void finished() {
-                try {
-                    roomsTable.clearTable();
+                roomsTable.clearTable();
 
-                    final Iterator<RoomObject> rooms = roomObjectMap.values().iterator();
-                    while (rooms.hasNext()) {
+                final Iterator<Map.Entry<String, RoomObject>> rooms = new ArrayList<>(roomObjectMap.entrySet()).iterator();
+                while (rooms.hasNext()) {
 
-                        RoomObject obj = rooms.next();
-
-                        // Column 1 is filled from this summary's subject, so it has to agree with
-                        // the subject used as the map key.
+                    Map.Entry<String, RoomObject> entry = rooms.next();
+                    RoomObject obj = entry.getValue();
+                    try {
+                        // Column 1 is filled from the map key, so it always agrees with the
+                        // lookup.
                         RoomSummary summary = HELPER.getRoomSummary(obj.getJid(), true, obj.getType());
 
-                        addRoomToTable(obj.getJid(), summary.getSubject(), summary.getRoomDesc(), summary.getOccupants());
+                        addRoomToTable(obj.getJid(), entry.getKey(), summary.getRoomDesc(), summary.getOccupants());
+                    } catch (Exception e) {
+                        Log.error("Unable to retrieve room list and info.", e);
                     }
-                } catch (Exception e) {
-                    Log.error("Unable to retrieve room list and info.", e);
                 }
             }
         };
@@ -275,10 +276,14 @@ public class ConferenceRoomBrowser extends JPanel {
                     RoomObject obj = new RoomObject(roomJID);
                     obj.setType(roomType);
 
-                    // The key here is the subject, not the JID. It must match what finished()
-                    // later writes into column 1, or getRoomObjectByName returns null for that
-                    // row.
-                    roomObjectMap.put(roomSubject, obj);
+                    // The key is the subject, or the JID when the subject is missing or already
+                    // used. finished() writes the key into column 1, so getRoomObjectByName finds
+                    // the row.
+                    String key = roomSubject;
+                    if (key == null || roomObjectMap.containsKey(key)) {
+                        key = roomJID;
+                    }
+                    roomObjectMap.put(key, obj);
 
                 }
             } catch (Exception e) {
@@ -498,7 +503,7 @@ public class ConferenceRoomBrowser extends JPanel {
     }
 
     /**
-     * The argument is the text in table column 1 (the subject), despite the parameter name. It
+     * The argument is the text in table column 1 (the map key), despite the parameter name. It
      * returns null when no room was stored under that text.
      */
     public RoomObject getRoomObjectByName(String roomID) {
@@ -569,6 +574,7 @@ public class ConferenceRoomBrowser extends JPanel {
             bookmarkRoomButton.setIcon(SparkRes.getImageIcon("DELETE_BOOKMARK_ICON"));
         } else {
             bookmarkRoomButton.setText(Res.getString("button.bookmark.room"));
+            bookmarkRoomButton.setIcon(null);
         }
 
     }
