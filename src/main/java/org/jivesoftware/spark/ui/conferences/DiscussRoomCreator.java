@@ -151,8 +151,8 @@ public class DiscussRoomCreator extends AbstractRoomCreationDialog {
 		JPanel panel = createRosterTree();
 		if (invitationList == null || invitationList.isEmpty())
 			return panel;
-		for (CheckNode node : groupNodes) {
-			if (invitationList.contains(node.getUserObject().toString()))
+		for (CheckNode node : nodes) {
+			if (invitationList.contains(node.getAssociatedObject().toString()))
 				node.setSelected(true);
 		}
 		return panel;
