@@ -49,6 +49,8 @@ public class GroupChatParticipantList extends JPanel {
 
     private SessionObject session;
 
+    private int loadGeneration;
+
     /**
      * @param chatRoom the group chat window the list belongs to.
      */
@@ -102,6 +104,7 @@ public class GroupChatParticipantList extends JPanel {
      * background, then fills the list and asks for each member's vCard.
      */
     public void loadChatRoomMembers() {
+        final int generation = ++loadGeneration;
         final MultiUserChat chat = getMultiUserChat();
         if (chat == null) {
             return;
@@ -160,7 +163,7 @@ public class GroupChatParticipantList extends JPanel {
             @SuppressWarnings("unchecked")
             public void finished() {
                 List<Object[]> users = (List<Object[]>) get();
-                if (users == null) {
+                if (users == null || generation != loadGeneration) {
                     return;
                 }
                 for (Object[] user : users) {
