@@ -60,7 +60,7 @@ public class GroupChatRoomCreator extends AbstractRoomCreationDialog {
 
 	@Override
 	public ImageIcon getRoomIcon() {
-		return SparkRes.getImageIcon("DISCUSS_ROOM_ICON_IMAGE");
+		return SparkRes.getImageIcon("GROUPCHAT_ROOM_ICON");
 	}
 
 	@Override
