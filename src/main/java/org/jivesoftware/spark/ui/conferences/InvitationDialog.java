@@ -190,7 +190,11 @@ public final class InvitationDialog extends DefaultBasicWindow {
 	                chat.invite(jid, Res.getString("message.please.join.in.conference"));
 				}
 			}catch(ChatRoomNotFoundException e){
-
+				logger_.error("Unable to find or create the group chat room for invitations.", e);
+				JOptionPane.showMessageDialog(window,
+						e.getMessage(),
+						Res.getString("title.error"),
+						JOptionPane.ERROR_MESSAGE);
 			}
         }
    	
