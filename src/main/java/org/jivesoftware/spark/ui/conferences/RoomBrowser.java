@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
@@ -160,8 +161,10 @@ public class RoomBrowser extends BasicDialog {
             setupRoomInformationUI(roomCreator, roomID, loadRoomMemberList(object), roomName, subject, description,
                     roomCategory, members);
         } catch (XMPPException e) {
-            // On failure the stack trace is printed and the dialog is not shown.
-            e.printStackTrace();
+            // On failure the error is logged, the reason is shown and the dialog is not shown.
+            Log.error(e);
+            JOptionPane.showMessageDialog(parent, ConferenceUtils.getReason(e), Res.getString("title.error"),
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 
