@@ -142,15 +142,15 @@ public class RoomCardDetail extends RoomCardPanel {
     public void setApplyAction(JButton applyBtn) {
     }
 
-    // sets the editable state of the fields and keeps them disabled.
+    // sets the editable and enabled state of the fields.
     public void allowEditing(boolean b) {
         name.setEditable(b);
         sort.setEditable(b);
         description.setEditable(b);
 
-        description.setEnabled(false);
-        sort.setEnabled(false);
-        name.setEnabled(false);
+        description.setEnabled(b);
+        sort.setEnabled(b);
+        name.setEnabled(b);
     }
 
     /**
