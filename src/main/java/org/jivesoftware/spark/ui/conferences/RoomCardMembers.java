@@ -119,7 +119,7 @@ public class RoomCardMembers extends RoomCardPanel
         // Add some action listeners
         final boolean roomOwner = HELPER.isRoomOwner(chat.getRoom());
         // Ownership is checked once, at construction. allowEditing can change the enabled state
-        // later, but the listeners act only on this captured flag.
+        // later, and the listeners act only when the flag is set and the label is enabled.
         addMember.setEnabled(roomOwner);
         deleteMember.setEnabled(roomOwner);
 
@@ -128,9 +128,9 @@ public class RoomCardMembers extends RoomCardPanel
         {
             public void mouseClicked(MouseEvent e)
             {
-                // Whether a click acts depends on the captured owner flag, not on whether the
+                // Whether a click acts depends on the captured owner flag and on whether the
                 // label is enabled.
-                if (roomOwner)
+                if (roomOwner && e.getComponent().isEnabled())
                 {
                     handleInviteUserToRoom();
                 }
@@ -144,7 +144,7 @@ public class RoomCardMembers extends RoomCardPanel
 
             public void mouseClicked(MouseEvent e)
             {
-                if (roomOwner)
+                if (roomOwner && e.getComponent().isEnabled())
                 {
                     // The selected view row is used as a model row index here and in removeRow, so
                     // view rows must line up with model rows.
