@@ -58,6 +58,7 @@ public class RoomCell extends BasicPanel implements IItem {
 	private boolean up = true;
 	private String roomJID;
 	private boolean selected;
+	private final Color defaultBackground = getBackground();
 
 	private static final AvatarHelper AVATAR_HELPER = AvatarHelper.getInstance();
 	private final ContacterType contacterType;
@@ -151,6 +152,7 @@ public class RoomCell extends BasicPanel implements IItem {
 			} else {
 				infoPanel.add(description, new GridBagConstraints(0, 0, 5, 1, 1.0, 0.0, GridBagConstraints.WEST,
 						GridBagConstraints.HORIZONTAL, new Insets(1, 0, 1, 5), 0, 0));
+				this.setPreferredSize(new Dimension(0, 46));
 			}
 
 		}
@@ -381,7 +383,7 @@ public class RoomCell extends BasicPanel implements IItem {
 	@Override
 	public void setSelected(boolean selected) {
 		this.selected = selected;
-		this.setBackground(new Color(252, 236, 174));
+		this.setBackground(selected ? new Color(252, 236, 174) : defaultBackground);
 	}
 
 	@Override
