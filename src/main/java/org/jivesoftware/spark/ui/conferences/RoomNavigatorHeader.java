@@ -138,7 +138,7 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
         popup.add(createRoom);
         popup.add(createDiscuss);
         popup.add(createGroupChat);
-        popup.show(cop, cop.getX(), cop.getY() + cop.getHeight());
+        popup.show(cop, 0, cop.getHeight());
     }
 
     @Override
