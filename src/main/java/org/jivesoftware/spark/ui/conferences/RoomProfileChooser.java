@@ -3,7 +3,9 @@ package org.jivesoftware.spark.ui.conferences;
 import java.awt.Dimension;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
+import org.jivesoftware.resource.Res;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.spark.common.ConfigrationMgr;
 import org.jivesoftware.spark.core.util.GraphicUtils;
@@ -54,6 +56,7 @@ public class RoomProfileChooser extends AbstractAvatarChooserDialog {
 					SendInfo.sendRoomHead(room, bytes);
 				} catch (XMPPException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(this, Res.getString("save.failed"), Res.getString("title.error"), JOptionPane.ERROR_MESSAGE);
 				}
         	}
         }  
