@@ -238,7 +238,7 @@ public class RoomProfileDialog extends BasicFrame implements IRoomProfileUI, IWi
                     roomCardDetail.handleCommit();
                     roomCardSettings.handleCommit();
                     roomRegisterInfo.handleCommit();
-                    shutdown();
+                    ((JButton) actionEvent.getSource()).setEnabled(false);
                 }
             }
         });
