@@ -55,12 +55,18 @@ public class RoomRegisterHandler
 	public void sendAnswerForm()
 	{
 		VCardManager vcardManager=SparkManager.getVCardManager();
+		if(form==null)
+		{
+			logger_.info("Room registration form unavailable; nothing to submit.");
+			return;
+		}
 		// Answers come only from these defaults, which are the status-bar nickname and vCard data.
 		Form answer=form.createAnswerForm();
 		for(String var:this._vars)
 		{
 			String value=getDefaultValue(var, vcardManager.getXstVCard());
-			answer.setAnswer(var, value);
+			if(value!=null)
+				answer.setAnswer(var, value);
 		}
 		try
 		{
