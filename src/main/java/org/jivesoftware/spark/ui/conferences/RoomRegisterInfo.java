@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -81,13 +82,24 @@ public class RoomRegisterInfo extends RoomCardPanel
 				} 
 				else if(type.equals("text-private"))
 				{
-					// A "text-private" field is shown as a checkbox, so its value is exchanged as
-					// the string "true" or "false".
+					// A "text-private" field is shown as a password field.
+					comp=new JPasswordField();
+					Iterator<String>values=formfield.getValues();
+					if(values!=null&&values.hasNext())
+						((JTextField)comp).setText(values.next());
+				}
+				else if(type.equals("boolean"))
+				{
+					// A "boolean" field is shown as a checkbox; its value is read as the string
+					// "true" or "false" and answered as a boolean.
 					comp=new JCheckBox();
 					comp.setOpaque(false);
 					Iterator<String>values=formfield.getValues();
 					if(values!=null&&values.hasNext())
-						((JCheckBox)comp).setSelected(Boolean.parseBoolean(values.next()));
+					{
+						String v=values.next();
+						((JCheckBox)comp).setSelected("1".equals(v)||Boolean.parseBoolean(v));
+					}
 				}
 				if(comp!=null)
 				{
@@ -189,7 +201,11 @@ public class RoomRegisterInfo extends RoomCardPanel
 	    for (String key:this._map.keySet())
 	    {
 	    	String value = getValueFromComponent(key);
-	      	answer.setAnswer(key, value);
+	    	// A checkbox answers a boolean field, which takes a boolean answer.
+	    	if(_map.get(key) instanceof JCheckBox)
+	    		answer.setAnswer(key, Boolean.parseBoolean(value));
+	    	else
+	      		answer.setAnswer(key, value);
 	    }
 	    try
 	    {
@@ -250,8 +266,10 @@ public class RoomRegisterInfo extends RoomCardPanel
 	      {
 	        try
 	        {
-	        	// Null is passed when the form has no room-nickname field.
-	        	session.getMultiUserChat().changeNickname(getEnteredNickname());
+	        	// The nickname is only changed when the form has a room-nickname field.
+	        	String nickname=getEnteredNickname();
+	        	if(nickname!=null)
+	        		session.getMultiUserChat().changeNickname(nickname);
 	        	
 	        } 
 	        catch (XMPPException e)
