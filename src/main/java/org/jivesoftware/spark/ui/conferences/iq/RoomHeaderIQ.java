@@ -78,6 +78,9 @@ public class RoomHeaderIQ extends IQ {
             while (!done) {
                 int eventType = parser.next();
                 if (eventType == XmlPullParser.START_TAG) {
+                    if ("head".equals(parser.getName())) {
+                        response.setIqType(parser.getAttributeValue("", "type"));
+                    }
                     String nextText = parser.nextText();
                     decodeBase64 = StringUtils.decodeBase64(nextText);
                     response.setValue(decodeBase64);
