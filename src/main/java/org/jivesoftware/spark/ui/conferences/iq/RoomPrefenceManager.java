@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.PrivateDataManager;
@@ -27,7 +28,7 @@ public class RoomPrefenceManager {
             .getLogger(RoomPrefenceManager.class);
 
     /**
-     * One manager per connection, created on first request and reused afterwards. Access goes
+     * One manager per connection, created on first request and reused until that connection closes. Access goes
      * through the synchronized getter.
      */
     private static final Map<XMPPConnection, RoomPrefenceManager> roomPrefMap = new HashMap<XMPPConnection, RoomPrefenceManager>();
@@ -45,8 +46,31 @@ public class RoomPrefenceManager {
         if (manager == null) {
             manager = new RoomPrefenceManager(connection);
             roomPrefMap.put(connection, manager);
+            final XMPPConnection managedConnection = connection;
+            connection.addConnectionListener(new ConnectionListener() {
+                public void connectionClosed() {
+                    removeRoomPrefenceManager(managedConnection);
+                }
+
+                public void connectionClosedOnError(Exception e) {
+                    removeRoomPrefenceManager(managedConnection);
+                }
+
+                public void reconnectingIn(int seconds) {
+                }
+
+                public void reconnectionSuccessful() {
+                }
+
+                public void reconnectionFailed(Exception e) {
+                }
+            });
         }
         return manager;
+    }
+
+    private static synchronized void removeRoomPrefenceManager(XMPPConnection connection) {
+        roomPrefMap.remove(connection);
     }
 
     private PrivateDataManager privateDataManager;
