@@ -75,6 +75,9 @@ public class RoomCategoryXMLOperator {
         StringBuilder builder = new StringBuilder();
         String catrgory = "";
         Document doc = getDocument();
+        if (doc == null) {
+            return new String[0];
+        }
         // Every RoomCategory must carry a name attribute, since attribute("name") is dereferenced
         // directly.
         List<Element> selectNodes = doc.selectNodes("/RoomCategorys/RoomCategory");// 获取选择的节点
@@ -91,6 +94,9 @@ public class RoomCategoryXMLOperator {
     public static String[] getSubNodeValue(String node) {
         StringBuilder builder = new StringBuilder();
         Document doc = getDocument();
+        if (doc == null) {
+            return new String[0];
+        }
         // The category name is bound as an XPath variable instead of being concatenated into the expression
         XPath xpath = doc.createXPath("//RoomCategory[@name=$name]");
         SimpleVariableContext variables = new SimpleVariableContext();
