@@ -42,8 +42,8 @@ public class IndustrySelectionForm  extends AbstractSelectionDialog {
 	/**
 	 * Builds one tab per title, but only when data is a String[]. Any other type leaves the pane
 	 * empty. defaultData is split on ";" and each entry starting with a tab's title is applied to
-	 * that tab. For example, "A/x;B" checks x in tab A and all of B. Because of startsWith, title
-	 * "A" also takes entries such as "AB/y". The last tab with a match is selected.
+	 * that tab. For example, "A/x;B" checks x in tab A and all of B. An entry matches a title only
+	 * when it equals the title or continues with "/". The last tab with a match is selected.
 	 */
 	public void handleBeforeInitData(SelectionData selectionData) {
 		industrySelectors = new ArrayList<IndustrySelector>();
@@ -66,7 +66,7 @@ public class IndustrySelectionForm  extends AbstractSelectionDialog {
 				{
 					for(String defaultValue : ((String)defaultData).split(";"))
 					{
-						if(defaultValue.startsWith(title)) 
+						if(defaultValue.equals(title) || defaultValue.startsWith(title + "/")) 
 						{
 							subIndustrySelector.setSelectedItem(defaultValue);
 							
