@@ -71,13 +71,16 @@ public class IndustrySelector  extends JPanel {
 	}
 	
 	/**
-	 * When select-all is checked, only the bare title is returned in place of the individual
-	 * items. Otherwise each checked box gives "title/text".
+	 * When select-all is checked and every box is still checked, only the bare title is returned
+	 * in place of the individual items. Otherwise each checked box gives "title/text".
 	 */
 	public List<String> getSelectedItems() {
 		List<String> selectedItems = new ArrayList<String>();
 		
-		if(!selectAll.isSelected())
+		boolean allSelected = selectAll.isSelected();
+		for(JCheckBox checkBox : checkboxs) allSelected = allSelected && checkBox.isSelected();
+		
+		if(!allSelected)
 		{
 			for(JCheckBox checkBox : checkboxs) {
 				if(checkBox.isSelected()) selectedItems.add(title + "/" + checkBox.getText());
@@ -90,9 +93,8 @@ public class IndustrySelector  extends JPanel {
 	}
 	
 	/**
-	 * An exact title match checks everything. Otherwise a box is checked when its text appears
-	 * anywhere in str. So "A/xy" also checks a box labelled "x", and a box whose text occurs in
-	 * the title is checked too. Nothing here unchecks a box.
+	 * An exact title match checks everything. Otherwise a box is checked when str is exactly
+	 * "title/text" for that box. Nothing here unchecks a box.
 	 */
 	public void setSelectedItem(String str)  {
 		
@@ -108,7 +110,7 @@ public class IndustrySelector  extends JPanel {
 		{
 			for(JCheckBox checkBox : checkboxs)
 			{
-				if(str.contains(checkBox.getText()))
+				if(str.equals(title + "/" + checkBox.getText()))
 					checkBox.setSelected(true);
 			}
 		}
