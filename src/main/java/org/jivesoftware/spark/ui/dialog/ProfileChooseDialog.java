@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 
@@ -162,9 +163,13 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
 				}else {
 					try {
 						PrivateProfile profile = new PrivateProfile();
-						// In this branch plbl is not updated, only avaPanel. Any exception is only
-						// printed, and room avatars are refreshed and the window closed anyway.
+						// In this branch plbl is not updated, only avaPanel. When the address gives no
+						// image, the error is logged and shown, nothing is saved, room avatars are not
+						// refreshed and the window stays open.
 						byte[] bytes = GraphicUtils.urlImageToByte(url.getText());
+						if (bytes == null || new ImageIcon(bytes).getIconWidth() <= 0) {
+							throw new IOException("No image at " + url.getText());
+						}
 						profile.setProfile(bytes);
 						//保存私有头像
 						PrivateProfile.savePrivateProfile(profile);
@@ -173,7 +178,10 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
 							avaPanel.updateAvatarImage(SparkManager.getVCardManager().getXstVCard());
 						}
 					}catch (Exception e) {
-						e.printStackTrace(); 
+						Log.error(e);
+						JOptionPane.showMessageDialog(ProfileChooseDialog.this, Res.getString("message.file.image.invlid"),
+								Res.getString("title.error"), JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					//更新房间成员头像
 					ChatManager.getInstance().updateAllRoomProfile();
