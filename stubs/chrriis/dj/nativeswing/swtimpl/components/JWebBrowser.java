@@ -62,7 +62,26 @@ public class JWebBrowser extends JPanel {
         }
         showLocation(resourceLocation);
         browse(uri);
+        // The page is handed on whole, so its loading is done at once.
+        WebBrowserEvent event = new WebBrowserEvent(this);
+        for (WebBrowserListener listener : listenerList.getListeners(WebBrowserListener.class)) {
+            listener.loadingProgressChanged(event);
+        }
         return true;
+    }
+
+    /**
+     * @param listener receives the browser's events.
+     */
+    public void addWebBrowserListener(WebBrowserListener listener) {
+        listenerList.add(WebBrowserListener.class, listener);
+    }
+
+    /**
+     * @return how much of the current page has loaded, in percent: pages are handed on whole.
+     */
+    public int getLoadingProgress() {
+        return 100;
     }
 
     /**

@@ -2,6 +2,8 @@ package org.jivesoftware.spark.ui.fileShare;
 
 import chrriis.dj.nativeswing.swtimpl.components.JFlashPlayer;
 import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
+import chrriis.dj.nativeswing.swtimpl.components.WebBrowserAdapter;
+import chrriis.dj.nativeswing.swtimpl.components.WebBrowserEvent;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -78,8 +80,15 @@ public abstract class AbstractBareBrowser extends JFrame implements IWindow {
                     ((WebBrowser)instance).setBorder(null);
                     mainPanel.addMainPanel(instance);
                     // Hide the page's scrollbars and disable page scrolling.
-                    instance.executeJavascript("document.body.style.overflow = 'hidden'");
-                    instance.executeJavascript("document.documentElement.body.style.overflow = 'hidden'");
+                    instance.addWebBrowserListener(new WebBrowserAdapter() {
+                        @Override
+                        public void loadingProgressChanged(WebBrowserEvent e) {
+                            if (e.getWebBrowser().getLoadingProgress() == 100) {
+                                e.getWebBrowser().executeJavascript("document.body.style.overflow = 'hidden'");
+                                e.getWebBrowser().executeJavascript("document.documentElement.body.style.overflow = 'hidden'");
+                            }
+                        }
+                    });
                 }
                 instance.navigate(url);
                 setVisible(true);
@@ -138,9 +147,11 @@ public abstract class AbstractBareBrowser extends JFrame implements IWindow {
 	@Override
 	public void shutdown() {
 		super.dispose();
-		instance.disposeNativePeer();
-		// Clearing the reference makes the next setBrowser build a new native browser.
-		instance = null;
+		if (instance != null) {
+			instance.disposeNativePeer();
+			// Clearing the reference makes the next setBrowser build a new native browser.
+			instance = null;
+		}
 	}
 
 	@Override
