@@ -2,6 +2,8 @@ package org.jivesoftware.spark.ui.fileShare;
 
 import chrriis.dj.nativeswing.swtimpl.components.JFlashPlayer;
 import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
+import chrriis.dj.nativeswing.swtimpl.components.WebBrowserAdapter;
+import chrriis.dj.nativeswing.swtimpl.components.WebBrowserEvent;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -70,9 +72,16 @@ public class BasicBareBrowser extends JFrame implements IWindow {
                     instance = player.getWebBrowser();
                     ((WebBrowser)instance).setBorder(null);
                     mainPanel.addMainPanel(instance);
-                    // Hide the page's scrollbars and disable page scrolling.
-                    instance.executeJavascript("document.body.style.overflow = 'hidden'");
-                    instance.executeJavascript("document.documentElement.body.style.overflow = 'hidden'");
+                    // Hide the page's scrollbars and disable page scrolling once each page has loaded.
+                    instance.addWebBrowserListener(new WebBrowserAdapter() {
+                        @Override
+                        public void loadingProgressChanged(WebBrowserEvent e) {
+                            if (e.getWebBrowser().getLoadingProgress() == 100) {
+                                e.getWebBrowser().executeJavascript("document.body.style.overflow = 'hidden'");
+                                e.getWebBrowser().executeJavascript("document.documentElement.body.style.overflow = 'hidden'");
+                            }
+                        }
+                    });
                 }
                 instance.navigate(url);
                 setVisible(true);
@@ -154,8 +163,10 @@ public class BasicBareBrowser extends JFrame implements IWindow {
 	public void shutdown() {
 		// The frame is disposed before the native peer is released.
 		super.dispose();
-		instance.disposeNativePeer();
-		instance = null;
+		if (instance != null) {
+			instance.disposeNativePeer();
+			instance = null;
+		}
 	}
 
 	@Override
