@@ -233,6 +233,7 @@ public class LogoutPanel extends MainPane {
 
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyChar() == '\n') {
+					e.consume();
 					handleRelogin();
 				}
 			}
