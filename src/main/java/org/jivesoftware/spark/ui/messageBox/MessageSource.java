@@ -295,7 +295,8 @@ public  class MessageSource extends JPanel implements IVCardUpdateListener
 	@Override
     public void updateVCard( XstVCard vcard )
     {
-		avatarIcon.setIcon( getAvatar(vcard) );
+		if ( ContacterType.DEFAULT.equals( getContacterType() ) )
+			avatarIcon.setIcon( getAvatar(vcard) );
         nickname.setText( getNick(vcard) );
         // Refresh the enclosing list so the new avatar and nickname are shown
         if ( getParent() != null ){
