@@ -266,6 +266,9 @@ public class ChatRoomImpl extends ChatRoom {
                     return;
                 }
                 MessageEvent event = (MessageEvent) extension;
+                if (((Message) packet).getBody() == null && !event.isComposing() && !event.isCancelled()) {
+                    return;
+                }
                 session.setTyping(!event.isCancelled() && ((Message) packet).getBody() == null);
                 chatManager.notifyContactTabHandlers(session);
             }
