@@ -56,6 +56,8 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
     private DefaultParticipantStatusListener participantStatusListener;
     final private ContacterType roomType;
     private SubjectListener subjectListener;
+    private PacketListener participantListener;
+    private InvitationRejectionListener invitationRejectionListener;
     private Map<String, String> nickChangeEvent = new HashMap<String, String>();
 
     public GroupChatHandler(MultiUserChat chat, ContacterType roomType) {
@@ -264,8 +266,10 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
                     ParticipantCell cell = list.lookupCellByNick(nick);
                     // A participant who leaves stays listed with offline priority. A kicked
                     // participant is removed from the list instead.
-                    cell.updatePriority(PresenceManager.offlinePresence);
-                    list.handleUpdateUserPresences(cell);
+                    if (cell != null) {
+                        cell.updatePriority(PresenceManager.offlinePresence);
+                        list.handleUpdateUserPresences(cell);
+                    }
                 }
 
             }
@@ -447,13 +451,12 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
             public void adminRevoked() {
                 ChatNotificationObject obj = new ChatNotificationObject(SparkRes.getImageIcon("INFO_ICON_8X8"), Res.getString("message.your.revoked.granted"), ChatManager.NOTIFICATION_COLOR, false);
                 insertNotificationMessage(obj);
-                insertMessageInfo(Res.getString("message.your.revoked.granted"));
 
             }
         };
 
 
-        chat.addInvitationRejectionListener(new InvitationRejectionListener() {
+        chat.addInvitationRejectionListener(invitationRejectionListener = new InvitationRejectionListener() {
             public void invitationDeclined(String jid, String reason) {
                 // The dialog expects a packet, so a message from the decliner to this user's JID
                 // is built just to carry the sender.
@@ -472,7 +475,7 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
         chat.addSubjectUpdatedListener(subjectListener);
         chat.addMessageListener(this);
 
-        PacketListener listener = new PacketListener() {
+        participantListener = new PacketListener() {
             public void processPacket(Packet packet) {
                 // Presence handling is likewise moved onto the Swing event thread.
                 SwingUtilities.invokeLater(new Runnable() {
@@ -492,7 +495,7 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
 
             }
         };
-        chat.addParticipantListener(listener);
+        chat.addParticipantListener(participantListener);
     }
 
     protected boolean isMe(ParticipantCell cell) {
@@ -695,6 +698,8 @@ public final class GroupChatHandler implements PacketListener, ConnectionListene
         chat.removeParticipantStatusListener(participantStatusListener);
         chat.removeUserStatusListener(userStatusListener);
         chat.removeSubjectUpdatedListener(subjectListener);
+        chat.removeParticipantListener(participantListener);
+        chat.removeInvitationRejectionListener(invitationRejectionListener);
     }
 
     /**
