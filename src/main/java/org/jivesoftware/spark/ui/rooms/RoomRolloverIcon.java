@@ -21,8 +21,8 @@ public class RoomRolloverIcon extends JToggleButton implements IRolloverIcon {
 	 */
 	public RoomRolloverIcon(ImageIcon icon,ImageIcon selectedIcon,int[] wh,int index){
 		this.setCursor(GraphicUtils.HAND_CURSOR);
-		this.setIcon(selectedIcon);
-		this.setSelectedIcon(icon);
+		this.setIcon(icon);
+		this.setSelectedIcon(selectedIcon);
 		this.setContentAreaFilled(false);
 		this.setMargin(new Insets(0, 0, 0, 0));
 		this.setBorderPainted(false);
