@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.LayoutManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -13,6 +15,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.Timer;
 
 import org.jivesoftware.spark.core.util.GraphicUtils;
 import org.jivesoftware.spark.ui.RolloverTabPane;
@@ -100,17 +103,19 @@ public class RoomRolloverPanel extends JPanel {
         	buttonGroup.add(button);
         	mpanel.add(comp,"INDEX"+i);
         	actions.add(button);
-        	button.addMouseListener(new MouseAdapter(){
-        		public void mouseEntered(MouseEvent e){
-        			button.setSelected(true);
-        			try {
-						Thread.sleep(800);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
-					}
+        	final Timer showTimer = new Timer(800, new ActionListener(){
+        		public void actionPerformed(ActionEvent ae){
+        			index = rolloverTabPane.getRolloverTabIndex();
         			// The card is looked up by the pane's own tab index, so that index must equal
         			// the pane's position in tabPanes or no card is found.
         			cardLayout.show(mpanel, "INDEX"+rolloverTabPane.getRolloverTabIndex());
+        		}
+        	});
+        	showTimer.setRepeats(false);
+        	button.addMouseListener(new MouseAdapter(){
+        		public void mouseEntered(MouseEvent e){
+        			button.setSelected(true);
+        			showTimer.restart();
         		}
         	});
         }
