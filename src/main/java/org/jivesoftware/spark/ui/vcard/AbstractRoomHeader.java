@@ -238,11 +238,12 @@ public abstract class AbstractRoomHeader extends JPanel implements IUIChangeList
 	}
 	
 	/**
-	 * Drops the session and theme listeners but does not leave the room update queue.
+	 * Drops the session and theme listeners and leaves the room update queue.
 	 */
 	private void uninstallListeners() {
 		SparkManager.getChatManager().removeSessionChangeListener(room);
 		UIUpdateHelper.getInstance().removeTheme(this);
+		VCardHelper.getInstance().removeRoomUpdateQueue(this);
 	}
 	
 	@Override
@@ -417,7 +418,9 @@ public abstract class AbstractRoomHeader extends JPanel implements IUIChangeList
 	protected void handleViewProfile() {
 		
 		if (isChatRoom(sessionObject)) {
-			SparkManager.getVCardManager().viewProfile(vcard.getJabberId(), sessionObject.getChatFrame(),sessionObject.getContacterType());
+			if (vcard != null) {
+				SparkManager.getVCardManager().viewProfile(vcard.getJabberId(), sessionObject.getChatFrame(),sessionObject.getContacterType());
+			}
 		} else if (isDetailViewable()) {
 			final RoomBrowser roomBrowser = new RoomBrowser();
 			roomBrowser.setParent(sessionObject.getChatFrame());
@@ -666,7 +669,7 @@ public abstract class AbstractRoomHeader extends JPanel implements IUIChangeList
 	 * them may run after this.
 	 */
 	public void clear() {
-		UIUpdateHelper.getInstance().removeTheme(this);
+		uninstallListeners();
 		avatarImage.clear();
 		avatarImage = null;
 		roomnameLabel = null;
