@@ -381,10 +381,14 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 				// The transcript is cleared before currentJID changes, so the old conversation
 				// never mixes with the new one.
 				historyWindow.getTranscriptWindow().clear();
+				newindex = 0;
 				currentJID = contacter.getSelectedItem().toString();
 				historyWindow.showHistory(currentJID, true);
 				// Room JIDs get the history but no vCard header update.
 				if(SparkManager.getVCardManager().isRoomJID(currentJID)){
+					if(UserManagerWindow.this.split != null){
+						split.setRightComponent(rightPanel);
+					}
 					return;
 				}else{
 					// vcardPanel and split are null until createSplitPane runs, which is after
@@ -537,10 +541,10 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 	}
 	
 	private void findText (){
-		// Searching starts at newindex, and changing the trimmed search text restarts it at 0. For
-		// example, in "abcabc" the search "bc" first matches at 1 and sets newindex to 3. It then
-		// matches at 4 and sets newindex to 6, and the next try beeps because the search does not
-		// wrap.
+		// Searching starts at newindex, and changing the trimmed search text or the contact restarts
+		// it at 0. For example, in "abcabc" the search "bc" first matches at 1 and sets newindex to
+		// 3. It then matches at 4 and sets newindex to 6, and the next try beeps because the search
+		// does not wrap.
 		TranscriptWindow transcriptWindow = historyWindow.getTranscriptWindow();
 		try {
 			// If reading fails, text keeps the previous transcript's content.

@@ -31,10 +31,13 @@ import org.jivesoftware.ClientDriver;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.Form;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.packet.DelayInformation;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.ui.room.info.ChatHistoryPanel;
 import org.jivesoftware.spark.ui.rooms.ChatRoomImpl;
+import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.spark.user.UserManagerWindow;
 import org.jivesoftware.sparkimpl.plugin.transcripts.ChatTranscripts;
 import org.jivesoftware.sparkimpl.preference.messageRecordSafe.MessageRecordRemovePanel;
@@ -62,6 +65,7 @@ public class ChatHistoryTest {
 
     private static String user;
     private static String friend;
+    private static String room;
     private static XMPPConnection other;
 
     @BeforeClass
@@ -82,6 +86,19 @@ public class ChatHistoryTest {
         for (int days : new int[] {500, 200, 60, 10, 0}) {
             SparkManager.getMessageManager().addToTranscript(ClientDriver.jid(friend), message(days, "range word " + days), false);
         }
+
+        // A regular room of the friend's (named as the program names them) with the user as member, and its history.
+        room = "10" + friend + "@conference." + ClientDriver.DOMAIN;
+        MultiUserChat muc = new MultiUserChat(other, room);
+        muc.join(friend);
+        Form form = muc.getConfigurationForm().createAnswerForm();
+        form.setAnswer("muc#roomconfig_membersonly", true);
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        muc.sendConfigurationForm(form);
+        muc.grantMembership(ClientDriver.jid(user));
+        muc.leave();
+        ClientDriver.waitFor("the room in the room list", () -> ConferenceServiceHelper.getInstance().lookupRoomCell(room) != null);
+        SparkManager.getMessageManager().addToTranscript(room, message(1, "room word"), false);
     }
 
     @AfterClass
@@ -155,6 +172,17 @@ public class ChatHistoryTest {
         });
         clickLeaf("broadcast");
         ClientDriver.waitFor("the broadcasts in the manager", () -> text(panel).contains("a broadcast"));
+        // From the root's table, a room's leaf shows the room's conversation.
+        ClientDriver.onEdt(() -> {
+            JTree tree = ClientDriver.find(managerWindow(), IconTree.class, t -> true).getTree();
+            tree.setSelectionPath(new TreePath(tree.getModel().getRoot()));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
+                    false, MouseEvent.BUTTON1));
+            return null;
+        });
+        ClientDriver.waitFor("the root's table", () -> !panel.isShowing());
+        clickLeaf(room);
+        ClientDriver.waitFor("the room's conversation in the manager", () -> panel.isShowing() && text(panel).contains("room word"));
     }
 
     @Test
