@@ -71,7 +71,7 @@ public class ExpressionAndRecord extends JPanel {
                     new Insets(20, 0, 0, 30), 0, 0);
             add(topCount, gbc);
 
-            gbc = new GridBagConstraints(1, 0, 1, 1, 0.0D, 1.0D,
+            gbc = new GridBagConstraints(4, 0, 1, 1, 0.0D, 1.0D,
                     GridBagConstraints.NORTH, GridBagConstraints.VERTICAL,
                     new Insets(0, 0, 0, 0), 0, 0);
             add(secondCount, gbc);
