@@ -265,6 +265,25 @@ public class ChatHistoryTest {
         assertTrue(ClientDriver.onEdt(() -> showingLabel(wizard, Res.getString("label.user.data.import.record.count", 0))
                 && showingLabel(wizard, Res.getString("message.user.data.import.record.failed"))));
         assertFalse(ChatTranscripts.getTranscriptFile("notes").exists());
+
+        // Again, with the emoticons ticked too: the history is still imported.
+        String both = ClientDriver.jid("both");
+        File bothFile = new File(dir, both + ".xml");
+        Files.write(bothFile.toPath(), (message(1, "both 1").toXML() + "\n").getBytes(StandardCharsets.UTF_8));
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(wizard, AbstractButton.class, b -> b.isShowing() && "再次导入".equals(b.getText())).doClick();
+            ClientDriver.find(wizard, JCheckBox.class, b -> Res.getString("label.user.data.import.emoticons").equals(b.getText()))
+                    .doClick();
+            pressNext(wizard);
+            ClientDriver.find(wizard, JTextField.class, f -> f.isShowing()).setText(bothFile.getPath());
+            pressNext(wizard);
+            return null;
+        });
+        bodies.clear();
+        for (Message message : ChatTranscripts.getCurrentChatTranscript(both).getMessages()) {
+            bodies.add(message.getBody());
+        }
+        assertEquals("[both 1]", bodies.toString());
     }
 
     @Test

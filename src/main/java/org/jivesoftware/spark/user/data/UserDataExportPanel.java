@@ -111,6 +111,8 @@ public class UserDataExportPanel extends JPanel {
 
             // Flags: 3 means both, 1 means emoticons only, 2 means history only. With nothing
             // ticked, the result card stays on its last shown layout.
+            String file = selectmethodimport.getSelectedFile();
+            showresult.setRecordResult(ModelUtil.hasLength(file) ? ChatTranscripts.importTranscript(new File(file)) : -1);
             showresult.setFlag(3);
         } else if (selectcontentimport.isEmoctionSelected()) {
             showresult.setFlag(1);
