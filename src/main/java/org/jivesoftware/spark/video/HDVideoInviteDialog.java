@@ -3,6 +3,7 @@ package org.jivesoftware.spark.video;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GradientPaint;
@@ -134,6 +135,10 @@ public class HDVideoInviteDialog extends BasicFrame {
 
 		hangupButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				localPanel.clear();
+				for (Component c : inviteePanel.getComponents()) {
+					((PeerPanel) c).clear();
+				}
 				shutdown();
 			}
 		});
@@ -189,12 +194,6 @@ public class HDVideoInviteDialog extends BasicFrame {
 
 		SwingWorker worker = new SwingWorker() {
 			public Object construct() {
-				PeerPanel peer = new PeerPanel();
-				peer.setDefaultJID(targetUser);
-
-				// inviteePanel's grid fixes rows at one, so each further peer adds a column.
-				inviteePanel.add(peer);
-				cardLayout.show(topPanel, "INVITEE");
 				try {
 					// A failed presence query is only printed, and the peer card stays on screen.
 					SendInfo.sendPresenceQuery(userId);
@@ -202,6 +201,15 @@ public class HDVideoInviteDialog extends BasicFrame {
 					e.printStackTrace();
 				}
 				return "ok";
+			}
+
+			public void finished() {
+				PeerPanel peer = new PeerPanel();
+				peer.setDefaultJID(targetUser);
+
+				// inviteePanel's grid fixes rows at one, so each further peer adds a column.
+				inviteePanel.add(peer);
+				cardLayout.show(topPanel, "INVITEE");
 			}
 		};
 
@@ -303,6 +311,9 @@ public class HDVideoInviteDialog extends BasicFrame {
 		}
 
 		public void updateVCard(XstVCard vcard) {
+			if (head == null) {
+				return;
+			}
 			head.setIcon(HELPER.getAvatar(ContacterType.DEFAULT, vcard, 100));
 			nicknameLabel.setText(HELPER.getNickname(vcard));
 			usernameLabel.setText(StringUtils.parseName(vcard.getJabberId()));
