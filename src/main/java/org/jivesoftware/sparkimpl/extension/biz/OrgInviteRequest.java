@@ -47,8 +47,8 @@ public class OrgInviteRequest implements PacketExtension {
 
 		buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
 		buf
-				.append("<user").append(" jid=\"").append(getRequestor()).append("\">").append(
-						getText()).append("</user>");
+				.append("<user").append(" jid=\"").append(StringUtils.escapeForXML(getRequestor())).append("\">").append(
+						StringUtils.escapeForXML(getText())).append("</user>");
 		buf.append("</").append(getElementName()).append(">");
 		return buf.toString();
 	}
