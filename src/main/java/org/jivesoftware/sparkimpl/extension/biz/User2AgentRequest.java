@@ -47,8 +47,8 @@ public class User2AgentRequest implements PacketExtension {
 
 		buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
 		buf
-				.append("<user").append(" jid=\"").append(getRequestor()).append("\">").append(
-						getText()).append("</user>");
+				.append("<user").append(" jid=\"").append(StringUtils.escapeForXML(getRequestor())).append("\">").append(
+						StringUtils.escapeForXML(getText())).append("</user>");
 		buf.append("</").append(getElementName()).append(">");
 		return buf.toString();
 	}
@@ -76,7 +76,7 @@ public class User2AgentRequest implements PacketExtension {
 		 * its empty defaults.
 		 */
 		public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
-			OrgInviteRequest request = new OrgInviteRequest();
+			User2AgentRequest request = new User2AgentRequest();
 
 			boolean done = false;
 			while (!done) {
