@@ -38,7 +38,7 @@ public class CaptureScreen {
      */
     private BufferedImage get;//缓冲图片
 
-    private final ChatRoom room;
+    private ChatRoom room;
 
     private WnetWScreenRecorder recorder;
 
@@ -84,11 +84,11 @@ public class CaptureScreen {
      * 获取唯一实例
      */
     public static CaptureScreen getInstance(ChatRoom room) {
-        // Only the room of the first call is kept; later calls return the same instance whatever
-        // room they pass.
+        // Later calls return the same instance, switched to the room they pass.
         if (instance == null) {
             instance = new CaptureScreen(room);
         }
+        instance.room = room;
         return instance;
     }
 
