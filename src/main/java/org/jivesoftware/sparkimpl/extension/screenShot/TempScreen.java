@@ -303,13 +303,28 @@ public class TempScreen extends JPanel {
             }
         }
         else if (current == States.DRAW && drawing != null) {
-            if (!(drawing instanceof Mosaic) || ((Mosaic) drawing).area.width > 0) {
+            if (hasSize(drawing)) {
                 drawings.add(drawing);
             }
             drawing = null;
         }
         selectionOrigin = null;
         repaint();
+    }
+
+    private static boolean hasSize(Object d) {
+        if (d instanceof Mosaic) {
+            return ((Mosaic) d).area.width > 0;
+        }
+        if (d instanceof ArrowLine) {
+            return !((ArrowLine) d).getStartPoint().equals(((ArrowLine) d).getMovePoint());
+        }
+        if (d instanceof Shape) {
+            Shape s = (Shape) d;
+            Rectangle b = s.path.getBounds();
+            return "BRUSH".equals(s.type) ? b.width > 0 || b.height > 0 : !s.start.equals(s.end);
+        }
+        return true;
     }
 
     private Point clamp(Point p) {
