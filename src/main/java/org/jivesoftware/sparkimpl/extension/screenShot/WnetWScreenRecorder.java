@@ -33,7 +33,7 @@ public class WnetWScreenRecorder extends Thread {
 	private int replaySpeed = 2; // 1 -- fastest, 2 --> slower,...: 3 -- slowest
 
 	// set when the recording time is up
-	public static boolean errorFlag = false;
+	public static volatile boolean errorFlag = false;
 
 	private Rectangle area;
 	private String fileName;
