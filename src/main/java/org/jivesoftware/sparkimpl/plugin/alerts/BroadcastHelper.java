@@ -254,7 +254,9 @@ public class BroadcastHelper implements IStartupQueue {
 	}
 
 	public void addExcludePacketExtension(final String elementName) {
-		this.packetExtensions.add(elementName);
+		if (!this.packetExtensions.contains(elementName)) {
+			this.packetExtensions.add(elementName);
+		}
 	}
 
 	/**
@@ -356,6 +358,9 @@ public class BroadcastHelper implements IStartupQueue {
 			final boolean viewInvisible = extension.isViewInvisible();
 			// set the view invisible status for user
 			final IItem item = SparkManager.getWorkspace().getContactList().getContactItemByJID(jid);
+			if (item == null) {
+				return;
+			}
 
 			BuddyEntryManager.getBuddyEntryManager(SparkManager.getConnection()).addBuddyEntry(jid,
 					item.getRemarkName(), viewInvisible, item.isVisibleSet());
