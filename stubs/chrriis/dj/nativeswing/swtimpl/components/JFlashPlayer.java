@@ -67,4 +67,11 @@ public class JFlashPlayer extends JPanel {
     public void addFlashPlayerListener(FlashPlayerListener listener) {
         listenerList.add(FlashPlayerListener.class, listener);
     }
+
+    /**
+     * @param listener no longer receives the movie's commands.
+     */
+    public void removeFlashPlayerListener(FlashPlayerListener listener) {
+        listenerList.remove(FlashPlayerListener.class, listener);
+    }
 }

@@ -26,6 +26,7 @@ public class RedfireHandler {
      */
     static JFlashPlayer flashPlayer;
     static boolean videoStarted;
+    private static FlashPlayerListener flashListener;
     public static void startVideo(final SessionObject session){
     	// All player and panel work runs on the Swing event thread.
     	SwingUtilities.invokeLater(new Runnable() {
@@ -44,8 +45,10 @@ public class RedfireHandler {
 				flashPlayer.load(videoUrl);
             	panel.add(flashPlayer,BorderLayout.CENTER);
             	handleBeginVideoDelayThreeSeconds(session);
-				flashPlayer
-						.addFlashPlayerListener(new FlashPlayerListener() {
+				if (flashListener != null) {
+					flashPlayer.removeFlashPlayerListener(flashListener);
+				}
+				flashListener = new FlashPlayerListener() {
 							public void commandReceived(
 									FlashPlayerCommandEvent e) {
 
@@ -60,7 +63,8 @@ public class RedfireHandler {
 										.getCommand())) {
 								}
 							}
-						});
+						};
+				flashPlayer.addFlashPlayerListener(flashListener);
             }
         });
     }
@@ -76,6 +80,9 @@ public class RedfireHandler {
 				SwingUtilities.invokeLater(new Runnable() {
 
             		public void run() {
+            			if (flashPlayer == null) {
+            				return;
+            			}
             			flashPlayer.getWebBrowser().executeJavascript("getEmbeddedObject().allowFullScreen='true'");
 
 	      				String me=StringUtils.parseName(SparkManager.getSessionManager().getJID());
