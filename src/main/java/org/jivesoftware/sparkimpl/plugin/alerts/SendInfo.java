@@ -310,6 +310,9 @@ public class SendInfo
               m.setBody(string);
               m.setType(Type.headline);
               SparkManager.getConnection().sendPacket(m);
+              if (jid != null) {
+                return;
+              }
             }
           }
         }
@@ -1012,8 +1015,8 @@ public class SendInfo
 
       URL url = new URL(builder.toString());  
       InputStream inputstream = url.openStream();  
-      BufferedReader in =  
-          new BufferedReader(new InputStreamReader(inputstream));  
+      try (BufferedReader in =  
+          new BufferedReader(new InputStreamReader(inputstream))) {  
 
       String str = null;  
       StringBuffer stringbuffer = new StringBuffer();  
@@ -1024,6 +1027,7 @@ public class SendInfo
 
       String temp = new String(stringbuffer);  
       in.close();  
+      }
     } catch (IOException e) {  
       e.printStackTrace();  
     }  
