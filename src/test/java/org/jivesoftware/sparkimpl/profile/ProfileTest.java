@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -149,6 +150,10 @@ public class ProfileTest {
         });
         VCard card = waitForOwnCard(c -> c.getAvatar() != null);
         assertTrue(card.getAvatar().length > 0);
+        // The upload of the new avatar to the file server, unreachable here, follows the save.
+        ClientDriver.waitFor("the avatar upload", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith(VCardManager.class.getName())));
+        assertTrue(new File(SparkManager.getUserDirectory(), "personal.png").isFile());
     }
 
     /**

@@ -3,6 +3,7 @@ package org.jivesoftware.sparkimpl.plugin.filetransfer.transfer;
 import java.awt.Component;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -38,7 +39,7 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
     {
         try {
             StringBuffer url = new StringBuffer("http://login.vendor.example/imlogin.action?user=");
-            url.append(username).append("&pwd="+password);
+            url.append(URLEncoder.encode(username, ENCODE)).append("&pwd="+URLEncoder.encode(password, ENCODE));
             JSONObject json = linkServer(url);
             if("failed".equals(json.get("result")))
             {
@@ -47,6 +48,7 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
             ucode = (String)json.get("ucode");
         } catch (Exception e) {
             e.printStackTrace();
+            ucode = null;
         }
         return ucode;
     }
@@ -55,7 +57,7 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
     public void login(String username, String password) {
         try {
             StringBuffer urlBuf = new StringBuffer(ConfigrationMgr.getFileSystemSidUrl());
-            urlBuf.append("?username=").append(username);
+            urlBuf.append("?username=").append(URLEncoder.encode(username, ENCODE));
             StringBuffer url = linkServerByHttpUrl(urlBuf);
             sid = url.toString();
         } catch (Exception e) {
@@ -85,9 +87,13 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
         URLConnection urlConnection = urlObj.openConnection();
         BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), ENCODE));
         StringBuffer buf = new StringBuffer();
-        String line = null;
-        while((line = br.readLine()) != null) {
-            buf.append(line);
+        try {
+            String line = null;
+            while((line = br.readLine()) != null) {
+                buf.append(line);
+            }
+        } finally {
+            br.close();
         }
         return buf;
     }
@@ -124,9 +130,13 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
 
         StringBuffer urlBuf = new StringBuffer(ConfigrationMgr.getFileSystemUrl());
         urlBuf.append("/op/document?action=add&realname=kbUploadImg&width=300&height=0&sid=").append(sid);
-        JSONObject jsonObj = fileUpload(urlBuf.toString(), imgFile);
+        JSONObject jsonObj;
+        try {
+            jsonObj = fileUpload(urlBuf.toString(), imgFile);
+        } finally {
+            imgFile.renameTo(new File(path, oldName));
+        }
         System.out.println(jsonObj);
-        imgFile.renameTo(new File(path, oldName));
         return jsonObj.toString();
     }
 
@@ -144,9 +154,13 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
 
         StringBuffer urlBuf = new StringBuffer(ConfigrationMgr.getFileSystemUrl());
         urlBuf.append("/op/document?action=update&xid=").append(xid).append("&sid=").append(sid);
-        JSONObject jsonObj = fileUpload(urlBuf.toString(), imgFile);
+        JSONObject jsonObj;
+        try {
+            jsonObj = fileUpload(urlBuf.toString(), imgFile);
+        } finally {
+            imgFile.renameTo(new File(path, oldName));
+        }
         System.out.println(jsonObj);
-        imgFile.renameTo(new File(path, oldName));
         return jsonObj.toString();
     }
 
@@ -183,12 +197,15 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
         File file = resolveDownloadFile(new File(downloads.getDownloadDirectory(), "."),
                 new File(downloads.getDownloadDirectory(), fileName), fileName);
         ProgressMonitorInputStream pm = null;
+        InputStream in = null;
+        FileOutputStream fo = null;
+        BufferedOutputStream out = null;
         try {
             URL url = new URL(builder.toString());
             URLConnection uc = url.openConnection();
-            InputStream in = uc.getInputStream();
-            FileOutputStream fo = new FileOutputStream(file);
-            BufferedOutputStream out = new BufferedOutputStream(fo);
+            in = uc.getInputStream();
+            fo = new FileOutputStream(file);
+            out = new BufferedOutputStream(fo);
             int c;
             int all = uc.getContentLength();
             pm = new ProgressMonitorInputStream(parent, "Reading ", in);
@@ -207,6 +224,21 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
             pm.close();
         } catch (Exception ex) {
             throw (FileNotFoundException) new FileNotFoundException(fileName).initCause(ex);
+        } finally {
+            closeQuietly(out);
+            closeQuietly(fo);
+            closeQuietly(pm);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignore
+            }
         }
     }
 
