@@ -16,6 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.JToolTip;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 
@@ -35,7 +36,16 @@ abstract class AbstractTransferMessage extends MessagePanel {
     private static final Logger logger_ = Logger.getLogger(AbstractTransferMessage.class);
 
     protected final JLabel iconLabel = new JLabel();
-    protected final JLabel fileLabel = new JLabel();
+    protected final JLabel fileLabel = new JLabel() {
+        private static final long serialVersionUID = 1L;
+
+        // The tooltip shows the sender's file name as plain text too, like the label.
+        public JToolTip createToolTip() {
+            JToolTip tip = super.createToolTip();
+            tip.putClientProperty("html.disable", Boolean.TRUE);
+            return tip;
+        }
+    };
     protected final JProgressBar progressBar = new JProgressBar(0, 100);
     protected final JLabel statusLabel = new JLabel();
     protected final JPanel actionPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 0));
@@ -72,6 +82,7 @@ abstract class AbstractTransferMessage extends MessagePanel {
 
     public void setFile(String fileName) {
         this.fileName = fileName;
+        fileLabel.putClientProperty("html.disable", Boolean.TRUE);
         fileLabel.setText(fileName);
         fileLabel.setToolTipText(fileName);
         iconLabel.setIcon(UIManager.getIcon("FileView.fileIcon"));
