@@ -44,9 +44,13 @@ public class VersionViewer {
 
             @Override
             public Object construct() {
-                SparkManager.getConnection().sendPacket(versionRequest);
-                // Waits at most 5000 ms (5 seconds). On timeout the result is null.
-                result = (IQ) collector.nextResult(5000);
+                try {
+                    SparkManager.getConnection().sendPacket(versionRequest);
+                    // Waits at most 5000 ms (5 seconds). On timeout the result is null.
+                    result = (IQ) collector.nextResult(5000);
+                } finally {
+                    collector.cancel();
+                }
                 return result;
             }
 
