@@ -114,7 +114,7 @@ public class UIPluginHelper extends JPanel {
     }
 
     public void removeUIViewPlugin(ItemPanel ui) {
-        iconsPanel.add(ui);
+        iconsPanel.remove(ui);
     }
 
     public void addUIViewPlugin(UIViewPlugin plugin) {
