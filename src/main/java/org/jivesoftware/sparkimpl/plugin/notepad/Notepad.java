@@ -264,7 +264,7 @@ public class Notepad extends JFrame {
 
 		exitMenuItem.setText("退出(X)");
 		exitMenuItem.setMnemonic('x');
-		exitMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,
+		exitMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q,
 				InputEvent.CTRL_MASK));
 		fileMenu.add(exitMenuItem);
 
@@ -626,8 +626,8 @@ public class Notepad extends JFrame {
 
 		Object[] option = { "是", "否", "取消" };
 
-		// Only Yes and No discard the text. Cancel and closing the dialog (CLOSED_OPTION) fall to
-		// default and keep the text and file name.
+		// Only No, and Yes after a save that succeeds, discard the text. Cancel and closing the
+		// dialog (CLOSED_OPTION) fall to default and keep the text and file name.
 		if (changed) {
 
 			int n = JOptionPane.showOptionDialog(null, "你的文件还没有保存,想现在保存吗?",
@@ -640,6 +640,13 @@ public class Notepad extends JFrame {
 			case JOptionPane.YES_OPTION:
 
 				doSave(fileName);
+
+				// A failed or cancelled save leaves changed set, so the text is kept.
+				if (changed) {
+
+					break;
+
+				}
 
 				fileName = "";
 
@@ -675,11 +682,19 @@ public class Notepad extends JFrame {
 
 			textBox.setText("");
 
+			changed = false;
+
+			setTitle("Kelan记事本");
+
 		}
 
 	}
 
 	private void openMenuItemActionPerformed(ActionEvent evt) {
+
+		String oldFileName = fileName;
+
+		String oldTitle = getTitle();
 
 		JFileChooser openChooser = new JFileChooser();
 
@@ -759,10 +774,18 @@ public class Notepad extends JFrame {
 		}
 
 		// str stays null when opening the file threw an IOException. The text box then keeps its
-		// old contents, although the caret and changed flag below are still reset.
+		// old contents, and the previous file name, title and changed flag are kept.
 		if (str != null) {
 
 			textBox.setText(str);
+
+		} else {
+
+			fileName = oldFileName;
+
+			setTitle(oldTitle);
+
+			return;
 
 		}
 
@@ -796,13 +819,17 @@ public class Notepad extends JFrame {
 					"保存", JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, option, option[0]);
 
-			// Only an explicit Yes or No ends the process. Closing the dialog returns the user to
-			// the editor.
+			// Only No, or Yes with a save that succeeds, ends the process. Closing the dialog or a
+			// cancelled or failed save returns the user to the editor.
 			if (n == JOptionPane.YES_OPTION) {
 
 				doSave(fileName);
 
-				System.exit(0);
+				if (!changed) {
+
+					System.exit(0);
+
+				}
 
 			} else if (n == JOptionPane.NO_OPTION) {
 
@@ -830,7 +857,11 @@ public class Notepad extends JFrame {
 
 				doSave(fileName);
 
-				System.exit(0);
+				if (!changed) {
+
+					System.exit(0);
+
+				}
 
 			} else if (n == JOptionPane.NO_OPTION) {
 
@@ -865,7 +896,12 @@ public class Notepad extends JFrame {
 
 				fos.write(str.getBytes());
 
+				changed = false;
+
 			} catch (IOException e) {
+
+				JOptionPane.showMessageDialog(this, "保存失败", "保存",
+						JOptionPane.ERROR_MESSAGE);
 
 			} finally {
 
@@ -882,8 +918,6 @@ public class Notepad extends JFrame {
 				}
 
 			}
-
-			changed = false;
 
 		}
 
@@ -962,7 +996,12 @@ public class Notepad extends JFrame {
 
 			}
 
+			changed = false;
+
 		} catch (IOException e) {
+
+			JOptionPane.showMessageDialog(this, "保存失败", "保存",
+					JOptionPane.ERROR_MESSAGE);
 
 		} finally {
 
@@ -979,10 +1018,6 @@ public class Notepad extends JFrame {
 			}
 
 		}
-
-		// Reached whether or not the write succeeded, because IOExceptions above are caught
-		// without further action.
-		changed = false;
 
 	}
 
@@ -1004,7 +1039,7 @@ public class Notepad extends JFrame {
 			// to succeed.
 			String sfn = (f.getName()).toLowerCase();
 
-			return sfn.endsWith("." + Sf);
+			return f.isDirectory() || sfn.endsWith("." + Sf);
 
 		}
 

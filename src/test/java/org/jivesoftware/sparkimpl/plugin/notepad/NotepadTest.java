@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -18,7 +19,8 @@ import org.junit.Test;
 
 /**
  * The notepad, a program of its own started by its main: it opens a text file and saves the text
- * under another name; cancelling the Open or Save As chooser changes nothing.
+ * under another name; cancelling the Open or Save As chooser changes nothing, also when New asks
+ * to save the changed text first.
  */
 public class NotepadTest {
 
@@ -57,6 +59,21 @@ public class NotepadTest {
         File copy = new File(dir, "copy.txt");
         ClientDriver.waitFor("the saved copy", () -> copy.exists() && copy.length() == 6);
         assertEquals("edited", new String(Files.readAllBytes(copy.toPath())));
+
+        // New on changed, never saved text: Yes to saving, then cancelling Save As keeps the text.
+        ClientDriver.onEdt(() -> {
+            item("新建(N)").doClick();
+            notepad().textBox.setText("draft");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> item("新建(N)").doClick());
+        ClientDriver.waitFor("the save question", () -> ClientDriver.findInWindows(AbstractButton.class, b -> "是".equals(b.getText())) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(AbstractButton.class, b -> "是".equals(b.getText())).doClick();
+            return null;
+        });
+        answer(JFileChooser::cancelSelection);
+        assertEquals("draft", text());
         assertNull("the notepad threw " + error.get(), error.get());
     }
 
@@ -73,18 +90,26 @@ public class NotepadTest {
         return ClientDriver.onEdt(() -> notepad().textBox.getText());
     }
 
+    /** The File menu's item with the text; on the event thread. */
+    private static JMenuItem item(String text) {
+        for (int i = 0; i < notepad().getJMenuBar().getMenu(0).getItemCount(); i++) {
+            JMenuItem m = notepad().getJMenuBar().getMenu(0).getItem(i);
+            if (m != null && text.equals(m.getText())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     /** Presses the File menu's item, answers the chooser it opens and waits until it is gone. */
     private static void choose(String item, Consumer<JFileChooser> answer) throws Exception {
-        final JMenuItem pressed = ClientDriver.onEdt(() -> {
-            for (int i = 0; i < notepad().getJMenuBar().getMenu(0).getItemCount(); i++) {
-                JMenuItem m = notepad().getJMenuBar().getMenu(0).getItem(i);
-                if (m != null && item.equals(m.getText())) {
-                    return m;
-                }
-            }
-            return null;
-        });
+        final JMenuItem pressed = ClientDriver.onEdt(() -> item(item));
         SwingUtilities.invokeLater(() -> pressed.doClick());
+        answer(answer);
+    }
+
+    /** Answers the chooser that opens and waits until it is gone. */
+    private static void answer(Consumer<JFileChooser> answer) throws Exception {
         ClientDriver.waitFor("the chooser", () -> ClientDriver.findInWindows(JFileChooser.class, c -> true) != null);
         ClientDriver.onEdt(() -> {
             answer.accept(ClientDriver.findInWindows(JFileChooser.class, c -> true));
