@@ -36,6 +36,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.ToolTipManager;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeModel;
@@ -144,6 +146,12 @@ public class DOMTreeView extends JPanel {
 	private StringBuilder tip;
 
 	private final JFileChooser chooser = new JFileChooser();
+
+	private boolean msglbBound;
+
+	private boolean actionsBound;
+
+	private MouseAdapter interruptListener;
 	
 	/**
 	 * Creates the shared instance on first use under LOCK, so concurrent callers all get the same
@@ -257,14 +265,30 @@ public class DOMTreeView extends JPanel {
 					
 				}
 		});
-		// Shows buttomPanel in a popup placed so that its bottom edge sits at the label.
+		// Shows buttomPanel in a popup placed so that its bottom edge sits at the label. When the
+		// popup closes, buttomPanel goes back to its tab.
+		if(!msglbBound){
+		msglbBound = true;
 		msglb.addMouseListener(new MouseAdapter(){
 			public void mouseClicked(MouseEvent e){
 				JPopupMenu popup = new CustomPopupMenu();
+				final int tabIndex = bottomTabPanel.indexOfComponent(buttomPanel);
+				popup.addPopupMenuListener(new PopupMenuListener(){
+					public void popupMenuWillBecomeVisible(PopupMenuEvent pe){
+					}
+					public void popupMenuWillBecomeInvisible(PopupMenuEvent pe){
+						if(tabIndex >= 0){
+							bottomTabPanel.insertTab(Res.getString("tab.p2p.info"), null, buttomPanel, null, tabIndex);
+						}
+					}
+					public void popupMenuCanceled(PopupMenuEvent pe){
+					}
+				});
 				popup.add(DOMTreeView.this.buttomPanel);
 				popup.show(msglb,msglb.getX(),msglb.getY()-DOMTreeView.this.buttomPanel.getHeight());
 			}
 		});
+		}
 		return statuItem;
 	}
 	
@@ -396,10 +420,11 @@ public class DOMTreeView extends JPanel {
     			tree.putClientProperty("JTree.lineStyle", "Horizontal");
     			tree.setCellRenderer(renderer);
     			// Right-click release shows the download/delete/property menu. Those items act on
-    			// the selection and on visiblePath from the last click.
+    			// the selected node and its path.
     			tree.addMouseListener(new MouseAdapter() {
                     public void mouseReleased(MouseEvent e) {
                         if (e.isPopupTrigger()) {
+                            downloadMenuItem.setText(Res.getString("popupMenu.menu.download"));
                             actionMenu.show(e.getComponent(), e.getX(), e.getY());
                         }
                     }
@@ -423,8 +448,12 @@ public class DOMTreeView extends JPanel {
                 		 String fileName = nodeStr.contains("YKY")?
                 		 nodeStr.substring(0,nodeStr.indexOf("YKY")).replace("YOY","."):nodeStr.replace("YOY",".");
                 		 // Records the clicked path. nodePath turns it into the folder part of the
-                		 // request, and the popup menu reuses it.
-                		 visiblePath = new TreePath(tree.getPathForLocation(e.getX(),e.getY()));
+                		 // request.
+                		 TreePath clickedPath = tree.getPathForLocation(e.getX(),e.getY());
+                		 if(clickedPath == null){
+                			 return;
+                		 }
+                		 visiblePath = new TreePath(clickedPath);
                 		 // A double-click on a file requests it right away. A double-click on a
                 		 // directory asks for confirmation first.
                 		 if(e.getClickCount() == 2 && fileName.contains(".") ){
@@ -461,6 +490,8 @@ public class DOMTreeView extends JPanel {
 					
 				}
         		});
+    			if(!actionsBound){
+    			actionsBound = true;
     			upload.addActionListener(new ActionListener(){
     				public void actionPerformed(ActionEvent evt){
     					openFileDialog();
@@ -519,6 +550,7 @@ public class DOMTreeView extends JPanel {
     	        		else DOMTreeView.this.splitPane.setDividerLocation(240);
     	        	}
     	        });
+    			}
                 // Ctrl+F, and the platform menu shortcut plus F, open contact search while this
                 // panel's window has focus.
                 getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("control F"), "searchContact");
@@ -549,7 +581,10 @@ public class DOMTreeView extends JPanel {
     			uploadDir.setVisible(false);
     		}
     		 interrupt.setVisible(true);
-    		interrupt.addMouseListener(new MouseAdapter(){
+    		if(interruptListener != null){
+    			interrupt.removeMouseListener(interruptListener);
+    		}
+    		interruptListener = new MouseAdapter(){
     			public void mouseClicked(MouseEvent evt){
     				transfer.cancel();
     				interrupt.setVisible(false);
@@ -557,7 +592,8 @@ public class DOMTreeView extends JPanel {
     				SparkManager.getWorkspace().getStatusBar().getStatus().buzzConn();
     				SparkManager.getWorkspace().getStatusBar().getStatus().stopBuzzFile();
     			}
-    		});
+    		};
+    		interrupt.addMouseListener(interruptListener);
     }
     	
     /**
@@ -655,6 +691,7 @@ public class DOMTreeView extends JPanel {
     }
 
     public void openFileDialog() {
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setDialogTitle(Res.getString("title.share.upload.file"));
 		    final int option = chooser.showDialog(this, Res.getString("button.open"));
 		    if (option == JFileChooser.APPROVE_OPTION) {
@@ -826,11 +863,11 @@ public class DOMTreeView extends JPanel {
                 	String str = org.jivesoftware.spark.core.util.StringUtils.filterSymbol(node.getNodeName());
                 	// For names with "YKY", the digits after it are a byte count and are shown in
                 	// whole KB through integer division. For example, "aYKY2048" shows "a [2KB]"
-                	// and "aYKY1000" shows "a [0KB]". Digits that are not a valid int make
-                	// parseInt throw.
+                	// and "aYKY1000" shows "a [0KB]". Digits that are not a valid long make
+                	// parseLong throw.
                 	nodeLabel.setText(node.getNodeName().contains("YKY")?
                                 str.substring(0,str.indexOf("YKY"))+" ["+
-                                Integer.parseInt(str.substring(str.indexOf("YKY")+3))/1024 +"KB]" :str);
+                                Long.parseLong(str.substring(str.indexOf("YKY")+3))/1024 +"KB]" :str);
             }
             if(leaf && nodeLabel.getText().contains(".") && nodeLabel.getText().contains(" [")){
             	int index = nodeLabel.getText().lastIndexOf(".");
@@ -846,6 +883,7 @@ public class DOMTreeView extends JPanel {
             // The focused cell's text is also pushed into the toolbar text.
             if(hasFocus) {
             	nodePanel.setBorder(BorderFactory.createLineBorder(Color.orange));
+            	nodePanel.setOpaque(true);
             	nodePanel.setBackground(new Color(223,228,249));
             	nodePanel.setForeground(Color.orange);
                 toolbar.setText(nodeLabel.getText());
@@ -867,6 +905,7 @@ public class DOMTreeView extends JPanel {
         public ToolBar() {
             setLayout(new FlowLayout(FlowLayout.RIGHT));
             setOpaque(false);
+            add(label);
         }
 
         public void setText(String text) {
@@ -879,8 +918,8 @@ public class DOMTreeView extends JPanel {
 	}
 	
 	/**
-	 * Builds the tree's context menu. Each item acts on the selected node and on visiblePath from
-	 * the last tree click, and uses the same name and path rules as a double-click.
+	 * Builds the tree's context menu. Each item acts on the selected node and its path, and uses
+	 * the same name and path rules as a double-click.
 	 */
 	private   void buildPopupMenu() {
 		downloadMenuItem.setText(Res.getString("popupMenu.menu.download"));
@@ -902,8 +941,10 @@ public class DOMTreeView extends JPanel {
                		 String nodeStr = node.getNodeName();
                		String fileName = nodeStr.contains("YKY")?
                        		nodeStr.substring(0,nodeStr.indexOf("YKY")).replace("YOY","."):nodeStr.replace("YOY",".");
+               		visiblePath = new TreePath(tree.getSelectionPath());
                		// Unlike a double-click, a directory is requested here without confirmation,
-               		// and the item's label changes to the directory-download text.
+               		// and the item's label changes to the directory-download text until the menu
+               		// is shown again.
                		if(fileName.contains(".")){
                			SendInfo.p2pStart(peer,(nodePath(visiblePath.toString()!=null?visiblePath.toString():""))+dir+ org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
                					msgText.append(Res.getString("message.share.request.sendfile")+org.jivesoftware. spark.core.util.StringUtils.filterSymbol(fileName)
@@ -931,6 +972,7 @@ public class DOMTreeView extends JPanel {
                		 String nodeStr = node.getNodeName();
                		String fileName = nodeStr.contains("YKY")?
                        		nodeStr.substring(0,nodeStr.indexOf("YKY")).replace("YOY","."):nodeStr.replace("YOY",".");
+               		visiblePath = new TreePath(tree.getSelectionPath());
                		if(fileName.contains(".")){
                			SendInfo.p2pDelete(peer,(nodePath(visiblePath.toString()!=null?visiblePath.toString():""))+dir+ org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
                					msgText.append(Res.getString("message.share.delete.file")+org.jivesoftware. spark.core.util.StringUtils.filterSymbol(fileName)
