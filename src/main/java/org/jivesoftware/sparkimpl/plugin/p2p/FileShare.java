@@ -64,6 +64,9 @@ public class FileShare {
 	public static StringBuilder toSearchXML(String fileName) {
 		// Search always starts at the share root, with no per-user subfolder.
 		dir = new File(SparkManager.getSessionManager().getShareDir());
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
 
 		StringBuilder fileXml = new StringBuilder();
 		fileXml.append("<SHARE>");
