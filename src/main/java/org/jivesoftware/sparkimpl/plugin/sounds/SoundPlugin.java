@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -85,12 +86,21 @@ public class SoundPlugin implements Plugin, MessageListener, PacketListener,
 			preferences = new SoundPreferences();
 		} else {
 			File settingsFile = getSoundSettingsFile();
+			FileReader reader = null;
 			try {
-				FileReader reader = new FileReader(settingsFile);
+				reader = new FileReader(settingsFile);
 				preferences = (SoundPreferences) getXStream().fromXML(reader);
 			} catch (Exception e) {
 				Log.error("Error loading Sound Preferences.", e);
 				preferences = new SoundPreferences();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						Log.error("Error loading Sound Preferences.", e);
+					}
+				}
 			}
 		}
 
