@@ -19,7 +19,7 @@ public class UpdatePlugin
         try {
             // Runs lib/update.jar as a separate javaw process through Windows cmd, passing the
             // working directory; launch failures are ignored.
-            Runtime.getRuntime().exec("cmd /c start javaw -jar lib/update.jar "+System.getProperty("user.dir"));
+            Runtime.getRuntime().exec(new String[] {"cmd", "/c", "start", "javaw", "-jar", "lib/update.jar", System.getProperty("user.dir")});
         }
         catch (IOException ex) {
         }
