@@ -62,9 +62,12 @@ public class PluginsTest {
 
     private static LocalUpdateServer server;
 
+    /** The folder the server hands out. */
+    private static File root;
+
     @BeforeClass
     public static void startServerAndLogin() throws Exception {
-        File root = Files.createTempDirectory("plugin-server").toFile();
+        root = Files.createTempDirectory("plugin-server").toFile();
         writeDemoJar(new File(root, "plugins/files/demo.jar"));
         Files.write(new File(root, "plugins/plugins.xml").toPath(), ("<plugins>"
                 + "<plugin><name>Demo</name><class>" + DEMO_CLASS + "</class><version>1.0</version>"
@@ -154,6 +157,35 @@ public class PluginsTest {
         File dir = PluginManager.getInstance().getPluginDirectory();
         assertFalse(new File(dir, "Broken").exists());
         assertFalse(new File(dir, "Broken.part").exists());
+    }
+
+    @Test
+    public void aFailedUpdateKeepsTheInstalledPlugin() throws Exception {
+        // An older version of the catalogue's plug-in is installed.
+        PublicPlugin demo = null;
+        for (PublicPlugin p : PluginHelper.getInstance().handleRetrievePluginList()) {
+            if (DEMO_CLASS.equals(p.getPluginClass())) {
+                demo = p;
+            }
+        }
+        demo.setVersion("0.9");
+        PluginHelper.getInstance().downloadPlugin(Collections.singletonList(demo), null);
+        ClientDriver.waitFor("the plug-in started", () -> "started".equals(System.getProperty(DEMO_CLASS)));
+        File jar = new File(root, "plugins/files/demo.jar");
+        File away = new File(root, "plugins/files/demo.jar.away");
+        try {
+            // The catalogue offers version 1.0, whose jar cannot be downloaded now.
+            assertTrue(jar.renameTo(away));
+            PluginHelper.getInstance().doUpdate();
+            ClientDriver.waitFor("the update done", () -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getName().startsWith(PluginHelper.class.getName())));
+            assertTrue(PluginManager.getInstance().isInstalled(DEMO_CLASS));
+            assertTrue(new File(demo.getPluginDir(), "demo.jar").isFile());
+        }
+        finally {
+            away.renameTo(jar);
+            PluginHelper.getInstance().uninstall(demo);
+        }
     }
 
     @Test

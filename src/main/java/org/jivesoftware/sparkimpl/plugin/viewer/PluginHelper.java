@@ -206,8 +206,7 @@ public class PluginHelper {
                         continue;
                     }
                     logger_.info("Updating plug-in " + offered.getName() + " to " + offered.getVersion());
-                    PluginManager.getInstance().removePlugin(installed.getPluginClass());
-                    cleanPluginDir(installed.getPluginDir());
+                    offered.setPluginDir(installed.getPluginDir());
                     updated |= install(offered);
                 }
                 return updated;
@@ -379,16 +378,20 @@ public class PluginHelper {
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(60000);
         InputStream in = connection.getInputStream();
-        OutputStream out = new FileOutputStream(file);
         try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            }
+            finally {
+                out.close();
             }
         }
         finally {
-            out.close();
             in.close();
         }
     }
