@@ -65,7 +65,7 @@ public class PluginInstallPrompt extends DefaultBasicDialog implements IPluginSe
                     // empty list is downloaded and the name is null.
                     String[] name = new String[1];
                     for (PublicPlugin plugin : pluginList) {
-                        if (plugin.getPluginClass().equals(pluginClazz)) {
+                        if (pluginClazz.equals(plugin.getPluginClass())) {
                             list.add(plugin);
                             name[0] = plugin.getName();
                         }
@@ -197,7 +197,7 @@ public class PluginInstallPrompt extends DefaultBasicDialog implements IPluginSe
                 builder.append(Res.getString("message.app.install.required.prefix"));
                 builder.append(Res.getString("message.app.install.required.blank"));
                 for (PublicPlugin plugin : pluginList) {
-                    if (plugin.getPluginClass().equals(clazz)) {
+                    if (clazz.equals(plugin.getPluginClass())) {
                         builder.append(plugin.getName());
                         builder.append(Res.getString("message.app.install.required.blank"));
                         builder.append(Res.getString("message.app.install.required.blank"));
