@@ -112,9 +112,9 @@ public class OOLockPasswordPanel extends AbstractPreferenceItem
     	    	{
     	    		codeTextField_.setEnabled(false);
     	    		confirmTextField_.setEnabled(false);
-    	    		// Only the code field is cleared, so the confirm field keeps its text and
-    	    		// getIndependentCode still returns the old value.
+    	    		// Both fields are cleared, so getIndependentCode no longer returns the old value.
     	    		codeTextField_.setText(null);
+    	    		confirmTextField_.setText(null);
     	    	}
     		}
     	});
