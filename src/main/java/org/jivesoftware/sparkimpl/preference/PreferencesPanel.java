@@ -153,7 +153,8 @@ public class PreferencesPanel extends JPanel {
 
     /**
      * Shows a page: its tab is selected and the page is highlighted in the list and shown on the
-     * right. The first time a page is shown its GUI is put in place and its load() is called.
+     * right. The first time a page is shown its GUI is put in place and its load() is called; a
+     * page whose load() throws counts as not shown, so it is loaded again when next shown.
      *
      * @param category the category of the page (Preference.GENERAL to Preference.SECURITY).
      * @param index    the position of the page in its category, in the order the pages were added.
@@ -176,6 +177,7 @@ public class PreferencesPanel extends JPanel {
             }
             catch (Exception e) {
                 logger_.error("Unable to load the preference page " + preference.getNamespace(), e);
+                shownPreferences.remove(preference);
             }
         }
 
@@ -245,6 +247,7 @@ public class PreferencesPanel extends JPanel {
             }
         }
 
+        boolean committed = true;
         for (List<Preference> categoryPreferences : preferences) {
             for (Preference preference : categoryPreferences) {
                 if (shownPreferences.contains(preference)) {
@@ -253,17 +256,23 @@ public class PreferencesPanel extends JPanel {
                     }
                     catch (Exception e) {
                         logger_.error("Unable to commit the preference page " + preference.getNamespace(), e);
+                        committed = false;
                     }
                 }
             }
         }
-        return true;
+        if (!committed) {
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this),
+                    Res.getString("title.error"), Res.getString("title.error"), JOptionPane.ERROR_MESSAGE);
+        }
+        return committed;
     }
 
     /**
      * Called when OK is pressed: commits like {@link #commit()}.
      *
-     * @return true if the dialog may close, false if a page holds data that is not valid.
+     * @return true if the dialog may close, false if a page holds data that is not valid or
+     *         could not be committed.
      */
     public boolean closing() {
         return commit();
