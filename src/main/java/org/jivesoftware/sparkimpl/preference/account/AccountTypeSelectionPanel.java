@@ -69,6 +69,7 @@ public class AccountTypeSelectionPanel extends AbstractPreferenceItem {
         // Add components to details panel.
         getDetailPanel().add(acctTypePersonal_);
         getDetailPanel().add(acctTypeCompany_);
+        getDetailPanel().add(acctTypeBiz_);
 
     }
 }
