@@ -175,11 +175,15 @@ public class AutomaticReplyPanel extends AbstractPreferenceItem
     }
   
     /**
-     * selectedIndex must be within the list. The whole table is rebuilt so the numbers close up;
+     * Does nothing when selectedIndex is outside the list. The whole table is rebuilt so the numbers close up;
      * deleting the second of three replies leaves rows numbered 1 and 2.
      */
     public void deleteRowValue()
     {
+        if ( selectedIndex < 0 || selectedIndex >= rowValues.size() )
+        {
+            return;
+        }
         
         rowValues.remove(selectedIndex);
            
@@ -190,6 +194,10 @@ public class AutomaticReplyPanel extends AbstractPreferenceItem
     public void modifyRowValue( String text )
     {
         // Remove, then add at the same index, so the edited reply keeps its position and number.
+        if ( selectedIndex < 0 || selectedIndex >= rowValues.size() )
+        {
+            return;
+        }
         rowValues.remove(selectedIndex);
         
         rowValues.add( selectedIndex, text );
