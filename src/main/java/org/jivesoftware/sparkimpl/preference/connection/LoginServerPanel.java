@@ -58,6 +58,8 @@ public class LoginServerPanel extends AbstractPreferenceItem {
 		setOpaque(false);
 		usedType_ = new JLabel(Res.getString("label.preference.network.type"));
 		String[] s1 = {ConfigrationMgr.getDefaultXmppHost()};
+		options2.clear();
+		options2.put(s1[0], s1[0]);
 		usedAddress_ = new JLabel(Res.getString("label.preference.network.address"));
 		usedIPAddress_ = new JComboBox(s1);
 		usedPort_ = new JLabel(Res.getString("label.preference.network.port"));
