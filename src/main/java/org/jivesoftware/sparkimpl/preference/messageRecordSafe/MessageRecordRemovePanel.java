@@ -230,11 +230,13 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 	}
 	
 	/**
-	 * setSelected fires no action event, so the enabled state of the two radio buttons is not
-	 * changed by this call.
+	 * setSelected fires no action event, so the enabled state of the two radio buttons is
+	 * set here as well.
 	 */
 	public void setDeleteHistoryEnable(boolean selected) {
 		checkbox_.setSelected(selected);
+		deleteHistoryOnExit.setEnabled(selected);
+		deleteHistoryInquery.setEnabled(selected);
 	}
 	public boolean isDeleteHistoryEnabled() {
 		return checkbox_.isSelected();
