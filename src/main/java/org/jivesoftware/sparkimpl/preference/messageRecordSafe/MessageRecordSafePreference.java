@@ -169,16 +169,14 @@ public class MessageRecordSafePreference implements Preference{
 	              errorMessage = Res.getString("message.passwords.no.match");
 	              dataIsValid = false;
 	            }
+	            else if (newPassword.length() < 6) {
+	              errorMessage = Res.getString("message.passwords.length.illegal");
+	              dataIsValid = false;
+	            }
 	        }
 	        else {
-	        	if (newPassword.length() < 6) {
-	        		errorMessage = Res.getString("message.passwords.length.illegal");
-	        		dataIsValid = false;
-	        	}
-	        	else {
-	        		errorMessage = Res.getString("message.passwords.blank");
-	        		dataIsValid = false;
-	        	}
+	        	errorMessage = Res.getString("message.passwords.blank");
+	        	dataIsValid = false;
 	        }
         }
         return dataIsValid;
