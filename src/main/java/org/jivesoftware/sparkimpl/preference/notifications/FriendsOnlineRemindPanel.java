@@ -45,6 +45,7 @@ public class FriendsOnlineRemindPanel extends AbstractPreferenceItem {
         // Single-column table with an empty header.
         partFriends_ = new PreferenceTable(new String[] { "" });
         addFriends_ = new JButton(Res.getString("button.preference.add"));
+        addFriends_.setEnabled(false);
 
         // The group keeps at most one of the three choices selected. None is selected until a user
         // click or a setter selects one.
@@ -66,8 +67,8 @@ public class FriendsOnlineRemindPanel extends AbstractPreferenceItem {
         partFOR_.setOpaque(false);
         allFOR_.setOpaque(false);
 
-        // These listeners fire only on user clicks, not on setSelected calls. A setter therefore
-        // leaves the add button's enabled state unchanged.
+        // These listeners fire only on user clicks, not on setSelected calls. The setters therefore
+        // update the add button's enabled state themselves.
         closeFOR_.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -116,6 +117,7 @@ public class FriendsOnlineRemindPanel extends AbstractPreferenceItem {
      */
     public void setCloseFriendsOnlineRemindSelected(boolean closeFOR) {
         closeFOR_.setSelected(closeFOR);
+        addFriends_.setEnabled(partFOR_.isSelected());
     }
 
     public boolean isCloseFriendsOnlineRemindSelected() {
@@ -124,6 +126,7 @@ public class FriendsOnlineRemindPanel extends AbstractPreferenceItem {
 
     public void setAllFriendsOnlineRemindSelected(boolean allFOR) {
         allFOR_.setSelected(allFOR);
+        addFriends_.setEnabled(partFOR_.isSelected());
     }
 
     public boolean isAllFriendsOnlineRemindSelected() {
@@ -132,6 +135,7 @@ public class FriendsOnlineRemindPanel extends AbstractPreferenceItem {
 
     public void setPartFriendsOnlineRemindSelected(boolean partFOR) {
         partFOR_.setSelected(partFOR);
+        addFriends_.setEnabled(partFOR_.isSelected());
     }
 
     public boolean isPartFriendsOnlineRemindSelected() {
