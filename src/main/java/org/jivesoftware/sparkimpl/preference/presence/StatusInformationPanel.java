@@ -129,9 +129,9 @@ public class StatusInformationPanel extends AbstractPreferenceItem {
 
         deleteStatus_.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Removes the row of the last click. selectedIndex starts at 0, so before any
-                // click this is the first row. On an empty list it throws
-                // IndexOutOfBoundsException.
+                // Removes the row of the last click, or after the last row was removed, the new
+                // last row. selectedIndex starts at 0, so before any click this is the first row.
+                // On an empty list it throws IndexOutOfBoundsException.
                 deleteRowValue();
             }
         });
@@ -141,7 +141,11 @@ public class StatusInformationPanel extends AbstractPreferenceItem {
             public void mouseClicked(MouseEvent e) {
                 // The table row index is used directly as a rowValues index. This holds only while
                 // the table rows are rebuilt in list order and never sorted or filtered.
-                selectedIndex = statusTable_.getSelectedRow();
+                int row = statusTable_.getSelectedRow();
+                if (row < 0) {
+                    return;
+                }
+                selectedIndex = row;
                 setSelectedObject(rowValues.get(selectedIndex));
                 statusTable_.updateUI();
             }
@@ -155,6 +159,9 @@ public class StatusInformationPanel extends AbstractPreferenceItem {
         // Removing shifts every later index down by one, so the whole table is rebuilt rather than
         // one row dropped. This keeps the table rows aligned with rowValues.
         rowValues.remove(selectedIndex);
+        if (selectedIndex >= rowValues.size()) {
+            selectedIndex = Math.max(0, rowValues.size() - 1);
+        }
         // 重新装载表中的值
         reloadTableValue();
     }
