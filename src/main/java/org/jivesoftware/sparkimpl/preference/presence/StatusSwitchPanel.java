@@ -171,7 +171,7 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
                 waitMinute_.setEnabled(isMouseKeyboardNotActionSelected());
                 lockOO_.setEnabled(isMouseKeyboardNotActionSelected());
                 statusSwitching_.setEnabled(isMouseKeyboardNotActionSelected());
-                statusSwitchingJCombobox_.setEnabled(isMouseKeyboardNotActionSelected());
+                statusSwitchingJCombobox_.setEnabled(isMouseKeyboardNotActionSelected() && !isLockOOSelected());
             }
         });
         // This sets the initial enabled state. A later setMouseKeyboardNotActionSelected call that
@@ -179,6 +179,7 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         waitMinute_.setEnabled(isMouseKeyboardNotActionSelected());
         lockOO_.setEnabled(isMouseKeyboardNotActionSelected());
         statusSwitching_.setEnabled(isMouseKeyboardNotActionSelected());
+        statusSwitchingJCombobox_.setEnabled(isMouseKeyboardNotActionSelected() && !isLockOOSelected());
         statusSwitching_.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 statusSwitchingJCombobox_.setEnabled(isStatusSwitchingSelected());
@@ -242,6 +243,7 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
      */
     public void setLockOOSelected(boolean lockOOSelected) {
         lockOO_.setSelected(lockOOSelected);
+        statusSwitchingJCombobox_.setEnabled(isMouseKeyboardNotActionSelected() && !isLockOOSelected());
     }
 
     /**
