@@ -87,7 +87,7 @@ public class FileRecordPanel extends JPanel
      */
     private void pickFile(String title, JTextField field)
     {
-        File file = FileHelper.getInstance().openFileDirDialog(Res.getString("title.dir.browser"), null, null);
+        File file = FileHelper.getInstance().openFileDirDialog(title, null, null);
         if (file != null)
         {
             field.setText(file.getPath());
