@@ -147,6 +147,8 @@ public class PersonalFolderPanel extends AbstractPreferenceItem
     public void setCustomFolerSelected(boolean customFoler)
     {
         custom_.setSelected(customFoler);
+        route_.setEnabled(custom_.isSelected());
+        browse_.setEnabled(custom_.isSelected());
     }
 
     public boolean isCustomFolerSelected()
