@@ -84,6 +84,6 @@ public class PasswordSecurityPanel extends AbstractPreferenceItem {
 	}
 	
 	public boolean isPwdRemembered() {
-		return canselRememberPwdButton_.isSelected();
+		return canselRememberPwdButton_.isEnabled();
 	}
 }
