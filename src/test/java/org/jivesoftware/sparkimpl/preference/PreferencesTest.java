@@ -277,6 +277,12 @@ public class PreferencesTest {
             return null;
         });
         pressExpectingError(Res.getString("apply"), Res.getString("message.passwords.incorrect"));
+        // An empty original is refused the same way.
+        ClientDriver.onEdt(() -> {
+            page(SecurityPanel.class).getOrgPasswordField().setText("");
+            return null;
+        });
+        pressExpectingError(Res.getString("apply"), Res.getString("message.passwords.incorrect"));
 
         assertEquals(before, SparkManager.getSessionManager().getPassword());
         assertServerTakes(before);

@@ -54,12 +54,13 @@ public class SecurityPreference implements Preference {
 
     /**
      * Local settings are saved first, whatever happens to the password. A change is sent only when
-     * new and confirmation are both non-empty and equal.
+     * the original matches the session password and new and confirmation are both non-empty and equal.
      */
     public void commit() {
         SettingsManager.saveSettings();
 
-        if (ModelUtil.hasLength(securityPanel.getPassword()) && ModelUtil.hasLength(securityPanel.getConfirmationPassword())
+        if (ModelUtil.hasLength(securityPanel.getOriginalPassword()) && SparkManager.getSessionManager().getPassword().equals(new String(securityPanel.getOriginalPassword()))
+                && ModelUtil.hasLength(securityPanel.getPassword()) && ModelUtil.hasLength(securityPanel.getConfirmationPassword())
                 && securityPanel.getPassword().equals(securityPanel.getConfirmationPassword())) {
             try {
                 SparkManager.getConnection().getAccountManager().changePassword(securityPanel.getPassword());
@@ -96,8 +97,8 @@ public class SecurityPreference implements Preference {
 
 
     /**
-     * Checks run only when the original password is filled in. An empty original counts as valid
-     * whatever the other fields hold.
+     * The full checks run when the original password is filled in. An empty original counts as valid
+     * only when new and confirmation are empty as well.
      */
     public boolean isDataValid() {
         boolean dataIsValid = true;
@@ -113,6 +114,10 @@ public class SecurityPreference implements Preference {
                     errorMessage = Res.getString("message.passwords.no.match");
                     dataIsValid = false;
                 }
+                else if (securityPanel.getPassword().length() < 6) {
+                    errorMessage = Res.getString("message.passwords.length.illegal");
+                    dataIsValid = false;
+                }
             }
             else {
                 if (securityPanel.getPassword().length() < 6) {
@@ -125,6 +130,10 @@ public class SecurityPreference implements Preference {
                 }
             }
 
+        }
+        else if (ModelUtil.hasLength(securityPanel.getPassword()) || ModelUtil.hasLength(securityPanel.getConfirmationPassword())) {
+            errorMessage = Res.getString("message.passwords.incorrect");
+            dataIsValid = false;
         }
 
         return dataIsValid;
