@@ -149,7 +149,7 @@ public class FileSharePanel extends AbstractPreferenceItem {
      */
     public void pickFile(String title, JTextField field) {
 
-    	File file = FileHelper.getInstance().openFileDirDialog(Res.getString("title.select.file.to.send"),SparkManager.getPreferenceManager().getPreferenceDialog().getDialog(), Spark.getBinDirectory());
+    	File file = FileHelper.getInstance().openFileDirDialog(title,SparkManager.getPreferenceManager().getPreferenceDialog().getDialog(), Spark.getBinDirectory());
         if (file != null) {
             field.setText(file.getPath());
         }
