@@ -65,7 +65,7 @@ public class ChooseColor implements IColorChangeable {
     }
 
     /**
-     * The temporary folder is named type_index, e.g. "2_5". mkdir creates only that last level,
+     * The temporary folder is named type_index, e.g. "2_5". mkdirs creates any missing level,
      * and its result is not checked.
      */
     public void fireSkinChanged(SkinObject skinObj) {
@@ -73,20 +73,33 @@ public class ChooseColor implements IColorChangeable {
         File tmpSkinDir = new File(SkinHelper.getInstance().getTmpSkinDir(), skinObj.getType() + "_" + skinObj.getIndex());
 
         if (!tmpSkinDir.exists()) {
-            tmpSkinDir.mkdir();
+            tmpSkinDir.mkdirs();
         }
 
         // Uses only the first background entry. An empty list throws before anything is written.
         String mainfile = ((SkinBackground) skinObj.getBackgroundList().get(0)).getMainfile();
 
         File downloadedFile = new File(tmpSkinDir, mainfile);
+        File partFile = new File(tmpSkinDir, mainfile + ".part");
 
-        // Any earlier copy is removed before downloading again.
-        if (downloadedFile.exists()) {
-            downloadedFile.delete();
+        // An earlier copy is replaced only once the new download has completed.
+        if (partFile.exists()) {
+            partFile.delete();
         }
         try {
-            FileHelper.getInstance().downloadFiles(downloadedFile, skinObj.getPath());
+            try {
+                // downloadFiles reports a failed download by returning false, not by throwing.
+                if (!FileHelper.getInstance().downloadFiles(partFile, skinObj.getPath())) {
+                    throw new IOException("Could not download " + skinObj.getPath());
+                }
+                downloadedFile.delete();
+                partFile.renameTo(downloadedFile);
+            } catch (IOException e) {
+                logger_.error("Skin download failed, using the earlier copy if present.", e);
+                if (!downloadedFile.exists()) {
+                    throw e;
+                }
+            }
 
             // set the chat background
             SparkManager.getSessionManager().setChatBackground(downloadedFile.getAbsolutePath());
@@ -109,7 +122,7 @@ public class ChooseColor implements IColorChangeable {
             PrivatePreferencesManager.saveSettings();
         } catch (IOException e) {
 
-            e.printStackTrace();
+            logger_.error("Skin could not be applied.", e);
         }
 
     }
