@@ -195,13 +195,13 @@ public class ThemeSelectionDialog extends DefaultBasicDialog implements IUIChang
 			SwingWorker worker = new SwingWorker(){
 				
 				public Object construct() {
-					// The loading card is shown before the panels are built.
-					showLoading();
-					return inithandle();
+					return null;
 				}
 				
 				public void finished(){
-					Object object = get();
+					// The loading card is shown before the panels are built.
+					showLoading();
+					Object object = inithandle();
 					// Only a Boolean counts as success; any other result, including null, shows
 					// the timeout card.
 					if (object instanceof Boolean) {
