@@ -407,7 +407,8 @@ public abstract class AbstractVCardProfile extends AbstractProfile {
 			} else if (comp instanceof JTextArea) {// 文本域
 				return ModelUtil.hasLength(((JTextArea) comp).getText());
 			} else if (comp instanceof JComboBox) {// 下拉选框
-				return ModelUtil.hasLength(((JComboBox<?>) comp).getSelectedItem().toString());
+				return ((JComboBox<?>) comp).getSelectedItem() != null
+						&& ModelUtil.hasLength(((JComboBox<?>) comp).getSelectedItem().toString());
 			}
 		}
 		return true;
