@@ -114,7 +114,7 @@ public class AddressSelector {
 			comp[j++].addActionListener(new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
 					if (initializeOK) {
-						state = (String) comp[1].getSelectedItem();
+						state = (String) ((JComboBox) e.getSource()).getSelectedItem();
 						if (showCity) {
 							updateCities(getCountry(), province, state);
 						}
@@ -129,7 +129,7 @@ public class AddressSelector {
 			comp[j++].addActionListener(new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
 					if (initializeOK) {
-						city = (String) comp[2].getSelectedItem();
+						city = (String) comp[cityIndex()].getSelectedItem();
 						if (showTown) {
 							updateTowns(getCountry(), province, state, city);
 						}
@@ -144,7 +144,7 @@ public class AddressSelector {
 			comp[j++].addActionListener(new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
 					if (initializeOK) {
-						town = (String) comp[3].getSelectedItem();
+						town = (String) comp[count - 1].getSelectedItem();
 						handleUpdateFieldDate();
 					}
 				}
@@ -260,19 +260,19 @@ public class AddressSelector {
 		if (!showTown){
 			return;
 		}
-		if (comp[3] == null)
+		if (comp[count - 1] == null)
 			return;
 		// Every list restarts with a single ALL entry. An empty parent or ALL as parent leaves
 		// only that entry.
-		comp[3].removeAllItems();
-		comp[3].addItem(Res.getString("ALL"));
+		comp[count - 1].removeAllItems();
+		comp[count - 1].addItem(Res.getString("ALL"));
 		if (!ModelUtil.hasLength(argCity) || Res.getString("ALL").equals(argCity))
 			return;
 
 		// Towns are looked up by city alone. Province and state do not narrow the result.
 		String[] townValues = LocationXMLOperator.getTownValues(argCity);
 		for (String value : townValues) {
-			comp[3].addItem(value);
+			comp[count - 1].addItem(value);
 		}
 	}
 
@@ -310,17 +310,17 @@ public class AddressSelector {
 		if(!showCity){
 			return;
 		}
-		if (comp[2] == null)
+		if (comp[cityIndex()] == null)
 			return;
-		comp[2].removeAllItems();
-		comp[2].addItem(Res.getString("ALL"));
+		comp[cityIndex()].removeAllItems();
+		comp[cityIndex()].addItem(Res.getString("ALL"));
 		// Cities need both a province and a state, but the lookup itself uses only the state.
 		if (!ModelUtil.hasLength(argState) || !ModelUtil.hasLength(argProvince)
 				|| Res.getString("ALL").equals(argState))
 			return;
 		String[] cityValues = LocationXMLOperator.getCityValues(argState);
 		for (String value : cityValues) {
-			comp[2].addItem(value);
+			comp[cityIndex()].addItem(value);
 		}
 	}
 
@@ -334,17 +334,29 @@ public class AddressSelector {
 		if(!showState){
 			return;
 		}
-		if (comp[1] == null)
+		if (comp[stateIndex()] == null)
 			return;
-		comp[1].removeAllItems();
-		comp[1].addItem(Res.getString("ALL"));
+		comp[stateIndex()].removeAllItems();
+		comp[stateIndex()].addItem(Res.getString("ALL"));
 		if (!ModelUtil.hasLength(argProvince) || Res.getString("ALL").equals(argProvince)) {
 			return;
 		}
 		String[] cityValues = LocationXMLOperator.getStateValues(argProvince);
 		for (String value : cityValues) {
-			comp[1].addItem(value);
+			comp[stateIndex()].addItem(value);
 		}
+	}
+
+	/**
+	 * comp holds only the shown levels, packed, so the state and city boxes move up when a level
+	 * before them is hidden. The town box, when shown, is always the last one.
+	 */
+	private int stateIndex() {
+		return showProvince ? 1 : 0;
+	}
+
+	private int cityIndex() {
+		return stateIndex() + (showState ? 1 : 0);
 	}
 
 	/**
@@ -382,7 +394,7 @@ public class AddressSelector {
 	 *        state
 	 */
 	public void setState(String state) {
-		comp[1].setSelectedItem(state);
+		comp[stateIndex()].setSelectedItem(state);
 	}
 
 	/**
@@ -401,7 +413,7 @@ public class AddressSelector {
 	 *        city
 	 */
 	public void setCity(String city) {
-		comp[2].setSelectedItem(city);
+		comp[cityIndex()].setSelectedItem(city);
 	}
 
 	/**
@@ -411,7 +423,7 @@ public class AddressSelector {
 	 *        town
 	 */
 	public void setTown(String town) {
-		comp[3].setSelectedItem(town);
+		comp[count - 1].setSelectedItem(town);
 	}
 
 	/**
