@@ -112,6 +112,9 @@ public class CoordinateHelper {
 		URL url=new URL(sb.toString());
 		Document doc = saxReader.read(url);
 		Element resElement = doc.getRootElement().element("result");
+		if (resElement == null) {
+			return null;
+		}
 		List<Element> elementList = resElement.elements();
 		for(Element e:elementList){
 			if(e.getName().equals("formatted_address")){
