@@ -193,9 +193,9 @@ public class DateSelector {
 		String birthday = HELPER.getBirthday(xstVCard);
 		// A birthday with fewer than three '#' parts throws on the missing index.
 		if (ModelUtil.hasLength(birthday) && birthday.contains("#")) {
-			setDay(birthday.split("#")[0]);
-			setMonth(birthday.split("#")[1]);
-			setYear(birthday.split("#")[2]);
+			setDay(birthday.split("#", -1)[0]);
+			setMonth(birthday.split("#", -1)[1]);
+			setYear(birthday.split("#", -1)[2]);
 		}
 
 		handleUpdateFieldDate();
