@@ -235,7 +235,7 @@ public class EnterpriseVCard {
 
 	/**
 	 * Reads res/temp/card.xml under the working directory into the designer's panels. If parsing
-	 * fails, doc keeps the document from an earlier call, and that document is applied again.
+	 * fails, the error is logged, doc is cleared, and nothing is applied.
 	 */
 	public void loadEnterpriseCard(EntCardDesigner entDesigner,String jid) {
 		this.entDesigner=entDesigner;
@@ -260,7 +260,11 @@ public class EnterpriseVCard {
 		try {
 			doc=builder.parse(new File(System.getProperty("user.dir"), "res/temp/card.xml"));
 		} catch (IOException e) {
+			doc = null;
+			Log.debug("Could not read card.xml: " + e);
 		} catch (SAXException e) {
+			doc = null;
+			Log.debug("Could not parse card.xml: " + e);
 		}
 		if (doc != null) {
 			map = new HashMap<Object, String>();
