@@ -802,7 +802,7 @@ public class VCardHelper {
 		String impressEvaluationLog = localPreferences.getImpressEvaluationLog();
 		String timeLog = lookupImpressEvaluationLog(argName); // 如果存在，那么就需要更新时间
 		if (ModelUtil.hasLength(timeLog)) {
-			impressEvaluationLog = impressEvaluationLog.replace(timeLog, dateString);
+			impressEvaluationLog = (";" + impressEvaluationLog).replace(";" + argName + "|" + timeLog, ";" + argName + "|" + dateString).substring(1);
 			localPreferences.setImpressEvaluationLog(impressEvaluationLog);
 		} else {
 			StringBuilder builder = new StringBuilder();
