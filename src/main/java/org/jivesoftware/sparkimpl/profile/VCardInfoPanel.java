@@ -347,9 +347,15 @@ public abstract class VCardInfoPanel extends JPanel implements IVCardVisible{
         field.setBackground(new Color(255,255,255,0));
         field.setBorder(null);
         
-        // The menu opens only when the release itself is the popup trigger. On platforms that
-        // report the trigger on mouse press, no menu appears.
+        // The menu opens when the press or the release is the popup trigger, whichever the
+        // platform reports.
         field.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    showPopupMenu(field, e);
+                }
+            }
+
             public void mouseReleased(MouseEvent e) {
                 if (!e.isPopupTrigger()) {
                     return;
@@ -377,6 +383,12 @@ public abstract class VCardInfoPanel extends JPanel implements IVCardVisible{
         textarea.setLineWrap(true);
         ((FocusableTextArea)textarea).setBorderEnable(false);
         textarea.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    showPopupMenu(textarea, e);
+                }
+            }
+
             public void mouseReleased(MouseEvent e) {
                 if (!e.isPopupTrigger()) {
                     return;
@@ -401,6 +413,12 @@ public abstract class VCardInfoPanel extends JPanel implements IVCardVisible{
     	textarea.setBorder(UIManager.getBorder("TextField.border"));
     	textarea.setLineWrap(true);
     	textarea.addMouseListener(new MouseAdapter() {
+    		public void mousePressed(MouseEvent e) {
+    			if (e.isPopupTrigger()) {
+    				showPopupMenu(textarea, e);
+    			}
+    		}
+
     		public void mouseReleased(MouseEvent e) {
     			if (!e.isPopupTrigger()) {
     				return;
