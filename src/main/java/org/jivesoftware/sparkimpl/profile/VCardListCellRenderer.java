@@ -91,6 +91,7 @@ public class VCardListCellRenderer extends JLabel implements ListCellRenderer {
 
     class ListCell extends JPanel {
         public void paintComponent(Graphics g) {
+            super.paintComponent(g);
             Graphics2D g_2d = (Graphics2D) g;
             Color color1 =ColorUtil.getSystemColor();
             if (PrivatePreferencesManager.getPrivatePreferences().isSkinEnable()){
