@@ -195,7 +195,7 @@ public class ImpressEvaluaionPanel extends JPanel {
                 impressInput.setEnabled(false);
                 postedJid.add(xstVCard.getJabberId());
                 SendInfo.sendEvaluationRequest(xstVCard.getJabberId(), word);
-                commitWord(impressInput.getText());
+                commitWord(word);
             }else{
                 new DefaultBasicDialog(SparkManager.getMainWindow(), 1, Res.getString("message.impression.repeated"), Res.getString("title.impression.repeated"), true, WindowHelper.getInstance().isAnimalEffectEnable());
             }
