@@ -185,6 +185,8 @@ public class ImpressViewerPanel extends JPanel {
                 enableEvaluation(true);
                 return;
             }
+            enableEvaluation(false);
+            return;
         }
         enableEvaluation(true);
     }
