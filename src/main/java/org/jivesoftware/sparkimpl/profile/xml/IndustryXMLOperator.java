@@ -84,6 +84,8 @@ public class IndustryXMLOperator
         // an empty array.
         StringBuilder sb = new StringBuilder();
         Document doc = getDocument();
+        if (doc == null)
+            return sb.toString().split(";");
 
         String str = "/Industrys/Industry";
         List<Element> nodeValue = doc.selectNodes(str);//xml路径
@@ -106,6 +108,8 @@ public class IndustryXMLOperator
     {
         StringBuilder sb = new StringBuilder();
         Document doc = getDocument();
+        if (doc == null)
+            return sb.toString().split(";");
 
         // 行业名称通过变量绑定传入XPath
         String str = "//Industry[@name=$name]";
