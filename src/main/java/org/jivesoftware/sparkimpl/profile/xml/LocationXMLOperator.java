@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.XPath;
 import org.dom4j.io.SAXReader;
@@ -34,7 +35,7 @@ public class LocationXMLOperator
     private static Document getDocument()
     { // 得到document Document实例
         // The path is relative to the working directory. A parse failure prints the trace and
-        // returns null.
+        // returns an empty document.
         SAXReader reader = new SAXReader();
         File file = new File(fileName);
         try
@@ -45,7 +46,7 @@ public class LocationXMLOperator
         {
             e.printStackTrace();
         }
-        return null;
+        return DocumentHelper.createDocument();
     }
     
     /**
