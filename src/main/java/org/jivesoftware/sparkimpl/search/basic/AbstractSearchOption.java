@@ -194,6 +194,11 @@ public abstract class AbstractSearchOption extends JPanel implements ISearchType
 			else if (comp instanceof JTextComponent) {
 				String text = ((JTextComponent) comp).getText();
 				if (ModelUtil.hasLength(text) && SearchHelper.getInstance().isSearchInput(text)) {
+					// A field without a type is text-single; give the answer field that type so it takes text.
+					FormField answerField = answer.getField(variable);
+					if (answerField.getType() == null) {
+						answerField.setType(FormField.TYPE_TEXT_SINGLE);
+					}
 					// Smack writes form values as they are; queries such as AGE:<=30 need escaping.
 					answer.setAnswer(variable, StringUtils.escapeForXML(text.trim()));
 				}
