@@ -79,7 +79,7 @@ public class SearchHelper
           }
           builder.append(":");
           // Only the text between the first and second colon is kept as the value.
-          builder.append(translateQuery(query.split(":")[1]));
+          builder.append(translateQuery(query.split(":", -1)[1]));
         }
         catch (MissingResourceException localMissingResourceException)
         {
