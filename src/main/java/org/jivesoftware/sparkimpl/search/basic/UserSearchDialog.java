@@ -179,16 +179,22 @@ public class UserSearchDialog extends BasicFrame {
 			rolloverPanel.clear();
 		}
 
-		for (RolloverTabIcon icon : icons) {
-			icon.clear();
+		if (icons != null) {
+			for (RolloverTabIcon icon : icons) {
+				icon.clear();
+			}
 		}
 
-		for (RolloverTabPane tab : rolloverTab) {
-			tab.clear();
+		if (rolloverTab != null) {
+			for (RolloverTabPane tab : rolloverTab) {
+				tab.clear();
+			}
 		}
 
-		for (AbstractSearchPanel comp : comps) {
-			comp.clear();
+		if (comps != null) {
+			for (AbstractSearchPanel comp : comps) {
+				comp.clear();
+			}
 		}
 	}
 
