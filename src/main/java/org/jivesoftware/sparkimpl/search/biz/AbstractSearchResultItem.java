@@ -2,6 +2,7 @@ package org.jivesoftware.sparkimpl.search.biz;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -20,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import org.jdesktop.swingx.JXLabel;
@@ -130,6 +132,7 @@ public abstract class AbstractSearchResultItem extends JPanel implements MouseLi
 		// The action bar stays hidden until mouseEntered shows it.
 		actionBar.setVisible(false);
 		addMouseListener(this);
+		setChildMouseListener(true);
 		// Preferred width 0 and height 75. The action bar therefore also gets width 0 until mkSize
 		// is called again.
 		mkSize(0,75);
@@ -278,8 +281,24 @@ public abstract class AbstractSearchResultItem extends JPanel implements MouseLi
 		JButton[] buttons = getActions();
 		for (JButton button : buttons) {
 			actionBar.add(button);
+			button.addMouseListener(this);
 		}
 
+	}
+
+	private void setChildMouseListener(boolean add) {
+		for (Component c : new Component[] { nickname, jid, description, address, avatarIcon, sexAndAge }) {
+			// clear() may run twice on an item (the result list, then focusedItem); the children
+			// are null by then.
+			if (c == null) {
+				continue;
+			}
+			if (add) {
+				c.addMouseListener(this);
+			} else {
+				c.removeMouseListener(this);
+			}
+		}
 	}
 	
 	protected JButton createAction(ImageIcon icon, ImageIcon hoverIcon) {
@@ -553,9 +572,9 @@ public abstract class AbstractSearchResultItem extends JPanel implements MouseLi
 		Rectangle rect = new Rectangle();
 		rect.setBounds(0, 0, this.getWidth(), this.getHeight());
 		// Moving onto a child component also fires mouseExited on this panel. The bounds check
-		// keeps the bar visible while the pointer is still inside this item. The point is in this
-		// component's coordinates.
-		if(!rect.contains(e.getPoint())){
+		// keeps the bar visible while the pointer is still inside this item. The point is converted
+		// to this component's coordinates.
+		if(!rect.contains(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this))){
 			hideActionBar();
 		}
 	}
@@ -600,6 +619,7 @@ public abstract class AbstractSearchResultItem extends JPanel implements MouseLi
 	 */
 	public void clear(){
 		removeMouseListener(this);
+		setChildMouseListener(false);
 		UIUpdateHelper.getInstance().removeTheme(this);
 		if(null != sexAndAge){
 			sexAndAge.setBackgroundPainter(null);
