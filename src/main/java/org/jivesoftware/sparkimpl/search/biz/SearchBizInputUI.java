@@ -71,14 +71,14 @@ public class SearchBizInputUI extends JPanel implements IFocusableBorder{
 			public void focusGained(FocusEvent e){
 				// 获得焦点时清除提示文字
 				if(ModelUtil.hasLength(hintText) && hintText.equals(getText().trim())){
-					setForeground(Color.BLACK);
+					textField.setForeground(Color.BLACK);
 					setText(null);
 				}
 			}
 			public void focusLost(FocusEvent e){
 				// Empty or blank text brings the hint back. A null hint leaves the field empty.
 				if (!ModelUtil.hasLength(getText().trim())) {
-					setForeground(Color.GRAY);
+					textField.setForeground(Color.GRAY);
 					setText(hintText);
 				}
 			}
