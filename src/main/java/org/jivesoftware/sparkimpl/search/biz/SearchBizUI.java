@@ -89,6 +89,7 @@ public class SearchBizUI extends JPanel implements TransitionTarget {
 
         searchBar.setBounds(5, 5, FIELD_W, FIELD_H);
         help.setBounds(getWidth() - HELP_W - 5, 5, HELP_W, HELP_H);
+        resultComp.setBounds(2, 40, getWidth()-4, getHeight()-45);
     }
 
 
