@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.PrivateDataManager;
@@ -26,8 +27,7 @@ public class BuddyEntryManager {
 			.getLogger(BuddyEntryManager.class);
 
 	/**
-	 * One manager per connection. Nothing here removes a mapping, so each connection and its
-	 * manager stay referenced by this static map.
+	 * One manager per connection, kept until that connection closes.
 	 */
 	private static final Map<XMPPConnection, BuddyEntryManager> buddyEntryMap = new HashMap<XMPPConnection, BuddyEntryManager>();
 	private PrivateDataManager privateDataManager;
@@ -52,9 +52,32 @@ public class BuddyEntryManager {
 			// Create the new buddy entry manager.
 			manager = new BuddyEntryManager(connection);
 			buddyEntryMap.put(connection, manager);
+			final XMPPConnection managedConnection = connection;
+			connection.addConnectionListener(new ConnectionListener() {
+				public void connectionClosed() {
+					removeBuddyEntryManager(managedConnection);
+				}
+
+				public void connectionClosedOnError(Exception e) {
+					removeBuddyEntryManager(managedConnection);
+				}
+
+				public void reconnectingIn(int seconds) {
+				}
+
+				public void reconnectionSuccessful() {
+				}
+
+				public void reconnectionFailed(Exception e) {
+				}
+			});
 		}
 
 		return manager;
+	}
+
+	private static synchronized void removeBuddyEntryManager(XMPPConnection connection) {
+		buddyEntryMap.remove(connection);
 	}
 
 	private final Object bookmarkLock = new Object();
