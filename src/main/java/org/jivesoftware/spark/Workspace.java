@@ -497,7 +497,7 @@ public class Workspace extends JPanel implements PacketListener {
                 // Process any message events that arrive.
                 if (message.getExtension("x", "jabber:x:event") instanceof MessageEvent) {
                     // Typing state changes only for a session that already exists. A cancelled
-                    // event clears it, and any other event sets it.
+                    // event clears it, and a composing event sets it.
                     MessageEvent event = (MessageEvent) message.getExtension("x", "jabber:x:event");
 
                     final ChatManager chatManager = SparkManager.getChatManager();
@@ -505,7 +505,7 @@ public class Workspace extends JPanel implements PacketListener {
                     if (session != null) {
                         if (event.isCancelled()) {
                             session.setTyping(false);
-                        } else {
+                        } else if (event.isComposing()) {
                             session.setTyping(true);
                         }
                     }
