@@ -89,6 +89,7 @@ public class RolloverTabPanel extends JPanel {
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					button.setSelected(true);
+					index = rolloverTabPane.getRolloverTabIndex();
 					// The key uses the pane's own tab index, not the loop position, so the two
 					// must match for a button to show its own pane.
 					cardLayout.show(mpanel, "INDEX" + rolloverTabPane.getRolloverTabIndex());
@@ -112,7 +113,7 @@ public class RolloverTabPanel extends JPanel {
 	}
 
 	public int getSelectedIndex() {
-		// Returns the value set to 0 in the constructor; nothing here updates it.
+		// The tab index of the last button pressed, 0 before any.
 		return index;
 	}
 
