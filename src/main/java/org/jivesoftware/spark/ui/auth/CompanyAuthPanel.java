@@ -172,6 +172,7 @@ public class CompanyAuthPanel extends JPanel implements IAuthPanel {
 		// shows "failed"; "1" shows approved; any other non-empty status adds no suffix. The
 		// suffix is appended to the current title, so each call adds another one.
 		String audit = info.getStatus();
+		status = audit;
 		String modify = info.getModificationDate();
 		//1-审核通过
 		if(!ModelUtil.hasLength(audit)){
@@ -288,6 +289,7 @@ public class CompanyAuthPanel extends JPanel implements IAuthPanel {
 
 					} catch (XMPPException e) {
 						e.printStackTrace();
+						new DefaultBasicDialog(dialog, 1, Res.getString("message.auth.fill.error"), Res.getString("title.tip"), true, WindowHelper.getInstance().isAnimalEffectEnable());
 					}
 				}else{
 					new DefaultBasicDialog(dialog, 1, Res.getString("message.auth.fill.error"), Res.getString("title.tip"), true, WindowHelper.getInstance().isAnimalEffectEnable());
@@ -312,26 +314,32 @@ public class CompanyAuthPanel extends JPanel implements IAuthPanel {
 	 * @param string
 	 */
 	protected void showSearchInformation(final String string) {
+		showLoading();
 		SwingWorker worker = new SwingWorker() {
 
 			@Override
 			public Object construct() {
-				
+				try {
+					return SendInfo.getCompanyInfoIQ(string);
+				} catch (XMPPException e) {
+					return null;
+				}
+			}
+
+			@Override
+			@SuppressWarnings("unchecked")
+			public void finished() {
 				// If the lookup returns an empty list, no other card is shown and the loading card
 				// stays up. With several results, each is applied in turn, so the last one fills
 				// the form.
-				showLoading();
-				
-				List<CompanyAuthIQ> companyInfo = null;
-				try {
-					companyInfo = SendInfo.getCompanyInfoIQ(string);
-					for(CompanyAuthIQ info : companyInfo){
-						setAuthInfo(info);
-					}
-				} catch (XMPPException e) {
+				Object value = get();
+				if (value == null) {
 					showSearchTimeout();
+					return;
 				}
-				return new Object[] { "timeout", null };
+				for(CompanyAuthIQ info : (List<CompanyAuthIQ>) value){
+					setAuthInfo(info);
+				}
 			}
 		};
 		worker.start();
