@@ -79,7 +79,7 @@ public class DiscussRoomCreator extends AbstractRoomCreationDialog {
 
 	@Override
 	public ImageIcon getRoomIcon() {
-		return SparkRes.getImageIcon("GROUPCHAT_ROOM_IMAGE");
+		return SparkRes.getImageIcon("DISCUSS_ROOM_IMAGE");
 	}
 
 	@Override
