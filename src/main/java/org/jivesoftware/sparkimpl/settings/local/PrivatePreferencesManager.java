@@ -94,8 +94,8 @@ public class PrivatePreferencesManager
     {
         Properties props = new Properties();
 
-        try {
-            props.load(new FileInputStream(getPrivateSettingsFile()));
+        try (FileInputStream in = new FileInputStream(getPrivateSettingsFile())) {
+            props.load(in);
         }
         catch (IOException e) {
             Log.error(e);
