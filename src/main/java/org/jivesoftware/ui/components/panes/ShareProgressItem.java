@@ -27,6 +27,7 @@ public class ShareProgressItem extends JPanel {
         setOpaque(false);
 
         fileLabel = new JLabel();
+        fileLabel.putClientProperty("html.disable", Boolean.TRUE);
 
         progressBar = new JProgressBar();
         progressBar.setIndeterminate(true);
