@@ -465,7 +465,7 @@ public class FileHelper implements IFileHelper {
 	}
 	public File openFileDirDialog(String title,Window parent,File dir)
 	{
-		FileDialog fileDialog=new FileDialog(new JFrame(),Res.getString("save"),FileDialog.LOAD);
+		FileDialog fileDialog=new FileDialog(new JFrame(),title,FileDialog.LOAD);
 		fileDialog.setVisible(true);
 		String file=fileDialog.getFile();
 		String directory=fileDialog.getDirectory();
