@@ -492,6 +492,7 @@ public class FormattableFactory {
             logger_.error("[" + formattableClass + "] is not an " + IFormattable.class + " class!");
         }
         catch( Exception e ) {
+            logger_.error("Could not create formattable [" + formattableClass + "] for type [" + formattableType + "]", e);
             return null;
         }
 
