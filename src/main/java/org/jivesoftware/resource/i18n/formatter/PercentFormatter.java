@@ -86,19 +86,21 @@ public class PercentFormatter extends AbstractNumberFormatter {
         // The key pairs the locale with the pattern, so each locale and pattern pair gets its own
         // cached format.
         final CacheKey key = new CacheKey(argLocale, argFormatPattern);
-        NumberFormat format = (NumberFormat) formatCache().get(key);
-        if (format == null) {
-            format = getNewFormat(argLocale);
-            // A non-decimal format cannot take the pattern. It is returned uncached.
-            if (!(format instanceof DecimalFormat)) {
-                logger_.warn(new StringBuilder("[").append(argLocale).append(
-                        "] does not support decimal formats!").toString());
-                return format;
+        synchronized (formatCache()) {
+            NumberFormat format = (NumberFormat) formatCache().get(key);
+            if (format == null) {
+                format = getNewFormat(argLocale);
+                // A non-decimal format cannot take the pattern. It is returned uncached.
+                if (!(format instanceof DecimalFormat)) {
+                    logger_.warn(new StringBuilder("[").append(argLocale).append(
+                            "] does not support decimal formats!").toString());
+                    return format;
+                }
+                ((DecimalFormat) format).applyPattern(argFormatPattern.toString());
+                formatCache().put(key, format);
             }
-            ((DecimalFormat) format).applyPattern(argFormatPattern.toString());
-            formatCache().put(key, format);
+            return (NumberFormat) format.clone();
         }
-        return format;
     }
 
     @Override
