@@ -432,6 +432,15 @@ public class BaseUpgradeHelper extends UpgradeHelper {
 				return true;
 			} catch (IOException ex) {
 				logger_.info("resource["+downloadurl+"]download failed!!!");
+				if (fos != null) {
+					try { fos.close(); } catch (IOException e) { }
+				}
+				if (bis != null) {
+					try { bis.close(); } catch (IOException e) { }
+				}
+				if (httpUrl != null) {
+					httpUrl.disconnect();
+				}
 				throw ex;
 			}
 		}
