@@ -60,6 +60,11 @@ public class BooleanFormatter extends AbstractFormatter {
         return formatterType_.equals(compareFormatter.formatterType_);
     }
 
+    @Override
+    public int hashCode() {
+        return formatterType_.hashCode();
+    }
+
     /**
      * {@inheritDoc}
      */

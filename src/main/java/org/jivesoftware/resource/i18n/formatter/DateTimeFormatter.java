@@ -58,6 +58,11 @@ public class DateTimeFormatter extends AbstractFormatter {
         return formatterType_.equals(compareFormatter.formatterType_);
     }
 
+    @Override
+    public int hashCode() {
+        return formatterType_.hashCode();
+    }
+
     /**
      * @see org.jivesoftware.resource.i18n.formatter.AbstractFormatter#format(Object, OutputContextType, Locale)
      */

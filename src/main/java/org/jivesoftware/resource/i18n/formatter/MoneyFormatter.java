@@ -59,6 +59,11 @@ public class MoneyFormatter extends AbstractFormatter {
     }
 
     @Override
+    public int hashCode() {
+        return formatterType_.hashCode();
+    }
+
+    @Override
     public String format(Object argObject, OutputContextType argContext, Locale argLocale) {
         if (argObject == null) {
             return "";

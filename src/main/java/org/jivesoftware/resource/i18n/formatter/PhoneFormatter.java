@@ -24,6 +24,11 @@ public class PhoneFormatter extends AbstractFormatter {
     }
 
     @Override
+    public int hashCode() {
+        return PhoneFormatter.class.hashCode();
+    }
+
+    @Override
     public String format(Object argObj, OutputContextType argContext, Locale argLocale) {
         StringBuilder phoneString = new StringBuilder();
 

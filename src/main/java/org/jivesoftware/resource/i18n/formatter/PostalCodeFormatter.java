@@ -39,6 +39,11 @@ public class PostalCodeFormatter extends AbstractFormatter implements IOutputFor
     }
 
     @Override
+    public int hashCode() {
+        return PostalCodeFormatter.class.hashCode();
+    }
+
+    @Override
     public String format(Object argObj) {
         if (argObj == null) {
             return "";

@@ -71,4 +71,9 @@ public class SimpleFormatter extends org.jivesoftware.resource.i18n.AbstractForm
         return formatterType_.equals(compareFormatter.formatterType_);
     }
 
+    @Override
+    public int hashCode() {
+        return formatterType_.hashCode();
+    }
+
 }

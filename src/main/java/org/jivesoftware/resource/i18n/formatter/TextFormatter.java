@@ -89,4 +89,9 @@ public class TextFormatter extends AbstractFormatter {
         TextFormatter compareFormatter = (TextFormatter) argOther;
         return formatterType_.equals(compareFormatter.formatterType_);
     }
+
+    @Override
+    public int hashCode() {
+        return formatterType_.hashCode();
+    }
 }
