@@ -9,14 +9,19 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.jivesoftware.ClientDriver;
@@ -31,10 +36,12 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.RoomInfo;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.ui.IBaseWorkPane;
+import org.jivesoftware.spark.ui.RoomInfoWindow;
 import org.jivesoftware.spark.ui.RoomPanel;
 import org.jivesoftware.spark.ui.conferences.iq.RoomSubscriptionIQ;
 import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.spark.ui.rooms.GroupChatRoom;
+import org.jivesoftware.sparkimpl.search.room.RoomObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -605,6 +612,98 @@ public class GroupChatTest {
             return null;
         });
         removeTheFriend(room);
+    }
+
+    /** Hovering a room's avatar in the list shows its popup; a click on the room's name there opens its information. */
+    @Test
+    public void roomInformationFromTheHoverPopup() throws Exception {
+        final String room = friendsRoomWithUserAsMember("Hovered room");
+        final JList<?> list = ClientDriver.onEdt(() -> selectCell(room));
+        try {
+            ClientDriver.onEdt(() -> {
+                Rectangle r = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
+                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0,
+                        r.x + rooms().getRegularRoomList().lookupRoomCell(room).getIcon().getWidth() / 2,
+                        r.y + r.height / 2, 0, false));
+                return null;
+            });
+            final RoomInfoWindow popup = RoomInfoWindow.getInstance();
+            final String title = ClientDriver.onEdt(() -> rooms().getRegularRoomList().lookupRoomCell(room).getTabTitle());
+            ClientDriver.waitFor("the room's name in its popup", () -> popup.getItem() == rooms().getRegularRoomList()
+                    .lookupRoomCell(room) && ClientDriver.find(popup.getMainPanel(), JLabel.class,
+                            l -> l.isShowing() && title.equals(l.getText())) != null);
+            ClientDriver.onEdt(() -> {
+                JLabel name = ClientDriver.find(popup.getMainPanel(), JLabel.class,
+                        l -> title.equals(l.getText()));
+                name.dispatchEvent(new MouseEvent(name, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                        5, 5, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+        }
+        finally {
+            ClientDriver.onEdt(() -> {
+                list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0,
+                        -5, -5, 0, false));
+                return null;
+            });
+        }
+        ClientDriver.waitFor("the room information", () -> ClientDriver.findInWindows(RoomBrowser.class,
+                d -> d.isShowing()) != null);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.findInWindows(RoomBrowser.class, d -> d.isShowing()).dispose();
+            return null;
+        });
+    }
+
+    /** Browsing the conference service lists two of the friend's rooms that have the same topic, each its own row. */
+    @Test
+    public void serviceBrowserListsRoomsOfTheSameTopic() throws Exception {
+        final String first = friendsRoom("Twin topic");
+        final String second = friendsRoom("Twin topic");
+        for (String room : new String[] {first, second}) {
+            // Only public rooms are listed by the service.
+            Form form = friendChat(room).getConfigurationForm().createAnswerForm();
+            form.setAnswer("muc#roomconfig_publicroom", true);
+            friendChat(room).sendConfigurationForm(form);
+        }
+        final String join = Res.getString("label.groupChat.would.join.one");
+        final String browse = Res.getString("label.groupChat.would.browse.one");
+        try {
+            category(Res.getString("label.rooms.groupChat"));
+            ClientDriver.onEdt(() -> {
+                JLabel label = ClientDriver.find(rooms().getGroupChatList(), JLabel.class,
+                        l -> l.isShowing() && (join.equals(l.getText()) || browse.equals(l.getText())));
+                label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                        5, 5, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+            ClientDriver.waitFor("both rooms listed in the browser", () -> {
+                ConferenceRoomBrowser browser = ClientDriver.findInWindows(ConferenceRoomBrowser.class,
+                        b -> b.isShowing());
+                JTable table = browser == null ? null
+                        : ClientDriver.find(browser, JTable.class, t -> true);
+                Set<String> listed = new HashSet<>();
+                for (int row = 0; table != null && row < table.getRowCount(); row++) {
+                    RoomObject o = browser.getRoomObjectByName(
+                            (String) table.getValueAt(row, 1));
+                    listed.add(o == null ? null : o.getJid());
+                }
+                return listed.contains(first) && listed.contains(second);
+            });
+        }
+        finally {
+            ClientDriver.onEdt(() -> {
+                ConferenceRoomBrowser browser = ClientDriver.findInWindows(ConferenceRoomBrowser.class,
+                        b -> b.isShowing());
+                if (browser != null) {
+                    SwingUtilities.getWindowAncestor(browser).dispose();
+                }
+                return null;
+            });
+            category(Res.getString("label.rooms.rooms"));
+            friendChat(first).leave();
+            friendChat(second).leave();
+        }
     }
 
     /** The friend joins the room; the owner removes the friend through the room card's member list. */
