@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.PrivateDataManager;
@@ -43,7 +43,7 @@ public class BuddyEntryManager {
 	 *             if the connection is null or not authenticated.
 	 */
 	public static synchronized BuddyEntryManager getBuddyEntryManager(
-			XMPPConnection connection) throws XMPPException {
+			final XMPPConnection connection) throws XMPPException {
 		// The method is synchronized, so two threads asking for the same connection cannot each
 		// create and store a manager.
 		BuddyEntryManager manager = buddyEntryMap.get(connection);
@@ -52,23 +52,13 @@ public class BuddyEntryManager {
 			// Create the new buddy entry manager.
 			manager = new BuddyEntryManager(connection);
 			buddyEntryMap.put(connection, manager);
-			final XMPPConnection managedConnection = connection;
-			connection.addConnectionListener(new ConnectionListener() {
+			connection.addConnectionListener(new AbstractConnectionListener() {
 				public void connectionClosed() {
-					removeBuddyEntryManager(managedConnection);
+					removeBuddyEntryManager(connection);
 				}
 
 				public void connectionClosedOnError(Exception e) {
-					removeBuddyEntryManager(managedConnection);
-				}
-
-				public void reconnectingIn(int seconds) {
-				}
-
-				public void reconnectionSuccessful() {
-				}
-
-				public void reconnectionFailed(Exception e) {
+					removeBuddyEntryManager(connection);
 				}
 			});
 		}

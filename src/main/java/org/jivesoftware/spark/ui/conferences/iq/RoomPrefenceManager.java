@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.PrivateDataManager;
@@ -28,8 +28,8 @@ public class RoomPrefenceManager {
             .getLogger(RoomPrefenceManager.class);
 
     /**
-     * One manager per connection, created on first request and reused until that connection closes. Access goes
-     * through the synchronized getter.
+     * One manager per connection, created on first request and reused until that connection
+     * closes. Access goes through the synchronized getter.
      */
     private static final Map<XMPPConnection, RoomPrefenceManager> roomPrefMap = new HashMap<XMPPConnection, RoomPrefenceManager>();
 
@@ -41,28 +41,18 @@ public class RoomPrefenceManager {
      * @throws XMPPException invalid connection.
      */
     public static synchronized RoomPrefenceManager getRoomPrefenceManage(
-            XMPPConnection connection) throws XMPPException {
+            final XMPPConnection connection) throws XMPPException {
         RoomPrefenceManager manager = roomPrefMap.get(connection);
         if (manager == null) {
             manager = new RoomPrefenceManager(connection);
             roomPrefMap.put(connection, manager);
-            final XMPPConnection managedConnection = connection;
-            connection.addConnectionListener(new ConnectionListener() {
+            connection.addConnectionListener(new AbstractConnectionListener() {
                 public void connectionClosed() {
-                    removeRoomPrefenceManager(managedConnection);
+                    removeRoomPrefenceManager(connection);
                 }
 
                 public void connectionClosedOnError(Exception e) {
-                    removeRoomPrefenceManager(managedConnection);
-                }
-
-                public void reconnectingIn(int seconds) {
-                }
-
-                public void reconnectionSuccessful() {
-                }
-
-                public void reconnectionFailed(Exception e) {
+                    removeRoomPrefenceManager(connection);
                 }
             });
         }
