@@ -32,6 +32,20 @@ public abstract class AbstractBareBrowser extends JFrame implements IWindow {
     private static final Logger logger_ = Logger.getLogger(GroupChatShare.class);
     private BrowserPanel mainPanel = new BrowserPanel();
 
+    /**
+     * Hides a page's scrollbars and disables page scrolling once the page has loaded; a script
+     * run before that would reach the blank page. BasicBareBrowser uses it too.
+     */
+    static final WebBrowserAdapter SCROLLBAR_HIDER = new WebBrowserAdapter() {
+        @Override
+        public void loadingProgressChanged(WebBrowserEvent e) {
+            if (e.getWebBrowser().getLoadingProgress() == 100) {
+                e.getWebBrowser().executeJavascript("document.body.style.overflow = 'hidden'");
+                e.getWebBrowser().executeJavascript("document.documentElement.body.style.overflow = 'hidden'");
+            }
+        }
+    };
+
     public AbstractBareBrowser() {
         // Handle window closing correctly.
         addWindowListener(new WindowAdapter() {
@@ -80,15 +94,7 @@ public abstract class AbstractBareBrowser extends JFrame implements IWindow {
                     ((WebBrowser)instance).setBorder(null);
                     mainPanel.addMainPanel(instance);
                     // Hide the page's scrollbars and disable page scrolling.
-                    instance.addWebBrowserListener(new WebBrowserAdapter() {
-                        @Override
-                        public void loadingProgressChanged(WebBrowserEvent e) {
-                            if (e.getWebBrowser().getLoadingProgress() == 100) {
-                                e.getWebBrowser().executeJavascript("document.body.style.overflow = 'hidden'");
-                                e.getWebBrowser().executeJavascript("document.documentElement.body.style.overflow = 'hidden'");
-                            }
-                        }
-                    });
+                    instance.addWebBrowserListener(SCROLLBAR_HIDER);
                 }
                 instance.navigate(url);
                 setVisible(true);

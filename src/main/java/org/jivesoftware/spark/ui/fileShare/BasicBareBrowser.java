@@ -2,8 +2,6 @@ package org.jivesoftware.spark.ui.fileShare;
 
 import chrriis.dj.nativeswing.swtimpl.components.JFlashPlayer;
 import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
-import chrriis.dj.nativeswing.swtimpl.components.WebBrowserAdapter;
-import chrriis.dj.nativeswing.swtimpl.components.WebBrowserEvent;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -73,15 +71,7 @@ public class BasicBareBrowser extends JFrame implements IWindow {
                     ((WebBrowser)instance).setBorder(null);
                     mainPanel.addMainPanel(instance);
                     // Hide the page's scrollbars and disable page scrolling once each page has loaded.
-                    instance.addWebBrowserListener(new WebBrowserAdapter() {
-                        @Override
-                        public void loadingProgressChanged(WebBrowserEvent e) {
-                            if (e.getWebBrowser().getLoadingProgress() == 100) {
-                                e.getWebBrowser().executeJavascript("document.body.style.overflow = 'hidden'");
-                                e.getWebBrowser().executeJavascript("document.documentElement.body.style.overflow = 'hidden'");
-                            }
-                        }
-                    });
+                    instance.addWebBrowserListener(AbstractBareBrowser.SCROLLBAR_HIDER);
                 }
                 instance.navigate(url);
                 setVisible(true);
