@@ -233,9 +233,9 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 
 	/**
 	 * Picks the first free slot in a ten-entry table whose entry i holds i. A room counts as taken
-	 * when its local part is a type digit, a slot digit and this user's local part; its slot is the digit at position 1 of
-	 * its JID. Returns -1 when every slot is taken. This slot is what makes new room names unique
-	 * per user.
+	 * when its local part is a type digit, a slot digit and this user's local part; its slot is
+	 * the digit at position 1 of its JID. Returns -1 when every slot is taken. This slot is what
+	 * makes new room names unique per user.
 	 */
 	public int getRoomIndex() {
 
@@ -251,10 +251,10 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 		indexes[9] = 9;
 		int[] allIndexs = indexes;
 
+		String own = StringUtils.parseName(SparkManager.getSessionManager()
+				.getJID());
 		for (String id : getRoomJIDs()) {
 			String name = StringUtils.parseName(id);
-			String own = StringUtils.parseName(SparkManager.getSessionManager()
-					.getJID());
 			if (name.length() == own.length() + 2 && name.endsWith(own)
 					&& Character.isDigit(name.charAt(1))) {
 				for (int i = 0; i < allIndexs.length; i++) {
