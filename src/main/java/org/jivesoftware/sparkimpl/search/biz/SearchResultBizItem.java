@@ -41,7 +41,7 @@ public class SearchResultBizItem extends SearchResultUserItem {
 		getNicknameLabel().setForeground(new Color(1, 128, 251));
 		getNicknameLabel().setCursor(GraphicUtils.HAND_CURSOR);
 		getJidLabel().setForeground(new Color(1, 128, 251));
-		getNicknameLabel().setCursor(GraphicUtils.HAND_CURSOR);
+		getJidLabel().setCursor(GraphicUtils.HAND_CURSOR);
 		getNicknameLabel().setFont(new Font("Dialog", Font.PLAIN, 12));
 		getJidLabel().setFont(new Font("Dialog", Font.PLAIN, 12));
 	}
