@@ -323,7 +323,7 @@ public class SearchUserByConditionOption extends AbstractSearchOption
 		String genda = getGenda();
 		if (ModelUtil.hasLength(genda))
 		{
-			query.append(" GENDA:>").append(genda);
+			query.append(" GENDA:").append(genda);
 		}
 
 		String industry = getIndustry();
