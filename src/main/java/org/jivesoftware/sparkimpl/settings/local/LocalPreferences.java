@@ -146,6 +146,14 @@ public class LocalPreferences {
         return index < 0 ? entry : entry.substring(0, index);
     }
 
+    private static String escapeValue(String value) {
+        return value == null ? null : value.replace("%", "%25").replace(LIST_SEPARATOR, "%3B");
+    }
+
+    private static String unescapeValue(String value) {
+        return value == null ? null : value.replace("%3B", LIST_SEPARATOR).replace("%25", "%");
+    }
+
     // Accounts
 
     /**
@@ -210,7 +218,7 @@ public class LocalPreferences {
      * @return the saved nickname of the account, or null.
      */
     public String getNickname(String uid) {
-        return getEntry("nicknames", uid);
+        return unescapeValue(getEntry("nicknames", uid));
     }
 
     /**
@@ -220,7 +228,7 @@ public class LocalPreferences {
      * @param nickname the nickname; null forgets it.
      */
     public void setNickname(String uid, String nickname) {
-        setEntry("nicknames", uid, nickname);
+        setEntry("nicknames", uid, escapeValue(nickname));
     }
 
     /**
