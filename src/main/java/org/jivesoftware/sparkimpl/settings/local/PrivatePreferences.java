@@ -101,14 +101,12 @@ public class PrivatePreferences
   public void enableChat(String value)
   {
       String disableChats = this.getDisabledChats();
-      if ( ModelUtil.hasLength(disableChats) && disableChats.contains(";"+value) )
-          disableChats = disableChats.replace(";"+value, "");
-      else
-          if ( ModelUtil.hasLength(disableChats) && disableChats.contains(value) )
-              disableChats = disableChats.replace(value, "");
-          else
-              disableChats = "";
-      this.setDisabledChats(disableChats);
+      StringBuilder kept = new StringBuilder();
+      if ( ModelUtil.hasLength(disableChats) )
+          for ( String entry : disableChats.split(";") )
+              if ( !entry.equals(value) )
+                  kept.append(kept.length() > 0 ? ";" : "").append(entry);
+      this.setDisabledChats(kept.toString());
   }
   
   public void setColor(String color)
