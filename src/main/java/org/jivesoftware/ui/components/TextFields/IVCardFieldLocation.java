@@ -13,5 +13,5 @@ public interface IVCardFieldLocation {
      */
     static final int HORIZONTAL = 0;
     
-    static final int VERTICAL = 0;
+    static final int VERTICAL = 1;
 }
