@@ -287,6 +287,8 @@ public class DefaultComboBoxUI extends BasicComboBoxUI {
 			setHorizontalAlignment(JLabel.LEFT);
 			if (value != null) {
 				setText(value.toString());
+			} else {
+				setText("");
 			}
 
 			return panel;
