@@ -47,7 +47,7 @@ public class MultipleSelectionField extends VCardTextField {
 			public void focusGained(FocusEvent e) {
 				// Subclasses refresh data in handleInitialize before the popup shows 22 pixels
 				// down, just under the field.
-				if (editable) {
+				if (editable && popup != null) {
 					handleInitialize();
 					popup.show(MultipleSelectionField.this, 0, 22);
 				}
