@@ -248,10 +248,10 @@ public class CustomButtonUI extends BasicButtonUI {
 
        		if (mouseClick) {
 
-       			p3 = new GradientPaint(0f, viewRect.height, c4, 0f, viewRect.height, c6, false);
+       			p3 = new GradientPaint(0f, 0f, c4, 0f, viewRect.height, c6, false);
 
        			g2.setPaint(p3);
-       			g2.fillRoundRect(x , viewRect.height, w, viewRect.height - 1, 6, 6);
+       			g2.fillRoundRect(x , 0, w, viewRect.height - 1, 6, 6);
 
        		}
        		else if (mouseIn) {
