@@ -37,6 +37,8 @@ public class CustomRolloverButtonUI extends BasicButtonUI {
      */
     protected int arrowSpace = 16;
     private JPopupMenu popup;
+    private MouseAdapter mouseListener;
+    private MouseMotionAdapter motionListener;
 
     public CustomRolloverButtonUI( JPopupMenu popup ) {
         this.popup = popup;
@@ -48,7 +50,7 @@ public class CustomRolloverButtonUI extends BasicButtonUI {
     public void installUI( JComponent c ) {
         super.installUI( c );
         final AbstractButton button = (AbstractButton)c;
-        button.addMouseListener( new MouseAdapter() {
+        mouseListener = new MouseAdapter() {
             public void mouseEntered( MouseEvent e ) {
                 mouseIn = true;
                 button.setCursor( GraphicUtils.DEFAULT_CURSOR );
@@ -61,9 +63,10 @@ public class CustomRolloverButtonUI extends BasicButtonUI {
                 checkPopupVisible();
                 button.repaint();
             }
-        } );
+        };
+        button.addMouseListener( mouseListener );
 
-        button.addMouseMotionListener( new MouseMotionAdapter() {
+        motionListener = new MouseMotionAdapter() {
             public void mouseMoved( MouseEvent e ) {
                 if ( e.getX() < button.getWidth() - arrowSpace ) {
                     checkPopupVisible();
@@ -75,7 +78,14 @@ public class CustomRolloverButtonUI extends BasicButtonUI {
                 }
                 button.repaint();
             }
-        } );
+        };
+        button.addMouseMotionListener( motionListener );
+    }
+
+    public void uninstallUI( JComponent c ) {
+        c.removeMouseListener( mouseListener );
+        c.removeMouseMotionListener( motionListener );
+        super.uninstallUI( c );
     }
 
     /**
