@@ -42,6 +42,8 @@ public class CustomToggleButtonUI extends BasicButtonUI {
 
     private Icon arrow = new ImageIcon( Utilities.createVArrawIcon( Color.GRAY ) );
 
+    private MouseAdapter mouseListener;
+
     public CustomToggleButtonUI() {
         super();
     }
@@ -59,7 +61,7 @@ public class CustomToggleButtonUI extends BasicButtonUI {
         button.setOpaque( false );
         button.setContentAreaFilled( false );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
-        button.addMouseListener( new MouseAdapter() {
+        mouseListener = new MouseAdapter() {
             public void mouseEntered( MouseEvent e ) {
                 mouseIn = true;
                 button.repaint();
@@ -70,7 +72,13 @@ public class CustomToggleButtonUI extends BasicButtonUI {
                 mouseIn = false;
                 button.repaint();
             }
-        } );
+        };
+        button.addMouseListener( mouseListener );
+    }
+
+    public void uninstallUI( JComponent c ) {
+        c.removeMouseListener( mouseListener );
+        super.uninstallUI( c );
     }
 
     public void setPaintArrow( boolean paintA ) {
