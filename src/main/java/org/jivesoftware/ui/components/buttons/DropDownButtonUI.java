@@ -250,9 +250,9 @@ public class DropDownButtonUI extends BasicButtonUI {
 
                 if (mouseClick) {
                     hoverGradient =
-                        new GradientPaint(0, viewRect.height, clearColor, 0, viewRect.height, highlightColor, false);
+                        new GradientPaint(0, 0, clearColor, 0, viewRect.height, highlightColor, false);
                     g2d.setPaint(hoverGradient);
-                    g2d.fillRoundRect(x, viewRect.height, w, viewRect.height - 1, 6, 6);
+                    g2d.fillRoundRect(x, 0, w, viewRect.height - 1, 6, 6);
                 } else if (mouseIn) {
                     hoverGradient = new GradientPaint(0, 0, highlightColor, 0, viewRect.height, clearColor, false);
                     g2d.setPaint(hoverGradient);
@@ -280,7 +280,7 @@ public class DropDownButtonUI extends BasicButtonUI {
             filledPolygon.addPoint(p2.x, p2.y);
             filledPolygon.addPoint(p3.x, p3.y);
 
-            g2d.setColor(arrowColor != null ? new Color(8, 65, 96) : ColorUtil.darker(ColorUtil.getSystemColor(), 0.1));
+            g2d.setColor(arrowColor != null ? arrowColor : ColorUtil.darker(ColorUtil.getSystemColor(), 0.1));
             g2d.fillPolygon(filledPolygon);
 
             if (linePainted) {
