@@ -117,7 +117,7 @@ public class DropDownToggleButton extends JToggleButton {
                 e.consume();
                 return;
             }
-            if (id == MouseEvent.MOUSE_RELEASED || id == MouseEvent.MOUSE_CLICKED) {
+            if ((id == MouseEvent.MOUSE_RELEASED || id == MouseEvent.MOUSE_CLICKED) && !getModel().isPressed()) {
                 e.consume();
                 return;
             }
