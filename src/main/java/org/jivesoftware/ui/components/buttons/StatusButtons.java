@@ -99,6 +99,7 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 		private final LocalPreferences pref = SettingsManager.getLocalPreferences();
 		private Color cc = null;
 		private Timer timer;
+		private java.util.Timer stopTimer;
 		private boolean stop = false;
 		
 		public StatusButton() {
@@ -127,6 +128,10 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 		}
 		
 		public void buzz(final Color color) {
+			if (stopTimer != null) {
+				stopTimer.cancel();
+				stopTimer = null;
+			}
 			buzzColor(color);
 			// Clearing stop after starting still works because the first tick comes 600 ms later.
 			stop = false;
@@ -134,9 +139,13 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 
 		public void stopBuzz(final int st) {
 			// Each call starts its own one-shot java.util.Timer thread, so the reset runs off the
-			// Swing thread. An earlier pending stop still fires after a newer buzz.
+			// Swing thread. A newer buzz or stop cancels an earlier pending stop.
 			Date timeToRun = new Date(System.currentTimeMillis() + st);
+			if (stopTimer != null) {
+				stopTimer.cancel();
+			}
 			final java.util.Timer timer = new java.util.Timer();
+			stopTimer = timer;
 			timer.schedule(new TimerTask() {
 
 				public void run() {
