@@ -45,6 +45,8 @@ public class  CustomComboBoxUI extends BasicComboBoxUI {
     
     private ComboBoxListCellRenderer renderer;
     
+    private MouseAdapter hoverListener;
+    
     /* (non-Javadoc)
      * @see javax.swing.plaf.basic.BasicComboBoxUI#installUI(javax.swing.JComponent)
      */
@@ -53,7 +55,7 @@ public class  CustomComboBoxUI extends BasicComboBoxUI {
         super.installUI(c);
         renderer = new ComboBoxListCellRenderer();
         this.comboBox.setRenderer(renderer);
-        this.comboBox.addMouseListener(new MouseAdapter(){
+        this.comboBox.addMouseListener(hoverListener = new MouseAdapter(){
         	@Override
         	public void mouseEntered(MouseEvent e) {
         		mouseInComboBox = true;
@@ -76,6 +78,15 @@ public class  CustomComboBoxUI extends BasicComboBoxUI {
         });
     }
     
+    
+	@Override
+	public void uninstallUI(final JComponent c) {
+		if (hoverListener != null) {
+			comboBox.removeMouseListener(hoverListener);
+			hoverListener = null;
+		}
+		super.uninstallUI(c);
+	}
     
 	@Override
 	protected  JButton createArrowButton() {
