@@ -287,6 +287,9 @@ public class MyBasicComboBoxUI extends BasicComboBoxUI {
       if (value != null) {
         setText(value.toString());
       }
+      else {
+        setText("");
+      }
 
       return panel;
     }
