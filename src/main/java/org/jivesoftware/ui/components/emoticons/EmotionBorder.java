@@ -21,9 +21,9 @@ public class EmotionBorder implements Border {
 		Graphics2D g2d = (Graphics2D) g;
 
 		g2d.setColor(new Color(72, 121, 184));
-		g2d.drawRect(x, y, x + width - 1, y + height - 1);
+		g2d.drawRect(x, y, width - 1, height - 1);
 		g2d.setColor(ColorUtil.getSystemColor());
-		g2d.drawLine(0, 0, width, 0);
+		g2d.drawLine(x, y, x + width - 1, y);
 	}
 
 	@Override
