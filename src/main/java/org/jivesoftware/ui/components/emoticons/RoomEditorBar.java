@@ -38,6 +38,7 @@ import org.jivesoftware.spark.core.util.URLFileSystem;
 import org.jivesoftware.spark.core.util.log.Log;
 import org.jivesoftware.spark.ui.ChatInputEditor;
 import org.jivesoftware.spark.ui.ChatRoom;
+import org.jivesoftware.spark.ui.ChatRoomClosingListener;
 import org.jivesoftware.spark.ui.IUIChangeListener;
 import org.jivesoftware.spark.ui.UIUpdateHelper;
 import org.jivesoftware.spark.ui.rooms.ChatRoomImpl;
@@ -99,6 +100,11 @@ public class RoomEditorBar extends JPanel implements IUIChangeListener,
 
 		// Listeners are keyed by room; uninstallListeners removes both registrations.
 		installListeners();
+		room.addClosingListener(new ChatRoomClosingListener() {
+			public void closing() {
+				uninstallListeners();
+			}
+		});
 	}
 
 	private void installListeners() {
