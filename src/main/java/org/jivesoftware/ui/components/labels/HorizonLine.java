@@ -31,7 +31,7 @@ public class HorizonLine extends JLabel {
 	
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		Graphics2D g_2d = (Graphics2D) g;
+		Graphics2D g_2d = (Graphics2D) g.create();
 		
 		// The cyclic gradient mirrors itself past width/2, so the right end returns to the
 		// brighter color.
@@ -39,6 +39,6 @@ public class HorizonLine extends JLabel {
 		g_2d.setPaint(gradient);
 		g_2d.setStroke(new BasicStroke(1));
 		g_2d.drawLine(1, 2, this.getWidth(), 2);
-		g.dispose();
+		g_2d.dispose();
 	}
 }
