@@ -18,7 +18,7 @@ public class RendererText extends Applet implements Runnable
 	private Image myimage;
 	private Image offI;
 	private Graphics offG;
-	private Thread mythread;
+	private volatile Thread mythread;
 	private MediaTracker myimageTracker;
 	private int height,width;
 	private String text;
@@ -62,6 +62,10 @@ public class RendererText extends Applet implements Runnable
 			ThreadPoolManager.getInstance().execute(mythread);
 		}
 	}
+	public void stop()
+	{
+		mythread=null;
+	}
 	public void run()
 	{
 		int R,G,B;
@@ -69,7 +73,8 @@ public class RendererText extends Applet implements Runnable
 		int x=15,y=height-15;
 		
 		offG.setFont(font);	//设置字体
-		while (mythread!=null)
+		Thread me=mythread;
+		while (me!=null && mythread==me)
 		{
 			//随机生成字体颜色的RGB值
 			R=(int)(255*Math.random());
