@@ -41,6 +41,8 @@ public class ShadowLabel extends DropShadowPanel {
 		// With no icon, the default image is shown at 45x45.
 		if (icon == null) {
 			imageLabel.setIcon(GraphicUtils.scaleImageIcon(SparkRes.getImageIcon("IMAGE_YYN"), 45, 45));
+		} else {
+			imageLabel.setIcon(icon);
 		}
 		imageLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
