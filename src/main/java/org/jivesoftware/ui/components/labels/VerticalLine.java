@@ -23,7 +23,7 @@ public class VerticalLine extends JLabel{
 		super.paintComponent(g);
 		Color brighter = ColorUtil.getSysLighterColor(0.07);
 		Color darker = ColorUtil.getSystemColor();
-		Graphics2D g_2d = (Graphics2D)g;
+		Graphics2D g_2d = (Graphics2D)g.create();
 		// Cyclic gradient: lighter at y=2, the system colour at mid-height, then repeating back
 		// toward lighter.
 		GradientPaint gradient = new GradientPaint(0,2,brighter,0,this.getHeight()/2,darker,true);
