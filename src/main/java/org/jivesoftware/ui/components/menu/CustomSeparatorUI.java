@@ -41,8 +41,8 @@ public class CustomSeparatorUI extends SeparatorUI{
     
     public void paint( Graphics g, JComponent c ){   
     	Graphics2D g_2d = (Graphics2D)g;
-        // The colour is fixed here, whatever the look and feel.
-        g_2d.setColor(new Color(183,195,204));
+        // Uses the given colour, or a fixed default whatever the look and feel.
+        g_2d.setColor(color != null ? color : new Color(183,195,204));
         g_2d.drawLine(insets, 0, c.getWidth(), 0);
     }
 }
