@@ -33,6 +33,9 @@ public class AnimaScalePanel extends JPanel implements TransitionTarget {
 	private boolean isDisplayedOK;
 	private final static Logger logger_ = Logger.getLogger(AnimaScalePanel.class);
 	private Animator animator;
+	private boolean scaleOutDispose;
+	private FadingTarget fadingTarget;
+	private PropertySetter fadeSetter;
 	public float alpha;
 	
 	public AnimaScalePanel(){
@@ -58,7 +61,7 @@ public class AnimaScalePanel extends JPanel implements TransitionTarget {
 
 	@Override
 	public void setupNextScreen() {
-		    // Only handleScaleOut sets isShowing, so scaling out targets the 1x1 start point and
+		    // Only handleScaleOut sets isShowing to true, so scaling out targets the 1x1 start point and
 		    // displaying targets the full panel.
 		    if (isShowing) {
 		    	setLoc( mpanel);
@@ -86,6 +89,7 @@ public class AnimaScalePanel extends JPanel implements TransitionTarget {
 	
 	private void handleScaleOut(final boolean dispose){
 		isShowing = true;
+		scaleOutDispose = dispose;
 		transition = new ScreenScaleTransition(this, this, animator);
 		transition.start();
 	}
@@ -101,9 +105,15 @@ public class AnimaScalePanel extends JPanel implements TransitionTarget {
 		if (animator.isRunning()) {
 			animator.cancel();
 		}
-		animator.addTarget(new FadingTarget(false));
-			animator.addTarget(new PropertySetter(window, "alpha", 
-                        new Float[] {0f}));
+		if (fadingTarget != null) {
+			animator.removeTarget(fadingTarget);
+			animator.removeTarget(fadeSetter);
+		}
+		fadingTarget = new FadingTarget(dispose);
+		fadeSetter = new PropertySetter(window, "alpha", 
+                        new Float[] {0f});
+		animator.addTarget(fadingTarget);
+			animator.addTarget(fadeSetter);
         animator.start();
 	}
 	
@@ -175,6 +185,7 @@ public class AnimaScalePanel extends JPanel implements TransitionTarget {
 		AWTUtilities.setWindowOpacity((Window) window, 1.0f);
 		// A display request while the scale transition is still running is ignored.
 		if (transition == null || !transition.getAnimator().isRunning()) {
+			isShowing = false;
 			transition = new ScreenScaleTransition(this, this, animator);
 			// mpanel starts as a 1x1 box at the anchor for position, before the window becomes
 			// visible.
@@ -198,8 +209,12 @@ public class AnimaScalePanel extends JPanel implements TransitionTarget {
 
 		@Override
 		protected boolean handleTransitionEnd() {
-			 // At the end mpanel is marked displayed and stretched to full size, then the window
-			 // is raised.
+			 // At the end of a scale-out the window is disposed or hidden; otherwise mpanel is
+			 // marked displayed and stretched to full size, then the window is raised.
+			 if (isShowing) {
+				 handleDispose(scaleOutDispose);
+				 return true;
+			 }
 			 handleCompsVisible(true);
 			 window.toFront();
 			 return true;
