@@ -66,12 +66,17 @@ public class GroupPanel extends JPanel implements Runnable {
 	}
 	
 	/**
-	 * Each mouse entry creates a new Runnable thread object and hands it to the shared pool.
+	 * Each mouse entry hands a new Runnable to the shared pool, which records its worker thread as the runner.
 	 */
 	public void start() {
 		play = true;
 		runner = new Thread(this);
-		ThreadPoolManager.getInstance().execute(runner);
+		ThreadPoolManager.getInstance().execute(new Runnable() {
+			public void run() {
+				runner = Thread.currentThread();
+				GroupPanel.this.run();
+			}
+		});
 	}
 
 	public void stop() {
