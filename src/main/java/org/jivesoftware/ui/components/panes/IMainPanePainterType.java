@@ -17,7 +17,7 @@ public interface IMainPanePainterType {
 		
 	public static final int HD_VIDEO = 20;
 	
-	public static final int PRIVATE_AUTH = 20;
+	public static final int PRIVATE_AUTH = 21;
 	
 	public static final int WORKGROUP = 30;
 	public static final int TRANSPARENT = 1;
