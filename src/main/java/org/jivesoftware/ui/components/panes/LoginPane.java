@@ -44,11 +44,47 @@ public class LoginPane extends JPanel implements Runnable
 
     private Thread t = new Thread(this);
 
+    // Guarded by this. The constructor starts a loop, so looping begins true.
+    private boolean stopped;
+    private boolean looping = true;
+
     public LoginPane()
     {
         // t wraps this pane, so the pool thread ends up running this pane's run(). The animation
         // starts as soon as the pane is built.
         ThreadPoolManager.getInstance().execute(t);
+    }
+
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        synchronized (this)
+        {
+            stopped = false;
+            if (!looping)
+            {
+                looping = true;
+                ThreadPoolManager.getInstance().execute(new Thread(this));
+            }
+        }
+    }
+
+    @Override
+    public void removeNotify()
+    {
+        synchronized (this)
+        {
+            stopped = true;
+        }
+        super.removeNotify();
+    }
+
+    private synchronized boolean keepRunning()
+    {
+        if (stopped)
+            looping = false;
+        return !stopped;
     }
 
     public void setTitle(String argTitle)
@@ -147,8 +183,8 @@ public class LoginPane extends JPanel implements Runnable
     public void run()
     {
 
-        // The loop has no exit. An interrupt during sleep is caught and the loop keeps going.
-        while (true)
+        // The loop ends once the pane is removed, or when interrupted during sleep.
+        while (keepRunning())
         {
             xPos += xMove;
             rPos++;
@@ -196,7 +232,12 @@ public class LoginPane extends JPanel implements Runnable
             }
             catch (InterruptedException ex)
             {
-
+                synchronized (this)
+                {
+                    looping = false;
+                }
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
