@@ -368,7 +368,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
         // resize zone.
         if (ox > 4 && ox < w - 4 && oy > 2 && oy < h - 4)
         {
-            Cursor cursor = curse(x, y, w, h);
+            Cursor cursor = curse(ox, oy, w, h);
             isDrag = (cursor == GraphicUtils.DEFAULT_CURSOR);
         }
         // Minimum sizes depend on the window type. Other windows get 280 x 130.
@@ -591,7 +591,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
 
         if (y > h - 10 && x > w - 10)
         {
-            tempCursor = GraphicUtils.DEFAULT_CURSOR;
+            tempCursor = new Cursor(Cursor.SE_RESIZE_CURSOR);
             i = 0;
         }
         else if (x > 2 && y <= 2 && x < w - 2)
