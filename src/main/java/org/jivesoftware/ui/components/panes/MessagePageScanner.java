@@ -146,10 +146,10 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
 
     @Override
     public void toNext() {
-        index++;
-        if (index > total) {
+        if (index >= total) {
             next.setEnabled(false);
         } else {
+            index++;
             toPage(index);
             back.setEnabled(true);
         }
@@ -157,10 +157,10 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
 
     @Override
     public void toPrevious() {
-        index--;
-        if (index < 1) {
+        if (index <= 1) {
             back.setEnabled(false);
         } else {
+            index--;
             toPage(index);
             next.setEnabled(true);
         }
@@ -216,7 +216,7 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
 
         maps.clear();
 
-        int total = messages.size() / max + 1;
+        int total = Math.max(1, (messages.size() + max - 1) / max);
 
         setTotal(total);
 
