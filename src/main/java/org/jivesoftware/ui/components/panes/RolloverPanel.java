@@ -103,6 +103,13 @@ public class RolloverPanel extends JPanel {
     public void addWorkPane(String name, BaseWorkPane workPane) {
         BaseWorkPane old = workPanes.put(name, workPane);
         if (old != null) {
+            JToggleButton oldButton = old.getRolloverTabIcon().getButton();
+            buttonGroup.remove(oldButton);
+            for (ActionListener listener : oldButton.getActionListeners()) {
+                if (listener instanceof ShowAction) {
+                    oldButton.removeActionListener(listener);
+                }
+            }
             rebuildAll();
         } else {
             install(name, workPane);
