@@ -239,7 +239,7 @@ public class StatusPanel extends JPanel {
 								final Action action = new AbstractAction() {
 									public void actionPerformed(
 											ActionEvent actionEvent) {
-										final String text = mainStatusItem
+										final String text = statusItem
 												.getText();
 
 										final StatusItem si = getStatusItem(text);
