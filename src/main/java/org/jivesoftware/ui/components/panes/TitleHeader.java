@@ -29,8 +29,7 @@ public class TitleHeader extends BasicPanel implements IUIChangeListener{
 
 	public TitleHeader(String text, Color start, Color end) {
 		// This constructor registers with UIUpdateHelper, and clear() removes it. The (Color,
-		// Color) constructor neither registers nor creates a label, so setText on such a header
-		// throws NullPointerException.
+		// Color) constructor creates the label but does not register.
 		UIUpdateHelper.getInstance().addTheme(this);
 		this.setPreferredSize(new Dimension(0,24));
 		this.setBackgroundPainter(start, end);
@@ -46,6 +45,14 @@ public class TitleHeader extends BasicPanel implements IUIChangeListener{
 	
 	public TitleHeader(Color start, Color end){
         this.setBackgroundPainter(start, end);
+		this.setLayout(new BorderLayout());
+		descriptionLabel = new JLabel(){
+			@Override
+			public Insets getInsets() {
+				return new Insets(0,5,0,0);
+			}
+		};
+		this.add(descriptionLabel,BorderLayout.CENTER);
 	  }
 
 	public void setBackgroundPainter(Color start, Color end) {
