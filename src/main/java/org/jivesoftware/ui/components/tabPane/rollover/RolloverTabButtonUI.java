@@ -24,6 +24,7 @@ import org.jivesoftware.spark.core.util.GraphicUtils;
  */
 public class RolloverTabButtonUI extends BasicButtonUI {
 	protected boolean mouseIn; // 鼠标是否是经过状态进来的
+	private MouseAdapter rolloverListener;
 
 	/**
 	 * @see javax.swing.plaf.ButtonUI#installUI(javax.swing.JComponent)
@@ -37,7 +38,7 @@ public class RolloverTabButtonUI extends BasicButtonUI {
 		b.setOpaque(false);
 		// With no border or content fill, this paint method alone draws the background.
 		b.setContentAreaFilled(false);
-		b.addMouseListener(new MouseAdapter() {
+		rolloverListener = new MouseAdapter() {
 			public void mouseEntered(MouseEvent e) {
 				mouseIn = true;
 				b.repaint();
@@ -49,7 +50,14 @@ public class RolloverTabButtonUI extends BasicButtonUI {
 				b.repaint();
 			}
 
-		});
+		};
+		b.addMouseListener(rolloverListener);
+	}
+
+	public void uninstallUI(JComponent c) {
+		c.removeMouseListener(rolloverListener);
+		rolloverListener = null;
+		super.uninstallUI(c);
 	}
 
 	/**
