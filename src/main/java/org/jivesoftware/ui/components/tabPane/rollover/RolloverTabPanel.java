@@ -50,8 +50,8 @@ public class RolloverTabPanel extends JPanel {
 		String effect = WindowHelper.getInstance().getContactlistAnimaEffect();
 
 		AnimatingCardLayout cardLayout = null;
-		// The effect name is compared case-insensitively. Any name other than these four leaves
-		// cardLayout null.
+		// The effect name is compared case-insensitively. Any name other than these four falls
+		// back to the fade animation.
 		if ("DASHBOARD".equals(effect.toUpperCase())) {
 			cardLayout = new AnimatingCardLayout(new DashboardAnimation());
 			cardLayout.setAnimationDuration(200); // 动画效果
@@ -61,7 +61,7 @@ public class RolloverTabPanel extends JPanel {
 		} else if ("SCROLL".equals(effect.toUpperCase())) {
 			cardLayout = new AnimatingCardLayout(new SlideAnimation());
 			cardLayout.setAnimationDuration(300);
-		} else if ("FADE".equals(effect.toUpperCase())) {
+		} else {
 			cardLayout = new AnimatingCardLayout(new FadeAnimation());
 			cardLayout.setAnimationDuration(100);
 		}
