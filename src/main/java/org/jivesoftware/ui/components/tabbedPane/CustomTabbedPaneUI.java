@@ -56,7 +56,7 @@ public class CustomTabbedPaneUI extends BasicTabbedPaneUI {
             int w, int h, boolean isSelected) {
         if (isSelected) {
             g.setColor(getLineColor());
-            if (tabPlacement == BOTTOM) {
+            if (tabPlacement != BOTTOM) {
                 g.drawLine(x, y + h - 1, x + w - 1, y + h - 1);
             } else {
                 g.drawLine(x, y, x + w - 1, y);
