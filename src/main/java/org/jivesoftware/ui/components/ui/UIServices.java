@@ -189,7 +189,10 @@ public class UIServices {
                 SwingUtilities.invokeAndWait(runnable);
             } catch (Exception ex) {
                 // Interruption or a failure inside the runnable is logged here and not rethrown,
-                // so the caller continues.
+                // so the caller continues. An interruption restores the thread's interrupt status.
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 logger_.error("Could not invoke runnable!", ex);
             }
         } else {
@@ -353,7 +356,7 @@ public class UIServices {
     
     /**
      * Generates a text block shape via {@link TextLayer#makeTextBlock}, returning
-     * a cached shape if one exists for the same text, font and width.
+     * a cached shape if one exists for the same text, font, width and alignment.
      *
      * @param argText the text.
      * @param argFont the font.
@@ -368,10 +371,10 @@ public class UIServices {
             float argWidth,
             TextAlignment argAlignment,
             boolean argCache) {
-        // Alignment is not part of the key, so the first shape cached for a given text, font and
-        // width is returned for any alignment. With argCache false, an existing cached shape is
-        // still returned. The cache is a plain HashMap that is never cleared.
-        TextShapeKey key = new TextShapeKey(argText, argFont, argWidth);
+        // Alignment is part of the key, so a cached shape is returned only for the same alignment.
+        // With argCache false, an existing cached shape is still returned. The cache is a plain
+        // HashMap that is never cleared.
+        TextShapeKey key = new TextShapeKey(argText, argFont, argWidth, argAlignment);
         if (textShapeCache_.containsKey(key)) {
             return textShapeCache_.get(key);
         }
@@ -389,10 +392,13 @@ public class UIServices {
         
         private float width_;
         
-        TextShapeKey(String argText, Font argFont, float argWidth) {
+        private TextAlignment alignment_;
+        
+        TextShapeKey(String argText, Font argFont, float argWidth, TextAlignment argAlignment) {
             this.text_ = argText;
             this.font_ = argFont;
             this.width_ = argWidth;
+            this.alignment_ = argAlignment;
         }
         
         @Override
@@ -406,7 +412,8 @@ public class UIServices {
         public boolean equals(Object argObj) {
             if (argObj instanceof TextShapeKey) {
                 TextShapeKey t2 = (TextShapeKey)argObj;
-                if (text_.equals(t2.text_) && font_.equals(t2.font_) && width_ == t2.width_) {
+                if (text_.equals(t2.text_) && font_.equals(t2.font_) && width_ == t2.width_
+                        && (alignment_ == null ? t2.alignment_ == null : alignment_.equals(t2.alignment_))) {
                     return true;
                 }
                 return false;
