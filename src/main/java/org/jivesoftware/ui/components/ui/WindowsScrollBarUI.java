@@ -112,10 +112,16 @@ public class WindowsScrollBarUI extends BasicScrollBarUI {
             int[] x = {getWidth() / 2 - 3, getWidth() / 2, getWidth() / 2 + 3};
             int[] y = {getHeight() / 2 - 2, getHeight() / 2 + 2, getHeight() / 2 - 2};
 
-            // Only NORTH flips it upward. Every other direction keeps the downward shape.
+            // NORTH flips it upward, and WEST and EAST turn it sideways. SOUTH keeps the downward shape.
             if (direction == NORTH) {
                 x = new int[]{getWidth() / 2 - 3, getWidth() / 2, getWidth() / 2 + 3};
                 y = new int[]{getHeight() / 2 + 2, getHeight() / 2 - 2, getHeight() / 2 + 2};
+            } else if (direction == WEST) {
+                x = new int[]{getWidth() / 2 + 2, getWidth() / 2 - 2, getWidth() / 2 + 2};
+                y = new int[]{getHeight() / 2 - 3, getHeight() / 2, getHeight() / 2 + 3};
+            } else if (direction == EAST) {
+                x = new int[]{getWidth() / 2 - 2, getWidth() / 2 + 2, getWidth() / 2 - 2};
+                y = new int[]{getHeight() / 2 - 3, getHeight() / 2, getHeight() / 2 + 3};
             }
 
             Color color = Color.DARK_GRAY;
