@@ -55,6 +55,13 @@ public class BoundsScaledFont extends Font {
     public BoundsScaledFont(Font argFont){
         super(argFont.getName(),argFont.getStyle(),argFont.getSize());
     }
+
+    /**
+     * Copies every attribute of the given map, including the size and transform.
+     */
+    private BoundsScaledFont(Map<? extends AttributedCharacterIterator.Attribute, ?> argAttributes){
+        super(argAttributes);
+    }
     /**
      * Fits text in the confines of the <code>JComponent</code> given, 
      * sets the font size and returns the font 
@@ -113,11 +120,13 @@ public class BoundsScaledFont extends Font {
     public Font forBounds(String argText, Rectangle argBounds, int argAlignment){
         
         // Starts from this font's own name, style and size and shrinks by 2 points per pass, for
-        // example 24, 22, 20. The size has no lower bound, so the loop ends only when
-        // isFontSmallEnough returns true.
+        // example 24, 22, 20. The loop ends when isFontSmallEnough returns true or the size is no
+        // longer positive.
         Font small = new BoundsScaledFont(this.name,style,size);
         while(true){
             if(isFontSmallEnough(argText,small,argBounds,argAlignment))
+                break;
+            if(small.getSize2D() <= 0)
                 break;
             // small is a BoundsScaledFont, so the deriveFont override below keeps the result a
             // BoundsScaledFont.
@@ -164,7 +173,7 @@ public class BoundsScaledFont extends Font {
     public Font deriveFont(int style, float size) {
         
         // Each deriveFont override wraps its result so that derived fonts stay BoundsScaledFont
-        // and keep forBounds. The wrapper keeps only the name, the style and the whole-point size.
+        // and keep forBounds. This wrapper keeps only the name, the style and the whole-point size.
         Font f =  super.deriveFont(style,size);
         return new BoundsScaledFont(f);
     }
@@ -208,7 +217,7 @@ public class BoundsScaledFont extends Font {
      */
     public Font deriveFont(int style, AffineTransform trans) {
         Font f = super.deriveFont(style,trans);
-        return new BoundsScaledFont(f);
+        return new BoundsScaledFont(f.getAttributes());
     }
     
      /**
@@ -223,7 +232,7 @@ public class BoundsScaledFont extends Font {
      */
     public Font deriveFont(AffineTransform trans) {
         Font f = super.deriveFont(trans);
-        return new BoundsScaledFont(f);
+        return new BoundsScaledFont(f.getAttributes());
     }
     
     /**
@@ -239,7 +248,7 @@ public class BoundsScaledFont extends Font {
     public Font deriveFont(Map<? extends AttributedCharacterIterator.Attribute, ?> attributes) {
         
         Font f =  super.deriveFont(attributes);
-        return new BoundsScaledFont(f);
+        return new BoundsScaledFont(f.getAttributes());
     }
     
     
