@@ -125,9 +125,8 @@ public class MenuUrlLinkConfig extends AbstractParentConfig implements
 				accessCheckCache.put(hashKey, rule);
 				return rule;
 			} catch (Exception ex) {
-				logger_.info(
-						"No results found for the query "
-								+ urlBuilderClassConfig, ex);
+				logger_.error("CAUGHT EXCEPTION with "
+						+ urlBuilderClassConfig.getSourceDescription(), ex);
 			}
 		}
 
