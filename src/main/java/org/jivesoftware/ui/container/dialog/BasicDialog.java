@@ -27,10 +27,13 @@ import org.jivesoftware.ui.shape.ShapeFactory;
  */
 public abstract class BasicDialog extends JDialog implements ComponentListener, IWindow {
 
+	private final boolean roundRec;
+
 	/**
 	 * setUndecorated must run before the dialog becomes displayable; Swing throws otherwise.
 	 */
 	public BasicDialog(final boolean roundRec) {
+		this.roundRec = roundRec;
 		setUndecorated(true);
 		getRootPane().setWindowDecorationStyle(JRootPane.NONE);
 		addComponentListener(this);
@@ -58,11 +61,13 @@ public abstract class BasicDialog extends JDialog implements ComponentListener, 
 	}
 
 	/**
-	 * Runs for every dialog, so the rounded shape is reapplied on each resize even when roundRec
-	 * is false.
+	 * Runs for every dialog, but the rounded shape is reapplied on resize only when roundRec
+	 * is true.
 	 */
 	@Override public void componentResized(ComponentEvent e) {
-		setWindowShape(ShapeFactory.createDefaultRoundRectangleShape(getWidth(), getHeight()));
+		if (roundRec) {
+			setWindowShape(ShapeFactory.createDefaultRoundRectangleShape(getWidth(), getHeight()));
+		}
 	}
 
 
