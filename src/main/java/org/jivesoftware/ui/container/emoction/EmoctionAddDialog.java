@@ -140,11 +140,12 @@ public class EmoctionAddDialog extends DefaultBasicDialog {
     Browse.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
-        // selectedFile takes the chooser's result as is. A null result clears an earlier choice
-        // while the path field and preview still show it.
-        selectedFile = FileHelper.getInstance().openImageFileDialog(
+        // A null result from the chooser keeps the earlier choice, path field and preview as they
+        // were.
+        File chosen = FileHelper.getInstance().openImageFileDialog(
           EmoctionAddDialog.this);
-        if (null != selectedFile) {
+        if (null != chosen) {
+          selectedFile = chosen;
           path.setText(selectedFile.getPath());
           ImageIcon selectedImageIcon = new ImageIcon(selectedFile.getPath());
           // Scaled to the 80×80 size fixed on the preview label.
