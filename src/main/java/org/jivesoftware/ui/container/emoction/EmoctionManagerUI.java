@@ -153,6 +153,9 @@ public class EmoctionManagerUI extends DefaultBasicDialog{
 		
 		buttondelete.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
+				if(!buttondelete.isEnabled()){
+					return;
+				}
 				handleDeleteEmoction(); 
 			}
 		});
@@ -189,6 +192,9 @@ public class EmoctionManagerUI extends DefaultBasicDialog{
         Component selectedComponent = emoctionTabbedPane.getSelectedComponent();
         EmoctionPanel emoctionPanel = (EmoctionPanel)selectedComponent;
         EmoctionItem selectedItem = emoctionPanel.getSelectedItem();
+        if(selectedItem == null){
+            return false;
+        }
         String file = selectedItem.getFile();
         boolean deleteEmoction = EmoctionXMLOperator.deleteEmoction(title, file);
         if(deleteEmoction){
