@@ -57,7 +57,7 @@ public class EmoctionXMLOperator {
         } catch (DocumentException e) {
             e.printStackTrace();
         }
-        // Only getEmoctionGroups checks for null. The other callers use the result directly.
+        // Every caller checks for null.
         return null;
     }
 
@@ -112,6 +112,9 @@ public class EmoctionXMLOperator {
         // Group names are compared exactly, case included. An existing name returns false and the
         // file is left unchanged.
         Document doc = getDocument();
+        if(doc == null){
+            return false;
+        }
         Element root = getRootElement(doc);
         List<?> eles = root.elements();
         for(int i=0;i<eles.size();i++){
@@ -136,6 +139,9 @@ public class EmoctionXMLOperator {
         // If the group does not exist, it is created with this one emotion. A file name already in
         // the group returns false.
         Document doc = getDocument();
+        if(doc == null){
+            return false;
+        }
         Element root = getRootElement(doc);
         List<?> eles = root.elements();
         for(int i=0;i<eles.size();i++){
@@ -182,6 +188,9 @@ public class EmoctionXMLOperator {
         // Removes every matching entry in every group with this name. The group elements stay,
         // even if they end up empty.
         Document doc = getDocument();
+        if(doc == null){
+            return false;
+        }
         Element root = getRootElement(doc);
         List<?> eles = root.elements();
         boolean deleteOK = false;
