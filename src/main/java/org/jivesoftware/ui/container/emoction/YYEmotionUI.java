@@ -63,9 +63,9 @@ public class YYEmotionUI extends JTabbedPane {
 					ImageItem item = new ImageItem(room,imagePrewview,group.getGroup(),new File(getEmoctionDir(), file),pop);
 					mpanel.add(item);
 				}
-				// 117 per page, plus one. For example, 0 or 116 items gives 1, and 117 items gives
+				// 117 per page, rounded up, at least 1. For example, 0 or 117 items gives 1, and 118 items gives
 				// 2. The footer always starts at page 1.
-				final int total = emoctions.size()/117+1;
+				final int total = Math.max(1, (emoctions.size()+116)/117);
 				footer.setPage("1/" + total);
 				JPanel cpanel = new JPanel();
 				cpanel.setLayout(new BorderLayout());
