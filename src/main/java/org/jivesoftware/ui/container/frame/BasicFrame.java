@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.border.Border;
 
 import org.jdesktop.animation.timing.Animator;
@@ -366,7 +367,7 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
 
 
     /**
-     * The window is deactivated first in both paths. With fading, a single EDT task steps opacity
+     * The window is deactivated first in both paths. With fading, a Swing timer steps opacity
      * down from 1.0 by 0.1, about ten values, until op is no longer positive, then disposes.
      */
     public void shutdown() {
@@ -375,15 +376,19 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
             processshutdown();
             return;
         }
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                while (op > 0) {
+        final Timer fadeTimer = new Timer(30, null);
+        fadeTimer.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (op > 0) {
                     AWTUtilities.setWindowOpacity(BasicFrame.this, op);
                     op = op - 0.1f;
+                } else {
+                    fadeTimer.stop();
+                    processshutdown();
                 }
-                processshutdown();
             }
         });
+        fadeTimer.start();
     }
 
     public void handleDisplay() {
