@@ -47,6 +47,7 @@ public class DefaultBasicDialog extends DefaultBasicWindow implements IDialogTyp
         super(animation);
         // The size is set before display, so centering on the parent uses the real size.
         setSize(new Dimension(size[0], size[1]));
+        setModal(modal);
         setTitle(title);
         ImageIcon icon = null;
         if (ModelUtil.hasLength(message)) {
