@@ -98,7 +98,7 @@ public class DefaultBasicWindow extends BasicDialog implements IAnimaWindow {
 	public DefaultBasicWindow(int x, boolean animation) {
 		// Fills in defaults. For example, DefaultBasicWindow(true) ends with x 0, topHeight 25,
 		// painterType 0, roundRec true, grade 0.
-		this(0, 25, true, animation);
+		this(x, 25, true, animation);
 	}
 
 	/**
@@ -106,12 +106,12 @@ public class DefaultBasicWindow extends BasicDialog implements IAnimaWindow {
 	 */
 	public DefaultBasicWindow(int x, int topHeight, boolean roundRec,
 			boolean animation) {
-		this(0, topHeight, 0, roundRec, animation);
+		this(x, topHeight, 0, roundRec, animation);
 	}
 
 	public DefaultBasicWindow(int x, int topHeight, int painterType, boolean roundRec,
 			boolean animation) {
-		this(0, topHeight, painterType, roundRec, 0, animation);
+		this(x, topHeight, painterType, roundRec, 0, animation);
 	}
 
 	/**
