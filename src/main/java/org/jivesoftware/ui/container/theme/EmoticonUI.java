@@ -147,14 +147,14 @@ public class EmoticonUI extends JPanel {
 	private static JPanel createGrid(int count) {
 		JPanel grid = new JPanel(new GridLayout(0, COLUMNS));
 		grid.setBackground(Color.WHITE);
-		// Short sets are filled up so the cells keep their size.
-		for (int i = count; i < COLUMNS; i++) {
-			grid.add(new JLabel());
-		}
 		return grid;
 	}
 
 	private static JComponent scroll(JPanel grid) {
+		// Short sets are filled up so the cells keep their size.
+		for (int i = grid.getComponentCount(); i < COLUMNS; i++) {
+			grid.add(new JLabel());
+		}
 		JPanel holder = new JPanel(new BorderLayout());
 		holder.setBackground(Color.WHITE);
 		holder.add(grid, BorderLayout.NORTH);
