@@ -245,6 +245,9 @@ public class FontSet extends BasicPanel implements IColorChangeable { //字体�
             	String currentFont = font.getSelectedItem().toString(); 
                 fontModel.setFont(currentFont);
                 room.getChatInputEditor().setFont(currentFont);
+                int length = room.getChatInputEditor().getDocument().getLength();
+                room.getChatInputEditor().setCaretPosition(length);
+                HELPER.saveFont();
             }
         });
 
@@ -278,6 +281,7 @@ public class FontSet extends BasicPanel implements IColorChangeable { //字体�
                 room.getChatInputEditor().setFontSize( Integer.parseInt(CurrentSize) );
                 int length = room.getChatInputEditor().getDocument().getLength();
 	          	room.getChatInputEditor().setCaretPosition(length);
+                HELPER.saveFont();
             }
         });
 
