@@ -79,8 +79,11 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		sp.setUI(new CustomSeparatorUI(new Color(
             10, 163, 235)));
 		
+		indexPanel.add(preBtn);
+		indexPanel.add(num);
+		indexPanel.add(nextBtn);
 		this.add(indexPanel,BorderLayout.EAST);
-		this.add(importAction,BorderLayout.EAST);
+		this.add(importAction,BorderLayout.WEST);
 		
 		manager.addMouseListener(new MouseAdapter(){
 	          public void mouseClicked(MouseEvent evt){
@@ -93,11 +96,14 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		nextBtn.addMouseListener(new MouseAdapter(){
 	          public void mouseClicked(MouseEvent evt){
 	          	
+	          	if(mpanel!=null) total = Math.max(1, mpanel.getComponentCount());
 	          	index++;
 	          	if(index>total){
+	          		index=total;
 	          		nextBtn.setEnabled(false);
 	          	}else{
 	          		nextBtn.setEnabled(true);
+	          		preBtn.setEnabled(true);
 	          		// Cards are looked up by page number as a string, so the panel given to
 	          		// setCardPanel must name its cards "1", "2" and so on.
 	          		cardLayout.show(mpanel, String.valueOf(index));
@@ -110,11 +116,14 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		preBtn.addMouseListener(new MouseAdapter(){
 	          public void mouseClicked(MouseEvent evt){
 	          	
+	          	if(mpanel!=null) total = Math.max(1, mpanel.getComponentCount());
 	          	index--;
 	          	if(index<1){
+	          		index=1;
 	          		preBtn.setEnabled(false);
 	          	}else{
 	          		preBtn.setEnabled(true);
+	          		nextBtn.setEnabled(true);
 	          		cardLayout.show(mpanel, String.valueOf(index));
 	          		num.setText(index+"/"+total);
 	          	}
