@@ -28,6 +28,8 @@ class ToggleButtonUI extends BasicButtonUI {
      */
     private boolean mouseIn = false;
 
+    private MouseAdapter hoverListener;
+
     public ToggleButtonUI() {
     }
 
@@ -41,7 +43,7 @@ class ToggleButtonUI extends BasicButtonUI {
         b.setContentAreaFilled(false);
 
         b.setMargin(new Insets(1, 1, 1, 1));
-        b.addMouseListener(new MouseAdapter() {
+        hoverListener = new MouseAdapter() {
             public void mouseEntered(MouseEvent e) {
                 mouseIn = true;
             }
@@ -49,11 +51,18 @@ class ToggleButtonUI extends BasicButtonUI {
             public void mouseExited(MouseEvent e) {
                 mouseIn = false;
             }
-        });
+        };
+        b.addMouseListener(hoverListener);
         
     }
 
   
+
+    public void uninstallUI(JComponent c) {
+        c.removeMouseListener(hoverListener);
+        hoverListener = null;
+        super.uninstallUI(c);
+    }
 
     public static ComponentUI createUI(JComponent c) {
         return new ToggleButtonUI();
