@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -99,10 +100,12 @@ public class ComponentPropertySet
             StringObjectPair[] copyOfValues2 = new StringObjectPair[values2.length];
             System.arraycopy(values1, 0, copyOfValues1, 0, values1.length); 
             System.arraycopy(values2, 0, copyOfValues2, 0, values2.length);
-            // Entries are sorted so two sets with equal contents are compared pair by pair in the
-            // same order. Sorting requires StringObjectPair to be Comparable.
-            Arrays.sort(copyOfValues1);
-            Arrays.sort(copyOfValues2);
+            // Entries are sorted by key so two sets with equal contents are compared pair by pair
+            // in the same order (StringObjectPair itself is not Comparable).
+            Comparator<StringObjectPair> byKey = Comparator.comparing(StringObjectPair::getKey,
+                    Comparator.nullsFirst(Comparator.<String>naturalOrder()));
+            Arrays.sort(copyOfValues1, byKey);
+            Arrays.sort(copyOfValues2, byKey);
             for (int i = 0; i < copyOfValues1.length; i++) {
                 if (!ObjectUtils.equivalent(copyOfValues1[i], copyOfValues2[i])) {
                     return false;
@@ -112,6 +115,11 @@ public class ComponentPropertySet
         }        
         // Objects that are not property sets fall back to identity equality.
         return super.equals(obj);
+    }
+    
+    public int hashCode() {
+        // Equal sets always hold the same number of entries.
+        return propertyMap_.size();
     }
     
     public Object get(Object property) {
