@@ -70,6 +70,10 @@ public class IconRenderer implements IRenderer {
             icon = rendererData.getIcon();
         }
 
+        if (icon == null) {
+            return;
+        }
+
         iconSize_.width = icon.getIconWidth();
         iconSize_.height = icon.getIconHeight();
 
