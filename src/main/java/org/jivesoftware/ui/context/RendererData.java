@@ -74,6 +74,7 @@ public class RendererData {
         horizontalAlignment_ = SwingConstants.CENTER;
         verticalTextPosition_ = SwingConstants.CENTER;
         horizontalTextPosition_ = SwingConstants.CENTER;
+        iconTextGap_ = 0;
     }
 
     /**
@@ -120,7 +121,9 @@ public class RendererData {
                     && ObjectUtils.equivalent(rd.icon_, icon_)
                     && ObjectUtils.equivalent(rd.image_, image_)
                     && ObjectUtils.equivalent(rd.color_, color_)
+                    && ObjectUtils.equivalent(rd.paint_, paint_)
                     && ObjectUtils.equivalent(rd.shape_, shape_)
+                    && (rd.iconTextGap_ == iconTextGap_)
                     && (rd.horizontalAlignment_ == horizontalAlignment_)
                     && (rd.horizontalTextPosition_ == horizontalTextPosition_)
                     && (rd.verticalAlignment_ == verticalAlignment_)
