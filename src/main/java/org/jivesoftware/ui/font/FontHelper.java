@@ -93,6 +93,7 @@ public class FontHelper {
     		oos.close();
     		baos.close();
     	} catch (IOException e) {
+    		logger_.error("Unable to save font settings", e);
     	}
     }
    
@@ -103,9 +104,14 @@ public class FontHelper {
     public void initializeFont() {
 		try {
 			File fontSetFile = getFontSetFile();
-			ObjectInputStream is = new ObjectInputStream(new FileInputStream(fontSetFile));
-			fontModel = (FontModel) is.readObject();
-			is.close();
+			FileInputStream fis = new FileInputStream(fontSetFile);
+			try {
+				ObjectInputStream is = new ObjectInputStream(fis);
+				fontModel = (FontModel) is.readObject();
+				is.close();
+			} finally {
+				fis.close();
+			}
 		} catch (Exception ex) {
 			// fall back to the default font model
 			fontModel = new FontModel();
