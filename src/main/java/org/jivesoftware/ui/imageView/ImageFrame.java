@@ -72,7 +72,7 @@ public class ImageFrame extends JFrame implements ActionListener
 	    {
 	      ex.printStackTrace();
 	    }
-	    imageIcon = new ImageIcon(img);  //创建ImageIcon图标
+	    imageIcon = (img != null) ? new ImageIcon(img) : new ImageIcon();  //创建ImageIcon图标
 	    imageLabel = new JLabel(imageIcon);  //创建显示图片的标签
 	    imagePanel = new JPanel(new BorderLayout());  
 	    imagePanel.setBackground(Color.black);  //设置背景颜色
@@ -188,6 +188,7 @@ public class ImageFrame extends JFrame implements ActionListener
 	    catch(IOException ex)
 	    {
 	      ex.printStackTrace();
+	      return;
 	    }
 	    //将图片显示在imageLabel上
 	    imageIcon.setImage(img);
@@ -219,6 +220,7 @@ public class ImageFrame extends JFrame implements ActionListener
 	    catch(IOException ex)
 	    {
 	      ex.printStackTrace();
+	      return;
 	    }
 	    //将图片显示在imageLabel上 
 	    imageIcon.setImage(img);
@@ -247,7 +249,7 @@ public class ImageFrame extends JFrame implements ActionListener
 	      //根据刻度重新设置图片的大小
 	      ImageIcon tmpicon = new ImageIcon(
 	                  (new DrawImage(icon.getImage(),
-	                                icon.getIconWidth()/8,icon.getIconHeight()/8,
+	                                Math.max(1, icon.getIconWidth()/8),Math.max(1, icon.getIconHeight()/8),
 	                                ++scale)).getImage());
 
 	      imageLabel.setIcon(tmpicon);
@@ -265,7 +267,7 @@ public class ImageFrame extends JFrame implements ActionListener
 	      //根据刻度重新设置图片的大小
 	      ImageIcon tmpicon = new ImageIcon(
 	                  (new DrawImage(icon.getImage(),
-	                                icon.getIconWidth()/8,icon.getIconHeight()/8,
+	                                Math.max(1, icon.getIconWidth()/8),Math.max(1, icon.getIconHeight()/8),
 	                                --scale)).getImage());
 
 	      imageLabel.setIcon(tmpicon);
