@@ -98,10 +98,11 @@ class LoadImage implements Runnable
 			catch(IOException ex)
 			{
 				ex.printStackTrace();
+				img = null;
 			}
 
 			// The thumbnail fits a 200-pixel box; e.g. 1600x1200 becomes 200x150.
-			smallPicture[i] = new ImageIcon((new DrawImage(img, 200).getImage()));  // 将缩放图片文件复制给smallPicture数组
+			smallPicture[i] = img == null ? null : new ImageIcon((new DrawImage(img, 200).getImage()));  // 将缩放图片文件复制给smallPicture数组
 			picButton[i].setIcon(smallPicture[i]);  // 设置按钮图片
 			picButton[i].setVerticalTextPosition(SwingConstants.BOTTOM);  // 设置文字的坐标
 			picButton[i].setHorizontalTextPosition(SwingConstants.CENTER);
