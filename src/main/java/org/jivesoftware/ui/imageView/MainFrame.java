@@ -132,6 +132,8 @@ class MainFrame extends JFrame implements TreeSelectionListener{
         if(selectionNode.isLeaf() == false){
             directFile = new File(selectionNode.getUserObject().toString());
             File []filePath = directFile.listFiles();
+            if(filePath == null)
+                filePath = new File[0];
             imageFileNumber = filePath.length;
             // Non-images are nulled in place and the count lowered, e.g. 5 entries with 2
             // subfolders give 3, which sizes imagePath exactly before the nulls are squeezed out.
@@ -164,6 +166,7 @@ class MainFrame extends JFrame implements TreeSelectionListener{
         }else{
             directFile = null;
             imagePath = null;
+            stateLabel.setText("未选定");
         }
     }
     //设置图片浏览窗口的菜单栏
@@ -239,7 +242,8 @@ class MainFrame extends JFrame implements TreeSelectionListener{
                 }else{
                     try{
                         paste(cutFile,directFile);
-                        cutFile.delete();//删除源文件
+                        if(directFile != null && !cutFile.getParentFile().equals(directFile))
+                            cutFile.delete();//删除源文件
                     }catch(Exception ex){System.out.println("删除失败晕");}
                     // Cleared whether or not paste or delete succeeded, so a cut file can be
                     // pasted at most once.
@@ -386,7 +390,8 @@ class MainFrame extends JFrame implements TreeSelectionListener{
                 }else{
                     try{
                         paste(cutFile,directFile);
-                        cutFile.delete();
+                        if(directFile != null && !cutFile.getParentFile().equals(directFile))
+                            cutFile.delete();
                     }catch(Exception ex){System.out.println("Oh no!");}
                     cutFile = null;
                 }
@@ -523,15 +528,21 @@ class MainFrame extends JFrame implements TreeSelectionListener{
                     }
                 File newFile = new File(directFile.getPath()+File.separator+name);
                 FileInputStream fis = new FileInputStream(sourceFile);
+                try {
                 FileOutputStream fos = new FileOutputStream(newFile);
+                try {
                 // Copies in 1 MiB chunks; only the bytes read in each pass are written.
                 byte[] buf = new byte[1024*1024];
                 int bytesRead = 0;
                 while ((bytesRead = fis.read(buf)) != -1) {
                     fos.write(buf, 0, bytesRead);
                     }
-                fis.close();
+                } finally {
                 fos.close();
+                }
+                } finally {
+                fis.close();
+                }
                 //更新界面
                 Image img = ImageIO.read(newFile);
                 ImageIcon imageIcon = new ImageIcon(new DrawImage(img, 200).getImage());            
@@ -599,7 +610,11 @@ class MainFrame extends JFrame implements TreeSelectionListener{
              return;
          }
          File afterChange = new File(changeNameFile.getParent()+File.separator+newName+sub);
-         changeNameFile.renameTo(afterChange);
+         if(!changeNameFile.renameTo(afterChange))
+             return;
+         for(int i = 0;i<imagePath.length;i++)
+             if(imagePath[i].equals(changeNameFile))
+                 imagePath[i] = afterChange;
          stateLabel.setText(afterChange.getPath());
          k = stateLabel.getText().lastIndexOf("\\");
          String sub2 =  stateLabel.getText().substring(k+1, stateLabel.getText().length());
@@ -629,13 +644,16 @@ class MainFrame extends JFrame implements TreeSelectionListener{
                 // Names are numbered from 1 in imagePath order and keep each file's own extension,
                 // e.g. "trip" gives trip1.jpg, trip2.png.
                 afterChange[i] = new File(imagePath[i].getParent()+File.separator+newName+(i+1)+sub);
-                imagePath[i].renameTo(afterChange[i]);
-                int k = afterChange[i].toString().lastIndexOf("\\");
-                String sub2 = afterChange[i].toString().substring(k+1, afterChange[i].toString().length());
+                if(imagePath[i].renameTo(afterChange[i]))
+                    imagePath[i] = afterChange[i];
+                int k = imagePath[i].toString().lastIndexOf("\\");
+                String sub2 = imagePath[i].toString().substring(k+1, imagePath[i].toString().length());
                 // Button i is relabelled after file i, so LoadImage.allButton must list the
                 // buttons in the same order as imagePath.
                 LoadImage.allButton[i].setText(sub2);
             }
+            // The selected path may have been renamed, so the selection is dropped.
+            stateLabel.setText("未选定");
         }else{
                 return;
             }
