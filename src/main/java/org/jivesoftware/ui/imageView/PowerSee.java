@@ -25,8 +25,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -35,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 import javax.swing.border.Border;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -74,6 +73,7 @@ public class PowerSee extends JWindow implements IWindow{
     private static double imgHeight1 = 0;
     private final PicsPanel picture = new PicsPanel();
     private JXLabel scaleLabel = new JXLabel();
+    private Timer scaleTimer;
     private ImageIcon icon = SparkRes.getImageIcon("IMAGEVIEW_CLOSE_NORMAL");
 	
 	public PowerSee() {
@@ -174,6 +174,7 @@ public class PowerSee extends JWindow implements IWindow{
 		try {
 			img = ImageIO.read(picFile);
 		} catch (IOException ex) {
+			img = null;
 			ex.printStackTrace();
 		}
 		if (img == null) {
@@ -232,17 +233,18 @@ public class PowerSee extends JWindow implements IWindow{
 				scaleLabel.setForeground(Color.WHITE);
 				scaleLabel.setFont(new Font("黑体", Font.BOLD, 14));
 				scaleLabel.setBackgroundPainter(new ImagePainter(SparkRes.getImageIcon("IMAGEVIEW_NUMBER_BKG").getImage()));
-				// Each wheel event starts a new Timer that clears the label after 1500 ms on that
-				// timer's thread.
-				new Timer().schedule(new TimerTask() {
+				// The label is cleared on the event thread 1500 ms after the last wheel event.
+				if (scaleTimer == null) {
+					scaleTimer = new Timer(1500, new ActionListener() {
 
-					@Override
-					public void run() {
-						scaleLabel.setBackgroundPainter(null);
-						scaleLabel.setText("");
-						
-					}
-				}, 1500);
+						public void actionPerformed(ActionEvent ev) {
+							scaleLabel.setBackgroundPainter(null);
+							scaleLabel.setText("");
+						}
+					});
+					scaleTimer.setRepeats(false);
+				}
+				scaleTimer.restart();
 				
 				// While any side lies outside the limits, the event only updates the label and
 				// does not resize.
@@ -263,6 +265,7 @@ public class PowerSee extends JWindow implements IWindow{
 						
 						// The window is 100 px larger than the image each way to leave room for
 						// the border.
+						scaleLabel.setText(numberFormat.format((float) (imgWidth * imgHeight) / imgArea1 * 100) + "%");
 						PowerSee.this.setSize((int)imgWidth + 100, (int)imgHeight + 100);
 						PowerSee.this.repaint();
 
@@ -274,6 +277,7 @@ public class PowerSee extends JWindow implements IWindow{
 						imgWidth = (int)minWidth + 1;
 						imgHeight = (int)minHeight + 1;
 					}
+					scaleLabel.setText(numberFormat.format((float) (imgWidth * imgHeight) / imgArea1 * 100) + "%");
 					PowerSee.this.setSize((int)imgWidth + 100, (int)imgHeight + 100);
 					PowerSee.this.repaint();
 				}
