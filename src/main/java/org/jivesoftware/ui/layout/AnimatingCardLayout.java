@@ -161,7 +161,7 @@ public class AnimatingCardLayout extends CardLayout implements AnimationListener
 
 	@Override
 	public void next(Container parent) {
-		int index = indexOf(getVisibleCard(parent));
+		int index = currentIndex(parent);
 		if (!cards.isEmpty()) {
 			show(parent, cards.get((index + 1) % cards.size()).name);
 		}
@@ -169,7 +169,7 @@ public class AnimatingCardLayout extends CardLayout implements AnimationListener
 
 	@Override
 	public void previous(Container parent) {
-		int index = indexOf(getVisibleCard(parent));
+		int index = currentIndex(parent);
 		if (!cards.isEmpty()) {
 			int previous = index <= 0 ? cards.size() - 1 : index - 1;
 			show(parent, cards.get(previous).name);
@@ -216,6 +216,16 @@ public class AnimatingCardLayout extends CardLayout implements AnimationListener
 			}
 		}
 		return null;
+	}
+
+	private int currentIndex(Container parent) {
+		if (animationComponent != null && parent == animatingParent && pendingName != null) {
+			Card card = getCard(parent, pendingName);
+			if (card != null) {
+				return indexOf(card.component);
+			}
+		}
+		return indexOf(getVisibleCard(parent));
 	}
 
 	private int indexOf(Component comp) {
