@@ -47,12 +47,14 @@ public class PrivatePreferencesManager
     {
 
         Properties props = getPrivatePreferences().getProperties();
-        try {
-            props.store(new FileOutputStream(getPrivateSettingsFile()), "YY Settings");
-            loaded = true;
-        }
-        catch (Exception e) {
-            Log.error("Error saving settings.", e);
+        if (loaded || !exists()) {
+            try (FileOutputStream out = new FileOutputStream(getPrivateSettingsFile())) {
+                props.store(out, "YY Settings");
+                loaded = true;
+            }
+            catch (Exception e) {
+                Log.error("Error saving settings.", e);
+            }
         }
 
         fireListeners(privatePreferences);
@@ -99,6 +101,7 @@ public class PrivatePreferencesManager
         }
         catch (IOException e) {
             Log.error(e);
+            loaded = false;
             return new PrivatePreferences();
         }
 
