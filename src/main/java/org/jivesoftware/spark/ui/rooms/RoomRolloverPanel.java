@@ -72,8 +72,8 @@ public class RoomRolloverPanel extends JPanel {
     		cardLayout = new AnimatingCardLayout(new SlideAnimation());
     	    //设置动画持续时间为300ms
     	    cardLayout.setAnimationDuration(300);
-    	}else if("FADE".equals(effect.toUpperCase())){
-    		/*---FADE----*/
+    	}else{
+    		/*---FADE, and any other name----*/
     	    //创建、关联动画效果
     		cardLayout = new AnimatingCardLayout(new FadeAnimation());
     	    //设置动画持续时间为100ms
