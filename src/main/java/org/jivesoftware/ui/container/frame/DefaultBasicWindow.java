@@ -18,7 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.border.Border;
 
 import org.jdesktop.animation.timing.Animator;
@@ -396,18 +396,22 @@ public class DefaultBasicWindow extends BasicDialog implements IAnimaWindow {
 			return;
 		}
 
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				// Lowers opacity in 0.1 steps from the current op until it reaches 0 or below, all
-				// within one queued event. Then it closes.
-				while (op > 0) {
+		final Timer fadeTimer = new Timer(30, null);
+		fadeTimer.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// Lowers opacity by 0.1 a tick from the current op until it reaches 0 or below.
+				// Then it closes.
+				if (op > 0) {
 					AWTUtilities.setWindowOpacity(
 							DefaultBasicWindow.this, op);
 					op -= 0.1f;
+				} else {
+					fadeTimer.stop();
+					processshutdown();
 				}
-				processshutdown();
 			}
 		});
+		fadeTimer.start();
 	}
 
 	@Override
