@@ -25,11 +25,14 @@ import org.jivesoftware.ui.shape.ShapeFactory;
  * with its size.
  */
 public abstract class CustomFrame extends JFrame implements ComponentListener, IWindow {
+    private final boolean roundCorner;
+
     /**
      * Undecorated must be set before the frame becomes displayable. Translucency is switched on
      * only when opaque is false.
      */
     public CustomFrame(boolean argRoundCorner, boolean opaque) {
+        roundCorner = argRoundCorner;
         addComponentListener(this);
         setUndecorated(true);
         getRootPane().setWindowDecorationStyle(JRootPane.NONE);
@@ -76,10 +79,12 @@ public abstract class CustomFrame extends JFrame implements ComponentListener, I
     }
 
     /**
-     * Reshapes on every resize, even when the constructor was not asked for round corners.
+     * Reshapes on every resize, but only when the constructor was asked for round corners.
      */
     public void componentResized(ComponentEvent e) {
-        setWindowShape(ShapeFactory.createDefaultRoundRectangleShape(getWidth(), getHeight()));
+        if (roundCorner) {
+            setWindowShape(ShapeFactory.createDefaultRoundRectangleShape(getWidth(), getHeight()));
+        }
     }
 
     @Override
