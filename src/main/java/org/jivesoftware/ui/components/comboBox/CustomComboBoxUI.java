@@ -351,6 +351,9 @@ public class  CustomComboBoxUI extends BasicComboBoxUI {
             if(value != null){
             	setText(value.toString());
             }
+            else {
+            	setText("");
+            }
             return panel;
     	}
     }
