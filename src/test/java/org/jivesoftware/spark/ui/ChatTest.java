@@ -24,12 +24,15 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
@@ -575,5 +578,27 @@ public class ChatTest {
         send(other, "no time shown");
         ClientDriver.waitFor("the message shown", () -> transcript(room).contains("no time shown"));
         assertTrue(transcript(room), transcript(room).contains(friend + "\nno time shown"));
+    }
+
+    @Test
+    public void n_fontFacePickLeavesTypedTextUnselectedAndIsSaved() throws Exception {
+        ChatRoomImpl room = openChat(friend);
+        String[] after = ClientDriver.onEdt(() -> {
+            if (ClientDriver.find(room, FontSet.class, f -> f.isShowing()) == null) {
+                ((AbstractButton) field(editorBar(room), "txtBtn")).doClick();
+            }
+            // The font bar's first list is the font faces: the user picks another.
+            FontSet fontSet = ClientDriver.find(room, FontSet.class, f -> f.isShowing());
+            JComboBox<?> faces = ClientDriver.find(fontSet, JComboBox.class, c -> true);
+            ChatInputEditor editor = room.getChatInputEditor();
+            editor.insert("typed");
+            faces.setSelectedIndex((faces.getSelectedIndex() + 1) % faces.getItemCount());
+            return new String[] {faces.getSelectedItem().toString(), editor.getSelectedText()};
+        });
+        assertNull("the typed text left selected, so the next key replaces it", after[1]);
+        File saved = new File(SparkManager.getUserDirectory(), "setting/fontSet/FontSet");
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(saved))) {
+            assertEquals("the face saved", after[0], ((FontModel) in.readObject()).getFont());
+        }
     }
 }
