@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.KeyEvent;
@@ -431,6 +435,11 @@ public class ChatTest {
 
     // Helpers.
 
+    /** A mouse event given to the window at a point of it; the window passes it on as a real pointer's. */
+    private static void mouse(Window window, int id, int x, int y, int modifiers, int button) {
+        window.dispatchEvent(new MouseEvent(window, id, System.currentTimeMillis(), modifiers, x, y, 1, false, button));
+    }
+
     private static RoomEditorBar editorBar(ChatRoom room) {
         return ClientDriver.find(room, RoomEditorBar.class, b -> true);
     }
@@ -600,5 +609,30 @@ public class ChatTest {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(saved))) {
             assertEquals("the face saved", after[0], ((FontModel) in.readObject()).getFont());
         }
+    }
+
+    @Test
+    public void o_chatWindowGrowsWhenDraggedByItsBottomRightCorner() throws Exception {
+        ChatFrame frame = openChat(friend).getChatFrame();
+        Rectangle before = ClientDriver.onEdt(() -> frame.getBounds());
+        int x = before.width - 6;
+        int y = before.height - 6;
+        // The pointer at the very corner shows a resize cursor; 6 px in, the user presses and drags.
+        Cursor shown = ClientDriver.onEdt(() -> {
+            mouse(frame, MouseEvent.MOUSE_MOVED, x + 4, y + 4, 0, MouseEvent.NOBUTTON);
+            return SwingUtilities.getDeepestComponentAt(frame, x + 4, y + 4).getCursor();
+        });
+        ClientDriver.onEdt(() -> {
+            mouse(frame, MouseEvent.MOUSE_MOVED, x, y, 0, MouseEvent.NOBUTTON);
+            mouse(frame, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+            mouse(frame, MouseEvent.MOUSE_DRAGGED, x + 40, y + 30, MouseEvent.BUTTON1_DOWN_MASK, MouseEvent.NOBUTTON);
+            mouse(frame, MouseEvent.MOUSE_RELEASED, x + 40, y + 30, 0, MouseEvent.BUTTON1);
+            return null;
+        });
+        Rectangle after = ClientDriver.onEdt(() -> frame.getBounds());
+        assertEquals("the window stays where it was", before.getLocation(), after.getLocation());
+        assertEquals("the window grows with the pointer", new Dimension(before.width + 40, before.height + 30),
+                after.getSize());
+        assertEquals("a resize cursor at the corner", Cursor.SE_RESIZE_CURSOR, shown.getType());
     }
 }
