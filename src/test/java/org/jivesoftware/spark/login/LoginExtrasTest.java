@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -19,11 +20,15 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.jivesoftware.AccountCreationWizard;
 import org.jivesoftware.ClientDriver;
@@ -37,15 +42,19 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.spark.MainWindow;
 import org.jivesoftware.spark.SystemMenuIcon;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.ui.UserSelecter;
 import org.jivesoftware.spark.ui.group.UserAuthIQ;
 import org.jivesoftware.spark.ui.lanch.LogoutPanel;
 import org.jivesoftware.spark.ui.lanch.RetryPanel;
 import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 import org.jivesoftware.ui.components.RolloverButton;
+import org.jivesoftware.ui.components.buttons.ArrowButton;
+import org.jivesoftware.ui.components.panes.StatusPanel;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -252,7 +261,10 @@ public class LoginExtrasTest {
      * types nothing and waits for the login, and is set to delete the history on exit, asking
      * first (it prints ASKED when asked). Both end through the system menu's Exit; any failure
      * ends the JVM with 2. <code>company USER HOME</code> logs in through the form and prints the
-     * session's profile type as soon as the login is done.
+     * session's profile type as soon as the login is done. <code>status USER HOME</code> chooses a
+     * custom message under "away" on the login form's status button, logs in and prints the
+     * session's presence mode; <code>accounts USER HOME</code> opens the login form's list of
+     * remembered accounts and prints the texts it shows.
      */
     public static void main(String[] args) {
         try {
@@ -264,6 +276,50 @@ public class LoginExtrasTest {
             if ("company".equals(mode)) {
                 ClientDriver.startAndLogin(user);
                 System.out.println("PROFILE TYPE " + SparkManager.getSessionManager().getProfileType());
+                System.exit(0);
+            }
+            if ("status".equals(mode)) {
+                // A custom message under "away", in the folder the login form reads before a login.
+                Files.write(new File(SparkManager.getUserDirectory(), "custom_messages.xml").toPath(),
+                        ("<custom-items><item><type>" + Res.getString("status.leave")
+                                + "</type><status>In a meeting</status><priority>2</priority></item></custom-items>")
+                                .getBytes("UTF-8"));
+                MainWindow form = ClientDriver.start();
+                ArrowButton status = ClientDriver.onEdt(() -> ClientDriver.find(
+                        ClientDriver.find(form, StatusPanel.class, p -> p.isShowing()), ArrowButton.class, b -> true));
+                ClientDriver.onEdt(() -> {
+                    status.dispatchEvent(new MouseEvent(status, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                            0, 5, 5, 1, false, MouseEvent.BUTTON1));
+                    return null;
+                });
+                ClientDriver.waitFor("the status menu", () -> menuItem("In a meeting") != null);
+                ClientDriver.onEdt(() -> {
+                    JMenuItem item = menuItem("In a meeting");
+                    MenuSelectionManager.defaultManager().clearSelectedPath();
+                    return click(item);
+                });
+                String shown = Res.getString("status.leave") + " - In a meeting";
+                ClientDriver.waitFor("the status button to show " + shown, () -> shown.equals(status.getText()));
+                ClientDriver.typeLogin(user, ClientDriver.password(user));
+                ClientDriver.waitFor("login", () -> form.isLoginOK());
+                System.out.println("PRESENCE " + SparkManager.getSessionManager().getPresence().getMode());
+                System.exit(0);
+            }
+            if ("accounts".equals(mode)) {
+                MainWindow form = ClientDriver.start();
+                ClientDriver.onEdt(() -> click(ClientDriver.find(form, LoginPanel.class, p -> p.isShowing())
+                        .getLoginPanel().getUsernameField().getDownOption()));
+                ClientDriver.waitFor("the remembered accounts",
+                        () -> ClientDriver.findInWindows(UserSelecter.class, s -> s.isShowing()) != null);
+                List<String> texts = ClientDriver.onEdt(() -> {
+                    List<String> list = new ArrayList<String>();
+                    for (JLabel label : ClientDriver.findAll(ClientDriver.findInWindows(UserSelecter.class,
+                            s -> s.isShowing()), JLabel.class, l -> l.getText() != null && !l.getText().isEmpty())) {
+                        list.add(label.getText());
+                    }
+                    return list;
+                });
+                System.out.println("ACCOUNTS " + texts);
                 System.exit(0);
             }
             final MainWindow window;
@@ -326,6 +382,32 @@ public class LoginExtrasTest {
         }
         assertNotNull("menu item " + text, item);
         return item;
+    }
+
+    /** The item with the text in a showing popup menu or in one of its submenus, or null. */
+    private static JMenuItem menuItem(String text) {
+        for (Window w : Window.getWindows()) {
+            for (JPopupMenu popup : ClientDriver.findAll(w, JPopupMenu.class, p -> p.isShowing())) {
+                JMenuItem item = menuItem(popup, text);
+                if (item != null) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem menuItem(MenuElement e, String text) {
+        if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+            return (JMenuItem) e;
+        }
+        for (MenuElement sub : e.getSubElements()) {
+            JMenuItem found = menuItem(sub, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static AbstractButton button(java.awt.Component root, String text) {
@@ -474,5 +556,34 @@ public class LoginExtrasTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A custom message chosen under "away" on the login form's status button shows on the button,
+     * and the login goes away.
+     */
+    @Test
+    public void h_customMessageOfTheLoginFormsStatusButtonIsTheLoginPresence() throws Exception {
+        String user = ClientDriver.newAccount();
+        assertEquals("status start", 0, run("status", user, Files.createTempDirectory("yy-status").toFile()));
+        assertTrue(lastOutput, lastOutput.contains("PRESENCE " + Presence.Mode.away));
+    }
+
+    /**
+     * The nickname of the account's card, remembered at login, is what the login form's list of
+     * remembered accounts shows at the next start, whole even with a ';' in it.
+     */
+    @Test
+    public void i_rememberedAccountsShowTheWholeNicknameOfTheCard() throws Exception {
+        String user = ClientDriver.newAccount();
+        XMPPConnection other = ClientDriver.loginOther(user);
+        VCard card = new VCard();
+        card.setNickName("Lee; Ann");
+        card.save(other);
+        other.disconnect();
+        File home = Files.createTempDirectory("yy-accounts").toFile();
+        assertEquals("login", 0, run("company", user, home));
+        assertEquals("next start", 0, run("accounts", user, home));
+        assertTrue(lastOutput, lastOutput.contains("ACCOUNTS [Lee; Ann, " + user + "]"));
     }
 }
