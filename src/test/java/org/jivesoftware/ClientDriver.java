@@ -14,8 +14,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.jivesoftware.resource.Res;
@@ -181,6 +184,40 @@ public final class ClientDriver {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The item with the text in a showing popup menu or in one of its submenus, or null. */
+    public static JMenuItem findMenuItem(String text) {
+        for (JPopupMenu popup : popups()) {
+            JMenuItem found = findIn(popup, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<JPopupMenu> popups() {
+        List<JPopupMenu> found = new ArrayList<JPopupMenu>();
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                found.addAll(findAll(w, JPopupMenu.class, m -> m.isShowing()));
+            }
+        }
+        return found;
+    }
+
+    private static JMenuItem findIn(MenuElement e, String text) {
+        if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+            return (JMenuItem) e;
+        }
+        for (MenuElement sub : e.getSubElements()) {
+            JMenuItem found = findIn(sub, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

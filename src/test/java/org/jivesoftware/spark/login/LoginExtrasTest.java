@@ -23,11 +23,9 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
-import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
 import org.jivesoftware.AccountCreationWizard;
@@ -292,9 +290,9 @@ public class LoginExtrasTest {
                             0, 5, 5, 1, false, MouseEvent.BUTTON1));
                     return null;
                 });
-                ClientDriver.waitFor("the status menu", () -> menuItem("In a meeting") != null);
+                ClientDriver.waitFor("the status menu", () -> ClientDriver.findMenuItem("In a meeting") != null);
                 ClientDriver.onEdt(() -> {
-                    JMenuItem item = menuItem("In a meeting");
+                    JMenuItem item = ClientDriver.findMenuItem("In a meeting");
                     MenuSelectionManager.defaultManager().clearSelectedPath();
                     return click(item);
                 });
@@ -382,32 +380,6 @@ public class LoginExtrasTest {
         }
         assertNotNull("menu item " + text, item);
         return item;
-    }
-
-    /** The item with the text in a showing popup menu or in one of its submenus, or null. */
-    private static JMenuItem menuItem(String text) {
-        for (Window w : Window.getWindows()) {
-            for (JPopupMenu popup : ClientDriver.findAll(w, JPopupMenu.class, p -> p.isShowing())) {
-                JMenuItem item = menuItem(popup, text);
-                if (item != null) {
-                    return item;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static JMenuItem menuItem(MenuElement e, String text) {
-        if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
-            return (JMenuItem) e;
-        }
-        for (MenuElement sub : e.getSubElements()) {
-            JMenuItem found = menuItem(sub, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static AbstractButton button(java.awt.Component root, String text) {

@@ -22,10 +22,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
-import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.TransferHandler;
 
@@ -255,8 +253,9 @@ public class ContactListTest {
 
         // In one group only, the menu offers no removal from it.
         rightClickItem("Right", ClientDriver.jid(buddy));
-        ClientDriver.waitFor("the menu", () -> findMenuItem(Res.getString("menuitem.remove.from.roster")) != null);
-        assertNull(findMenuItem(Res.getString("menuitem.remove.from.group")));
+        ClientDriver.waitFor("the menu",
+                () -> ClientDriver.findMenuItem(Res.getString("menuitem.remove.from.roster")) != null);
+        assertNull(ClientDriver.findMenuItem(Res.getString("menuitem.remove.from.group")));
         ClientDriver.onEdt(() -> {
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
@@ -478,46 +477,13 @@ public class ContactListTest {
     }
 
     private static void chooseMenu(String text) throws Exception {
-        ClientDriver.waitFor("menu item " + text, () -> findMenuItem(text) != null);
+        ClientDriver.waitFor("menu item " + text, () -> ClientDriver.findMenuItem(text) != null);
         ClientDriver.onEdt(() -> {
-            JMenuItem item = findMenuItem(text);
+            JMenuItem item = ClientDriver.findMenuItem(text);
             MenuSelectionManager.defaultManager().clearSelectedPath();
             item.doClick();
             return null;
         });
-    }
-
-    private static JMenuItem findMenuItem(String text) {
-        for (JPopupMenu popup : popups()) {
-            JMenuItem found = findIn(popup, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<JPopupMenu> popups() {
-        List<JPopupMenu> found = new ArrayList<JPopupMenu>();
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (w.isShowing()) {
-                found.addAll(ClientDriver.findAll(w, JPopupMenu.class, m -> m.isShowing()));
-            }
-        }
-        return found;
-    }
-
-    private static JMenuItem findIn(MenuElement e, String text) {
-        if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
-            return (JMenuItem) e;
-        }
-        for (MenuElement sub : e.getSubElements()) {
-            JMenuItem found = findIn(sub, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void typeIntoDialog(String text) throws Exception {
