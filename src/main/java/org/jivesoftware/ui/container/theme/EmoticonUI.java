@@ -122,7 +122,7 @@ public class EmoticonUI extends JPanel {
 	}
 
 	private JComponent createPackGrid(String pack, List<Emoticon> emoticons) {
-		JPanel grid = createGrid(emoticons.size());
+		JPanel grid = createGrid();
 		EmoticonManager manager = EmoticonManager.getInstance();
 		for (Emoticon emoticon : emoticons) {
 			grid.add(createCell(manager.getEmoticonImage(emoticon), emoticon.getText(), pack, emoticon.getText()));
@@ -131,7 +131,7 @@ public class EmoticonUI extends JPanel {
 	}
 
 	private JComponent createFavoriteGrid(List<String> files) {
-		JPanel grid = createGrid(files.size());
+		JPanel grid = createGrid();
 		File directory = new File(SettingsManager.getLocalPreferences().getEmoctionDirectory());
 		File thumbnails = new File(directory, "thumbnail");
 		for (String file : files) {
@@ -144,7 +144,7 @@ public class EmoticonUI extends JPanel {
 		return scroll(grid);
 	}
 
-	private static JPanel createGrid(int count) {
+	private static JPanel createGrid() {
 		JPanel grid = new JPanel(new GridLayout(0, COLUMNS));
 		grid.setBackground(Color.WHITE);
 		return grid;
