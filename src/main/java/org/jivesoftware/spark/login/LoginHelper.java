@@ -9,7 +9,7 @@ public class LoginHelper implements ILoginHelper {
 	static {
         LoginHelper instance = null;
         try {
-            instance = (LoginHelper) Class.forName((String) System.getProperty(SYSTEM_PROPERTY)).newInstance();
+            instance = (LoginHelper) Class.forName(System.getProperty(SYSTEM_PROPERTY)).newInstance();
         }
         catch (Throwable ex) {
         	instance = new LoginHelper();

@@ -1085,7 +1085,7 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 	}
 
 	public JPanel getChatWindowPanel() {
-		return (JPanel) chatWindowPanel;
+		return chatWindowPanel;
 	}
 
 	public void addFileDropListener(FileDropListener listener) {

@@ -325,56 +325,56 @@ public class ContactGroup extends CollapsiblePane implements IContactGroup, Mous
         // same way.
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).contactItemClicked(item);
+            iter.next().contactItemClicked(item);
         }
     }
 
     private void fireContactItemDoubleClicked(IItem item) {
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).contactItemDoubleClicked(item);
+            iter.next().contactItemDoubleClicked(item);
         }
     }
 
     private void fireContactItemMouseEntered(IItem item) {
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).contactItemMouseEntered(item);
+            iter.next().contactItemMouseEntered(item);
         }
     }
 
     private void fireContactItemMouseExited(IItem item) {
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).contactItemMouseExited(item);
+            iter.next().contactItemMouseExited(item);
         }
     }
 
     private void firePopupEvent(MouseEvent e, IItem item) {
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).showPopup(e, item);
+            iter.next().showPopup(e, item);
         }
     }
 
     private void firePopupEvent(MouseEvent e, Collection<IItem> items) {
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).showPopup(e, items);
+            iter.next().showPopup(e, items);
         }
     }
 
     private void fireContactItemAdded(IItem item) {
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).contactItemAdded(item);
+            iter.next().contactItemAdded(item);
         }
     }
 
     private void fireContactItemRemoved(IItem item) {
         Iterator<ContactGroupListener> iter = new ArrayList<ContactGroupListener>(listeners).iterator();
         while (iter.hasNext()) {
-            ((ContactGroupListener)iter.next()).contactItemRemoved(item);
+            iter.next().contactItemRemoved(item);
         }
     }
 

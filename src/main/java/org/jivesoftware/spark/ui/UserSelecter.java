@@ -98,7 +98,7 @@ public class UserSelecter extends JPanel
 			if(this.getComponentCount()>1){
 				UserItem nearby =(UserItem) this.getComponent(1);
 				if(nearby!=null && this.getComponent(1) instanceof UserItem)
-					((UserItem)nearby).setNearBy(true);
+					nearby.setNearBy(true);
 			}
 		}
   }
@@ -128,7 +128,7 @@ public class UserSelecter extends JPanel
 	 		{
 	  			UserItem nearby =(UserItem) this.getComponent(index+1);
 				if(nearby!=null && this.getComponent(index+1) instanceof UserItem)
-	 				((UserItem)nearby).setNearBy(isNearby);
+	 				nearby.setNearBy(isNearby);
 			}
 	  }
 	  // For the first item, the second item is always set to neighbour size, whatever isNearby is.

@@ -224,20 +224,20 @@ public class ComponentPropertySet
         if (replaceValue) {
             if (logger.isDebugEnabled()) {
                 logger.debug(new StringBuilder().append("Adding/Updating property [")
-                                                .append((String)propertyValue.getKey())
+                                                .append(propertyValue.getKey())
                                                 .append("] with new value [") 
-                                                .append((Object)propertyValue.getValue())
+                                                .append(propertyValue.getValue())
                                                 .append("].")
                                                 .toString());
             }
-            propertyMap_.put((String)propertyValue.getKey(), propertyValue.getValue());
+            propertyMap_.put(propertyValue.getKey(), propertyValue.getValue());
             fireChange();
         } else {
             if (logger.isDebugEnabled()) {
                 logger.debug(new StringBuilder().append("New value [") 
-                                                .append((Object)propertyValue.getValue())
+                                                .append(propertyValue.getValue())
                                                 .append("] for property [")
-                                                .append((String)propertyValue.getKey())
+                                                .append(propertyValue.getKey())
                                                 .append("] was rejected.")
                                                 .toString());
             }

@@ -228,7 +228,7 @@ public class PowerSee extends JWindow implements IWindow{
 				double minHeight = imgHeight1 * (1.0/Math.sqrt(10.0));
 				double maxWidth = imgWidth1 * Math.sqrt(5.0);  //最大化
 				double maxHeight = imgHeight1 * Math.sqrt(5.0);
-				String result = numberFormat.format((float)imgArea / (float)imgArea1 * 100);
+				String result = numberFormat.format(imgArea / imgArea1 * 100);
 				scaleLabel.setText(result + "%");
 				scaleLabel.setForeground(Color.WHITE);
 				scaleLabel.setFont(new Font("黑体", Font.BOLD, 14));

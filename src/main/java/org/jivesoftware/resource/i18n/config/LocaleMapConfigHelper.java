@@ -13,6 +13,6 @@ public class LocaleMapConfigHelper extends dtv.util.config.ConfigHelper<MapConfi
     * Returns the map held by the LocaleMap root config, as a raw Map.
     */
    public Map getMap() {
-      return ((MapConfig) getRootConfig()).getMap();
+      return getRootConfig().getMap();
    }
 }

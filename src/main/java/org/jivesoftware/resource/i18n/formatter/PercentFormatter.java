@@ -87,7 +87,7 @@ public class PercentFormatter extends AbstractNumberFormatter {
         // cached format.
         final CacheKey key = new CacheKey(argLocale, argFormatPattern);
         synchronized (formatCache()) {
-            NumberFormat format = (NumberFormat) formatCache().get(key);
+            NumberFormat format = formatCache().get(key);
             if (format == null) {
                 format = getNewFormat(argLocale);
                 // A non-decimal format cannot take the pattern. It is returned uncached.

@@ -93,7 +93,7 @@ public class PatchCheckServer {
         
         List<Element> eles = root.elements();
 		for (int i = 0; i < eles.size(); i++) {
-            Element ve = (Element)eles.get(i);
+            Element ve = eles.get(i);
             
             //whole patch file has version id as guarantee of a valid patch
             if(ve.attributeValue(ID) != null){

@@ -273,7 +273,7 @@ public class UpdateManager {
 			fos = new FileOutputStream(targetFile);
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			int size = (int) is.available();
+			int size = is.available();
 			// available() is taken as the file size and per is the percent for each 1 KB chunk, so
 			// a 4096-byte file reports 0, 25, 50, 75 and then 100. A file under 1 KB gives per
 			// above 100, and an empty file gives infinity with no chunk read.

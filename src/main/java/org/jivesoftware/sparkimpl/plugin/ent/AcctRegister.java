@@ -105,7 +105,7 @@ public class AcctRegister extends JPanel {
 		dlg.toFront();
 		dlg.requestFocus();
 
-		((JButton) close).addActionListener(new ActionListener() {
+		close.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dlg.dispose();
 			}

@@ -78,6 +78,6 @@ public class SearchResultActionUI extends BasicButtonUI {
         }
         
         // Drawn last so the button content lies over the background image.
-        super.paint((Graphics2D)g2d, c);
+        super.paint(g2d, c);
     }
 }

@@ -58,7 +58,7 @@ public class RoomObject extends MucObject {
 	 */
 	public XstAffiliate getOwner() {
 		return this.getOwners().isEmpty() ? null
-				: (XstAffiliate) this.getOwners().get(0);
+				: this.getOwners().get(0);
 	}
 
 	public String getRoomName() {
@@ -90,7 +90,7 @@ public class RoomObject extends MucObject {
 	 * throw.
 	 */
 	public String getOwnerJid() {
-		return (String) this.ownerList.get(0);
+		return this.ownerList.get(0);
 	}
 
 	public void setType(ContacterType roomType) {

@@ -131,7 +131,7 @@ public class ChatTempImage extends JLabel {
         Action saveAction = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
-                FileHelper.getInstance().handleSaveImage((Image) icon.getImage());
+                FileHelper.getInstance().handleSaveImage(icon.getImage());
             }
         };
         saveAction.putValue(Action.NAME, Res.getString("popupMenu.menu.save"));

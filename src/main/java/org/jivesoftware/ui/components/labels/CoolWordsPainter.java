@@ -94,7 +94,7 @@ public class CoolWordsPainter<T> extends ImagePainter<T> {
         g2d.setColor(color);
         // A second outline, 8 px short of the full height, is drawn over the gradient in the
         // system color.
-        g2d.drawRoundRect(0, 0, width, height - (int) (1 + 7), 10, 10);
+        g2d.drawRoundRect(0, 0, width, height - (1 + 7), 10, 10);
         g2d.setColor(lightColor);
         // The tail fill comes after both outlines so it covers them where the tail joins the body.
         g2d.fill(fillArea);

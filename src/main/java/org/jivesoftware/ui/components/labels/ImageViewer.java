@@ -88,7 +88,7 @@ public class ImageViewer extends JLabel {
 		g2.setRenderingHints(GraphicUtils.createRenderingHints());
 
 		// 左上角的两个点
-		int r = (int) 1;
+		int r = 1;
 		// With r = 1, one pixel is cut off each corner. The bottom points sit one pixel further
 		// in.
 		Point p1 = new Point(0, r);

@@ -103,7 +103,7 @@ public class CustomPopupMenu extends JPopupMenu {
 		g_2d.setColor(new Color(0xe8edef));
 		// Shaded strip behind the icon column, inset 5 px at the top and 6 px at the bottom. For
 		// example, a 200 px high menu gets a 25 x 189 strip at x 6, y 5.
-		g_2d.fillRect(6, 5, 25, (int) getHeight() - 11);
+		g_2d.fillRect(6, 5, 25, getHeight() - 11);
 	}
 
 };

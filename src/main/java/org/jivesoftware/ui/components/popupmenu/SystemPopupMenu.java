@@ -62,11 +62,11 @@ public class SystemPopupMenu extends JPopupMenu {
 
 		// Background drawn at 97% opacity over the default painting.
 		g_2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.97f));
-		g_2d.drawImage(background.getImage(), 0, 0, (int) getWidth(), (int) getHeight(), this);
+		g_2d.drawImage(background.getImage(), 0, 0, getWidth(), getHeight(), this);
 
 		// Home image is pinned 48 px above the bottom edge: at y 162 for a 210 px high menu.
 		g_2d.drawImage(SparkRes.getImageIcon("SYS_MENU_HOME_IMAGE").getImage(), 1,
-				(int) getHeight() - 48, this);
+				getHeight() - 48, this);
 		// Restores full opacity so later painting with this Graphics is not faded.
 		g_2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
 	}

@@ -58,7 +58,7 @@ public class TextFieldInputType
       return DEFAULT;
     }
     // Lookup is trimmed and upper-cased, so " date " finds DATE.
-    TextFieldInputType foundType = (TextFieldInputType)values_.get(argName.trim().toUpperCase());
+    TextFieldInputType foundType = values_.get(argName.trim().toUpperCase());
     if (foundType == null) {
       // An unknown name builds and registers a new type, so later lookups return that instance and
       // getValues includes it.

@@ -77,7 +77,7 @@ public class ChooseColor implements IColorChangeable {
         }
 
         // Uses only the first background entry. An empty list throws before anything is written.
-        String mainfile = ((SkinBackground) skinObj.getBackgroundList().get(0)).getMainfile();
+        String mainfile = skinObj.getBackgroundList().get(0).getMainfile();
 
         File downloadedFile = new File(tmpSkinDir, mainfile);
         File partFile = new File(tmpSkinDir, mainfile + ".part");
