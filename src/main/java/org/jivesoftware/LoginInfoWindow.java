@@ -118,22 +118,22 @@ public class LoginInfoWindow {
 			// Anchors 11 and 17 are GridBagConstraints.NORTH and WEST. Fill 0 is NONE, 1 is BOTH
 			// and 2 is HORIZONTAL.
 			add(avatarIcon,
-					new GridBagConstraints(0, 0, 3, 4, 0.0D, 0.0D, 11, 0,
+					new GridBagConstraints(0, 0, 3, 4, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE,
 							new Insets(10, 10, 2, 0), 0, 0));
 			add(this.nickname,
-					new GridBagConstraints(3, 0, 5, 1, 1.0D, 0.0D, 17, 2,
+					new GridBagConstraints(3, 0, 5, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 							new Insets(10, 8, 0, 0), 0, 0));
 			add(this.level,
-					new GridBagConstraints(3, 1, 9, 2, 1.0D, 1.0D, 17, 1,
+					new GridBagConstraints(3, 1, 9, 2, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
 							new Insets(0, 6, 0, 0), 0, 0));
 			add(this.lineSeparator,
-					new GridBagConstraints(0, 3, 12, 1, 1.0D, 0.0D, 17, 2,
+					new GridBagConstraints(0, 3, 12, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 							new Insets(2, 0, 2, 0), 0, 0));
 			add(this.lastInfo,
-					new GridBagConstraints(0, 4, 12, 1, 1.0D, 0.0D, 17, 2,
+					new GridBagConstraints(0, 4, 12, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 							new Insets(2, 10, 2, 10), 0, 0));
 			add(this.curInfo,
-					new GridBagConstraints(0, 5, 12, 1, 1.0D, 0.0D, 17, 2,
+					new GridBagConstraints(0, 5, 12, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 							new Insets(2, 10, 20, 10), 0, 0));
 		}
 

@@ -360,9 +360,9 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 		}
 
 		step1.add(this.descLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D,
-				17, 0, new Insets(5, 15, 5, 5), 5, 0));
+				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 15, 5, 5), 5, 0));
 		step1.add(this.descField,
-				new GridBagConstraints(1, 2, 6, 1, 1.0D, 0.0D, 17, 2,
+				new GridBagConstraints(1, 2, 6, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 						new Insets(5, 5, 5, 25), 0, 30));
 	}
 
@@ -403,7 +403,7 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 					1.0D, 0.0D, GridBagConstraints.WEST,
 					GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 			this.step2.add(this.subcategory, new GridBagConstraints(4, 0, 3, 1,
-					1.0D, 0.0D, 17, 2, new Insets(5, 0, 5, 25), 0, 0));
+					1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 25), 0, 0));
 
 			this.step2.add(this.tag,
 					new GridBagConstraints(1, 1, 6, 1, 1.0D, 0.0D,

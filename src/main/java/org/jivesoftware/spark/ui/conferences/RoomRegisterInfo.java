@@ -53,7 +53,7 @@ public class RoomRegisterInfo extends RoomCardPanel
 		try
 		{
 			this.form=this.session.getMultiUserChat().getRegistrationForm();
-			add(new JLabel(" "),new GridBagConstraints(0, 0, 10, 1, 1.0D, 0.0D, 17, 1, new Insets(0, 5, 5, 5), 0, 0));
+			add(new JLabel(" "),new GridBagConstraints(0, 0, 10, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
 			Iterator<FormField>iterator=this.form.getFields();
 			int row=1;
 			while (iterator.hasNext())
@@ -111,7 +111,7 @@ public class RoomRegisterInfo extends RoomCardPanel
 			}
 			// This filler has vertical weight 1.0, so it pushes the field rows to the top. 17 is
 			// GridBagConstraints.WEST.
-			add(new JLabel(" "), new GridBagConstraints(0, row, 10, 1, 1.0D, 1.0D, 17, 1, new Insets(5, 5, 5, 25), 0, 0));
+			add(new JLabel(" "), new GridBagConstraints(0, row, 10, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 25), 0, 0));
 			initializeFields();
 		}
 		catch (XMPPException xmpe)
@@ -181,14 +181,14 @@ public class RoomRegisterInfo extends RoomCardPanel
 		{
 			// For text fields, the label goes in column 0 and the component spans columns 1-9,
 			// stretched horizontally.
-			add(label, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 5, 5), 0, 0));
-			add(comp, new GridBagConstraints(1, row, 9, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 5, 5, 25), 0, 0));
+			add(label, new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 5, 5), 0, 0));
+			add(comp, new GridBagConstraints(1, row, 9, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 25), 0, 0));
 		} 
 		else
 		{
 			// For checkboxes, the label spans columns 0-8 and the box sits alone in column 9.
-			add(label, new GridBagConstraints(0, row, 9, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 25, 5, 5), 0, 0));
-			add(comp, new GridBagConstraints(9, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 5, 25), 0, 0));
+			add(label, new GridBagConstraints(0, row, 9, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 25, 5, 5), 0, 0));
+			add(comp, new GridBagConstraints(9, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 25), 0, 0));
 		}
 		_map.put(variable, comp);
 		// This snapshot is taken before initializeFields prefills from the vCard, so a prefilled

@@ -309,11 +309,11 @@ public class DOMTreeView extends JPanel {
 		inputTip.setIcon(SparkRes.getImageIcon("LOCK_48X48_IMAGE"));
 		inputTip.setText(Res.getString("tip.password.input"));
 		passPanel.add(erroMsg, new GridBagConstraints(1, 0, 6, 1, 0.0, 0.0,
-				10, GridBagConstraints.HORIZONTAL, new Insets(10, 50, 50, 0), 30, 0));
+				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 50, 50, 0), 30, 0));
 		passPanel.add(inputTip, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0,
-				10, GridBagConstraints.HORIZONTAL, new Insets(10, 50, 50, 0), 30, 0));
+				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 50, 50, 0), 30, 0));
 		passPanel.add(passField, new GridBagConstraints(3, 1, 3, 1, 0.0, 0.0,
-				 10, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 50, 50), 100, 0));
+				 GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 50, 50), 100, 0));
 		inputPass();
 	}
 

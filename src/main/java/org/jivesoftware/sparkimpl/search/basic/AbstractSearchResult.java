@@ -329,11 +329,11 @@ public abstract class AbstractSearchResult extends JPanel implements ISearchType
 
 			// Anchor 13 is EAST. Fill 0 is NONE and fill 2 is HORIZONTAL, so only the page label
 			// stretches, through weightx 1.
-			add(AbstractSearchResult.this.resultCounts, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(10, 20, 10, 5), 0, 0));
-			add(this.showCurrentPage, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 13, 2, new Insets(0, 0, 10, 5), 0, 0));
-			add(this.prePage, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 10, 0), 0, 0));
-			add(this.nextPage, new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 10, 0), 0, 0));
-			add(this.close, new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 16, 10, 0), 0, 0));
+			add(AbstractSearchResult.this.resultCounts, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 20, 10, 5), 0, 0));
+			add(this.showCurrentPage, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 5), 0, 0));
+			add(this.prePage, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
+			add(this.nextPage, new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));
+			add(this.close, new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 16, 10, 0), 0, 0));
 
 			// The first page has no predecessor.
 			this.prePage.setEnabled(false);

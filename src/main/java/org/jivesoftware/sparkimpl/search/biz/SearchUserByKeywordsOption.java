@@ -57,8 +57,8 @@ public class SearchUserByKeywordsOption extends AbstractSearchOption {
 			helper.setCursor(GraphicUtils.HAND_CURSOR);
 			// Anchor 17 is WEST and fill 0 is NONE. The helper link takes the current row, and the
 			// input and button take the row below it.
-			add(helper, new GridBagConstraints(0, getRow(), 4, 1, 0.0, 0.0, 17,
-					0, new Insets(5, 10, 30, 5), 0, 0));
+			add(helper, new GridBagConstraints(0, getRow(), 4, 1, 0.0, 0.0, GridBagConstraints.WEST,
+					GridBagConstraints.NONE, new Insets(5, 10, 30, 5), 0, 0));
 
 			helper.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
@@ -67,10 +67,10 @@ public class SearchUserByKeywordsOption extends AbstractSearchOption {
 			});
 			add(new SearchInput(Res.getString("tip.search.default"),
 					this.searchField), new GridBagConstraints(0,
-					getRow() + 1, 4, 1, 0.0, 0.0, 17, 0, new Insets(0, 40, 50,
+					getRow() + 1, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 40, 50,
 							5), 0, 0));
 			add(getSearchAction(), new GridBagConstraints(4, getRow() + 1, 2,
-					1, 0.0, 0.0, 17, 0, new Insets(0, 1, 50, 40), 0, 0));
+					1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 50, 40), 0, 0));
 			addValue(variable, comp);
 		}
 	}

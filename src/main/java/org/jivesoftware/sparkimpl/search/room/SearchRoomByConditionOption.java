@@ -62,22 +62,22 @@ public class SearchRoomByConditionOption extends AbstractSearchOption {
 			// Labels sit on row 0 and inputs on row 1. The ipadx values widen the field to 195px
 			// and each combo to 75px beyond its preferred width.
 			add(this.searchKeywordLb,
-					new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 0, 0, 0), 130, 0));
+					new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 130, 0));
 
-			add(this.searchRangeLb, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 15, 0, 0), 0,
+			add(this.searchRangeLb, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), 0,
 					0));
 
-			add(this.searchField, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(7, 0, 0, 0), 195, 0));
+			add(this.searchField, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(7, 0, 0, 0), 195, 0));
 
 			add(this.roomCategory,
-					new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(7, 15, 0, 0), 75, 0));
+					new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(7, 15, 0, 0), 75, 0));
 
 			add(this.roomSubcategory,
-					new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(7, 15, 0, 0), 75, 0));
+					new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(7, 15, 0, 0), 75, 0));
 
 			// The search button spans both rows in column 3.
 			add(getSearchAction(),
-					new GridBagConstraints(3, 0, 1, 2, 0.0D, 0.0D, 18, 0, new Insets(10, 5, 40, 0), 15, 5));
+					new GridBagConstraints(3, 0, 1, 2, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(10, 5, 40, 0), 15, 5));
 		}
 		addValue(variable, comp);
 	}

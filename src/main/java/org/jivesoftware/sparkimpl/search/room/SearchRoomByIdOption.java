@@ -39,10 +39,10 @@ public class SearchRoomByIdOption extends AbstractSearchOption {
 			// Input and button share one row, the button in column 4 next to the four-column
 			// input.
 			add(new SearchInput(Res.getString("textfield.search.byooroom"), this.searchField), new GridBagConstraints(
-					0, getRow(), 4, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 40, 40, 5), 0, 0));
+					0, getRow(), 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 40, 40, 5), 0, 0));
 
 			add(getSearchAction(),
-					new GridBagConstraints(4, getRow(), 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 1, 40, 40), 0, 0));
+					new GridBagConstraints(4, getRow(), 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 40, 40), 0, 0));
 			addValue(variable, comp);
 		}
 	}

@@ -81,27 +81,27 @@ public class SearchUserByConditionOption extends AbstractSearchOption
 			JLabel agelbl = new JLabel(Res.getString("label.age2"));
 			JLabel professionlbl = new JLabel(Res.getString("label.professionlbl"));
 			JLabel gendalbl = new JLabel(Res.getString("label.genda2"));
-			add(provincelbl, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(
+			add(provincelbl, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 					0, 5, 1, 5), 0, 0));
-			add(province, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 5, 1, 5), 0, 0));
-			add(statelbl, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 5, 1, 5), 0, 0));
-			add(state, new GridBagConstraints(4, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 5, 1, 5), 0, 0));
-			add(citylbl, new GridBagConstraints(6, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 5, 1, 5), 0, 0));
-			add(city, new GridBagConstraints(7, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 5, 1, 5), 0, 0));
-			add(professionlbl, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(
+			add(province, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 1, 5), 0, 0));
+			add(statelbl, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 1, 5), 0, 0));
+			add(state, new GridBagConstraints(4, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 1, 5), 0, 0));
+			add(citylbl, new GridBagConstraints(6, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 1, 5), 0, 0));
+			add(city, new GridBagConstraints(7, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 1, 5), 0, 0));
+			add(professionlbl, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 					8, 5, 20, 5), 0, 0));
-			add(profession, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5,
+			add(profession, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(8, 5,
 					20, 5), 0, 0));
-			add(agelbl, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5, 20, 5), 0, 0));
-			add(age, new GridBagConstraints(4, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5, 20, 5), 0, 0));
-			add(gendalbl, new GridBagConstraints(6, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5, 20, 5), 0, 0));
-			add(genda, new GridBagConstraints(7, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(8, 5, 20, 5), 0, 0));
+			add(agelbl, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(8, 5, 20, 5), 0, 0));
+			add(age, new GridBagConstraints(4, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(8, 5, 20, 5), 0, 0));
+			add(gendalbl, new GridBagConstraints(6, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(8, 5, 20, 5), 0, 0));
+			add(genda, new GridBagConstraints(7, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(8, 5, 20, 5), 0, 0));
 			online.setOpaque(false);
-			add(online, new GridBagConstraints(0, 3, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 5, 10, 5), 0, 0));
+			add(online, new GridBagConstraints(0, 3, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 10, 5), 0, 0));
 			GraphicUtils.makeSameSize(new JComponent[] { province, state, city });
 			// The search button sits in column 9 and spans both rows (gridheight 2).
 			add(getSearchAction(), new GridBagConstraints(9, 1, 1, 2, 0.0, 0.0, GridBagConstraints.WEST,
-					0, new Insets(5, 10, 20, 5), 0, 0));
+					GridBagConstraints.NONE, new Insets(5, 10, 20, 5), 0, 0));
 			// Populated before the listeners below are attached, so filling the province list does
 			// not trigger state or city reloads. This call also seeds state and city with the
 			// "ALL" entry.

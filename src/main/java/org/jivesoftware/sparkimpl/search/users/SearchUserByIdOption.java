@@ -45,10 +45,10 @@ public class SearchUserByIdOption extends AbstractSearchOption
         {
             searchField = (JTextField)comp;
             add(new SearchInput(Res.getString("textfield.search.byoo"), searchField), new GridBagConstraints(
-                    0, getRow(), 4, 1, 0.0, 0.0, GridBagConstraints.WEST, 0,
+                    0, getRow(), 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                     new Insets(0, 40, 40, 5), 0, 0));
             add(getSearchAction(), new GridBagConstraints(4, getRow(), 2, 1, 0.0, 0.0,
-                    GridBagConstraints.WEST, 0, new Insets(0, 1, 40, 40), 0, 0));
+                    GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 40, 40), 0, 0));
         }
         addValue(variable, comp);
     }

@@ -70,10 +70,10 @@ public class SearchInput extends JXPanel implements IFocusableBorder {
 
 		// Anchor 17 is WEST with fill NONE; the text field below uses CENTER (10) with HORIZONTAL
 		// fill (2) and takes all extra width.
-		add(imageComponent, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17,
-				0, new Insets(1, 10, 1, 8), 0, 0));
+		add(imageComponent, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(1, 10, 1, 8), 0, 0));
 
-		add(textField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, 10, 2,
+		add(textField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 				new Insets(1, 1, 1, 8), 0, 0));
 
 		textField.addMouseListener(new MouseAdapter() {

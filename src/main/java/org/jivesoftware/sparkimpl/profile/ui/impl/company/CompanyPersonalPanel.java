@@ -50,12 +50,12 @@ public class CompanyPersonalPanel extends AbstractPersonalPanel {
         setLayout(new GridBagLayout());
 
         // Add Nickname
-        add(((VCardField) comp[3]).getLabelUI(), new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(2, 15, 3, 0),
+        add(((VCardField) comp[3]).getLabelUI(), new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(2, 15, 3, 0),
                 0, 0));
-        add(comp[3], new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(1, 0, 3, 100), 0, 0));
+        add(comp[3], new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1, 0, 3, 100), 0, 0));
 
         // Add jid
-        add(((VCardField) comp[5]).getLabelUI(), new GridBagConstraints(0, 1, 2, 1, 1.0D, 0.0D, 18, 2, new Insets(1, 15, 3, 0), 0,
+        add(((VCardField) comp[5]).getLabelUI(), new GridBagConstraints(0, 1, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1, 15, 3, 0), 0,
                 0));
         JPanel acctPanel = new JPanel();
         {
@@ -71,39 +71,39 @@ public class CompanyPersonalPanel extends AbstractPersonalPanel {
             }
         }
         panel = new JPanel();
-        add(acctPanel, new GridBagConstraints(1, 1, 2, 1, 1.0D, 0.0D, 18, 2, new Insets(1, 6, 3, 5), 0, 0));
+        add(acctPanel, new GridBagConstraints(1, 1, 2, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1, 6, 3, 5), 0, 0));
 
         // Add RealName
-        add(((VCardField) comp[6]).getLabelUI(), new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(1, 15, 1, 0), 0,
+        add(((VCardField) comp[6]).getLabelUI(), new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0,
                 0));
-        add(comp[6], new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 18, 2, new Insets(1, 0, 1, 200), 0, 0));
+        add(comp[6], new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1, 0, 1, 200), 0, 0));
 
         // Add icon manager
 
         if (!isEditable()) {
-            add(createLine(Res.getString("label.profile.service.icon")), new GridBagConstraints(0, 5, 6, 1, 1.0D, 0.0D, 18, 2,
+            add(createLine(Res.getString("label.profile.service.icon")), new GridBagConstraints(0, 5, 6, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                     new Insets(0, 15, 2, 100), 0, 0));
         }
 
-        add(getVCardToolbar(), new GridBagConstraints(0, 6, 6, 1, 1.0D, 0.0D, 18, 2, new Insets(5, 10, 10, 5), 0, 0));
+        add(getVCardToolbar(), new GridBagConstraints(0, 6, 6, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 5), 0, 0));
 
         // Add User basic information
-        add(createLine(Res.getString("label.profile.basic")), new GridBagConstraints(0, 7, 6, 1, 1.0D, 0.0D, 18, 2, new Insets(0,
+        add(createLine(Res.getString("label.profile.basic")), new GridBagConstraints(0, 7, 6, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0,
                 15, 2, 5), 0, 0));
 
         // The address, street and online-agent rows need the business panel. Without it, only the
         // name, account and toolbar rows are shown.
         if (getBusinessPanel() != null) {
             // Add City Loc 3
-            add(getBusinessPanel().getLabel(3), new GridBagConstraints(0, 13, 1, 1, 0.0D, 0.0D, 18, 18, new Insets(1, 15, 1, 0),
+            add(getBusinessPanel().getLabel(3), new GridBagConstraints(0, 13, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, 18, new Insets(1, 15, 1, 0),
                     0, 0));
-            add(getAddressSelector().getAddressSelector(), new GridBagConstraints(1, 13, 4, 1, 1.0D, 0.0D, 18, 2, new Insets(1, 0,
+            add(getAddressSelector().getAddressSelector(), new GridBagConstraints(1, 13, 4, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1, 0,
                     1, 30), 0, 0));
 
             // Add Street Loc 4
-            add(getBusinessPanel().getLabel(4), new GridBagConstraints(0, 14, 1, 1, 0.0D, 0.0D, 18, 18, new Insets(1, 15, 1, 0),
+            add(getBusinessPanel().getLabel(4), new GridBagConstraints(0, 14, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, 18, new Insets(1, 15, 1, 0),
                     0, 0));
-            add(getBusinessPanel().getComp(4), new GridBagConstraints(1, 14, 4, 1, 1.0D, 0.0D, 18, 2, new Insets(1, 0, 1, 30), 0,
+            add(getBusinessPanel().getComp(4), new GridBagConstraints(1, 14, 4, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1, 0, 1, 30), 0,
                     0));
 
             //Add  online agent
@@ -119,10 +119,10 @@ public class CompanyPersonalPanel extends AbstractPersonalPanel {
             } else {
                 comp.setForeground(new Color(0, 132, 255));
             }
-            add(getHomePanel().getLabel(6), new GridBagConstraints(0, 15, 1, 1, 0.0D, 0.0D, 18, 18, new Insets(1, 15, 1, 0), 0, 0));
+            add(getHomePanel().getLabel(6), new GridBagConstraints(0, 15, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, 18, new Insets(1, 15, 1, 0), 0, 0));
             // Anchor 12 is NORTHEAST. The 10-pixel bottom inset separates this last row from
             // whatever follows.
-            add(comp, new GridBagConstraints(1, 15, 4, 1, 1.0D, 0.0D, 12, 2, new Insets(1, 0, 10, 30), 0, 0));
+            add(comp, new GridBagConstraints(1, 15, 4, 1, 1.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.HORIZONTAL, new Insets(1, 0, 10, 30), 0, 0));
         }
 
         // Runs after this class's rows are added, so the superclass adds its components into the
@@ -146,7 +146,7 @@ public class CompanyPersonalPanel extends AbstractPersonalPanel {
     public void setImage(JComponent comp) {
         // Column 3 with gridheight 8 puts the image to the right of rows 0 to 7. It is added after
         // the layout is built, so the panel must be revalidated and repainted.
-        add(comp, new GridBagConstraints(3, 0, 1, 8, 0.0D, 0.0D, 18, 0, new Insets(1, 0, 1, 30), 0, 0));
+        add(comp, new GridBagConstraints(3, 0, 1, 8, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1, 0, 1, 30), 0, 0));
         validate();
         updateUI();
     }

@@ -28,7 +28,7 @@ public class DefaultAvatarPanel extends AbstractAvatarPanel {
 	protected void buildLayout() {
 		image = new JLabel();
 		image.setIcon(SparkRes.getImageIcon("BLANK_36X36_IMAGE"));
-		add(image, new GridBagConstraints(3, 1, 1, 2, 1.0D, 1.0D, 10, 0,
+		add(image, new GridBagConstraints(3, 1, 1, 2, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 5), 0, 0));
 		// The hand cursor and the click that opens the dialog are attached only when the panel is
 		// editable.

@@ -37,7 +37,7 @@ public class DefaultBusinessPanel extends AbstractBusinessPanel {
 				|| (ContacterType.ORGNIZATION.equals(getContacterType()))) {
 			add(
 					createLine(Res.getString("label.profile.more")),
-					new GridBagConstraints(0, 0, 11, 1, 1.0D, 0.0D, 18, 2,
+					new GridBagConstraints(0, 0, 11, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
 							new Insets(5, 15, 3, 5), 0, 0));
 		}
 		// The list order is the on-screen order. Each entry must be a VCardField, or the cast
@@ -57,7 +57,7 @@ public class DefaultBusinessPanel extends AbstractBusinessPanel {
 		// 控制间隔
 		if (isEditable())
 			add(new JLabel(" "), new GridBagConstraints(1, 5, 3, 1, 1.0D, 1.0D,
-					18, 1, new Insets(0, 0, 0, 0), 5, 5));
+					GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 5, 5));
 
 		int xindex = 0;
 		int yindex = 1;
@@ -74,10 +74,10 @@ public class DefaultBusinessPanel extends AbstractBusinessPanel {
 				yindex++;
 
 				add(label, new GridBagConstraints(0, yindex, 1, 1, 0.0D, 0.0D,
-						18, 0, new Insets(1, 15, 1, 0), 0, 0));
+						GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0));
 				add(field.getGUI(),
-						new GridBagConstraints(1, yindex, 3, 1, 1.0D, 0.0D, 18,
-								2, new Insets(1, 0, 1, 30), 0, 0));
+						new GridBagConstraints(1, yindex, 3, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST,
+								GridBagConstraints.HORIZONTAL, new Insets(1, 0, 1, 30), 0, 0));
 			}
 
 			else {
@@ -88,14 +88,14 @@ public class DefaultBusinessPanel extends AbstractBusinessPanel {
 				}
 
 				add(field.getLabelUI(), new GridBagConstraints(xindex++,
-						yindex, 1, 1, 0.0D, 0.0D, 18, 0,
+						yindex, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 						new Insets(1, 15, 1, 0), 0, 0));
 				// xindex is read after both increments. For the second pair, the field goes at
 				// column 3, xindex becomes 4, and it gets a left inset of 15 and a right inset of
 				// 30.
 				add(field.getGUI(),
 						new GridBagConstraints(xindex++, yindex, 1, 1, 1.0D,
-								0.0D, 18, 2, new Insets(1, xindex == 4 ? 15
+								0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1, xindex == 4 ? 15
 										: 0, 1, xindex == 4 ? 30 : 0), 0, 0));
 			}
 		}

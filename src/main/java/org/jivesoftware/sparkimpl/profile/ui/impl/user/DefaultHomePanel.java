@@ -23,29 +23,29 @@ public class DefaultHomePanel extends AbstractHomePanel {
 		// The first row gets a top inset of 5 and later rows 1, so there is a gap below whatever
 		// sits above the panel.
 		add(((VCardField) this.comp[0]).getLabelUI(), new GridBagConstraints(0,
-				0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 15, 1, 0), 0, 0));
-		add(this.comp[0], new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 2,
+				0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 15, 1, 0), 0, 0));
+		add(this.comp[0], new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 0, 1, 5), 0, 0));
 		add(((VCardField) this.comp[1]).getLabelUI(), new GridBagConstraints(0,
-				1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 15, 1, 0), 0, 0));
-		add(this.comp[1], new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2,
+				1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0));
+		add(this.comp[1], new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(1, 0, 1, 5), 0, 0));
 		add(((VCardField) this.comp[2]).getLabelUI(), new GridBagConstraints(0,
-				2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 15, 1, 0), 0, 0));
-		add(this.comp[2], new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2,
+				2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0));
+		add(this.comp[2], new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(1, 0, 1, 5), 0, 0));
 		add(((VCardField) this.comp[3]).getLabelUI(), new GridBagConstraints(0,
-				3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 15, 1, 0), 0, 0));
-		add(this.comp[3], new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2,
+				3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0));
+		add(this.comp[3], new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(1, 0, 1, 5), 0, 0));
 		add(((VCardField) this.comp[5]).getLabelUI(), new GridBagConstraints(0,
-				4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 15, 1, 0), 0, 0));
-		add(this.comp[5], new GridBagConstraints(1, 4, 1, 1, 1.0D, 0.0D, 17, 2,
+				4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0));
+		add(this.comp[5], new GridBagConstraints(1, 4, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(1, 0, 1, 5), 0, 0));
 		add(((VCardField) this.comp[6]).getLabelUI(), new GridBagConstraints(0,
-				5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 15, 1, 0), 0, 0));
+				5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0));
 		// This last field spans two rows, leaving room under it.
-		add(this.comp[6], new GridBagConstraints(1, 5, 1, 2, 1.0D, 0.0D, 17, 2,
+		add(this.comp[6], new GridBagConstraints(1, 5, 1, 2, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(1, 0, 1, 5), 0, 0));
 		// Called last, after all label and field pairs are added.
 		super.BuildPanel(jid);
