@@ -21,7 +21,7 @@ import org.jivesoftware.ui.config.action.IXstKeyStroke;
 public abstract interface IActionConfig
   extends ISavableConfig, Comparable, ICascadableConfig, IUIConfig, IConfigObject
 {
-  public abstract IXstAction getAction(DataActionGroupKey paramDataActionGroupKey);
+  public abstract IXstAction getAction(DataActionGroupKey groupKey);
   
   public abstract IReflectionParameterCapable getData();
   
@@ -45,26 +45,26 @@ public abstract interface IActionConfig
   
   public abstract String getTooltip();
   
-  public abstract void setData(IReflectionParameterCapable paramIReflectionParameterCapable);
+  public abstract void setData(IReflectionParameterCapable data);
   
-  public abstract void setKey(IXstActionKey paramIXstActionKey);
+  public abstract void setKey(IXstActionKey key);
   
-  public abstract void setKey(String paramString);
+  public abstract void setKey(String key);
   
   /**
    * Setters take boxed Integer and Boolean while getOrder and isVisible return primitives.
    */
-  public abstract void setOrder(Integer paramInteger);
+  public abstract void setOrder(Integer order);
   
-  public abstract void setTextKey(String paramString);
+  public abstract void setTextKey(String textKey);
   
-  public abstract void setType(IXstActionType paramIXstActionType);
+  public abstract void setType(IXstActionType type);
   
-  public abstract void setVisible(Boolean paramBoolean);
+  public abstract void setVisible(Boolean visible);
   
-  public abstract void setTooltip(String paramString);
+  public abstract void setTooltip(String tooltip);
   
-  public abstract void addXstKeyStroke(IXstKeyStroke paramIXstKeyStroke);
+  public abstract void addXstKeyStroke(IXstKeyStroke keyStroke);
   
-  public abstract void setXstKeyStroke(IXstKeyStroke paramIXstKeyStroke);
+  public abstract void setXstKeyStroke(IXstKeyStroke keyStroke);
 }

@@ -24,17 +24,17 @@ public abstract interface IColorGroupConfig
   
   public abstract Color getSelectionFgColor();
   
-  public abstract void setBgColor(Color paramColor);
+  public abstract void setBgColor(Color bgColor);
   
-  public abstract void setBgColor(ColorConfig paramColorConfig);
+  public abstract void setBgColor(ColorConfig bgColor);
   
-  public abstract void setFgColor(Color paramColor);
+  public abstract void setFgColor(Color fgColor);
   
-  public abstract void setFgColor(ColorConfig paramColorConfig);
+  public abstract void setFgColor(ColorConfig fgColor);
   
-  public abstract void setHighlightColor(ColorConfig paramColorConfig);
+  public abstract void setHighlightColor(ColorConfig highlightColor);
   
-  public abstract void setSelectionBgColor(ColorConfig paramColorConfig);
+  public abstract void setSelectionBgColor(ColorConfig selectionBgColor);
   
-  public abstract void setSelectionFgColor(ColorConfig paramColorConfig);
+  public abstract void setSelectionFgColor(ColorConfig selectionFgColor);
 }

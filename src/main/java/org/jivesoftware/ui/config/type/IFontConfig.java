@@ -13,5 +13,5 @@ public abstract interface IFontConfig
 {
   public abstract Font getFont();
   
-  public abstract Font getFont(Font paramFont);
+  public abstract Font getFont(Font font);
 }

@@ -6,7 +6,7 @@ package org.jivesoftware.ui.config.type;
  */
 public abstract interface IUIConfig
 {
-  public abstract void setFontConfig(IFontConfig paramIFontConfig);
+  public abstract void setFontConfig(IFontConfig fontConfig);
   
   public abstract IFontConfig getFontConfig();
   
@@ -14,15 +14,15 @@ public abstract interface IUIConfig
   
   public abstract int getHeight();
   
-  public abstract void setHeight(Integer paramInteger);
+  public abstract void setHeight(Integer height);
   
-  public abstract void setWidth(Integer paramInteger);
+  public abstract void setWidth(Integer width);
   
-  public abstract void setColorGroupConfig(IColorGroupConfig paramIColorGroupConfig);
+  public abstract void setColorGroupConfig(IColorGroupConfig colorGroupConfig);
   
   public abstract IColorGroupConfig getColorGroupConfig();
   
-  public abstract void setIconGroupConfig(IIconGroupConfig paramIIconGroupConfig);
+  public abstract void setIconGroupConfig(IIconGroupConfig iconGroupConfig);
   
   public abstract IIconGroupConfig getIconGroupConfig();
 }
