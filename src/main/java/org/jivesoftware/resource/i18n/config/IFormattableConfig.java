@@ -10,7 +10,7 @@ public abstract interface IFormattableConfig extends IConfigObject, IReflectionP
   /**
    * Supplies an IFormattable, either from a parameter object or without one.
    */
-  public abstract IFormattable getFormattable(Object paramObject);
+  public abstract IFormattable getFormattable(Object parameter);
   
   public abstract IFormattable getFormattable();
 }
