@@ -7,5 +7,5 @@ import java.io.File;
  */
 abstract interface FileTreeWalk
 {
-  public abstract void walk(File paramFile);
+  public abstract void walk(File file);
 }
