@@ -147,14 +147,14 @@ public class ChatContainer extends JPanel {
      */
     public ChatFrame buildChatRoom() {
         // Returns the existing frame on later calls, so a container keeps one frame.
-        ChatFrame localChatFrame = createFrameIfNeeded();
-        this.chatFrame = localChatFrame;
+        ChatFrame frame = createFrameIfNeeded();
+        this.chatFrame = frame;
         // The room must know its frame before initBody runs and before the focus task blinks it.
-        room.setChatFrame(localChatFrame);
+        room.setChatFrame(frame);
 
         room.initBody(this);
         focusChat();
-        return localChatFrame;
+        return frame;
     }
 
     /**
