@@ -261,7 +261,7 @@ public class AppBoxAnimatePanel extends JXPanel implements TransitionTarget
 		{
 		}
 
-		public void timingEvent(float arg0)
+		public void timingEvent(float fraction)
 		{
 		}
 	}
