@@ -88,7 +88,7 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
             }
         });
         roomHome.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent arg0) {
+            public void mouseClicked(MouseEvent evt) {
                 try {
                     Desktop.getDesktop().browse(new URI(ConfigrationMgr.getRoomHomeUrl()));
                 } catch (IOException e) {
