@@ -53,7 +53,7 @@ public abstract class AbstractChangePassword extends DefaultBasicWindow
         addMainPanel(securityPanel);
 
         ok.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                
             	// Validation runs first. On failure an error dialog is shown and commit is
             	// skipped.
