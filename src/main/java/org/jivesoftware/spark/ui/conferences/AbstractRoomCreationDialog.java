@@ -554,11 +554,11 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 
 				// Use the first available MUC service
 				String service = null;
-				Iterator localIterator = ((Collection) get()).iterator();
+				Iterator serviceIterator = ((Collection) get()).iterator();
 				// Only the first service returned is used. If the collection is empty, nothing is
 				// created.
-				if (localIterator.hasNext()) {
-					String mucService = (String) localIterator.next();
+				if (serviceIterator.hasNext()) {
+					String mucService = (String) serviceIterator.next();
 					service = mucService;
 				}
 
