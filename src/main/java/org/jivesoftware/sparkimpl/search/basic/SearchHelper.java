@@ -81,7 +81,7 @@ public class SearchHelper
           // Only the text between the first and second colon is kept as the value.
           builder.append(translateQuery(query.split(":", -1)[1]));
         }
-        catch (MissingResourceException localMissingResourceException)
+        catch (MissingResourceException e)
         {
         }
       }
