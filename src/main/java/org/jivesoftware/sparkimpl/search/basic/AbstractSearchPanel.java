@@ -84,7 +84,7 @@ public abstract class AbstractSearchPanel extends JPanel implements IUIChangeLis
 	}
 
 	@SuppressWarnings("rawtypes")
-	protected abstract Map<String, AbstractSearchOption> createSearchForms(Form paramForm);
+	protected abstract Map<String, AbstractSearchOption> createSearchForms(Form form);
 
 	public Form getForm() {
 		return this.form;
