@@ -269,9 +269,9 @@ public abstract class AbstractSearchResult extends JPanel implements ISearchType
 		return this.currentIndex > 1;
 	}
 
-	protected abstract void showPage(boolean paramBoolean, int paramInt);
+	protected abstract void showPage(boolean showNext, int startPage);
 
-	protected abstract int showUsersFound(ReportedData paramReportedData);
+	protected abstract int showUsersFound(ReportedData data);
 
 	protected void setIndex(int idx) {
 		this.currentIndex = idx;
