@@ -8,5 +8,5 @@ public interface IFocusableBorder {
     void handleBorderFocused();
 
     boolean isBorderEnable();
-    void setBorderEnable(boolean paramBorderEnable);
+    void setBorderEnable(boolean borderEnabled);
 }
