@@ -38,13 +38,13 @@ public class RendererFormattedTextField extends JFormattedTextField{
 		} );
 	}
 	
-	public RendererFormattedTextField( javax.swing.JFormattedTextField.AbstractFormatterFactory arg0,
+	public RendererFormattedTextField( javax.swing.JFormattedTextField.AbstractFormatterFactory factory,
                     Object currentValue ) {
-		super(arg0,currentValue);
+		super(factory,currentValue);
 	}
 
-	public RendererFormattedTextField( javax.swing.JFormattedTextField.AbstractFormatterFactory arg0 ) {
-		super(arg0);
+	public RendererFormattedTextField( javax.swing.JFormattedTextField.AbstractFormatterFactory factory ) {
+		super(factory);
 	}
 
 	public RendererFormattedTextField( Format format  ) {
@@ -52,8 +52,8 @@ public class RendererFormattedTextField extends JFormattedTextField{
 		
 	}
 
-	public RendererFormattedTextField( Object arg0 ) {
-		super(arg0);
+	public RendererFormattedTextField( Object value ) {
+		super(value);
 	}
 	/**
 	 * @param borderEnable The borderEnable to set.
