@@ -69,11 +69,11 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 	private JLabel mobileLabel = new JLabel();
 	private JLabel pageLabel = new JLabel();
 
-	private JLabel label01 = new JLabel();
-	private JLabel label02 = new JLabel();
-	private JLabel label03 = new JLabel();
-	private JLabel label04 = new JLabel();
-	private JLabel label05 = new JLabel();
+	private JLabel organizationValueLabel = new JLabel();
+	private JLabel stateValueLabel = new JLabel();
+	private JLabel cityValueLabel = new JLabel();
+	private JLabel phoneValueLabel = new JLabel();
+	private JLabel birthdayValueLabel = new JLabel();
 	
 	private boolean flag = false;
 	private IItem item;
@@ -532,11 +532,11 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 	public void initContact(IItem contactItem){
 	    item = contactItem;
 	    XstVCard vcard = contactItem.getVcard();
-	    label01.setText(vcard.getOrganization());
-	    label02.setText(VCARDHELPER.getState(vcard));
-	    label03.setText(VCARDHELPER.getCity(vcard));
-	    label04.setText(VCARDHELPER.getPhone(vcard));
-	    label05.setText(VCARDHELPER.getBirthday(vcard));
+	    organizationValueLabel.setText(vcard.getOrganization());
+	    stateValueLabel.setText(VCARDHELPER.getState(vcard));
+	    cityValueLabel.setText(VCARDHELPER.getCity(vcard));
+	    phoneValueLabel.setText(VCARDHELPER.getPhone(vcard));
+	    birthdayValueLabel.setText(VCARDHELPER.getBirthday(vcard));
 	}
 
 	@Override
