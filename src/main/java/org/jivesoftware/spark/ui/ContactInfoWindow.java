@@ -75,7 +75,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 	private JLabel phoneValueLabel = new JLabel();
 	private JLabel birthdayValueLabel = new JLabel();
 	
-	private boolean flag = false;
+	private boolean contactInfoShown = false;
 	private IItem item;
 	private ContactItem citem;
 	private JPanel userPanel;
@@ -131,9 +131,9 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 		moreLabel.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				// flag records whether contactInfoPane is attached, so each click on moreLabel
+				// contactInfoShown records whether contactInfoPane is attached, so each click on moreLabel
 				// toggles between 275 px and the preferred height.
-				if (flag) {
+				if (contactInfoShown) {
 					hideContact();
 				} else {
 					showContact();
@@ -273,7 +273,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 		
 		validate();
 		updateUI();
-		flag = true;
+		contactInfoShown = true;
 	}
 
 	public void hideContact() {
@@ -285,7 +285,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 		remove(contactInfoPane);
 		validate();
 		updateUI();
-		flag = false;
+		contactInfoShown = false;
 
 	}
 	
