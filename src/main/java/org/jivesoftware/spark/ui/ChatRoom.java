@@ -301,31 +301,31 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 	
 	protected JPopupMenu getHotKeyPopupMenu() {
 		final CustomPopupMenu popup = new CustomPopupMenu();
-		final JMenuItem hotKey1 = new JMenuItem(Res.getString("menuItem.chat.send.setting.hotkey1"),SettingsManager.getLocalPreferences().getChatMessageSendHotKey()==0?SparkRes.getImageIcon("MENU_CHECK_ICON"):null);
-		final JMenuItem hotKey2 = new JMenuItem(Res.getString("menuItem.chat.send.setting.hotkey2"),SettingsManager.getLocalPreferences().getChatMessageSendHotKey()==1?SparkRes.getImageIcon("MENU_CHECK_ICON"):null);
+		final JMenuItem enterSendsItem = new JMenuItem(Res.getString("menuItem.chat.send.setting.hotkey1"),SettingsManager.getLocalPreferences().getChatMessageSendHotKey()==0?SparkRes.getImageIcon("MENU_CHECK_ICON"):null);
+		final JMenuItem ctrlEnterSendsItem = new JMenuItem(Res.getString("menuItem.chat.send.setting.hotkey2"),SettingsManager.getLocalPreferences().getChatMessageSendHotKey()==1?SparkRes.getImageIcon("MENU_CHECK_ICON"):null);
 
 		// Hotkey 0 means plain Enter sends and 1 means Ctrl+Enter sends, as read by checkForEnter.
 		// The value goes to the session manager, which checkForEnter reads, and to local
 		// preferences. The check icon then moves to the chosen item.
-		hotKey1.addActionListener(new ActionListener(){
+		enterSendsItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae) {
 				SparkManager.getSessionManager().setChatMessageSendHotKey(0);
 				SettingsManager.getLocalPreferences().setChatMessageSendHotKey(0);
-				hotKey1.setIcon(SparkRes.getImageIcon("MENU_CHECK_ICON"));
-				hotKey2.setIcon(null);
+				enterSendsItem.setIcon(SparkRes.getImageIcon("MENU_CHECK_ICON"));
+				ctrlEnterSendsItem.setIcon(null);
 			}
 		});
-		hotKey2.addActionListener(new ActionListener(){
+		ctrlEnterSendsItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae) {
 				SparkManager.getSessionManager().setChatMessageSendHotKey(1);
 				SettingsManager.getLocalPreferences().setChatMessageSendHotKey(1);
-				hotKey2.setIcon(SparkRes.getImageIcon("MENU_CHECK_ICON"));
-				hotKey1.setIcon(null);
+				ctrlEnterSendsItem.setIcon(SparkRes.getImageIcon("MENU_CHECK_ICON"));
+				enterSendsItem.setIcon(null);
 			}
 		});
 		
-		popup.add(hotKey1);
-		popup.add(hotKey2);
+		popup.add(enterSendsItem);
+		popup.add(ctrlEnterSendsItem);
 		
 		return popup;
 	}
