@@ -11,17 +11,17 @@ import org.jivesoftware.ui.components.icon.IconFactory;
  */
 class GroupChatWorkPane extends BaseWorkPane {
 	private static final MenuBuilderHelper HELPER = new MenuBuilderHelper();
-    private static JPopupMenu popup2 = HELPER.buildRoomsOptionPopup();
+    private static JPopupMenu roomsOptionPopup = HELPER.buildRoomsOptionPopup();
 
 	
 	private static final RoomPanel roomsPanel = new RoomPanel();
-	private static final RolloverIcon rooms = new RolloverIcon(IconFactory.getInstance().getIcons()[1][1], IconFactory.getInstance().getIcons()[0][1], IconFactory.getInstance().getIcons()[1][1],popup2,1);
+	private static final RolloverIcon rooms = new RolloverIcon(IconFactory.getInstance().getIcons()[1][1], IconFactory.getInstance().getIcons()[0][1], IconFactory.getInstance().getIcons()[1][1],roomsOptionPopup,1);
 	public GroupChatWorkPane(){
 		super(IBaseWorkPane.ROOM_LIST,rooms,roomsPanel,false);
 		rooms.setUI(new CustomRolloverButtonUI(null));
 		// This second setUI replaces the first, so the UI carrying the rooms popup is the one in
 		// effect.
-		rooms.setUI(new CustomRolloverButtonUI(popup2));
+		rooms.setUI(new CustomRolloverButtonUI(roomsOptionPopup));
 	}
 	
 	public RoomPanel getMainPanel() {
