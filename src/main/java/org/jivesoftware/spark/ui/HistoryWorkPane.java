@@ -12,9 +12,9 @@ import org.jivesoftware.ui.components.icon.IconFactory;
 
 class HistoryWorkPane extends BaseWorkPane {
 	 private static final MenuBuilderHelper HELPER = new MenuBuilderHelper();
-	    private static JPopupMenu popup3 = HELPER.buildHistoryOptionPopup();
+	    private static JPopupMenu historyOptionPopup = HELPER.buildHistoryOptionPopup();
 
-	private static final RolloverIcon historys = new RolloverIcon(IconFactory.getInstance().getIcons()[1][3], IconFactory.getInstance().getIcons()[0][3], IconFactory.getInstance().getIcons()[1][3],popup3,3);
+	private static final RolloverIcon historys = new RolloverIcon(IconFactory.getInstance().getIcons()[1][3], IconFactory.getInstance().getIcons()[0][3], IconFactory.getInstance().getIcons()[1][3],historyOptionPopup,3);
 	private  static final RecentList recentList = new RecentList();
 	private  static final WorkspaceScrollPane historyJsp = new WorkspaceScrollPane(recentList);
 	private volatile boolean historyLoaded;
@@ -22,7 +22,7 @@ class HistoryWorkPane extends BaseWorkPane {
 	
 	public HistoryWorkPane(){
 		super(IBaseWorkPane.CHAT_HISTORY,historys,historyJsp,false);
-		historys.setUI(new CustomRolloverButtonUI(popup3));
+		historys.setUI(new CustomRolloverButtonUI(historyOptionPopup));
 	}
 	
 	public void updateColor(){
