@@ -106,16 +106,16 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
         JMenuItem createRoom = new JMenuItem(Res.getString("menuitem.room.create"));
         JMenuItem createDiscuss = new JMenuItem(Res.getString("menuitem.discuss.create"));
         JMenuItem createGroupChat = new JMenuItem(Res.getString("menuitem.groupChat.create"));
-        final ActionListener listener = new ActionListener() {
+        final ActionListener createRoomListener = new ActionListener() {
             public void actionPerformed( final ActionEvent actionEvent )
             {
                 final AbstractRoomCreationDialog mucRoomDialog = new RegularRoomCreator();
                 mucRoomDialog.invoke(null);
             }
         };
-        createRoom.addActionListener(listener);
+        createRoom.addActionListener(createRoomListener);
 
-        final ActionListener listener2 = new ActionListener() {
+        final ActionListener createDiscussListener = new ActionListener() {
             public void actionPerformed( final ActionEvent actionEvent )
             {
                 final AbstractRoomCreationDialog mucRoomDialog = new DiscussRoomCreator();
@@ -123,9 +123,9 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
 
             }
         };
-        createDiscuss.addActionListener(listener2);
+        createDiscuss.addActionListener(createDiscussListener);
 
-        final ActionListener listener3 = new ActionListener() {
+        final ActionListener createGroupChatListener = new ActionListener() {
             public void actionPerformed( final ActionEvent actionEvent )
             {
                 final AbstractRoomCreationDialog mucRoomDialog = new GroupChatRoomCreator();
@@ -133,7 +133,7 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
 
             }
         };
-        createGroupChat.addActionListener(listener3);
+        createGroupChat.addActionListener(createGroupChatListener);
 
         popup.add(createRoom);
         popup.add(createDiscuss);
