@@ -472,8 +472,7 @@ public class FileHelper implements IFileHelper {
 		// A cancelled dialog leaves the directory null, and then null is returned.
 		if(directory!=null)
 		{
-			File result=new File(fileDialog.getDirectory(), file);
-			return result;
+			return new File(fileDialog.getDirectory(), file);
 		}
 
 	return null;
