@@ -397,9 +397,7 @@ public class SkinHelper {
 			dir.mkdirs();
 		}
 		strb.append(URLFileSystem.getFileName(url));
-		File dirpng = new File(SparkManager.getUserDirectory(), strb.toString());
-
-		return dirpng;
+		return new File(SparkManager.getUserDirectory(), strb.toString());
 	}
 
 	/**
@@ -422,8 +420,7 @@ public class SkinHelper {
 			dir.mkdirs();
 		}
 		strb.append(URLFileSystem.getFileName(url));
-		File dirpng = new File(SparkManager.getUserDirectory(), strb.toString());
-		return dirpng;
+		return new File(SparkManager.getUserDirectory(), strb.toString());
 	}
 
 }
