@@ -391,8 +391,7 @@ public class SkinHelper {
 		strb.append(index);
 		strb.append("/");
 		File dir = null;
-		String path = strb.toString();
-		dir = new File(SparkManager.getUserDirectory(), path);
+		dir = new File(SparkManager.getUserDirectory(), strb.toString());
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -414,8 +413,7 @@ public class SkinHelper {
 		strb.append(index);
 		strb.append("/");
 		File dir = null;
-		String path = strb.toString();
-		dir = new File(SparkManager.getUserDirectory(), path);
+		dir = new File(SparkManager.getUserDirectory(), strb.toString());
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
