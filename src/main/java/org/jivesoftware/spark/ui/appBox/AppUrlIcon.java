@@ -277,8 +277,7 @@ public class AppUrlIcon implements IAppIcon {
         if (ModelUtil.hasLength(pluginClass)) {
             Object o = workspace.getPluginByName(pluginClass);
             if (o instanceof Plugin) {
-                Plugin plugin = (Plugin) o;
-                return plugin;
+                return (Plugin) o;
             }
         }
         return null;
