@@ -133,8 +133,7 @@ public class RoomCategoryButtonUI extends BasicButtonUI {
 
 	public Dimension getPreferredSize(JComponent c) {
 		AbstractButton b = (AbstractButton) c;
-		Dimension dim = super.getPreferredSize(c);
-		return dim;
+		return super.getPreferredSize(c);
 	}
 
 	private class DOCHECKINGEDITION {
