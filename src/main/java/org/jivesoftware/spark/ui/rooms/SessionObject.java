@@ -130,8 +130,7 @@ public class SessionObject {
 	 * The card is looked up by the current jid on every call; it is not cached here.
 	 */
 	public XstVCard getVCard() {
-		XstVCard card = SparkManager.getVCardManager().getXstVCard(jid);
-		return card;
+		return SparkManager.getVCardManager().getXstVCard(jid);
 	}
 	
 	public void setNotification(ChatNotificationObject notification) {
