@@ -368,8 +368,7 @@ public class SkinHelper {
 	 */
 	public File getTmpSkinDir() {
 		File dir = null;
-		String path = "Skins/customize";
-		dir = new File(SparkManager.getUserDirectory(), path);
+		dir = new File(SparkManager.getUserDirectory(), "Skins/customize");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
