@@ -525,8 +525,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 	}
     
     public boolean isDocked(){
-    	LocalPreferences preferences = SettingsManager.getLocalPreferences();
-    	return preferences.isDockingEnabled();
+    	return SettingsManager.getLocalPreferences().isDockingEnabled();
     }
 
     // Disconnects, starts a new instance of the client and exits this one.
