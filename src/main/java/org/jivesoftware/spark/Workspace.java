@@ -659,8 +659,7 @@ public class Workspace extends JPanel implements PacketListener {
     }
 
     public Plugin getPluginByName(String clazz) {
-        PluginManager pluginManager = PluginManager.getInstance();
-        return pluginManager.getPlugin(clazz);
+        return PluginManager.getInstance().getPlugin(clazz);
     }
 
     /**
