@@ -38,8 +38,7 @@ public class ContactItemHelper {
 	}
 	
 	public ContacterType getContacterType(){
-		int profileType = SparkManager.getSessionManager().getProfileType();
-		return getContacterType(profileType);
+		return getContacterType(SparkManager.getSessionManager().getProfileType());
 	}
 	
 	public ContacterType getContacterType(int profileType){
