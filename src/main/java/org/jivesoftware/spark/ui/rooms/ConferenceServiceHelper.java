@@ -243,18 +243,15 @@ public class ConferenceServiceHelper {
     }
     
     public RegularRoomListPanel getRegularRooms() {
-        RoomPanel roomUI = SparkManager.getWorkspace().getContactList().getRoomsPanel();
-        return roomUI.getRegularRoomList();
+        return SparkManager.getWorkspace().getContactList().getRoomsPanel().getRegularRoomList();
     }
     
 	public DiscussRoomListPanel getDiscussRooms() {
-		RoomPanel roomUI = SparkManager.getWorkspace().getContactList().getRoomsPanel();
-		return roomUI.getDiscussRoomList();
+		return SparkManager.getWorkspace().getContactList().getRoomsPanel().getDiscussRoomList();
 	}
 	
 	public GroupChatListPanel getGroupChatRooms() {
-		RoomPanel roomUI = SparkManager.getWorkspace().getContactList().getRoomsPanel();
-		return roomUI.getGroupChatList();
+		return SparkManager.getWorkspace().getContactList().getRoomsPanel().getGroupChatList();
 	}
     
     private Collection<XstAffiliate> getMembers(MultiUserChat chat) {
