@@ -64,7 +64,7 @@ public class VerticalLoginPanel extends LoginPanel {
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
 		loginPane.add(loginAcctPanel.getAutoLoginBox(), new GridBagConstraints(1, 5, 3, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
-		loginAcctPanel.getActionPanel().setLayout(new VerticalFlowLayout(0, false, false));
+		loginAcctPanel.getActionPanel().setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, false, false));
 		
 		loginPane.setOpaque(false);
 

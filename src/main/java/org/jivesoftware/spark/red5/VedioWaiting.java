@@ -47,7 +47,7 @@ public class VedioWaiting {
 		IRoomDetail showPanel = chatRoom.getRoomDetails().showPanel(
 				chatRoom.getActiveSession());
 		panel = showPanel.getGUI();
-		panel.setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+		panel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
 		imagePanel.add(image, BorderLayout.CENTER);
 		panel.add(imagePanel);
 		panel.add(statusPanel);

@@ -80,7 +80,7 @@ public class ContactGroup extends CollapsiblePane implements IContactGroup, Mous
 
         this.groupName = groupName;
 
-        listPanel = new JPanel(new VerticalFlowLayout(0, 1, 0, true, false));
+        listPanel = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP, 1, 0, true, false));
         listPanel.setOpaque(false);
 
         listPanel.add(contactItemList,listPanel);

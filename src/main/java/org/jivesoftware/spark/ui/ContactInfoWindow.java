@@ -172,7 +172,7 @@ public class ContactInfoWindow extends AbstractInfoWindow {
 		
 		vcardInfos = new JPanel();
 		vcardInfos.setOpaque(false);
-		vcardInfos.setLayout(new VerticalFlowLayout(0,
+		vcardInfos.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,
 				0,0,true, true));
 
 		vcardInfos.add(signatureArea);

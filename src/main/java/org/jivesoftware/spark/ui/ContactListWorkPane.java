@@ -24,7 +24,7 @@ class ContactListWorkPane extends BaseWorkPane {
 	public ContactListWorkPane(){
 		super(IBaseWorkPane.CONTACT_LIST,contacts,mainPanel,false);
 		contacts.setUI(new CustomRolloverButtonUI(popup));
-		getMainPanel().setLayout(new VerticalFlowLayout(0,0,0,true,false));
+		getMainPanel().setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,false));
 	}
 	
 	public void updateColor(){

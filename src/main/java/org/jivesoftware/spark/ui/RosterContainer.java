@@ -17,7 +17,7 @@ public class RosterContainer extends JPanel implements IWorkspaceTab {
      * Lays children out in one vertical column. The container is itself the tab component.
      */
     public RosterContainer() {
-        this.setLayout(new VerticalFlowLayout(0,0,0,true,false));
+        this.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,false));
         this.setOpaque(false);
     }
 

@@ -45,7 +45,7 @@ public class UserSelecter extends JPanel
 		this.usernameField       = userName;
 		this.popup       	= popup;
 		this.setOpaque(false);
-		this.setLayout(new VerticalFlowLayout(0,0,0,true,true));
+		this.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,true));
 	}
 
 	public void setUsers(String[] users , String serv)
@@ -257,7 +257,7 @@ public class UserSelecter extends JPanel
         });
 
         up.setOpaque(false);
-		up.setLayout(new VerticalFlowLayout(0,0,0,true,true));
+		up.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,true));
 		up.add(uname);
 		up.add(uidl);
 		this.setLayout(new BorderLayout());

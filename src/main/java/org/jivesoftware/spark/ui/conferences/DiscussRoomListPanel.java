@@ -29,7 +29,7 @@ public class DiscussRoomListPanel extends AbstractRoomList implements
 			}
 		};
 		panel.setOpaque(false);
-		panel.setLayout(new VerticalFlowLayout(0));
+		panel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP));
 		JLabel NoMarkRooms = new JLabel(
 				Res.getString("label.discuss.no.marked.rooms"));
 

@@ -102,7 +102,7 @@ public class GroupChatListPanel extends AbstractBookmarksUI implements IIndexCom
             }
         };
         panel.setOpaque(false);
-        panel.setLayout(new VerticalFlowLayout(0));
+        panel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP));
         JLabel NoMarkRooms = new JLabel(Res.getString("label.groupChat.no.marked.rooms"));
         JLabel wouldCreate = new JLabel(Res.getString("label.groupChat.would.create.one"));
         JLabel wouldBrowse = new JLabel(Res.getString("label.groupChat.would.browse.one"));

@@ -63,7 +63,7 @@ public final class InvitationPanel extends JPanel {
         invitedUserList = new InvitedUserList();
 
         actionPanel.setOpaque(false);
-        actionPanel.setLayout(new VerticalFlowLayout(1, 5, 100, true, false));
+        actionPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.MIDDLE, 5, 100, true, false));
 
         JButton addRosterToList = new JButton(Res.getString("add"));
         JButton removeRosterFromList = new JButton(Res.getString("remove"));

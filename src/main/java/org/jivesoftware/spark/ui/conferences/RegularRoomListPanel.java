@@ -35,7 +35,7 @@ public class RegularRoomListPanel extends AbstractRoomList implements IIndexComp
 			}
 		};
 		instructionPanel.setOpaque(false);
-		instructionPanel.setLayout(new VerticalFlowLayout(0));
+		instructionPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP));
 
 		final JLabel noMarkRooms = new JLabel(Res.getString("label.conference.no.marked.rooms"));
 		final JTextArea instructions = new JTextArea(Res.getString("label.conference.instruction"));

@@ -20,7 +20,7 @@ public class RoomPhotoPanel extends JPanel{
     private JLabel uploadNow = new JLabel(Res.getString("tip.room.photo.upload"));
 	public RoomPhotoPanel(){
 		this.setBackground(Color.white);
-		this.setLayout(new VerticalFlowLayout(1,0,5,true,false));
+		this.setLayout(new VerticalFlowLayout(VerticalFlowLayout.MIDDLE,0,5,true,false));
 		nophoto.setForeground(Color.gray);
 		uploadNow.setForeground(new Color(3,112,218));
 		nophoto.setHorizontalAlignment(JLabel.CENTER);
