@@ -70,14 +70,14 @@ public class GroupChatRoomDetail extends AbstractRoomDetail {
         subjectNewsPanel = new RoomNewsPanel();
 
         JPanel subjectContentPanel = new JPanel();
-        // Three tabs share subjectContentPanel. Only "subject" passes true. FlowLayout(1, 5, 2) is
+        // Three tabs share subjectContentPanel. Only "subject" passes true. FlowLayout(FlowLayout.CENTER, 5, 2) is
         // centered alignment with gaps of 5 horizontal and 2 vertical.
         rolloverPanel = new RoomRolloverPanel(subjectContentPanel,
                 (new RolloverTabPane[] {
                         new RolloverTabPane("subject", subjectIcon, subjectNotifiPanel, true),
                         new RolloverTabPane("photos", subjectPhoto, subjectPhotosPanel, false),
                         new RolloverTabPane("news", subjectNews, subjectNewsPanel, false) }),
-                new FlowLayout(1, 5, 2));
+                new FlowLayout(FlowLayout.CENTER, 5, 2));
 
         subjectPanel.add(rolloverPanel, BorderLayout.CENTER);
         // The header sits above the rollover tabs inside the same subject panel.
