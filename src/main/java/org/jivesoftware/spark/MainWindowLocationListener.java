@@ -34,7 +34,7 @@ public class MainWindowLocationListener extends ComponentAdapter {
 	public static void checkAutoHiddenState(MainWindow frame) {
 
 		// State 2: the window is hidden
-		if (frame.getStates() == 2) {
+		if (frame.getStates() == MainWindow.HIDDEN) {
 			return;
 		}
 
@@ -67,11 +67,11 @@ public class MainWindowLocationListener extends ComponentAdapter {
 			frame.setVisiblePoint(visiblePoint);
 			frame.setHiddenPoint(hiddenPoint);
 			// State 1: docked at a screen edge, ready to hide
-			frame.setStates(1);
+			frame.setStates(MainWindow.CANHIDD);
 		} else {
 			frame.getStates();
 			frame.setVisiblePoint(frame.getLocation());
-			frame.setStates(0);
+			frame.setStates(MainWindow.NORMAL);
 		}
 
 	}

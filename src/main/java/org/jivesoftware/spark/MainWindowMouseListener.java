@@ -40,7 +40,7 @@ public class MainWindowMouseListener extends MouseAdapter implements ActionListe
 	@Override
 	public void mouseEntered(MouseEvent e) {
 		// State 2: hidden
-		if (frame.getStates() == 2) {
+		if (frame.getStates() == MainWindow.HIDDEN) {
 			frame.moveToVisible();
 		}
 		timer.restart();
@@ -49,7 +49,7 @@ public class MainWindowMouseListener extends MouseAdapter implements ActionListe
 	@Override
 	public void mouseExited(MouseEvent e) {
 		// State 1: docked at a screen edge, ready to hide
-		if (frame.getStates() == 1
+		if (frame.getStates() == MainWindow.CANHIDD
 				&& !container.contains(e.getPoint())) {
 			timer.restart();
 		}
@@ -68,7 +68,7 @@ public class MainWindowMouseListener extends MouseAdapter implements ActionListe
 		// container.
 		SwingUtilities.convertPointFromScreen(p, container);
 		if (!container.contains(p)
-				&& frame.getStates() == 1
+				&& frame.getStates() == MainWindow.CANHIDD
 				&& frame.isLoginOK()) {
 			frame.moveToHidden();
 		}
@@ -78,13 +78,13 @@ public class MainWindowMouseListener extends MouseAdapter implements ActionListe
 		Point p = MouseInfo.getPointerInfo().getLocation();
 		SwingUtilities.convertPointFromScreen(p, container);
 		// Focus reveals a hidden window only while the pointer is over it.
-		if (container.contains(p) && frame.getStates() == 2) {
+		if (container.contains(p) && frame.getStates() == MainWindow.HIDDEN) {
 			frame.moveToVisible();
 		}
 	}
 
 	public void windowLostFocus(WindowEvent e) {
-		if (frame.getStates() == 1) {
+		if (frame.getStates() == MainWindow.CANHIDD) {
 			timer.restart();
 		}
 	}
