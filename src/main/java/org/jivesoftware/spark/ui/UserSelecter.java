@@ -175,9 +175,9 @@ public class UserSelecter extends JPanel
 	class UserItem extends JPanel
 	{
 
-          private JPanel up;
-          private JLabel uname;
-          private JLabel uidl;
+          private JPanel namePanel;
+          private JLabel nicknameLabel;
+          private JLabel uidLabel;
           private JLabel uicon;
           private JButton clear;
           private String imgurl;
@@ -187,9 +187,9 @@ public class UserSelecter extends JPanel
 
 	  public UserItem(String uid, int index)
 	  {
-   	   up	    = new JPanel();
-	   uname    = new JLabel();
-	   uidl     =  new JLabel();
+   	   namePanel	    = new JPanel();
+	   nicknameLabel    = new JLabel();
+	   uidLabel     =  new JLabel();
 	   uicon  = new JLabel();
        clear  = new NoBorderButton(SparkRes.getImageIcon("USER_SELECTER_CLOSE_IMAGE"));
  	   imgurl   = ConfigrationMgr.getDefaultAvatarIcon();
@@ -207,15 +207,15 @@ public class UserSelecter extends JPanel
 		  icon  = new ImageIcon(img);
 	  }
   	  uicon.setIcon(icon);
-	  uidl.setText(uid);
-          uname.setText(loginPanel.getNickname(uid));
-          uname.setForeground(Color.WHITE);
+	  uidLabel.setText(uid);
+          nicknameLabel.setText(loginPanel.getNickname(uid));
+          nicknameLabel.setForeground(Color.WHITE);
      
 	addMouseListener(new MouseAdapter(){
 	  public void mouseEntered(MouseEvent mouseEvent)
       {
   		  uicon.setIcon(new ImageIcon(GraphicUtils.scaleImageIcon(icon,40,40).getImage()));
-		  uname.setVisible(true);
+		  nicknameLabel.setVisible(true);
                   setNearbySelf(true);
                   setBackground(new Color(60,148,212));
 	  }
@@ -225,7 +225,7 @@ public class UserSelecter extends JPanel
           // button. The contains check keeps the hover state in that case.
           if(!contains(mouseEvent.getPoint())){
   		    uicon.setIcon(new ImageIcon(GraphicUtils.scaleImageIcon(icon,20,20).getImage()));
-		    uname.setVisible(false);
+		    nicknameLabel.setVisible(false);
                     setNearBy(false);
                     setBackground(Color.WHITE);
           }
@@ -234,7 +234,7 @@ public class UserSelecter extends JPanel
           {
               // The instanceof test is false only when the field is null.
               if(usernameField instanceof IconTextUI){
-                    usernameField.setText(uidl.getText());
+                    usernameField.setText(uidLabel.getText());
                     usernameField.setIcon(new ImageIcon(GraphicUtils.scaleImageIcon(icon,20,20).getImage()));
                     loginPanel.updateUser();
               }
@@ -256,13 +256,13 @@ public class UserSelecter extends JPanel
             }
         });
 
-        up.setOpaque(false);
-		up.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,true));
-		up.add(uname);
-		up.add(uidl);
+        namePanel.setOpaque(false);
+		namePanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,true));
+		namePanel.add(nicknameLabel);
+		namePanel.add(uidLabel);
 		this.setLayout(new BorderLayout());
         this.add(uicon, BorderLayout.WEST);
-		this.add(up,BorderLayout.CENTER);
+		this.add(namePanel,BorderLayout.CENTER);
 		this.add(clear,BorderLayout.EAST);
 
 	  }
@@ -283,7 +283,7 @@ public class UserSelecter extends JPanel
 
 	public String getUserName(){
 
-		return uidl.getText();
+		return uidLabel.getText();
 	}
 
         public ImageIcon getIcon(){
@@ -311,7 +311,7 @@ public class UserSelecter extends JPanel
 		else
 			defSize=20;
 			uicon.setIcon(new ImageIcon(GraphicUtils.scaleImageIcon(icon,defSize,defSize).getImage()));
-		uname.setVisible(selected);
+		nicknameLabel.setVisible(selected);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class UserSelecter extends JPanel
 				defSize=20;
 			uicon.setIcon(new ImageIcon(GraphicUtils.scaleImageIcon(icon,defSize,defSize).getImage()));
 
-                uname.setVisible(selected);
+                nicknameLabel.setVisible(selected);
 	}
 
 	public int getIndex(){
