@@ -16,12 +16,12 @@ import org.jivesoftware.spark.core.manager.SparkManager;
 public class AutoHideOnScreen{
 
 	private boolean visible =true;
-	private Rectangle rest;
+	private Rectangle expandedBounds;
 	public AutoHideOnScreen(JFrame parent) {
 		parent.addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent e) {
 				if (!visible) {
-					SparkManager.getMainWindow().setBounds(rest);
+					SparkManager.getMainWindow().setBounds(expandedBounds);
 					visible = true;
 				}
 			}
@@ -29,8 +29,8 @@ public class AutoHideOnScreen{
 			public void mouseExited(MouseEvent e) {
 				// Collapse to a 5-pixel strip only after a drag has recorded bounds and the
 				// window's top is within 50 pixels of the screen top.
-				if (visible && rest != null && rest.getY() <= 50) {
-					SparkManager.getMainWindow().setBounds(rest.x, rest.y, rest.width, 5);
+				if (visible && expandedBounds != null && expandedBounds.getY() <= 50) {
+					SparkManager.getMainWindow().setBounds(expandedBounds.x, expandedBounds.y, expandedBounds.width, 5);
 					visible = false;
 				}
 			}
@@ -42,7 +42,7 @@ public class AutoHideOnScreen{
 				if (visible) {
 					// Bounds are recorded only while the window is expanded, so mouseEntered
 					// restores the full size and never the collapsed strip.
-					rest = SparkManager.getMainWindow().getBounds();
+					expandedBounds = SparkManager.getMainWindow().getBounds();
 				}
 			}
 		});
