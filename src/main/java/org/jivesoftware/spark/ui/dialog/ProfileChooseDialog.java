@@ -55,7 +55,7 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
 	private JButton ok;
     private JLabel lbl;
 	private AbstractAvatarPanel avaPanel;
-    private JComponent plbl;
+    private JComponent imageView;
 
 	public ProfileChooseDialog()
     {
@@ -132,15 +132,15 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
 
                         // Only a JLabel or JXPanel parent is updated. A null or other component is
                         // left alone.
-                        if (plbl instanceof JLabel)
+                        if (imageView instanceof JLabel)
                         {
                             //更改label的icon
-                            ((JLabel)plbl).setIcon(imageOnDisk);
+                            ((JLabel)imageView).setIcon(imageOnDisk);
                         }
-                        else if (plbl instanceof JXPanel)
+                        else if (imageView instanceof JXPanel)
                         {
                             //更改JPanel的背景图
-                            ((JXPanel) plbl).setBackgroundPainter(new ImagePainter(imageOnDisk.getImage()));
+                            ((JXPanel) imageView).setBackgroundPainter(new ImagePainter(imageOnDisk.getImage()));
                         }
 
 						// Order: save the private profile, then send the vCard update, then
@@ -163,7 +163,7 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
 				}else {
 					try {
 						PrivateProfile profile = new PrivateProfile();
-						// In this branch plbl is not updated, only avaPanel. When the address gives no
+						// In this branch imageView is not updated, only avaPanel. When the address gives no
 						// image, the error is logged and shown, nothing is saved, room avatars are not
 						// refreshed and the window stays open.
 						byte[] bytes = GraphicUtils.urlImageToByte(url.getText());
@@ -207,9 +207,9 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
     /**
      * Component whose icon or background is replaced when a local avatar is chosen.
      */
-    public void setParent(JComponent plbl)
+    public void setParent(JComponent imageView)
     {
-        this.plbl = plbl;
+        this.imageView = imageView;
     }
 
 	public void setAvatarPanel(AbstractAvatarPanel avaPanel) {
