@@ -223,10 +223,10 @@ public class PendingContactsList extends DefaultBasicWindow implements ListSelec
         item.setPresence(presence);
 
         if (ModelUtil.hasLength(item.getSignature())) {
-            String ss = StringUtils.getTooltipStr(item.getSignature(), 50);
+            String signatureTip = StringUtils.getTooltipStr(item.getSignature(), 50);
 
-            if (ModelUtil.hasLength(ss)) {
-                item.setToolTipText(ss);
+            if (ModelUtil.hasLength(signatureTip)) {
+                item.setToolTipText(signatureTip);
             }
         }
 
