@@ -70,11 +70,11 @@ public class ColorProgressBarUI extends BasicProgressBarUI {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 
-		RoundRectangle2D r2 = new RoundRectangle2D.Double(0, 0, progressBar
+		RoundRectangle2D outline = new RoundRectangle2D.Double(0, 0, progressBar
 				.getWidth(), progressBar.getHeight(), 3, 3);
 
 		// Clips to the rounded outline so the white fill and the image keep the rounded corners.
-		g2.clip(r2);
+		g2.clip(outline);
 
 		g2.setColor(Color.WHITE);
 		g2.fillRoundRect(0, 0, progressBar.getWidth() - 1, progressBar
