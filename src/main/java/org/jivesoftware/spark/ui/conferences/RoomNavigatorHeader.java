@@ -101,7 +101,7 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
 
     }
 
-    private void showPop(JComponent cop) {
+    private void showPop(JComponent invoker) {
         JPopupMenu popup = new CustomPopupMenu();
         JMenuItem createRoom = new JMenuItem(Res.getString("menuitem.room.create"));
         JMenuItem createDiscuss = new JMenuItem(Res.getString("menuitem.discuss.create"));
@@ -138,7 +138,7 @@ public class RoomNavigatorHeader extends BasicNavigatorHeader {
         popup.add(createRoom);
         popup.add(createDiscuss);
         popup.add(createGroupChat);
-        popup.show(cop, 0, cop.getHeight());
+        popup.show(invoker, 0, invoker.getHeight());
     }
 
     @Override
