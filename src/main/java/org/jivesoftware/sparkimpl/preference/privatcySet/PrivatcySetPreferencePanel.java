@@ -23,7 +23,7 @@ public class PrivatcySetPreferencePanel extends AbstractPreferenceItem {
 	private PrivatcySetTableAction leftTable_;
 	private PrivatcySetTableAction rightTable_;
 	
-	private JPanel panel_1; 	
+	private JPanel tablesPanel; 	
 	private JCheckBox checkBox;
 
 	
@@ -38,14 +38,14 @@ public class PrivatcySetPreferencePanel extends AbstractPreferenceItem {
 	@Override
 	public void initializeDetailPanel() {
 		// the normal part of the panel
-		final String[] columnNames_1 = { Res.getString("columnNames.basicsfile"), "" }; // 列名......
-		final String[] columnNames_2 = { Res.getString("columnNames.specialfile"), "" }; // 列名.....
+		final String[] basicColumnNames = { Res.getString("columnNames.basicsfile"), "" }; // 列名......
+		final String[] specialColumnNames = { Res.getString("columnNames.specialfile"), "" }; // 列名.....
 		
 	 	// Column 0 is the label, column 1 the visibility text edited through the combo box, and
 	 	// column 2 the key. getVisibleText and getResult both use the key, so it must be spelled
 	 	// identically in both places of its row. Changing a key changes the property name that
 	 	// commit sends.
-	 	final Object[][] data_1 = { 
+	 	final Object[][] basicRows = { 
 	 			{Res.getString("data.gender"), getVisibleText("genda.visible"), "genda.visible" }, 
 	 			{Res.getString("data.birthday"), getVisibleText("birthday.visible"), "birthday.visible" }, 
 	 			{Res.getString("data.age"), getVisibleText("age.visible"), "age.visible" },
@@ -58,7 +58,7 @@ public class PrivatcySetPreferencePanel extends AbstractPreferenceItem {
         		{Res.getString("data.address"), getVisibleText("address.visible"), "address.visible" },
         		{Res.getString("data.level"), getVisibleText("level.visible"), "level.visible" } };
 		
-		final Object[][] data_2 = { 
+		final Object[][] specialRows = { 
 				{Res.getString("data.name"), getVisibleText("realname.visible"), "realname.visible" }, 
 				{Res.getString("data.englishname"), getVisibleText("englishname.visible"), "englishname.visible" },
 				{Res.getString("data.company"), getVisibleText("organization.visible"), "organization.visible" },
@@ -73,15 +73,15 @@ public class PrivatcySetPreferencePanel extends AbstractPreferenceItem {
 		
 		
 
-		leftTable_ = new PrivatcySetTableAction(columnNames_1, data_1);
-		rightTable_ = new PrivatcySetTableAction(columnNames_2, data_2);
-		// The fixed 190x300 size keeps the two tables side by side in panel_1's left-aligned
+		leftTable_ = new PrivatcySetTableAction(basicColumnNames, basicRows);
+		rightTable_ = new PrivatcySetTableAction(specialColumnNames, specialRows);
+		// The fixed 190x300 size keeps the two tables side by side in tablesPanel's left-aligned
 		// FlowLayout.
 		leftTable_.setPreferredSize(new Dimension(190,300));
 		rightTable_.setPreferredSize(new Dimension(190,300));
 		
-		panel_1 = new JPanel();
-		panel_1.setOpaque(false);
+		tablesPanel = new JPanel();
+		tablesPanel.setOpaque(false);
 		
 		checkBox = new JCheckBox(Res.getString("checkbox.privace.set.allow.modify"));
 		// The check box starts selected and hidden. getResult only adds "privace.editable" when it
@@ -90,12 +90,12 @@ public class PrivatcySetPreferencePanel extends AbstractPreferenceItem {
 		checkBox.setOpaque(false);
 		checkBox.setVisible(false);
 		
-		panel_1.setLayout(new FlowLayout(FlowLayout.LEFT));
-		panel_1.add(leftTable_);
-		panel_1.add(rightTable_);
+		tablesPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		tablesPanel.add(leftTable_);
+		tablesPanel.add(rightTable_);
 		
 		getDetailPanel().setLayout(new VerticalFlowLayout());
-		getDetailPanel().add(panel_1);
+		getDetailPanel().add(tablesPanel);
 		getDetailPanel().add(checkBox);
 
 	}
