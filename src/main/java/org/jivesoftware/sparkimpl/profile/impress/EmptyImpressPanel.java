@@ -22,30 +22,30 @@ import org.jivesoftware.sparkimpl.profile.ui.AbstractImpressPanel;
 public class EmptyImpressPanel extends JPanel {
 
     private JLabel emptyLabel = new JLabel(Res.getString("label.no.description.for.user"));
-    private JLabel emptyLabel2 = new JLabel(Res.getString("label.no.description.for.user2"));
-    private JLabel emptyLabel3 = new JLabel(Res.getString("label.no.description.for.user3"));
+    private JLabel describeLink = new JLabel(Res.getString("label.no.description.for.user2"));
+    private JLabel emptyLabelEnd = new JLabel(Res.getString("label.no.description.for.user3"));
 
     public EmptyImpressPanel(final AbstractImpressPanel impressPanel) {
         setBackground(Color.WHITE);
         this.setLayout(new HorizontalLayout(0));
-        emptyLabel2.setForeground(new Color(13, 77, 121));
-        emptyLabel2.setCursor(GraphicUtils.HAND_CURSOR);
+        describeLink.setForeground(new Color(13, 77, 121));
+        describeLink.setCursor(GraphicUtils.HAND_CURSOR);
         add(emptyLabel);
-        add(emptyLabel2);
-        add(emptyLabel3);
+        add(describeLink);
+        add(emptyLabelEnd);
         // Hover lightens the link and exit restores the color set above, so keep the two color
         // values in step.
-        emptyLabel2.addMouseListener(new MouseAdapter() {
+        describeLink.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 impressPanel.showEvaluaion();
             }
 
             public void mouseEntered(MouseEvent e) {
-                emptyLabel2.setForeground(new Color(0, 114, 193));
+                describeLink.setForeground(new Color(0, 114, 193));
             }
 
             public void mouseExited(MouseEvent e) {
-                emptyLabel2.setForeground(new Color(13, 77, 121));
+                describeLink.setForeground(new Color(13, 77, 121));
             }
         });
     }
@@ -65,7 +65,7 @@ public class EmptyImpressPanel extends JPanel {
      */
     public void clear(){
         emptyLabel=null;
-        emptyLabel2=null;
-        emptyLabel3=null;
+        describeLink=null;
+        emptyLabelEnd=null;
     }
 }
