@@ -30,7 +30,7 @@ import org.jivesoftware.ui.components.calendar.DateUtils;
  */
 public class ImpressViewerPanel extends JPanel {
 
-    private JPanel northPanel2 = new JPanel();
+    private JPanel northPanel = new JPanel();
     private JPanel centerPanel = new JPanel();
     private JPanel southPanel = new JPanel();
     private AbstractImpressPanel mainPanel;
@@ -51,8 +51,8 @@ public class ImpressViewerPanel extends JPanel {
         mainPanel = impressPanel;
         this.setBackground(Color.WHITE);
         this.setLayout(new BorderLayout());
-        northPanel2.setLayout(new GridBagLayout());
-        northPanel2.setOpaque(false);
+        northPanel.setLayout(new GridBagLayout());
+        northPanel.setOpaque(false);
         centerPanel.setLayout(null);
         centerPanel.setOpaque(false);
 
@@ -67,11 +67,11 @@ public class ImpressViewerPanel extends JPanel {
         evaluateImrpressionWord.setText(Res.getString("label.want.description.user"));
         // The evaluate link stays hidden until setXstVCard decides otherwise.
         enableEvaluation(false);
-        northPanel2.add(alreadyImrpressionWord, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 3, 0), 0, 0));
+        northPanel.add(alreadyImrpressionWord, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 3, 0), 0, 0));
         // Shares cell 0,0 with the label above. The east anchor puts the link at the right end.
-        northPanel2.add(evaluateImrpressionWord, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 0, 3, 10), 0, 0));
+        northPanel.add(evaluateImrpressionWord, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 0, 3, 10), 0, 0));
 
-        add(northPanel2, BorderLayout.NORTH);
+        add(northPanel, BorderLayout.NORTH);
         add(centerPanel, BorderLayout.CENTER);
         add(southPanel, BorderLayout.SOUTH);
 
@@ -199,7 +199,7 @@ public class ImpressViewerPanel extends JPanel {
      * For disposal only: the methods above dereference these fields, so none may run after this.
      */
     public void clear(){
-        northPanel2 = null;
+        northPanel = null;
         centerPanel = null;
         southPanel = null;
         alreadyImrpressionWord = null;
