@@ -53,8 +53,8 @@ public class ImpressEvaluaionPanel extends JPanel {
     private JTextField impressInput = new JTextField();
     private JLabel toDescription = new JLabel();
     private JLabel impressTip = new JLabel();
-    private JLabel impressTip2 = new JLabel();
-    private JLabel impressTip3 = new JLabel();
+    private JLabel wordsLeftTip = new JLabel();
+    private JLabel pickWordsTip = new JLabel();
     private JLabel jump = new JLabel();
     private JPanel northPanel = new JPanel();
     private JPanel centerPanel = new JPanel();
@@ -89,12 +89,12 @@ public class ImpressEvaluaionPanel extends JPanel {
         impressTip.setIcon(SparkRes.getImageIcon("IM_INFO_IMAGE"));
         impressTip.setText(Res.getString("label.tip.impression"));
 
-        impressTip2.setFont(FontSingleton.FONT_DIALOG_20_ITALIC);
-        impressTip2.setForeground(SystemColor.activeCaptionBorder);
+        wordsLeftTip.setFont(FontSingleton.FONT_DIALOG_20_ITALIC);
+        wordsLeftTip.setForeground(SystemColor.activeCaptionBorder);
         // Initial counter value matches the 15 used by calculateWordsLeft.
-        impressTip2.setText(String.valueOf(15));
+        wordsLeftTip.setText(String.valueOf(15));
 
-        impressTip3.setText(Res.getString("label.impression.words.reference"));
+        pickWordsTip.setText(Res.getString("label.impression.words.reference"));
 
         jump.setForeground(new Color(13, 77, 121));
         jump.setText(Res.getString("label.impression.words.view"));
@@ -103,9 +103,9 @@ public class ImpressEvaluaionPanel extends JPanel {
         northPanel.add(jump, new GridBagConstraints(4, 3, 2, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 3, 10), 0, 0));
         northPanel.add(impressInput, new GridBagConstraints(0, 1, 6, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
         northPanel.add(impressTip, new GridBagConstraints(0, 2, 4, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
-        northPanel.add(impressTip2, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 3, 0), 0, 0));
+        northPanel.add(wordsLeftTip, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 3, 0), 0, 0));
         northPanel.add(commit, new GridBagConstraints(5, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 3, 10), 0, 0));
-        northPanel.add(impressTip3, new GridBagConstraints(0, 3, 4, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
+        northPanel.add(pickWordsTip, new GridBagConstraints(0, 3, 4, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 3, 10), 0, 0));
 
         add(northPanel, BorderLayout.NORTH);
         add(centerPanel, BorderLayout.CENTER);
@@ -138,7 +138,7 @@ public class ImpressEvaluaionPanel extends JPanel {
                 // Refreshed on key release only, so text set without a key, such as a clicked
                 // word, leaves the counter as it was.
                 maxWords = calculateWordsLeft();
-                impressTip2.setText(String.valueOf(maxWords));
+                wordsLeftTip.setText(String.valueOf(maxWords));
             }
 
             public void keyPressed(KeyEvent e) {
@@ -307,8 +307,8 @@ public class ImpressEvaluaionPanel extends JPanel {
         impressInput = null;
         toDescription = null;
         impressTip = null;
-        impressTip2 = null;
-        impressTip3 = null;
+        wordsLeftTip = null;
+        pickWordsTip = null;
         jump = null;
         northPanel = null;
         centerPanel =  null;
