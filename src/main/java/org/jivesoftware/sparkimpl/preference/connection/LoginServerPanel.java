@@ -36,7 +36,7 @@ public class LoginServerPanel extends AbstractPreferenceItem {
      * codes.
      */
     private static Map<String, String> options = new HashMap<String, String>();
-    private static Map<String, String> options2 = new HashMap<String, String>();
+    private static Map<String, String> addressOptions = new HashMap<String, String>();
     public LoginServerPanel()
     {
     	super(Res.getString("label.preference.network.login.server"));
@@ -57,11 +57,11 @@ public class LoginServerPanel extends AbstractPreferenceItem {
 		
 		setOpaque(false);
 		usedType_ = new JLabel(Res.getString("label.preference.network.type"));
-		String[] s1 = {ConfigrationMgr.getDefaultXmppHost()};
-		options2.clear();
-		options2.put(s1[0], s1[0]);
+		String[] addresses = {ConfigrationMgr.getDefaultXmppHost()};
+		addressOptions.clear();
+		addressOptions.put(addresses[0], addresses[0]);
 		usedAddress_ = new JLabel(Res.getString("label.preference.network.address"));
-		usedIPAddress_ = new JComboBox(s1);
+		usedIPAddress_ = new JComboBox(addresses);
 		usedPort_ = new JLabel(Res.getString("label.preference.network.port"));
 		proxyPort_ = new FocusableTextField();
 		serverUsedProxy_ = new BasicComboBox();
@@ -137,15 +137,15 @@ public class LoginServerPanel extends AbstractPreferenceItem {
 
     public String getLoginServerUsedIPAddress() {
     	String value = (String)usedIPAddress_.getSelectedItem();
-    	return options2.get(value);
+    	return addressOptions.get(value);
     }
 
     
     public void setLoginServerUsedIPAddress(String option) {
     	int index=0;
-		Collection<String> collecttion = options2.values();
+		Collection<String> collecttion = addressOptions.values();
 		Iterator<String> iter = collecttion.iterator();
-		for(int i=0;i<options2.size();i++)
+		for(int i=0;i<addressOptions.size();i++)
 		{
 			if(option.equals(iter.next())){
 				index=i;
