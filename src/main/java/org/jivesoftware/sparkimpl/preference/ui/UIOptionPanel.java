@@ -48,18 +48,18 @@ public class UIOptionPanel extends JPanel {
      * Same label-to-name mapping for the contact list combo box. It offers a different set of
      * effects than the login box.
      */
-    private static Map<String, String> effects2 = new HashMap<String, String>();
+    private static Map<String, String> contactsEffectOptions = new HashMap<String, String>();
 
     static {
         effects.put(Res.getString("effect.Dashboard"), "Dashboard");
         effects.put(Res.getString("effect.Cube"), "Cube");
         effects.put(Res.getString("effect.Plain"), "Plain");
 
-        effects2.put(Res.getString("effect.Dashboard"), "Dashboard");
+        contactsEffectOptions.put(Res.getString("effect.Dashboard"), "Dashboard");
 
-        effects2.put(Res.getString("effect.Cube"), "Cube");
-        effects2.put(Res.getString("effect.Scroll"), "Scroll");
-        effects2.put(Res.getString("effect.Fade"), "Fade");
+        contactsEffectOptions.put(Res.getString("effect.Cube"), "Cube");
+        contactsEffectOptions.put(Res.getString("effect.Scroll"), "Scroll");
+        contactsEffectOptions.put(Res.getString("effect.Fade"), "Fade");
 
     }
 
@@ -107,7 +107,7 @@ public class UIOptionPanel extends JPanel {
         contactsEffectLabel = new JLabel(Res.getString("effect.label.contacts"));
         contactsEffects = new BasicComboBox();
 
-        for (String effect : effects2.keySet()) {
+        for (String effect : contactsEffectOptions.keySet()) {
             contactsEffects.addItem(effect);
         }
         contactsEffectPanel.add(contactsEffectLabel);
@@ -231,10 +231,10 @@ public class UIOptionPanel extends JPanel {
      */
     public void setContactsEffect(String effect) {
         int index = 0;
-        Collection<String> collecttion = effects2.values();
+        Collection<String> collecttion = contactsEffectOptions.values();
         Iterator<String> iter = collecttion.iterator();
 
-        for (int i = 0; i < effects2.size(); i++) {
+        for (int i = 0; i < contactsEffectOptions.size(); i++) {
             if (effect.equals(iter.next())) {
                 index = i;
 
@@ -251,7 +251,7 @@ public class UIOptionPanel extends JPanel {
     public String getContactsEffect() {
         String value = (String) contactsEffects.getSelectedItem();
 
-        return effects2.get(value);
+        return contactsEffectOptions.get(value);
     }
 
     /**
