@@ -84,7 +84,7 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
     /**
      * 可切换的状态及其优先级
      */
-    private static Map<String, Integer> states2 = new HashMap<String, Integer>();
+    private static Map<String, Integer> switchableStates = new HashMap<String, Integer>();
 
 
     /**
@@ -107,8 +107,8 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         // Entries are put again on every call, but the same status text overwrites its old key, so
         // repeated calls do not grow the map. Two presences with equal status text would share a
         // single entry.
-        states2.put(PresenceManager.dndPresence.getStatus(), PresenceManager.dndPresence.getPriority());
-        states2.put(PresenceManager.extendedAway.getStatus(), PresenceManager.extendedAway.getPriority());
+        switchableStates.put(PresenceManager.dndPresence.getStatus(), PresenceManager.dndPresence.getPriority());
+        switchableStates.put(PresenceManager.extendedAway.getStatus(), PresenceManager.extendedAway.getPriority());
 
         loginStatus_ = new JLabel(Res.getString("label.preference.onlinestatus.loginstatus"));
         time_ = new JLabel(Res.getString("label.preference.onlinestatus.mouse.time"));
@@ -137,7 +137,7 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         // Items follow HashMap key order, not insertion order. setLeaveAndBusyStatusSwitching
         // depends on values() iterating in this same order, which HashMap guarantees for an
         // unchanged map.
-        for (Iterator<String> iterator = states2.keySet().iterator(); iterator.hasNext();) {
+        for (Iterator<String> iterator = switchableStates.keySet().iterator(); iterator.hasNext();) {
             String unionAdivce = iterator.next();
             statusSwitchingJCombobox_.addItem(unionAdivce);
         }
@@ -272,9 +272,9 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
      */
     public int getLeaveAndBusyStatusSwitching() {
         String value = (String) statusSwitchingJCombobox_.getSelectedItem();
-        // The selected item must be a key of states2. A null selection or an unknown key yields
+        // The selected item must be a key of switchableStates. A null selection or an unknown key yields
         // null, and unboxing it throws NullPointerException.
-        return states2.get(value);
+        return switchableStates.get(value);
     }
 
     /**
@@ -284,7 +284,7 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         // The position of a priority in values() equals the position of its key in the combo,
         // since both come from the same HashMap iteration. With duplicate priorities, the first
         // match wins.
-        Collection values = states2.values();
+        Collection values = switchableStates.values();
         int i = 0;
         for (Iterator iterator = values.iterator(); iterator.hasNext();) {
             int value = ((Integer) iterator.next()).intValue();
