@@ -405,8 +405,7 @@ public class GlobalHotkeyPanel extends AbstractPreferenceItem{
 		String match = null;
 		// This is the inverse of getMatchHotkey, so "Ctrl#Shift,X" becomes "Ctrl+Shift+X". hotkey
 		// must not be null.
-		String s1 = hotkey.replace("#", "+");
-		match = s1.replace(",", "+");
+		match = hotkey.replace("#", "+").replace(",", "+");
 		return match;
 	}
 	
