@@ -79,96 +79,96 @@ public class SearchBizResult extends AbstractSearchResult {
     	// each button's cell.
     	cRangePanel.setLayout(new GridLayout(3, 3, 2, 2));
     	
-    	JButton b1 = new NoBorderButton(SparkRes.getImageIcon("TRAVELLEISURE_NORMAL_IMAGE"));
-    	b1.setRolloverIcon(SparkRes.getImageIcon("TRAVELLEISURE_HOVER_IMAGE"));
-    	b1.setCursor(GraphicUtils.HAND_CURSOR);
-    	b1.addActionListener(new ActionListener(){
+    	JButton travelLeisureButton = new NoBorderButton(SparkRes.getImageIcon("TRAVELLEISURE_NORMAL_IMAGE"));
+    	travelLeisureButton.setRolloverIcon(SparkRes.getImageIcon("TRAVELLEISURE_HOVER_IMAGE"));
+    	travelLeisureButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	travelLeisureButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/lid/47",true);
     		}
     	});
 
-    	JButton b2 = new NoBorderButton(SparkRes.getImageIcon("ELECTRONICDIGITAL_NORMAL_IMAGE"));
-    	b2.setRolloverIcon(SparkRes.getImageIcon("ELECTRONICDIGITAL_HOVER_IMAGE"));
-    	b2.setCursor(GraphicUtils.HAND_CURSOR);
-    	b2.addActionListener(new ActionListener(){
+    	JButton electronicDigitalButton = new NoBorderButton(SparkRes.getImageIcon("ELECTRONICDIGITAL_NORMAL_IMAGE"));
+    	electronicDigitalButton.setRolloverIcon(SparkRes.getImageIcon("ELECTRONICDIGITAL_HOVER_IMAGE"));
+    	electronicDigitalButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	electronicDigitalButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/fid/348",true);
     		}
     	});
     	
-    	JButton b3 = new NoBorderButton(SparkRes.getImageIcon("CONSUMPTION_NORMAL_IMAGE"));
-    	b3.setRolloverIcon(SparkRes.getImageIcon("CONSUMPTION_HOVER_IMAGE"));
-    	b3.setCursor(GraphicUtils.HAND_CURSOR);
-    	b3.addActionListener(new ActionListener(){
+    	JButton consumptionButton = new NoBorderButton(SparkRes.getImageIcon("CONSUMPTION_NORMAL_IMAGE"));
+    	consumptionButton.setRolloverIcon(SparkRes.getImageIcon("CONSUMPTION_HOVER_IMAGE"));
+    	consumptionButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	consumptionButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/fid/404",true);
     		}
     	});
     	
-    	JButton b4 = new NoBorderButton(SparkRes.getImageIcon("SOFTWARESERVICES_NORMAL_IMAGE"));
-    	b4.setRolloverIcon(SparkRes.getImageIcon("SOFTWARESERVICES_HOVER_IMAGE"));
-    	b4.setCursor(GraphicUtils.HAND_CURSOR);
-    	b4.addActionListener(new ActionListener(){
+    	JButton softwareServicesButton = new NoBorderButton(SparkRes.getImageIcon("SOFTWARESERVICES_NORMAL_IMAGE"));
+    	softwareServicesButton.setRolloverIcon(SparkRes.getImageIcon("SOFTWARESERVICES_HOVER_IMAGE"));
+    	softwareServicesButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	softwareServicesButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/lid/358",true);
     		}
     	});
     	
-    	JButton b5 = new NoBorderButton(SparkRes.getImageIcon("FINANCEINSURANCE_NORMAL_IMAGE"));
-    	b5.setRolloverIcon(SparkRes.getImageIcon("FINANCEINSURANCE_HOVER_IMAGE"));
-    	b5.setCursor(GraphicUtils.HAND_CURSOR);
-    	b5.addActionListener(new ActionListener(){
+    	JButton financeInsuranceButton = new NoBorderButton(SparkRes.getImageIcon("FINANCEINSURANCE_NORMAL_IMAGE"));
+    	financeInsuranceButton.setRolloverIcon(SparkRes.getImageIcon("FINANCEINSURANCE_HOVER_IMAGE"));
+    	financeInsuranceButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	financeInsuranceButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/lid/49",true);
     		}
     	});
     	
-    	JButton b6 = new NoBorderButton(SparkRes.getImageIcon("BUSINESSSERVICES_NORMAL_IMAGE"));
-    	b6.setRolloverIcon(SparkRes.getImageIcon("BUSINESSSERVICES_HOVER_IMAGE"));
-    	b6.setCursor(GraphicUtils.HAND_CURSOR);
-    	b6.addActionListener(new ActionListener(){
+    	JButton businessServicesButton = new NoBorderButton(SparkRes.getImageIcon("BUSINESSSERVICES_NORMAL_IMAGE"));
+    	businessServicesButton.setRolloverIcon(SparkRes.getImageIcon("BUSINESSSERVICES_HOVER_IMAGE"));
+    	businessServicesButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	businessServicesButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/fid/33",true);
     		}
     	});
     	
-    	JButton b7 = new NoBorderButton(SparkRes.getImageIcon("HEALTHCARE_NORMAL_IMAGE"));
-    	b7.setRolloverIcon(SparkRes.getImageIcon("HEALTHCARE_HOVER_IMAGE"));
-    	b7.setCursor(GraphicUtils.HAND_CURSOR);
-    	b7.addActionListener(new ActionListener(){
+    	JButton healthcareButton = new NoBorderButton(SparkRes.getImageIcon("HEALTHCARE_NORMAL_IMAGE"));
+    	healthcareButton.setRolloverIcon(SparkRes.getImageIcon("HEALTHCARE_HOVER_IMAGE"));
+    	healthcareButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	healthcareButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/fid/195",true);
     		}
     	});
     	
-    	JButton b8 = new NoBorderButton(SparkRes.getImageIcon("GOVERNMENTAGENCIES_NORMAL_IMAGE"));
-    	b8.setRolloverIcon(SparkRes.getImageIcon("GOVERNMENTAGENCIES_HOVER_IMAGE"));
-    	b8.setCursor(GraphicUtils.HAND_CURSOR);
-    	b8.addActionListener(new ActionListener(){
+    	JButton governmentAgenciesButton = new NoBorderButton(SparkRes.getImageIcon("GOVERNMENTAGENCIES_NORMAL_IMAGE"));
+    	governmentAgenciesButton.setRolloverIcon(SparkRes.getImageIcon("GOVERNMENTAGENCIES_HOVER_IMAGE"));
+    	governmentAgenciesButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	governmentAgenciesButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewkSquare/lid/212",true);
     		}
     	});
     	
-    	JButton b9 = new NoBorderButton(SparkRes.getImageIcon("ALLCATEGORIES_NORMAL_IMAGE"));
-    	b9.setRolloverIcon(SparkRes.getImageIcon("ALLCATEGORIES_HOVER_IMAGE"));
-    	b9.setCursor(GraphicUtils.HAND_CURSOR);
-    	b9.addActionListener(new ActionListener(){
+    	JButton allCategoriesButton = new NoBorderButton(SparkRes.getImageIcon("ALLCATEGORIES_NORMAL_IMAGE"));
+    	allCategoriesButton.setRolloverIcon(SparkRes.getImageIcon("ALLCATEGORIES_HOVER_IMAGE"));
+    	allCategoriesButton.setCursor(GraphicUtils.HAND_CURSOR);
+    	allCategoriesButton.addActionListener(new ActionListener(){
     		public void actionPerformed(ActionEvent e){
     			WebForwardHelper.forwardTo("http://www.portal.example/viewk-category.action?showType=viewkSquare",true);
     		}
     	});
     	
-    	cRangePanel.add(b1);
-    	cRangePanel.add(b2);
-    	cRangePanel.add(b3);
-    	cRangePanel.add(b4);
-    	cRangePanel.add(b5);
-    	cRangePanel.add(b6);
-    	cRangePanel.add(b7);
-    	cRangePanel.add(b8);
-    	cRangePanel.add(b9);
+    	cRangePanel.add(travelLeisureButton);
+    	cRangePanel.add(electronicDigitalButton);
+    	cRangePanel.add(consumptionButton);
+    	cRangePanel.add(softwareServicesButton);
+    	cRangePanel.add(financeInsuranceButton);
+    	cRangePanel.add(businessServicesButton);
+    	cRangePanel.add(healthcareButton);
+    	cRangePanel.add(governmentAgenciesButton);
+    	cRangePanel.add(allCategoriesButton);
     	// Transparent so the white default panel shows between the buttons.
     	cRangePanel.setOpaque(false);
     	defaultPanel.add(cRangePanel, BorderLayout.CENTER);
