@@ -34,8 +34,8 @@ import org.jivesoftware.ui.container.frame.IWindow;
  */
 public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 
-	private JLabel label_1 ;
-	private HttpLinklabel label_2 ;
+	private JLabel removeByDateLabel ;
+	private HttpLinklabel messageManagerLink ;
 	private JButton button_ ;
 	
 	private JCheckBox checkbox_;
@@ -52,8 +52,8 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 	}
 	
 	public void initializeDetailPanel() {
-		label_1 = new JLabel(Res.getString("label.remove.message.record.by.date"));
-		label_2 = new HttpLinklabel(Res.getString("label.message.record.use"),
+		removeByDateLabel = new JLabel(Res.getString("label.remove.message.record.by.date"));
+		messageManagerLink = new HttpLinklabel(Res.getString("label.message.record.use"),
 				Res.getString("label.message.manager"),
 				Res.getString("label.network.address")) {
             // Reuses an already open user manager window, looked up by class name, and creates a
@@ -136,15 +136,15 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 
 		subPanel_.setLayout(new VerticalFlowLayout(0, 5, 0, true, false));
 
-		label_2.add(button_,1.0f);
+		messageManagerLink.add(button_,1.0f);
 
 
 		subPanel_.add(deleteHistoryOnExit);
 		subPanel_.add(deleteHistoryInquery);
 		
 		getDetailPanel().setLayout(new VerticalFlowLayout());
-		getDetailPanel().add(label_1);
-		getDetailPanel().add(label_2);
+		getDetailPanel().add(removeByDateLabel);
+		getDetailPanel().add(messageManagerLink);
 		getDetailPanel().add(checkbox_);
 		getDetailPanel().add(subPanel_);
 	}
