@@ -42,12 +42,12 @@ public class DenounceResporter extends BasicFrame{
 	private JLabel typeLabel = new JLabel(Res.getString("label.denounce.type"));
     private JLabel descLabel = new JLabel(Res.getString("label.denounce.coment"));
 	private FocusableTextArea description = new FocusableTextArea();
-	private JCheckBox checkBox = new JCheckBox(Res.getString("checkbox.denounce.sex"));
-	private JCheckBox checkBox2 = new JCheckBox(Res.getString("checkbox.denounce.ad"));
-	private JCheckBox checkBox3 = new JCheckBox(Res.getString("checkbox.denounce.cheat"));
-	private JCheckBox checkBox4 = new JCheckBox(Res.getString("checkbox.denounce.unrest"));
-	private JCheckBox checkBox5 = new JCheckBox(Res.getString("checkbox.denounce.reaction"));
-	private JCheckBox checkBox6 = new JCheckBox(Res.getString("checkbox.denounce.other"));
+	private JCheckBox adultContentCheckBox = new JCheckBox(Res.getString("checkbox.denounce.sex"));
+	private JCheckBox advertisingCheckBox = new JCheckBox(Res.getString("checkbox.denounce.ad"));
+	private JCheckBox fraudCheckBox = new JCheckBox(Res.getString("checkbox.denounce.cheat"));
+	private JCheckBox unrestCheckBox = new JCheckBox(Res.getString("checkbox.denounce.unrest"));
+	private JCheckBox reactionCheckBox = new JCheckBox(Res.getString("checkbox.denounce.reaction"));
+	private JCheckBox otherCheckBox = new JCheckBox(Res.getString("checkbox.denounce.other"));
 	private JPanel mpanel = new JPanel();
 	private final SessionObject session;
 	public DenounceResporter(SessionObject session) {
@@ -85,19 +85,19 @@ public class DenounceResporter extends BasicFrame{
         description.setBorder(BorderFactory.createLineBorder(new Color(78, 160, 209)));
         
         // Non-opaque so the light panel background shows behind each box.
-        checkBox.setOpaque(false);
-        checkBox2.setOpaque(false);
-        checkBox3.setOpaque(false);
-        checkBox4.setOpaque(false);
-        checkBox5.setOpaque(false);
-        checkBox6.setOpaque(false);
+        adultContentCheckBox.setOpaque(false);
+        advertisingCheckBox.setOpaque(false);
+        fraudCheckBox.setOpaque(false);
+        unrestCheckBox.setOpaque(false);
+        reactionCheckBox.setOpaque(false);
+        otherCheckBox.setOpaque(false);
         
-        type.add(checkBox);
-        type.add(checkBox2);
-        type.add(checkBox3);
-        type.add(checkBox4);
-        type.add(checkBox5);
-        type.add(checkBox6);
+        type.add(adultContentCheckBox);
+        type.add(advertisingCheckBox);
+        type.add(fraudCheckBox);
+        type.add(unrestCheckBox);
+        type.add(reactionCheckBox);
+        type.add(otherCheckBox);
         
 		// Grey marks the account text as prefilled, not typed.
 		acctField.setForeground(Color.GRAY);
