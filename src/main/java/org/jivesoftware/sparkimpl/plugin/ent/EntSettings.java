@@ -43,7 +43,7 @@ public class EntSettings extends JPanel {
 
 	private void jbInit() {
 		// Replaces the empty placeholder border before it is applied to the colour chooser.
-		titledBorder1 = new TitledBorder("请选择软件初始颜色");
+		initialColorBorder = new TitledBorder("请选择软件初始颜色");
 
 		// With no layout manager, a component that gets no setBounds has zero size and does not
 		// appear. The bounds here fit the 400x600 window, the lowest being the buttons ending at
@@ -112,8 +112,8 @@ public class EntSettings extends JPanel {
 		// Overwritten by initValue() at the end of jbInit.
 		powerBy.setText("");
 		powerBy.setBounds(new Rectangle(111, 501, 227, 20));
-		jColorChooser1.setBorder(titledBorder1);
-		jColorChooser1.setBounds(new Rectangle(16, 19, 312, 211));
+		initialColorChooser.setBorder(initialColorBorder);
+		initialColorChooser.setBounds(new Rectangle(16, 19, 312, 211));
 
 		add(save);
 		add(close);
@@ -231,8 +231,8 @@ public class EntSettings extends JPanel {
 	JButton close = new JButton();
 	JButton save = new JButton();
 
-	JColorChooser jColorChooser1 = new JColorChooser();
-	TitledBorder titledBorder1 = new TitledBorder("");
+	JColorChooser initialColorChooser = new JColorChooser();
+	TitledBorder initialColorBorder = new TitledBorder("");
 
 	/**
 	 * Fields not set here show their FocusableTextField default text. accountRandom comes from
