@@ -109,17 +109,17 @@ public class SearchOptionButton extends JToggleButton implements IUIChangeListen
         // the icon holds just the label on a transparent image. An equal but separate white Color
         // is still recolored.
         if (Color.WHITE != baseColor) {
-            float[] rgBtoHSB2 = Color.RGBtoHSB(baseColor.getRed(), baseColor
+            float[] baseHsb = Color.RGBtoHSB(baseColor.getRed(), baseColor
                     .getGreen(), baseColor.getBlue(), null);
-            float[] rgBtoHSB = Color.RGBtoHSB(color.getRed(), color.getGreen(),
+            float[] targetHsb = Color.RGBtoHSB(color.getRed(), color.getGreen(),
                     color.getBlue(), null);
             HSBAdjustFilter filter = new HSBAdjustFilter();
 
             // Each factor is the target HSB minus the base HSB. If the system color equals the
             // base color, all three factors are 0 and the image keeps its colors.
-            filter.setHFactor(rgBtoHSB[0] - rgBtoHSB2[0]);
-            filter.setSFactor(rgBtoHSB[1] - rgBtoHSB2[1]);
-            filter.setBFactor(rgBtoHSB[2] - rgBtoHSB2[2]);
+            filter.setHFactor(targetHsb[0] - baseHsb[0]);
+            filter.setSFactor(targetHsb[1] - baseHsb[1]);
+            filter.setBFactor(targetHsb[2] - baseHsb[2]);
 
             filter.filter(source, target);
             g.drawImage(target, 0, 0, width, height, null);
