@@ -144,8 +144,8 @@ public class IndustryXMLOperator
         for (String v : values)
             System.out.println(v);
         
-        String[] values1 = getNodeValue();
-        for (String v : values1)
+        String[] nodeValues = getNodeValue();
+        for (String v : nodeValues)
             System.out.println(v);
     }
 
