@@ -159,8 +159,8 @@ public class AcctRegister extends JPanel {
 		private JLabel mailMsg = new JLabel();
 		private int index = 0;
 
-		public UserItem(int index1) {
-			this.index = index1;
+		public UserItem(int index) {
+			this.index = index;
 			setOpaque(false);
 			// FlowLayout(0) is FlowLayout.LEFT. The fixed preferred sizes below keep the fields of
 			// every row lined up in columns.
