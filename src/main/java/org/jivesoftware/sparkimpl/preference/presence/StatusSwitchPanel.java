@@ -66,7 +66,7 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
     /**
      * 容器
      */
-    private JXPanel jxp_, jxp1_, jxp2_;
+    private JXPanel loginStatusPanel_, idleTimePanel_, statusSwitchingPanel_;
     /**
      * 状态切换
      */
@@ -117,9 +117,9 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         model = new SpinnerNumberModel(5, 0, 99, 1);
         waitMinute_ = new JSpinner(model);
 
-        jxp_ = new JXPanel();
-        jxp1_ = new JXPanel();
-        jxp2_ = new JXPanel();
+        loginStatusPanel_ = new JXPanel();
+        idleTimePanel_ = new JXPanel();
+        statusSwitchingPanel_ = new JXPanel();
         statusSwitching_ = new JRadioButton(Res.getString("radiobutton.preference.onlinestatus.switching"));
         lockOO_ = new JRadioButton(Res.getString("radiobutton.preference.onlinestatus.lockoo"));
         allStatus_ = new JComboBox();
@@ -144,24 +144,24 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         // As wide as its longest status, which the 100 px of BasicComboBox cut.
         statusSwitchingJCombobox_.setPreferredSize(null);
         //状态改变
-        jxp_.setLayout(new FlowLayout(FlowLayout.LEFT));
-        jxp_.add(loginStatus_);
-        jxp_.add(allStatus_);
-        jxp_.setOpaque(false);
+        loginStatusPanel_.setLayout(new FlowLayout(FlowLayout.LEFT));
+        loginStatusPanel_.add(loginStatus_);
+        loginStatusPanel_.add(allStatus_);
+        loginStatusPanel_.setOpaque(false);
         loginStatus_.setOpaque(false);
         //闲置时间
-        jxp1_.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        jxp1_.add(mouseKeyboardNotAction_);
-        jxp1_.add(waitMinute_);
-        jxp1_.add(time_);
+        idleTimePanel_.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        idleTimePanel_.add(mouseKeyboardNotAction_);
+        idleTimePanel_.add(waitMinute_);
+        idleTimePanel_.add(time_);
         mouseKeyboardNotAction_.setOpaque(false);
         time_.setOpaque(false);
-        jxp1_.setOpaque(false);
+        idleTimePanel_.setOpaque(false);
         //状态切换
-        jxp2_.setLayout(new HorizontalLayout(0));
-        jxp2_.add(statusSwitching_);
-        jxp2_.add(statusSwitchingJCombobox_);
-        jxp2_.setOpaque(false);
+        statusSwitchingPanel_.setLayout(new HorizontalLayout(0));
+        statusSwitchingPanel_.add(statusSwitching_);
+        statusSwitchingPanel_.add(statusSwitchingJCombobox_);
+        statusSwitchingPanel_.setOpaque(false);
         statusSwitching_.setOpaque(false);
         lockOO_.setOpaque(false);
 
@@ -196,13 +196,13 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         // 创建布局
         getDetailPanel().setLayout(new GridBagLayout());
 
-        getDetailPanel().add(jxp_, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
+        getDetailPanel().add(loginStatusPanel_, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 new Insets(5, 0, 0, 0), 0, 0));
-        getDetailPanel().add(jxp1_, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
+        getDetailPanel().add(idleTimePanel_, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         // The left inset of 20 indents the two radio options under the idle checkbox.
-        getDetailPanel().add(jxp2_, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0,
+        getDetailPanel().add(statusSwitchingPanel_, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 0), 0, 0));
         getDetailPanel().add(lockOO_, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 0), 0, 0));
