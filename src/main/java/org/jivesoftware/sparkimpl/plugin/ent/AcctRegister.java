@@ -162,9 +162,8 @@ public class AcctRegister extends JPanel {
 		public UserItem(int index) {
 			this.index = index;
 			setOpaque(false);
-			// FlowLayout(0) is FlowLayout.LEFT. The fixed preferred sizes below keep the fields of
-			// every row lined up in columns.
-			setLayout(new FlowLayout(0));
+			// The fixed preferred sizes below keep the fields of every row lined up in columns.
+			setLayout(new FlowLayout(FlowLayout.LEFT));
 
 			this.usernameField.setPreferredSize(new Dimension(80, 18));
 			this.passwordField.setPreferredSize(new Dimension(80, 18));
