@@ -41,7 +41,7 @@ public class ImpressWord extends JPanel {
         bgColor = RandomColor.getRandomColor();
 
         word.setText(argStr);
-        word.setFont(new Font("宋体", 0, 14));
+        word.setFont(new Font("宋体", Font.PLAIN, 14));
         word.setHorizontalAlignment(SwingUtilities.CENTER);
         word.setVisible(true);
 
@@ -72,7 +72,7 @@ public class ImpressWord extends JPanel {
             @Override
             public void mouseExited(MouseEvent e) {
                 setSize(dimension);
-                word.setFont(new Font("宋体", 0, 14));
+                word.setFont(new Font("宋体", Font.PLAIN, 14));
 
                 mouseIn = false;
                 repaint();

@@ -13,15 +13,15 @@ public class RandomFont {
             new Font("黑体", Font.BOLD, 12),
             new Font("宋体", Font.BOLD, 13),
             new Font("楷体_GB2312", Font.BOLD, 14),
-            new Font("黑体", 0, 15),
-            new Font("黑体", 0, 16),
-            new Font("新宋体", 0, 17),
-            new Font("宋体-PUA", 0, 18),
-            new Font("黑体", 0, 19),
-            new Font("黑体", 0, 20),
-            new Font("宋体", 0, 21),
-            new Font("宋体", 0, 22),
-            new Font("宋体", 0, 23)};
+            new Font("黑体", Font.PLAIN, 15),
+            new Font("黑体", Font.PLAIN, 16),
+            new Font("新宋体", Font.PLAIN, 17),
+            new Font("宋体-PUA", Font.PLAIN, 18),
+            new Font("黑体", Font.PLAIN, 19),
+            new Font("黑体", Font.PLAIN, 20),
+            new Font("宋体", Font.PLAIN, 21),
+            new Font("宋体", Font.PLAIN, 22),
+            new Font("宋体", Font.PLAIN, 23)};
 
     /**
      * 生成随机字体
@@ -33,7 +33,7 @@ public class RandomFont {
         if (index < font.length) {
             return font[index];
         } else {
-            return new Font("黑体", 0, 15);
+            return new Font("黑体", Font.PLAIN, 15);
         }
     }
 
