@@ -19,6 +19,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.swingx.JXBusyLabel;
 import org.jdesktop.swingx.JXPanel;
@@ -92,8 +93,7 @@ public abstract class AbstractSearchResult extends JPanel implements ISearchType
 		}
 		this.loading.setOpaque(true);
 		this.loading.setText(getLoadingString());
-		// 0 is SwingConstants.CENTER.
-		this.loading.setHorizontalAlignment(0);
+		this.loading.setHorizontalAlignment(SwingConstants.CENTER);
 		this.loading.setBackground(Color.WHITE);
 		this.loading.setIconTextGap(10);
 		this.loading.setForeground(Color.LIGHT_GRAY);
@@ -319,10 +319,9 @@ public abstract class AbstractSearchResult extends JPanel implements ISearchType
 			this.prePage.setRolloverIcon(SparkRes.getImageIcon("PRE_HOVER_IMAGE"));
 			this.close.setRolloverIcon(SparkRes.getImageIcon("CLOSE_HOVER_IMAGE"));
 
-			// 4 is SwingConstants.RIGHT.
-			this.showCurrentPage.setHorizontalAlignment(4);
+			this.showCurrentPage.setHorizontalAlignment(SwingConstants.RIGHT);
 
-			setLayout(new FlowLayout(2, 0, 5));
+			setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 5));
 			setOpaque(false);
 
 			setLayout(new GridBagLayout());
