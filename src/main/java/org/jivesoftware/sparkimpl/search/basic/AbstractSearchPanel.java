@@ -96,8 +96,8 @@ public abstract class AbstractSearchPanel extends JPanel implements IUIChangeLis
 		private JPanel buttonPanel = new JPanel();
 
 		public SearchQuestion(@SuppressWarnings("rawtypes") Map<String, AbstractSearchOption> options) {
-			// FlowLayout alignment 1 is CENTER, with 10-pixel gaps.
-			this.buttonPanel.setLayout(new FlowLayout(1, 10, 10));
+			// Centered, with 10-pixel gaps.
+			this.buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 
 			this.cardPanel.setLayout(this.cardLayout); 
 			this.cardPanel.setOpaque(false);
