@@ -250,7 +250,7 @@ public class DOMTreeView extends JPanel {
 					statuItem.getClose().setIcon(SparkRes.getImageIcon("WINDOW_CLOSE"));
 				}
 				public void mouseClicked(MouseEvent e){
-					DOMTreeView.this.buttomPanel.setLayout(new VerticalFlowLayout(0));
+					DOMTreeView.this.buttomPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP));
 					statuItem.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 					DOMTreeView.this.buttomPanel.add(statuItem);
 					DOMTreeView.this.buttomPanel.validate();

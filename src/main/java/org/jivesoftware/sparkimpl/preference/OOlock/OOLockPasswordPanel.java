@@ -95,7 +95,7 @@ public class OOLockPasswordPanel extends AbstractPreferenceItem
     	confirmPanel_.add(confirmLabel_);
     	confirmPanel_.add(confirmTextField_); 
     	
-    	getDetailPanel().setLayout(new VerticalFlowLayout(0,0,0,true,false));
+    	getDetailPanel().setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,false));
     	getDetailPanel().add(OOcodeRadioButton_);
     	getDetailPanel().add(independentCodeRadioButton_);
     	getDetailPanel().add(codePanel_);

@@ -15,7 +15,7 @@ public class OOlockSetPreferencePanel extends JXPanel
 	
     public OOlockSetPreferencePanel()
     {
-    	setLayout(new VerticalFlowLayout(0, 0, 10, true, false));
+    	setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 10, true, false));
     	add(lockPassword_);
     	add(lockHotKey_);
         add(autoLockSet_);

@@ -69,8 +69,8 @@ public class ContactManagePreferencePanel extends AbstractPreferenceItem {
 
         removeContactPreventButton_.setPreferredSize(new Dimension(80, 21));
         removeConversationPreventButton_.setPreferredSize(new Dimension(80, 21));
-        topButtonInnerpanel_.setLayout(new VerticalFlowLayout(0, 10, 0, false, false));
-        bottomButtonInnerpanel_.setLayout(new VerticalFlowLayout(0, 10, 0, false, false));
+        topButtonInnerpanel_.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 10, 0, false, false));
+        bottomButtonInnerpanel_.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 10, 0, false, false));
         topButtonInnerpanel_.add(removeContactPreventButton_);
         bottomButtonInnerpanel_.add(removeConversationPreventButton_);
 
@@ -82,7 +82,7 @@ public class ContactManagePreferencePanel extends AbstractPreferenceItem {
         conversationSubpanel_.add(conversationScrollPane_);
         conversationSubpanel_.add(bottomButtonInnerpanel_);
 
-        getDetailPanel().setLayout(new VerticalFlowLayout(0, 0, 5, true, false));
+        getDetailPanel().setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 5, true, false));
         getDetailPanel().add(preventContactLabelTip_);
         getDetailPanel().add(contactSubpanel_);
         getDetailPanel().add(preventConversationLabelTip_);

@@ -12,7 +12,7 @@ public class FileTransformPreferencePanel extends JXPanel {
 	public FileTransformPreferencePanel(){
        fileTransformPanel_ = new FileTransformPanel();
        safeLevelPanel_ = new SafeLevelPanel();
-       setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+       setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
        add(fileTransformPanel_);
        add(safeLevelPanel_);
        setOpaque(false);

@@ -134,7 +134,7 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 			}
 		});
 
-		subPanel_.setLayout(new VerticalFlowLayout(0, 5, 0, true, false));
+		subPanel_.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 5, 0, true, false));
 
 		messageManagerLink.add(button_,1.0f);
 
@@ -197,7 +197,7 @@ public class MessageRecordRemovePanel extends AbstractPreferenceItem {
 			ContentPanelSubPanel_.add(dateComboBox_);
 			ContentPanelSubPanel_.add(partDeletetip_);
 			
-			panel_.setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+			panel_.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
 			panel_.add(tip_);
 			panel_.add(getAllDeletRadioButton_());
 			panel_.add(ContentPanelSubPanel_);

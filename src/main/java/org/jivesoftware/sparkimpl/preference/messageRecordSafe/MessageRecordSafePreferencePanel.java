@@ -23,7 +23,7 @@ public class MessageRecordSafePreferencePanel extends JXPanel implements IMessag
     public MessageRecordSafePreferencePanel() {
         // The sub-panels stack vertically in the order they are added, so the remove options
         // appear above the encryption options.
-        setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+        setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
         add(messageRecordRemove_);
         add(messageRecordEncrypt_);
         // Non-opaque so the enclosing preference dialog's background shows through.

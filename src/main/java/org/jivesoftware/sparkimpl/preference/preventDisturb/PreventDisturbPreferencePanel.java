@@ -19,7 +19,7 @@ public class PreventDisturbPreferencePanel extends JXPanel{
 	 * The search condition section is stacked above the stranger message section.
 	 */
 	public PreventDisturbPreferencePanel(){
-		this.setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+		this.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
 		this.add(searchCondition_);
 		this.add(strangerMessage_);
 		setOpaque(false);

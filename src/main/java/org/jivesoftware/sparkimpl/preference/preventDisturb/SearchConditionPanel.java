@@ -36,7 +36,7 @@ public class SearchConditionPanel extends AbstractPreferenceItem {
 		SearchConditionPanelVedioCheckBox_.setOpaque(false);
 		
 		// One component per row, in this order: label, Account box, Vedio box.
-		getDetailPanel().setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+		getDetailPanel().setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
 		getDetailPanel().add(label_);
 		getDetailPanel().add(SearchConditionPanelAccountCheckBox_);
 		getDetailPanel().add(SearchConditionPanelVedioCheckBox_);

@@ -28,7 +28,7 @@ public class StrangerMessagePanel extends AbstractPreferenceItem {
 		StrangerMessagePanelcheckBox_ = new JCheckBox(Res.getString("checkbox.not.recieve.temporary.message"));
 		StrangerMessagePanelcheckBox_.setOpaque(false);
 		
-		getDetailPanel().setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+		getDetailPanel().setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
 		getDetailPanel().add(StrangerMessagePanelcheckBox_);
 		
 	}

@@ -19,7 +19,7 @@ public class RegularPreferencePanel extends JXPanel {
     public RegularPreferencePanel() {
         // Sections stack vertically in the order they are added: chat window, contact info, then
         // screen capture.
-        setLayout(new VerticalFlowLayout(0, 0, 0, true, true));
+        setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, true));
 
         add(chatWindowPanel_);
         add(contacterInfoPanel_);

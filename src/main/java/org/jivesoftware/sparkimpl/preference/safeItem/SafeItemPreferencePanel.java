@@ -13,7 +13,7 @@ public class SafeItemPreferencePanel extends JXPanel{
 	 private final FileTransformSafePanel fileTransformSafe_ = new FileTransformSafePanel();
 	 
 	 public  SafeItemPreferencePanel() {
-		setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+		setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
 		add(codeSafe_);
 		add(fileTransformSafe_);
 		

@@ -67,13 +67,13 @@ public void initializeDetailPanel()
     centerPanel.setLayout(new HorizontalLayout(5));
     centerPanel.setOpaque(false);
     
-    getDetailPanel().setLayout(new VerticalFlowLayout(0,5,15,true,false));
+    getDetailPanel().setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,5,15,true,false));
     getDetailPanel().setOpaque(false);
     
     vcardFiledPickerList = new VCardFieldPickerList();
     finalFieldsList = new VCardFieldPickerList();
     actionPanel.setOpaque(false);
-    actionPanel.setLayout(new VerticalFlowLayout(1,5,100,true,false));
+    actionPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.MIDDLE,5,100,true,false));
     JButton addRosterToList = new JButton(Res.getString("add"));
     JButton removeRosterFromList = new JButton(Res.getString("remove"));
     actionPanel.add(addRosterToList);

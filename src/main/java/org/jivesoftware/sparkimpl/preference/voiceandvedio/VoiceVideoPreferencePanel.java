@@ -21,7 +21,7 @@ private boolean unUsedButton_ ;
 		super();
 		voicePanel_ = new VoicePanel();
 		videoPanel_ = new VideoPanel();
-		this.setLayout(new VerticalFlowLayout(0, 0, 0,true, false));
+		this.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0,true, false));
 		this.add(voicePanel_);
 		this.add(videoPanel_);
 		this.setOpaque(false);

@@ -58,7 +58,7 @@ public class ImpressViewerPanel extends JPanel {
 
         // Fixed 70-pixel height for the description rows. The width comes from BorderLayout.
         southPanel.setPreferredSize(new Dimension(0, 70));
-        southPanel.setLayout(new VerticalFlowLayout(0, 0, 2, true, false));
+        southPanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 2, true, false));
         southPanel.setOpaque(false);
 
         alreadyImrpressionWord.setText(Res.getString("label.tip.impression2"));

@@ -25,7 +25,7 @@ public class TranslucenceDialog extends DefaultBasicWindow {
 		super(0, 22, 1, true, false);
 		// The main panel is white; the rows and boxes are made non-opaque below so that white
 		// shows through.
-		JPanel panel = new JPanel(new VerticalFlowLayout(0));
+		JPanel panel = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP));
 		panel.setBackground(Color.white);
 		JCheckBox roveSkin = new JCheckBox();
 		JCheckBox displaySkin = new JCheckBox();
