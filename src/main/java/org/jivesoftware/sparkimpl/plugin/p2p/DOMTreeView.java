@@ -36,6 +36,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.ToolTipManager;
+import javax.swing.border.BevelBorder;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.event.TreeModelListener;
@@ -622,7 +623,7 @@ public class DOMTreeView extends JPanel {
         if(SettingsManager.getLocalPreferences().isShareTip()) {
         		SparkToaster toaster = new SparkToaster();
         		toaster.setDisplayTime(30000);
-        		toaster.setBorder(BorderFactory.createBevelBorder(0));
+        		toaster.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         		toaster.setTitle(Res.getString("title.share.down"));
         		toaster.showToaster(filename + Res.getString("tip.share.fileDown"));
         	}
