@@ -99,8 +99,7 @@ public class OOlockSetPreference implements Preference
 
 	@Override
 	public Object getData() {
-		LocalPreferences pref = SettingsManager.getLocalPreferences();
-		return pref;
+		return SettingsManager.getLocalPreferences();
 	}
 
 	@Override

@@ -83,8 +83,7 @@ public class AutoReplyPreference implements Preference {
     }
 
     public Object getData() {
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
     public String getErrorMessage() {

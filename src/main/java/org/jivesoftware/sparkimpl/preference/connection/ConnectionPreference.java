@@ -144,8 +144,7 @@ public class ConnectionPreference implements Preference {
 
 	@Override
 	public Object getData() {
-		LocalPreferences pref = SettingsManager.getLocalPreferences();
-		return pref;
+		return SettingsManager.getLocalPreferences();
 	}
 
 	@Override

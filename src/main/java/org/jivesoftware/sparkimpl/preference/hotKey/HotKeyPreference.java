@@ -123,8 +123,7 @@ public class HotKeyPreference implements Preference{
 	    
 	    public Object getData() 
 	    {
-	    	LocalPreferences pref = SettingsManager.getLocalPreferences();
-	        return pref;
+	    	return SettingsManager.getLocalPreferences();
 	    }
 
 	    public String getErrorMessage() 

@@ -84,8 +84,7 @@ public class MailSettingPreference implements Preference {
 
     @Override
     public Object getData() {
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
     @Override

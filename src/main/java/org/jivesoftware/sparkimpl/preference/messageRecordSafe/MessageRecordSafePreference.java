@@ -134,8 +134,7 @@ public class MessageRecordSafePreference implements Preference{
 	 * @return the local preferences.
 	 */
 	public Object getData() {
-		LocalPreferences pref = SettingsManager.getLocalPreferences();
-		return pref;
+		return SettingsManager.getLocalPreferences();
 	}
 
 	/**

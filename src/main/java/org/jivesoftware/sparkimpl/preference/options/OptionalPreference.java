@@ -93,8 +93,7 @@ public class OptionalPreference implements Preference {
     }
 
     public Object getData() {
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
     public String getErrorMessage() {

@@ -113,8 +113,7 @@ public class PresencePreference implements Preference {
 
     public Object getData() {
         // Fetches the current local preferences on each call, separately from the pref field.
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
     public String getErrorMessage() {

@@ -87,8 +87,7 @@ public class PreventDisturbPreference implements Preference {
     }
 
     public Object getData() {
-    	LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+    	return SettingsManager.getLocalPreferences();
     }
 
     public String getErrorMessage() {

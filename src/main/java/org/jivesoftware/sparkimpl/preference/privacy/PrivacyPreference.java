@@ -74,8 +74,7 @@ public class PrivacyPreference implements Preference{
     }
 
     public Object getData() {
-    	LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+    	return SettingsManager.getLocalPreferences();
     }
 
     public String getErrorMessage() {

@@ -13,7 +13,6 @@ import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.preference.Preference;
 import org.jivesoftware.spark.ui.ContactItemHelper;
 import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
-import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 
 /**
@@ -78,8 +77,7 @@ public class PrivatcySetPreference implements Preference {
     }
 
     public Object getData() {
-    	LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+    	return SettingsManager.getLocalPreferences();
     }
 
     public String getErrorMessage() {

@@ -93,8 +93,7 @@ public class SafeItemPreference implements Preference {
 	
 
 	public Object getData() {
-		LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+		return SettingsManager.getLocalPreferences();
 	}
 	public String getErrorMessage() {
 		// Empty because isDataValid never rejects input.

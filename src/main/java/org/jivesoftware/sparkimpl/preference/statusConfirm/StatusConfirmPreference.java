@@ -116,8 +116,7 @@ public class StatusConfirmPreference implements Preference
     @Override
     public Object getData()
     {
-	    LocalPreferences pref = SettingsManager.getLocalPreferences();
-	    return pref;
+	    return SettingsManager.getLocalPreferences();
     }
 
 

@@ -134,8 +134,7 @@ public class UIPreference implements Preference {
      * @return the UI Preference data structure.
      */
     public Object getData() {
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
     /**

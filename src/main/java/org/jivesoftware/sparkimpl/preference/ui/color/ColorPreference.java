@@ -10,7 +10,6 @@ import org.jivesoftware.resource.SparkRes;
 import org.jivesoftware.spark.core.util.ColorUtil;
 import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.spark.preference.Preference;
-import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
 import org.jivesoftware.sparkimpl.settings.local.PrivatePreferences;
 import org.jivesoftware.sparkimpl.settings.local.PrivatePreferencesManager;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
@@ -100,8 +99,7 @@ public class ColorPreference implements Preference {
 	 */
 	public Object getData() {
 		//source 必须得到setting changes
-		LocalPreferences pref = SettingsManager.getLocalPreferences();
-		return pref;
+		return SettingsManager.getLocalPreferences();
 	}
 
 	public String getErrorMessage() {
