@@ -253,8 +253,7 @@ public class CaptureScreen {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File(dir, getFileName());
-        return file;
+        return new File(dir, getFileName());
     }
 
     public String getFileName() {
