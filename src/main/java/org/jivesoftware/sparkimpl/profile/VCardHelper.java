@@ -1235,8 +1235,7 @@ public class VCardHelper {
 	public ImageIcon getAvatar(VCard vcard) {
 		byte[] bytes = vcard.getAvatar();
 		if (bytes != null) {
-			ImageIcon src = new ImageIcon(bytes);
-			return src;
+			return new ImageIcon(bytes);
 		}
 		// Unlike getAvatarIcon, this never returns null: a missing avatar gives the configured
 		// default icon.
