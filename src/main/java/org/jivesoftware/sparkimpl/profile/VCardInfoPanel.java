@@ -317,13 +317,11 @@ public abstract class VCardInfoPanel extends JPanel implements IVCardVisible{
     }
     
     public VCardCheckBox createCheckBox() {
-    	VCardCheckBox field = new VCardCheckBox();
-        return field;
+    	return new VCardCheckBox();
     }
     
     public VCardRadioButton createRadioButton(){
-    	VCardRadioButton field = new VCardRadioButton();
-        return field;
+    	return new VCardRadioButton();
     }
     
     public VCardTextLabel createTextLabel(){
