@@ -107,8 +107,7 @@ public class VCardManager {
         // allowed and passes the handler as the only listener.
         final SwingWorker loader = new SwingWorker() {
             public Object construct() {
-                VCardDisplayHandler handler = new VCardDisplayHandler(parent, VCardManager.this, jid, contacterType);
-                return handler;
+                return new VCardDisplayHandler(parent, VCardManager.this, jid, contacterType);
             }
 
             public void finished() {
