@@ -26,8 +26,7 @@ public class RandomLocationUtil {
      * @param argParentPanel 父面板
      */
     public static Point getRandomLocation(JComponent comp, JPanel argParentPanel) {
-        Point point = calculateRandomLocation(comp, argParentPanel, MAX_ATTEMPTS);
-        return point;
+        return calculateRandomLocation(comp, argParentPanel, MAX_ATTEMPTS);
     }
 
     /**
@@ -161,7 +160,6 @@ public class RandomLocationUtil {
      * 获取所有组件
      */
     private static Component[] getAllComponents(JPanel argParentPanel) {
-        Component[] components = argParentPanel.getComponents();
-        return components;
+        return argParentPanel.getComponents();
     }
 }

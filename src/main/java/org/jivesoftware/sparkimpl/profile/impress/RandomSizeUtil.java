@@ -11,8 +11,7 @@ import javax.swing.JPanel;
 public class RandomSizeUtil {
 
     public static Dimension getRandomSize(String argWord, ImpressWord word, JPanel argParentPanel) {
-        Dimension size = calculateRandomSize(argWord, word, argParentPanel);
-        return size;
+        return calculateRandomSize(argWord, word, argParentPanel);
     }
 
     private static Dimension calculateRandomSize(String argWord, ImpressWord word, JPanel argParentPanel) {

@@ -26,8 +26,7 @@ public class ViewRandomLocationUtil {
      * @param argParentPanel 父面板
      */
     public static Point getRandomLocation(JComponent comp, JPanel argParentPanel) throws Exception {
-        Point point = calculateRandomLocation(comp, argParentPanel, MAX_ATTEMPTS);
-        return point;
+        return calculateRandomLocation(comp, argParentPanel, MAX_ATTEMPTS);
     }
 
     /**
@@ -153,7 +152,6 @@ public class ViewRandomLocationUtil {
      * 获取所有组件
      */
     private static Component[] getAllComponents(JPanel argParentPanel) {
-        Component[] components = argParentPanel.getComponents();
-        return components;
+        return argParentPanel.getComponents();
     }
 }
