@@ -635,8 +635,7 @@ public class XstVCard implements Serializable {
 			text = Res.getString("businessGeo");
 			value = getBusinessGeo();
 		}
-		String[] s = { text, value };
-		return s;
+		return new String[] { text, value };
 	}
 
 	/**
