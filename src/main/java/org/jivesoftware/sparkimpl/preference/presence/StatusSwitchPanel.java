@@ -138,8 +138,8 @@ public class StatusSwitchPanel extends AbstractPreferenceItem {
         // depends on values() iterating in this same order, which HashMap guarantees for an
         // unchanged map.
         for (Iterator<String> iterator = switchableStates.keySet().iterator(); iterator.hasNext();) {
-            String unionAdivce = iterator.next();
-            statusSwitchingJCombobox_.addItem(unionAdivce);
+            String status = iterator.next();
+            statusSwitchingJCombobox_.addItem(status);
         }
         // As wide as its longest status, which the 100 px of BasicComboBox cut.
         statusSwitchingJCombobox_.setPreferredSize(null);
