@@ -54,7 +54,7 @@ public class RolloverIcon extends DropDownToggleButton implements IUIChangeListe
 	public RolloverIcon(ImageIcon icon0, ImageIcon icon, ImageIcon rolloverIcon, int[] wh,
 			boolean plain, JPopupMenu popup) {
 		super(icon, rolloverIcon, popup, false);
-		setPopupPosition(1);
+		setPopupPosition(POPUP_BELOW_ARROW);
 		
 		setContentAreaFilled(false);
 		setMargin(new Insets(0, 0, 0, 0));
