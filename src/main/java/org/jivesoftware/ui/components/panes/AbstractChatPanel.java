@@ -37,7 +37,7 @@ public abstract class AbstractChatPanel extends MainPane {
 		topPanel.setLayout(new GridBagLayout());
 
 		rpanel.setOpaque(false);
-		rpanel.setLayout(new VerticalFlowLayout(0, 0, 0, true, false));
+		rpanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0, true, false));
 		northPanel.setLayout(new BorderLayout(0,5));
 		northPanel.setOpaque(false);
 
