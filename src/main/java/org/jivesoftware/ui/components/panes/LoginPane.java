@@ -136,9 +136,9 @@ public class LoginPane extends JPanel implements Runnable
             {
                 g2d.drawString(title.substring(0, title.indexOf("TM")), 120,
                         45);
-                g2d.setFont(new java.awt.Font("monospaced", 0, 8));
+                g2d.setFont(new java.awt.Font("monospaced", Font.PLAIN, 8));
                 g2d.drawString("TM", 165, 38);
-                g2d.setFont(new java.awt.Font("monospaced", 0, 13));
+                g2d.setFont(new java.awt.Font("monospaced", Font.PLAIN, 13));
             }
             else
                 g2d.drawString(title, 28, 20);
