@@ -21,8 +21,8 @@ import org.jivesoftware.ui.components.icon.IconFactory;
 public class RolloverIcon extends DropDownToggleButton implements IUIChangeListener, IRolloverIcon {
 	private int idx;
 
-	public RolloverIcon(ImageIcon icon0, ImageIcon rolloverIcon) {
-		this(icon0, icon0, rolloverIcon, null, true, null);
+	public RolloverIcon(ImageIcon icon, ImageIcon rolloverIcon) {
+		this(icon, icon, rolloverIcon, null, true, null);
 	}
 	
 	public RolloverIcon(ImageIcon icon, ImageIcon rolloverIcon, JPopupMenu popup) {
@@ -33,8 +33,8 @@ public class RolloverIcon extends DropDownToggleButton implements IUIChangeListe
 		this(icon, icon, rolloverIcon, null, false, popup);
 		this.idx=index;
 	}
-	public RolloverIcon(ImageIcon icon0,ImageIcon icon, ImageIcon rolloverIcon,JPopupMenu popup,int index) {
-		this(icon0,icon, rolloverIcon, null, true, popup);
+	public RolloverIcon(ImageIcon selectedIcon,ImageIcon icon, ImageIcon rolloverIcon,JPopupMenu popup,int index) {
+		this(selectedIcon,icon, rolloverIcon, null, true, popup);
 		this.idx=index;
 	}	
 
@@ -42,16 +42,16 @@ public class RolloverIcon extends DropDownToggleButton implements IUIChangeListe
 		this(icon, icon, rolloverIcon, wh, true, null);
 	}
 	
-	public RolloverIcon(ImageIcon icon0,ImageIcon icon, ImageIcon rolloverIcon, int[] wh) {
-		this(icon0,icon, rolloverIcon, wh, true, null);
+	public RolloverIcon(ImageIcon selectedIcon,ImageIcon icon, ImageIcon rolloverIcon, int[] wh) {
+		this(selectedIcon,icon, rolloverIcon, wh, true, null);
 	}
 	
 	
 	/**
-	 * plain makes the button non-opaque and gives it a hand cursor. icon0 becomes the selected
+	 * plain makes the button non-opaque and gives it a hand cursor. selectedIcon becomes the selected
 	 * icon. If wh is non-null, wh[0] and wh[1] set the preferred width and height.
 	 */
-	public RolloverIcon(ImageIcon icon0, ImageIcon icon, ImageIcon rolloverIcon, int[] wh,
+	public RolloverIcon(ImageIcon selectedIcon, ImageIcon icon, ImageIcon rolloverIcon, int[] wh,
 			boolean plain, JPopupMenu popup) {
 		super(icon, rolloverIcon, popup, false);
 		setPopupPosition(POPUP_BELOW_ARROW);
@@ -61,7 +61,7 @@ public class RolloverIcon extends DropDownToggleButton implements IUIChangeListe
 		setBorderPainted(false);
 		setOpaque(!plain);
 		
-		setSelectedIcon(icon0);
+		setSelectedIcon(selectedIcon);
 		
 		// This registration runs before the index constructors assign idx, so idx is still 0 here.
 		UIUpdateHelper.getInstance().addTheme(this);
