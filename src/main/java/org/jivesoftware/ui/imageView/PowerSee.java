@@ -69,8 +69,8 @@ public class PowerSee extends JWindow implements IWindow{
     private static Image img;  //原图
     private static double imgWidth = 0;  //变换大小的图的宽
     private static double imgHeight = 0;
-    private static double imgWidth1 = 0; //初始显示大小
-    private static double imgHeight1 = 0;
+    private static double initialWidth = 0; //初始显示大小
+    private static double initialHeight = 0;
     private final PicsPanel picture = new PicsPanel();
     private JXLabel scaleLabel = new JXLabel();
     private Timer scaleTimer;
@@ -220,15 +220,15 @@ public class PowerSee extends JWindow implements IWindow{
 				numberFormat.setMaximumFractionDigits(1);
 				// The percentage compares current area to initial area; both sides at 1.2x give
 				// 144%.
-				float imgArea1 = (float) (imgWidth1 * imgHeight1); //初始面积
+				float initialArea = (float) (initialWidth * initialHeight); //初始面积
 				float imgArea = (float) (imgWidth * imgHeight);    //变换的图面积
 				// Sides are kept between 1/sqrt(10) and sqrt(5) of the initial size, an area of
 				// 10% to 500%.
-				double minWidth = imgWidth1 * (1.0/Math.sqrt(10.0));
-				double minHeight = imgHeight1 * (1.0/Math.sqrt(10.0));
-				double maxWidth = imgWidth1 * Math.sqrt(5.0);  //最大化
-				double maxHeight = imgHeight1 * Math.sqrt(5.0);
-				String result = numberFormat.format(imgArea / imgArea1 * 100);
+				double minWidth = initialWidth * (1.0/Math.sqrt(10.0));
+				double minHeight = initialHeight * (1.0/Math.sqrt(10.0));
+				double maxWidth = initialWidth * Math.sqrt(5.0);  //最大化
+				double maxHeight = initialHeight * Math.sqrt(5.0);
+				String result = numberFormat.format(imgArea / initialArea * 100);
 				scaleLabel.setText(result + "%");
 				scaleLabel.setForeground(Color.WHITE);
 				scaleLabel.setFont(new Font("黑体", Font.BOLD, 14));
@@ -254,8 +254,8 @@ public class PowerSee extends JWindow implements IWindow{
 				if(e.getWheelRotation() < 0){ //向上，放大
 					// getWheelRotation is negative for scrolling up, so each notch adds a tenth of
 					// the initial size: an 800 px initial width grows by 80.
-					imgWidth = imgWidth - (imgWidth1 / 10 * e.getWheelRotation());
-					imgHeight = imgHeight - (imgHeight1 / 10 * e.getWheelRotation()); 
+					imgWidth = imgWidth - (initialWidth / 10 * e.getWheelRotation());
+					imgHeight = imgHeight - (initialHeight / 10 * e.getWheelRotation()); 
 					
 					// The size is clamped only when both sides exceed the maximum.
 					if(imgHeight > maxHeight && imgWidth > maxWidth){
@@ -265,19 +265,19 @@ public class PowerSee extends JWindow implements IWindow{
 						
 						// The window is 100 px larger than the image each way to leave room for
 						// the border.
-						scaleLabel.setText(numberFormat.format((float) (imgWidth * imgHeight) / imgArea1 * 100) + "%");
+						scaleLabel.setText(numberFormat.format((float) (imgWidth * imgHeight) / initialArea * 100) + "%");
 						PowerSee.this.setSize((int)imgWidth + 100, (int)imgHeight + 100);
 						PowerSee.this.repaint();
 
 				}else{ //缩小
-					imgWidth = imgWidth - (imgWidth1 / 10 * e.getWheelRotation());
-					imgHeight = imgHeight - (imgHeight1 / 10 * e.getWheelRotation());
+					imgWidth = imgWidth - (initialWidth / 10 * e.getWheelRotation());
+					imgHeight = imgHeight - (initialHeight / 10 * e.getWheelRotation());
 					
 					if(imgWidth < minWidth && imgHeight < maxHeight){
 						imgWidth = (int)minWidth + 1;
 						imgHeight = (int)minHeight + 1;
 					}
-					scaleLabel.setText(numberFormat.format((float) (imgWidth * imgHeight) / imgArea1 * 100) + "%");
+					scaleLabel.setText(numberFormat.format((float) (imgWidth * imgHeight) / initialArea * 100) + "%");
 					PowerSee.this.setSize((int)imgWidth + 100, (int)imgHeight + 100);
 					PowerSee.this.repaint();
 				}
@@ -293,8 +293,8 @@ public class PowerSee extends JWindow implements IWindow{
     	content.add(picture, BorderLayout.CENTER);
     	this.setContentPane(content);
     	// The fitted size becomes the base for the zoom percentages and limits.
-    	this.imgWidth1 = imgWidth;
-    	this.imgHeight1 = imgHeight;
+    	this.initialWidth = imgWidth;
+    	this.initialHeight = imgHeight;
     	this.setMinimumSize(new Dimension(300, 300));
     	this.setSize((int)imgWidth + 100, (int) imgHeight + 100);
 		
