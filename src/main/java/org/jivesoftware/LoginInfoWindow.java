@@ -85,10 +85,10 @@ public class LoginInfoWindow {
 			if (ModelUtil.hasLength(lastLocation)) {
 				// Long locations are cut to six characters, so "Shanghai City" becomes
 				// "Shangh...". The full text stays in the tooltip.
-				String lastLocation2 = lastLocation.length() <= 6 ? lastLocation
+				String shortLocation = lastLocation.length() <= 6 ? lastLocation
 						: (lastLocation.substring(0, 6) + "...");
 				lastObj.setLocation(Res.getString("label.last.login.location")
-						+ lastLocation2);
+						+ shortLocation);
 				lastInfo.setToolTipText(lastLocation);
 			}
 			// The time is copied even when null or empty, which leaves the label blank.
