@@ -585,7 +585,7 @@ class MainFrame extends JFrame implements TreeSelectionListener{
     //改变当前选择的文件名
     public void rename(){
         boolean judge = false;
-        String sub = null;//截取的文件名类型
+        String extension = null;//截取的文件名类型
         int j,k;
         File changeNameFile = new File(stateLabel.getText());
         String newName = JOptionPane.showInputDialog(null, "请输入新文件名：", "newName");
@@ -593,14 +593,14 @@ class MainFrame extends JFrame implements TreeSelectionListener{
         if(newName == null)
             return;
         j = stateLabel.getText().lastIndexOf(".");
-        // sub is the extension with its dot, e.g. ".jpg", so the new name keeps the original type.
-        sub = stateLabel.getText().substring(j, stateLabel.getText().length());
+        // extension is the extension with its dot, e.g. ".jpg", so the new name keeps the original type.
+        extension = stateLabel.getText().substring(j, stateLabel.getText().length());
         // Only the names of the loaded images are checked, and the comparison is on the full file
         // name including extension.
         for(int i = 0;i<imagePath.length;i++){
             int p = imagePath[i].getPath().lastIndexOf("\\");
             String beName = imagePath[i].getPath().substring(p+1, imagePath[i].getPath().length());
-            if(beName.equals(newName+sub)){
+            if(beName.equals(newName+extension)){
                 judge = true;
                 break;
                     }
@@ -609,7 +609,7 @@ class MainFrame extends JFrame implements TreeSelectionListener{
              JOptionPane.showMessageDialog(null, "当前文件夹已存在该文件名！", "错误",JOptionPane.QUESTION_MESSAGE);
              return;
          }
-         File afterChange = new File(changeNameFile.getParent()+File.separator+newName+sub);
+         File afterChange = new File(changeNameFile.getParent()+File.separator+newName+extension);
          if(!changeNameFile.renameTo(afterChange))
              return;
          for(int i = 0;i<imagePath.length;i++)
@@ -617,10 +617,10 @@ class MainFrame extends JFrame implements TreeSelectionListener{
                  imagePath[i] = afterChange;
          stateLabel.setText(afterChange.getPath());
          k = stateLabel.getText().lastIndexOf("\\");
-         String sub2 =  stateLabel.getText().substring(k+1, stateLabel.getText().length());
+         String fileName =  stateLabel.getText().substring(k+1, stateLabel.getText().length());
         // The selected button shows only the file name, so the text after the last backslash of
         // the new path is used.
-        LoadImage.choosedImage.setText(sub2);
+        LoadImage.choosedImage.setText(fileName);
     viewPanel.repaint();
     viewPanel.validate();
         }
@@ -640,17 +640,17 @@ class MainFrame extends JFrame implements TreeSelectionListener{
         File [] afterChange = new File[imagePath.length];
             for(int i = 0;i<imagePath.length;i++){
                 int j = imagePath[i].toString().lastIndexOf(".");
-                String sub = imagePath[i].toString().substring(j, imagePath[i].toString().length());
+                String extension = imagePath[i].toString().substring(j, imagePath[i].toString().length());
                 // Names are numbered from 1 in imagePath order and keep each file's own extension,
                 // e.g. "trip" gives trip1.jpg, trip2.png.
-                afterChange[i] = new File(imagePath[i].getParent()+File.separator+newName+(i+1)+sub);
+                afterChange[i] = new File(imagePath[i].getParent()+File.separator+newName+(i+1)+extension);
                 if(imagePath[i].renameTo(afterChange[i]))
                     imagePath[i] = afterChange[i];
                 int k = imagePath[i].toString().lastIndexOf("\\");
-                String sub2 = imagePath[i].toString().substring(k+1, imagePath[i].toString().length());
+                String fileName = imagePath[i].toString().substring(k+1, imagePath[i].toString().length());
                 // Button i is relabelled after file i, so LoadImage.allButton must list the
                 // buttons in the same order as imagePath.
-                LoadImage.allButton[i].setText(sub2);
+                LoadImage.allButton[i].setText(fileName);
             }
             // The selected path may have been renamed, so the selection is dropped.
             stateLabel.setText("未选定");
