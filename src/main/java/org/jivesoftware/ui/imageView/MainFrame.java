@@ -584,7 +584,7 @@ class MainFrame extends JFrame implements TreeSelectionListener{
      */
     //改变当前选择的文件名
     public void rename(){
-        boolean judge = false;
+        boolean nameTaken = false;
         String extension = null;//截取的文件名类型
         int j,k;
         File changeNameFile = new File(stateLabel.getText());
@@ -599,13 +599,13 @@ class MainFrame extends JFrame implements TreeSelectionListener{
         // name including extension.
         for(int i = 0;i<imagePath.length;i++){
             int p = imagePath[i].getPath().lastIndexOf("\\");
-            String beName = imagePath[i].getPath().substring(p+1, imagePath[i].getPath().length());
-            if(beName.equals(newName+extension)){
-                judge = true;
+            String existingName = imagePath[i].getPath().substring(p+1, imagePath[i].getPath().length());
+            if(existingName.equals(newName+extension)){
+                nameTaken = true;
                 break;
                     }
         }
-         if(judge == true){
+         if(nameTaken == true){
              JOptionPane.showMessageDialog(null, "当前文件夹已存在该文件名！", "错误",JOptionPane.QUESTION_MESSAGE);
              return;
          }
