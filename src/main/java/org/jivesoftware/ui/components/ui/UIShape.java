@@ -130,8 +130,7 @@ public class UIShape {
         if(name==null) {
             return null;
         }
-        UIShape foundType = keyMap_.get(name.trim().toUpperCase());
-        return foundType ;
+        return keyMap_.get(name.trim().toUpperCase());
     }
 
     /**
