@@ -9,8 +9,7 @@ public class MonthComboUI extends DefaultComboBoxUI {
 
 	@Override
 	protected ComboPopup createPopup() {
-		MultipleComboPopup popup = new MultipleComboPopup(comboBox);
-		return popup;
+		return new MultipleComboPopup(comboBox);
 	}
 
 }
