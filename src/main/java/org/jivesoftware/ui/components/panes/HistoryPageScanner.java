@@ -184,8 +184,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 
 	private List<ChatTranscript> getDateRangeMessage(Date date) {
 		// Transcripts are looked up by the bare address, so any resource part of jid is ignored.
-		List<ChatTranscript> chatTranscripts = ChatTranscripts.getChatTranscriptByDate(StringUtils.parseBareAddress(jid),date);
-		return chatTranscripts;
+		return ChatTranscripts.getChatTranscriptByDate(StringUtils.parseBareAddress(jid),date);
 	}
 
 	public void setListComp(TranscriptWindow list) {
