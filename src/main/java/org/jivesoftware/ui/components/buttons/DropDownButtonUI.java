@@ -353,8 +353,7 @@ public class DropDownButtonUI extends BasicButtonUI {
     @Override
 	public Dimension getPreferredSize(JComponent c) {
         final AbstractButton b = (AbstractButton)c;
-        final Dimension dim = super.getPreferredSize(c);
-        return dim;
+        return super.getPreferredSize(c);
     }
 
 }
