@@ -127,8 +127,7 @@ public class FontHelper {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File file = new File(dir, "FontSet");
-		return file;
+		return new File(dir, "FontSet");
     }
     
 }
