@@ -58,19 +58,19 @@ public class CoolEmoticonPainter<T> extends ImagePainter<T> {
         /**
          * Variables we will use for our sizing.
          */
-        final int yellin2 = 8;
+        final int tailHeight = 8;
 
         Color color = isMe ? new Color(252, 225, 155) : new Color(198, 227, 247);
 		Color lightColor = isMe ? new Color(255, 239, 194) : new Color(217, 239, 255);
 		g2d.setColor(lightColor);
         // The fill stops 8 px above the bottom, where the tail begins. For example, height 50
         // fills y 2 to 42.
-        g2d.fillRoundRect(1, 2, width - 2, height - (2 + yellin2), 10, 10);
+        g2d.fillRoundRect(1, 2, width - 2, height - (2 + tailHeight), 10, 10);
         
-        // The tail base runs from x 32 to 48 at height - yellin2, and its tip is at x 39 on the
+        // The tail base runs from x 32 to 48 at height - tailHeight, and its tip is at x 39 on the
         // bottom edge.
         int[] x = {32, 48,39};
-        int[] y = {height - yellin2, height - yellin2, height};
+        int[] y = {height - tailHeight, height - tailHeight, height};
         
         if(isMe) {
         	// This mirrors the tail for own messages: the base runs from width-36 to width-20 and
@@ -84,7 +84,7 @@ public class CoolEmoticonPainter<T> extends ImagePainter<T> {
         fillArea.add(polyarea);
         
         g2d.setColor(color);
-        g2d.drawRoundRect(0, 0, width - 1, height - yellin2, 10, 10);
+        g2d.drawRoundRect(0, 0, width - 1, height - tailHeight, 10, 10);
         g2d.setColor(lightColor);
         // The tail is filled after the outline so it covers the outline where the two meet, and
         // the tail opens into the body.
