@@ -52,16 +52,16 @@ public class CoolWordsPainter<T> extends ImagePainter<T> {
         /**
          * Variables we will use for our sizing.
          */
-        final int yellin2 = 9;
+        final int tailHeight = 9;
         
         Color color = ColorUtil.getSystemColor();
 		Color lightColor = ColorUtil.getSysLighterColor();
 		
 		g2d.setColor(Color.DARK_GRAY);
-		g2d.drawRoundRect(0, 0, width - 1, height - yellin2, 10, 10);
+		g2d.drawRoundRect(0, 0, width - 1, height - tailHeight, 10, 10);
 		
 		g2d.setColor(color);
-        g2d.fillRoundRect(1, 1, width - 2, height - yellin2, 10, 10);
+        g2d.fillRoundRect(1, 1, width - 2, height - tailHeight, 10, 10);
         
         /**
          * Fill with a gradient from the lighter color to the darker color.
@@ -71,7 +71,7 @@ public class CoolWordsPainter<T> extends ImagePainter<T> {
         	0f,
             ColorUtil.getSysLighterColor(.5),
         	0,
-        	height - yellin2 - 1,
+        	height - tailHeight - 1,
         	lightColor,
         	false);
         g2d.setPaint(gradient);
@@ -85,7 +85,7 @@ public class CoolWordsPainter<T> extends ImagePainter<T> {
         int[] x = {32, 52,32};
         // The tail base runs from x 32 to 52 at height - 10. The tip sits straight below x 32, so
         // the left side of the tail is vertical.
-        int[] y = {height - yellin2 - 1, height - yellin2 - 1, height};
+        int[] y = {height - tailHeight - 1, height - tailHeight - 1, height};
         Area fillArea = new Area();
         Polygon pPolygon = new Polygon(x, y, x.length);
         Area polyarea = new Area(pPolygon);
