@@ -67,10 +67,10 @@ public class RolloverTabPainter<T> extends ImagePainter<T> {
 		Point p2 = new Point(width - 12, 0);
 		Point p3 = new Point(width - 5, 8);
 
-		Polygon filledPolygon = new Polygon();
-		filledPolygon.addPoint(p1.x, p1.y);
-		filledPolygon.addPoint(p2.x, p2.y);
-		filledPolygon.addPoint(p3.x, p3.y);
+		Polygon outlineTriangle = new Polygon();
+		outlineTriangle.addPoint(p1.x, p1.y);
+		outlineTriangle.addPoint(p2.x, p2.y);
+		outlineTriangle.addPoint(p3.x, p3.y);
 
 		// The fill triangle reaches y=9, one pixel into the body. This covers the body's top
 		// border under the pointer and joins the two shapes.
@@ -78,15 +78,15 @@ public class RolloverTabPainter<T> extends ImagePainter<T> {
 		Point np2 = new Point(width - 12, 0);
 		Point np3 = new Point(width - 5, 9);
 
-		Polygon filledPolygon2 = new Polygon();
-		filledPolygon2.addPoint(np1.x, np1.y);
-		filledPolygon2.addPoint(np2.x, np2.y);
-		filledPolygon2.addPoint(np3.x, np3.y);
+		Polygon fillTriangle = new Polygon();
+		fillTriangle.addPoint(np1.x, np1.y);
+		fillTriangle.addPoint(np2.x, np2.y);
+		fillTriangle.addPoint(np3.x, np3.y);
 
 		// Order matters: outline triangle first, then the body, and the fill triangle last so it
 		// overwrites the border at the joint.
 		g2d.setColor(new Color(0xEEEEEE));
-		g2d.draw(filledPolygon);
+		g2d.draw(outlineTriangle);
 
 		g2d.setColor(color);
 		g2d.fillRoundRect(0, 8, width, height - 8, 8, 8);
@@ -94,6 +94,6 @@ public class RolloverTabPainter<T> extends ImagePainter<T> {
 		g2d.drawRoundRect(0, 8, width, height - 8, 8, 8);
 
 		g2d.setColor(color);
-		g2d.fillPolygon(filledPolygon2);
+		g2d.fillPolygon(fillTriangle);
 	}
 }
