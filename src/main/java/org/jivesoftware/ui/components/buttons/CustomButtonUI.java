@@ -227,17 +227,17 @@ public class CustomButtonUI extends BasicButtonUI {
 		 }
 		 else {
        if (model.isEnabled()) {
-       	GradientPaint p2 = null;
+       	GradientPaint hoverPaint = null;
 
 
        	GradientPaint p = null;
 
-       	GradientPaint p3 = null;
+       	GradientPaint pressedPaint = null;
 
 
-       	Color c4 = new Color(255, 255, 255, 0);
+       	Color clearWhite = new Color(255, 255, 255, 0);
 
-       	Color c6 = new Color(255, 255, 255, 72);
+       	Color paleWhite = new Color(255, 255, 255, 72);
 
 
        	{
@@ -248,18 +248,18 @@ public class CustomButtonUI extends BasicButtonUI {
 
        		if (mouseClick) {
 
-       			p3 = new GradientPaint(0f, 0f, c4, 0f, viewRect.height, c6, false);
+       			pressedPaint = new GradientPaint(0f, 0f, clearWhite, 0f, viewRect.height, paleWhite, false);
 
-       			g2.setPaint(p3);
+       			g2.setPaint(pressedPaint);
        			g2.fillRoundRect(x , 0, w, viewRect.height - 1, 6, 6);
 
        		}
        		else if (mouseIn) {
 
 
-       			p2 = new GradientPaint(0f, 0f, c6, 0f, viewRect.height, c4, false);
+       			hoverPaint = new GradientPaint(0f, 0f, paleWhite, 0f, viewRect.height, clearWhite, false);
 
-       			g2.setPaint(p2);
+       			g2.setPaint(hoverPaint);
        			g2.fillRoundRect(x, 2, w, viewRect.height, 6, 6);
        		}
 
