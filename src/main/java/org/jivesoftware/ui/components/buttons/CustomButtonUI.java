@@ -293,11 +293,11 @@ public class CustomButtonUI extends BasicButtonUI {
 
 
 			 if (linePainted) {
-				 Color bottomColor1 = metal ? new Color(88, 105, 122, 64) : ColorUtil.getSysLighterColor(0.07);
+				 Color separatorBottomColor = metal ? new Color(88, 105, 122, 64) : ColorUtil.getSysLighterColor(0.07);
 
-				 Color topColor1 = metal ? new Color(88, 105, 122) : ColorUtil.getSystemColor();
+				 Color separatorTopColor = metal ? new Color(88, 105, 122) : ColorUtil.getSystemColor();
 
-				 GradientPaint p = new GradientPaint(0f, 2f, bottomColor1, 0f, c.getHeight() / 2, topColor1, true);
+				 GradientPaint p = new GradientPaint(0f, 2f, separatorBottomColor, 0f, c.getHeight() / 2, separatorTopColor, true);
 				 g2.setPaint(p);
 				 g2.setStroke(new BasicStroke(1));
 				 // The separator sits a fixed 20 px from the right edge, whatever arrowSpace is.
