@@ -113,7 +113,7 @@ public class CustomToggleButtonUI extends BasicButtonUI {
         Color BG = Color.WHITE;
         Color bgAlpha64 = new Color( BG.getRed(), BG.getGreen(), BG.getBlue(), 64 );
         Color bgAlpha178 = new Color( BG.getRed(), BG.getGreen(), BG.getBlue(), 178 );
-        Color c6 = new Color( 255, 255, 255, 0 );
+        Color clearWhite = new Color( 255, 255, 255, 0 );
 
         g2.clearRect( 0, 0, viewRect.width, viewRect.height );
 
@@ -121,7 +121,7 @@ public class CustomToggleButtonUI extends BasicButtonUI {
         g2.fillRect( 0, 0, viewRect.width, viewRect.height );
 
         // Fully transparent default; it is replaced only while hovering.
-        GradientPaint p = new GradientPaint( 0f, 0f, c6, 0f, viewRect.height, c6, true );
+        GradientPaint p = new GradientPaint( 0f, 0f, clearWhite, 0f, viewRect.height, clearWhite, true );
 
         // Non-cyclic gradients hold their end colours outside the two points; e.g. height 24 fades
         // 178 to 64 over 0–12 when not pressed, but holds 178 until 12 and then fades to 24 when
