@@ -144,9 +144,9 @@ public class RolloverButton extends JButton {
 				}
 				setBorderPainted(true);
 				if (noBorder) {
-					Border border1 = BorderFactory.createLineBorder(new Color(255, 255, 255, 15), 2);
-					Border border2 = BorderFactory.createLineBorder(new Color(255, 255, 255, 64), 1); 
-					setBorder(BorderFactory.createCompoundBorder(border2, border1));
+					Border innerBorder = BorderFactory.createLineBorder(new Color(255, 255, 255, 15), 2);
+					Border outerBorder = BorderFactory.createLineBorder(new Color(255, 255, 255, 64), 1); 
+					setBorder(BorderFactory.createCompoundBorder(outerBorder, innerBorder));
 				}
 				else {
 					setBorder((Border)UIManager.get("TextField.border"));
