@@ -176,10 +176,10 @@ public class RolloverButton extends JButton {
 	protected void paintComponent(Graphics g) {
 		Graphics2D g_2d = (Graphics2D)g; 
 		if (mouseIn) {
-			Color c4 = new Color(255,255,255,170);
-			GradientPaint gradient = new GradientPaint(0, 0, c4, 0, getHeight(), new Color(255,255,255,0), false); 
+			Color highlight = new Color(255,255,255,170);
+			GradientPaint gradient = new GradientPaint(0, 0, highlight, 0, getHeight(), new Color(255,255,255,0), false); 
 			if (pressed) {
-				gradient = new GradientPaint(0, 0, new Color(255,255,255,0), 0, getHeight(), c4, false); 
+				gradient = new GradientPaint(0, 0, new Color(255,255,255,0), 0, getHeight(), highlight, false); 
 			}
 			g_2d.setPaint(gradient); 
 			g_2d.fillRoundRect(0, 0, getWidth(), getHeight(), 4, 2);
