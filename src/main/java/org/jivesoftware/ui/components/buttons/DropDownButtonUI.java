@@ -263,8 +263,8 @@ public class DropDownButtonUI extends BasicButtonUI {
 
         // Full opacity is restored so the arrow, the line, and the text and icon drawn by
         // super.paint are not faded by the preference.
-        AlphaComposite com2 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)1.0);
-        g2d.setComposite(com2);
+        AlphaComposite fullOpacity = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)1.0);
+        g2d.setComposite(fullOpacity);
 
         final int width = 8;
 
