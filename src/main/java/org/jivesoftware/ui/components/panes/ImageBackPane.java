@@ -70,8 +70,8 @@ public class ImageBackPane extends JPanel implements MouseMotionListener{
 		Color color1 = new Color(color.getRed(), color.getGreen(), color.getBlue(), 128);
 		// Opacity is stored as a percentage, so 80 becomes alpha 0.8. AlphaComposite rejects
 		// values outside 0 to 1.
-		AlphaComposite ac1 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, pref.getOpaque()/100f);
-		g2d.setComposite(ac1);
+		AlphaComposite preferenceOpacity = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, pref.getOpaque()/100f);
+		g2d.setComposite(preferenceOpacity);
 		Color color2 = new Color(color.getRed(), color.getGreen(), color.getBlue(), 168);
 		
 		g2d.setColor(Color.WHITE);
@@ -101,8 +101,8 @@ public class ImageBackPane extends JPanel implements MouseMotionListener{
 		g2d.fillRoundRect(0, 20, this.getWidth()-1, this.getHeight()-1, 3, 3);
 		
 		// Restores full opacity so the icon and title are not faded by the preference.
-		AlphaComposite ac2 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f);		
-		g2d.setComposite(ac2);
+		AlphaComposite fullOpacity = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f);		
+		g2d.setComposite(fullOpacity);
 		
 		//在背景上画一个气球的图标
 		if(icon != null && !plain)
