@@ -90,14 +90,14 @@ public class ImageBackPane extends JPanel implements MouseMotionListener{
 		
 		// The cyclic gradient runs from the theme colour at half alpha to translucent white over
 		// the 20 px header.
-		GradientPaint gp1 = new GradientPaint(0, 0, color1,
+		GradientPaint headerGradient = new GradientPaint(0, 0, color1,
 				0, 20, new Color(255,255,255,128), true);
-		g2d.setPaint(gp1);
+		g2d.setPaint(headerGradient);
 		g2d.fillRoundRect(0, 0, this.getWidth()-1, 20, 5, 5);
 		
-		GradientPaint gp2 = new GradientPaint(0, 0, new Color(255,255,255,128),
+		GradientPaint bodyGradient = new GradientPaint(0, 0, new Color(255,255,255,128),
 				0, getHeight()-1, color1, true);
-		g2d.setPaint(gp2);
+		g2d.setPaint(bodyGradient);
 		g2d.fillRoundRect(0, 20, this.getWidth()-1, this.getHeight()-1, 3, 3);
 		
 		// Restores full opacity so the icon and title are not faded by the preference.
