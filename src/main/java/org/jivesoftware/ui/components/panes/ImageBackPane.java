@@ -67,12 +67,12 @@ public class ImageBackPane extends JPanel implements MouseMotionListener{
 		Graphics2D g2d = (Graphics2D) g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);		
 		Color color = ColorUtil.parseColor(PrivatePreferencesManager.getPrivatePreferences().getColor());
-		Color color1 = new Color(color.getRed(), color.getGreen(), color.getBlue(), 128);
+		Color translucentColor = new Color(color.getRed(), color.getGreen(), color.getBlue(), 128);
 		// Opacity is stored as a percentage, so 80 becomes alpha 0.8. AlphaComposite rejects
 		// values outside 0 to 1.
 		AlphaComposite preferenceOpacity = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, pref.getOpaque()/100f);
 		g2d.setComposite(preferenceOpacity);
-		Color color2 = new Color(color.getRed(), color.getGreen(), color.getBlue(), 168);
+		Color lineColor = new Color(color.getRed(), color.getGreen(), color.getBlue(), 168);
 		
 		g2d.setColor(Color.WHITE);
 		g2d.fillRect(0, 0, getWidth(), getHeight());
@@ -80,23 +80,23 @@ public class ImageBackPane extends JPanel implements MouseMotionListener{
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_OFF);
 		
-		g2d.setColor(color2);		
+		g2d.setColor(lineColor);		
 		// Separator at y=20 marks the bottom of the header band.
 		g2d.drawLine(0, 20, 220, 20);
 		
-		g2d.setColor(color2);		
+		g2d.setColor(lineColor);		
 		g2d.drawRoundRect(0, 0, this.getWidth()-1, this.getHeight()-1, 1, 1);
 		
 		
 		// The cyclic gradient runs from the theme colour at half alpha to translucent white over
 		// the 20 px header.
-		GradientPaint headerGradient = new GradientPaint(0, 0, color1,
+		GradientPaint headerGradient = new GradientPaint(0, 0, translucentColor,
 				0, 20, new Color(255,255,255,128), true);
 		g2d.setPaint(headerGradient);
 		g2d.fillRoundRect(0, 0, this.getWidth()-1, 20, 5, 5);
 		
 		GradientPaint bodyGradient = new GradientPaint(0, 0, new Color(255,255,255,128),
-				0, getHeight()-1, color1, true);
+				0, getHeight()-1, translucentColor, true);
 		g2d.setPaint(bodyGradient);
 		g2d.fillRoundRect(0, 20, this.getWidth()-1, this.getHeight()-1, 3, 3);
 		
@@ -116,7 +116,7 @@ public class ImageBackPane extends JPanel implements MouseMotionListener{
 		
 		if(!plain){
 			//画一个右下角的拖拉箭头
-			g2d.setColor(color1);
+			g2d.setColor(translucentColor);
 			g2d.drawLine(getWidth()-14, getHeight()-5, getWidth()-5, getHeight()-14);
 			g2d.drawLine(getWidth()-11, getHeight()-5, getWidth()-5, getHeight()-11);
 			g2d.drawLine(getWidth()-8, getHeight()-5, getWidth()-5, getHeight()-8);
