@@ -103,8 +103,8 @@ public class LoginPane extends JPanel implements Runnable
 
         // These are the preference colour at alpha 16 and alpha 128. The rounded band, the
         // borders, the lower fill and the gradients all derive from them.
-        Color c2 = new Color(c.getRed(), c.getGreen(), c.getBlue(), 16);
-        Color c3 = new Color(c.getRed(), c.getGreen(), c.getBlue(), 128);
+        Color faintColor = new Color(c.getRed(), c.getGreen(), c.getBlue(), 16);
+        Color borderColor = new Color(c.getRed(), c.getGreen(), c.getBlue(), 128);
         Graphics2D g2d = (Graphics2D) g;
 
         g2d.setColor(Color.WHITE);
@@ -113,17 +113,17 @@ public class LoginPane extends JPanel implements Runnable
         // This is a cyclic gradient from full colour at y=0 to the faint colour at y=100. It
         // covers the 98 px band drawn next.
         GradientPaint gradient = new GradientPaint(0.0F, 0.0F, c, 0.0F, 100.0F,
-                c2, true);
+                faintColor, true);
         g2d.setPaint(gradient);
         g2d.fillRoundRect(2, 2, getWidth() - 5, 98, 5, 5);
 
         g2d.setColor(c);
         g2d.drawRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 2, 2);
 
-        g2d.setColor(c3);
+        g2d.setColor(borderColor);
         g2d.drawRoundRect(2, 2, getWidth() - 5, getHeight() - 5, 2, 2);
 
-        g2d.setColor(c2);
+        g2d.setColor(faintColor);
         g2d.fillRoundRect(0, 100, getWidth() - 1, getHeight() - 1, 0, 0);
 
         g2d.setColor(new Color(255, 255, 255, 128));
@@ -147,7 +147,7 @@ public class LoginPane extends JPanel implements Runnable
         g2d.fillRoundRect(2, 2, getWidth() - 1, getHeight(), 5, 5);
 
         GradientPaint gradient2 = new GradientPaint(0.0F, 0.0F, new Color(255,
-                255, 255, 48), 0.0F, 100.0F, c2, true);
+                255, 255, 48), 0.0F, 100.0F, faintColor, true);
         g2d.setPaint(gradient2);
         // Width, height and arc are equal, so each shape is a circle whose diameter grows with its
         // counter.
