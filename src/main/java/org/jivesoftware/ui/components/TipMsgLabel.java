@@ -79,11 +79,11 @@ public class TipMsgLabel extends JTextArea {
 		// The color is read on every paint, so a preference change shows on the next repaint. The
 		// fill uses alpha 16; the outline uses the full color.
 		Color c = ColorUtil.parseColor(PrivatePreferencesManager.getPrivatePreferences().getColor());
-		Color c2 = new Color(c.getRed() , c.getGreen() , c.getBlue(), 16);
+		Color fillColor = new Color(c.getRed() , c.getGreen() , c.getBlue(), 16);
 		Color c3 = new Color(c.getRed() , c.getGreen() , c.getBlue(), 128);
 		
 		Graphics2D g_2d = (Graphics2D)g;
-		g_2d.setColor(c2);
+		g_2d.setColor(fillColor);
 		// The -2 keeps the right and bottom outline inside the component bounds.
 		g_2d.fillRoundRect(0, 0, getWidth()-2, getHeight()-2, 5, 5);
 		g_2d.setColor(c);
