@@ -21,8 +21,8 @@ public class ListIconRenderer extends JLabel implements ListCellRenderer {
      * The system color at alpha 16 of 255 is used for even-row stripes and at alpha 128 for
      * selection.
      */
-    final Color c2 = new Color(c.getRed(), c.getGreen(), c.getBlue(), 16);
-    final Color c3 = new Color(c.getRed(), c.getGreen(), c.getBlue(), 128);
+    final Color stripeColor = new Color(c.getRed(), c.getGreen(), c.getBlue(), 16);
+    final Color selectionColor = new Color(c.getRed(), c.getGreen(), c.getBlue(), 128);
     public ListIconRenderer() {
         setOpaque(true);
         setHorizontalAlignment(CENTER);
@@ -41,11 +41,11 @@ public class ListIconRenderer extends JLabel implements ListCellRenderer {
         // Overrides the list background just set: stripes and selection color win, and only the
         // foreground comes from the list.
         if(index % 2 == 0)
-            this.setBackground(c2);
+            this.setBackground(stripeColor);
         else
             this.setBackground(Color.white);
         if(isSelected) {
-            this.setBackground(c3);
+            this.setBackground(selectionColor);
         }
         else
             this.setBorder(BorderFactory.createLineBorder(Color.WHITE));
