@@ -194,8 +194,8 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
                 g2d.setColor(new Color(255, 255, 255, 240));
                 g2d.fillRect(0, headerHeight + 8, width, height - headerHeight - 35);
 
-                GradientPaint gradient6 = new GradientPaint(0, height - 27, WHITE_COLOR_235, 0, height, WHITE_COLOR_220, false);
-                g2d.setPaint(gradient6);
+                GradientPaint bottomGradient = new GradientPaint(0, height - 27, WHITE_COLOR_235, 0, height, WHITE_COLOR_220, false);
+                g2d.setPaint(bottomGradient);
                 g2d.fillRect(0, height - 27, width, 28);
 
                 g2d.setColor(new Color(255, 255, 255, 96));
