@@ -320,11 +320,11 @@ public class PowerMapSee extends JWindow implements IWindow
 		if (needResize)
 		{
 			int min = Math.min(width, height);
-			// img2 only supplies the target dimensions. paintComponent draws the original img
+			// resizedImg only supplies the target dimensions. paintComponent draws the original img
 			// stretched to imgWidth x imgHeight.
-			Image img2 = GraphicUtils.changeImgSize(img, min);
-			imgWidth = img2.getWidth(null);
-			imgHeight = img2.getHeight(null);
+			Image resizedImg = GraphicUtils.changeImgSize(img, min);
+			imgWidth = resizedImg.getWidth(null);
+			imgHeight = resizedImg.getHeight(null);
 		} else
 		{
 			imgWidth = img.getWidth(null);
