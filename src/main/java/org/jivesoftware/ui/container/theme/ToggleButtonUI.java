@@ -79,16 +79,16 @@ class ToggleButtonUI extends BasicButtonUI {
         ButtonModel model = b.getModel();
 
 
-        Color color = new Color(213, 230, 241);
-        Color color2 = new Color(227, 239, 247);
+        Color selectedColor = new Color(213, 230, 241);
+        Color hoverColor = new Color(227, 239, 247);
 
         //判断当前是否是选中的状态
         if(((JToggleButton) c).isSelected()){
             
-            g2.setPaint(color);
+            g2.setPaint(selectedColor);
             g2.fillRect(0,0,c.getWidth(),c.getHeight());
         }else if (mouseIn) {
-                    g2.setPaint(color2);
+                    g2.setPaint(hoverColor);
                     g2.fillRect(0,0,c.getWidth(),c.getHeight());
 
         }
