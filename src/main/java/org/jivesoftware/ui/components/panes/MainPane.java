@@ -60,7 +60,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
     private int fx;
     private int fy;
 
-    private int i;
+    private int resizeZone;
 
     private int ox;
     private int oy;
@@ -444,7 +444,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
             // The zone (0 corner, 1 south, 2 north, 3 east, 4 west) comes from the last curse()
             // call.
             boolean sizeChanged = true;
-            if (i == 0)
+            if (resizeZone == 0)
             {
                 int ew = pw + (e.getX() - ox);
                 int eh = ph + (e.getY() - oy);
@@ -462,7 +462,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
                     windowInstance.validate();
                 }
             }
-            else if (i == 1)
+            else if (resizeZone == 1)
             {
 
                 int eh = ph + (e.getY() - oy);
@@ -477,7 +477,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
                 else
                     sizeChanged = false;
             }
-            else if (i == 2)
+            else if (resizeZone == 2)
             {
 
                 boolean hm = h - e.getY() + y < mheight;
@@ -493,7 +493,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
                 else
                     sizeChanged = false;
             }
-            else if (i == 3)
+            else if (resizeZone == 3)
             {
                 int ew = pw + (e.getX() - ox);
 
@@ -507,7 +507,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
                 else
                     sizeChanged = false;
             }
-            else if (i == 4)
+            else if (resizeZone == 4)
             {
                 boolean xm = w - e.getX() + x < minw;
                 if (!xm)
@@ -523,7 +523,7 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
             // After a successful resize, the workspace is refreshed and the resize cursor kept. A
             // refused resize falls back to the default cursor.
             if (sizeChanged
-                    && (i == 1 || i == 2 || i == 3 || i == 4 || i == 0))
+                    && (resizeZone == 1 || resizeZone == 2 || resizeZone == 3 || resizeZone == 4 || resizeZone == 0))
             {
                 valiateWorkspace();
                 windowInstance.validate();
@@ -579,8 +579,8 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
     }
 
     /**
-     * Also stores the zone in i. Tests run in order, so the 10 px bottom-right corner wins over
-     * the 2 px edges. The other corners get the default cursor, and i keeps its previous value.
+     * Also stores the zone in resizeZone. Tests run in order, so the 10 px bottom-right corner wins over
+     * the 2 px edges. The other corners get the default cursor, and resizeZone keeps its previous value.
      */
     private Cursor curse(int x, int y, int w, int h)
     {
@@ -592,27 +592,27 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
         if (y > h - 10 && x > w - 10)
         {
             tempCursor = new Cursor(Cursor.SE_RESIZE_CURSOR);
-            i = 0;
+            resizeZone = 0;
         }
         else if (x > 2 && y <= 2 && x < w - 2)
         {
             tempCursor = new Cursor(Cursor.N_RESIZE_CURSOR);
-            i = 2;
+            resizeZone = 2;
         }
         else if (x < 2 && y > 2 && y < h - 2)
         {
             tempCursor = new Cursor(Cursor.W_RESIZE_CURSOR);
-            i = 4;
+            resizeZone = 4;
         }
         else if (x > w - 2 && y > 2 && y < h - 2)
         {
             tempCursor = new Cursor(Cursor.E_RESIZE_CURSOR);
-            i = 3;
+            resizeZone = 3;
         }
         else if (y > h - 2 && x > 2 && x < w - 2)
         {
             tempCursor = new Cursor(Cursor.S_RESIZE_CURSOR);
-            i = 1;
+            resizeZone = 1;
         }
         else
             tempCursor = GraphicUtils.DEFAULT_CURSOR;
