@@ -44,7 +44,7 @@ public class ExtensionPanel extends BasicPanel {
   private TitleBar titleBar;
   private JPanel controller;
   
-  private boolean flag = false;
+  private boolean maximized = false;
   //最大化前窗口的矩形
   private Rectangle rect;
 
@@ -262,17 +262,17 @@ public class ExtensionPanel extends BasicPanel {
 	 * @param parent		窗口类型
 	 */
 	protected void handleMaximum(Window parent) {
-		// The flag is true while the window is maximized by this button, and rect holds the bounds
+		// maximized is true while the window is maximized by this button, and rect holds the bounds
 		// to restore.
-		if (flag) {
+		if (maximized) {
 			maxButton.setIcon(WINDOWS_MAX_NORMAL_IMAGE);
 			maxButton.setRolloverIcon(WINDOWS_MAX_IMAGE);
 			maxButton.setPressedIcon(WINDOWS_MAX_DOWN_IMAGE);
 			parent.setBounds(rect);
-			flag = false;
+			maximized = false;
 		} else {
 			// The bounds are saved before resizing, so restore returns to the pre-maximize size.
-			// For a Window that is neither a JFrame nor a JDialog, the icons and flag still toggle
+			// For a Window that is neither a JFrame nor a JDialog, the icons and maximized still toggle
 			// but the bounds are not changed.
 			rect = parent.getBounds();
 			maxButton.setIcon(WINDOWS_RESTORE_NORMAL_IMAGE);
@@ -290,7 +290,7 @@ public class ExtensionPanel extends BasicPanel {
 	                    screenSize.height);
 	        }
 
-			flag = true;
+			maximized = true;
 		}
 	}
 	
