@@ -97,7 +97,7 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 	class StatusButton extends JLabel {
 		
 		private final LocalPreferences pref = SettingsManager.getLocalPreferences();
-		private Color cc = null;
+		private Color blinkColor = null;
 		private Timer timer;
 		private java.util.Timer stopTimer;
 		private boolean stop = false;
@@ -114,7 +114,7 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 					if (!stop) {
 						// Every 600 ms this alternates between the colour and fully transparent
 						// white. Once stop is set, ticks keep running but only repaint.
-						cc = cc == color ? new Color(255, 255, 255, 0) : color;
+						blinkColor = blinkColor == color ? new Color(255, 255, 255, 0) : color;
 					}
 					repaint();
 				}
@@ -150,7 +150,7 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 
 				public void run() {
 					stop = true;
-					cc = null;
+					blinkColor = null;
 					repaint();
 					timer.cancel();
 				}
@@ -164,8 +164,8 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 			// the rectangle is 8x5 at (1,2).
 			g_2d.setColor(new Color(255, 255, 255, 0));
 			g_2d.draw3DRect(1, 2, getWidth()-3, getHeight()-3, true);
-			if (cc != null) {
-				g_2d.setColor(cc);
+			if (blinkColor != null) {
+				g_2d.setColor(blinkColor);
 				g_2d.fill3DRect(1, 2, getWidth()-3, getHeight()-3, true);
 			}
 		}
