@@ -137,10 +137,10 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 			stop = false;
 		}
 
-		public void stopBuzz(final int st) {
+		public void stopBuzz(final int delay) {
 			// Each call starts its own one-shot java.util.Timer thread, so the reset runs off the
 			// Swing thread. A newer buzz or stop cancels an earlier pending stop.
-			Date timeToRun = new Date(System.currentTimeMillis() + st);
+			Date timeToRun = new Date(System.currentTimeMillis() + delay);
 			if (stopTimer != null) {
 				stopTimer.cancel();
 			}
