@@ -38,7 +38,7 @@ public class CustomToggleButtonUI extends BasicButtonUI {
     /**
      * Distance from the right edge to the arrow icon; the separator is drawn 3 px further left.
      */
-    private int aw = 20;
+    private int arrowWidth = 20;
 
     private Icon arrow = new ImageIcon( Utilities.createVArrawIcon( Color.GRAY ) );
 
@@ -86,7 +86,7 @@ public class CustomToggleButtonUI extends BasicButtonUI {
     }
 
     public void setArrowWidth( int w ) {
-        aw = w;
+        arrowWidth = w;
     }
 
     public void setRollverable( boolean r ) {
@@ -143,11 +143,11 @@ public class CustomToggleButtonUI extends BasicButtonUI {
         }
 
         if ( paintArrow ) {
-            arrow.paintIcon( c, g, c.getWidth() - aw, ( c.getHeight() - arrow.getIconHeight() ) / 2 );
+            arrow.paintIcon( c, g, c.getWidth() - arrowWidth, ( c.getHeight() - arrow.getIconHeight() ) / 2 );
 
-            // A separator is drawn only when aw is above 12; e.g. width 100 and aw 20 put it at
+            // A separator is drawn only when arrowWidth is above 12; e.g. width 100 and arrowWidth 20 put it at
             // x=77.
-            if ( aw > 12 ) {
+            if ( arrowWidth > 12 ) {
 
                 Color bottomColor = ColorUtil.getSysLighterColor( 0.07 );
 
@@ -159,7 +159,7 @@ public class CustomToggleButtonUI extends BasicButtonUI {
                 b.setPaint( p );
 
                 b.setStroke( new BasicStroke( 1 ) );
-                b.drawLine( c.getWidth() - aw - 3, 3, c.getWidth() - aw - 3, c.getHeight() );
+                b.drawLine( c.getWidth() - arrowWidth - 3, 3, c.getWidth() - arrowWidth - 3, c.getHeight() );
             }
         }
 
