@@ -48,7 +48,7 @@ import org.jivesoftware.ui.container.window.IAnimaWindow;
 public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IWindow {
     private MainPane mainPanel;
     private AnimaScalePanel animaScalePanel;
-    private float op = 1.0f;
+    private float opacity = 1.0f;
     private boolean fadeEnable;
     private boolean animation;
 
@@ -164,14 +164,14 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
     }
 
     /**
-     * Opacity is reset to 1 because a faded shutdown leaves op at or below 0. Shrinking
+     * Opacity is reset to 1 because a faded shutdown leaves opacity at or below 0. Shrinking
      * animaScalePanel to 0x0 makes the scale animation start from nothing. Location is set after
      * resizable and always-on-top, just before WindowManager pops the window up.
      */
     public void display(Window argParent, boolean argAwayOnTop, boolean argResize) {
         super.display(argParent, argAwayOnTop, argResize);
-        op = 1.0f;
-        AWTUtilities.setWindowOpacity(this, op);
+        opacity = 1.0f;
+        AWTUtilities.setWindowOpacity(this, opacity);
         setResizable(argResize);
         setAlwaysOnTop(argAwayOnTop);
         setLocationRelativeTo(argParent);
@@ -368,7 +368,7 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
 
     /**
      * The window is deactivated first in both paths. With fading, a Swing timer steps opacity
-     * down from 1.0 by 0.1, about ten values, until op is no longer positive, then disposes.
+     * down from 1.0 by 0.1, about ten values, until opacity is no longer positive, then disposes.
      */
     public void shutdown() {
         WindowHelper.getInstance().deactiveWindow(this);
@@ -379,9 +379,9 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
         final Timer fadeTimer = new Timer(30, null);
         fadeTimer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (op > 0) {
-                    AWTUtilities.setWindowOpacity(BasicFrame.this, op);
-                    op = op - 0.1f;
+                if (opacity > 0) {
+                    AWTUtilities.setWindowOpacity(BasicFrame.this, opacity);
+                    opacity = opacity - 0.1f;
                 } else {
                     fadeTimer.stop();
                     processshutdown();
@@ -412,7 +412,7 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
      * again.
      */
     public void processshutdown() {
-        op = 1.0f;
+        opacity = 1.0f;
         dispose();
         removeComponentListener(this);
         mainPanel.clear();
