@@ -51,7 +51,7 @@ public class DefaultBasicWindow extends BasicDialog implements IAnimaWindow {
 	/**
 	 * Current window opacity used by the fade in shutdown. 1.0 is fully opaque.
 	 */
-	private float op = 1.0f;
+	private float opacity = 1.0f;
 
 	private boolean fadeEnable;
 	
@@ -183,8 +183,8 @@ public class DefaultBasicWindow extends BasicDialog implements IAnimaWindow {
 			boolean argResize) {
 		super.display(argParent, argAwayOnTop, argResize);
 		// Resets opacity to full, since a previous fade may have left it lowered.
-		op = 1.0f;
-		AWTUtilities.setWindowOpacity(this, op);
+		opacity = 1.0f;
+		AWTUtilities.setWindowOpacity(this, opacity);
 		setResizable(argResize);
 		setAlwaysOnTop(argAwayOnTop);
 		setLocationRelativeTo(argParent);
@@ -399,12 +399,12 @@ public class DefaultBasicWindow extends BasicDialog implements IAnimaWindow {
 		final Timer fadeTimer = new Timer(30, null);
 		fadeTimer.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Lowers opacity by 0.1 a tick from the current op until it reaches 0 or below.
+				// Lowers opacity by 0.1 a tick from the current opacity until it reaches 0 or below.
 				// Then it closes.
-				if (op > 0) {
+				if (opacity > 0) {
 					AWTUtilities.setWindowOpacity(
-							DefaultBasicWindow.this, op);
-					op -= 0.1f;
+							DefaultBasicWindow.this, opacity);
+					opacity -= 0.1f;
 				} else {
 					fadeTimer.stop();
 					processshutdown();
@@ -431,8 +431,8 @@ public class DefaultBasicWindow extends BasicDialog implements IAnimaWindow {
 	public void processshutdown() {
 
 		super.shutdown();
-		// Resets op so a later display or fade starts from full opacity.
-		op = 1;
+		// Resets opacity so a later display or fade starts from full opacity.
+		opacity = 1;
 
 		if (mainPanel != null)
 			mainPanel.clear();
