@@ -72,20 +72,20 @@ public class FormatPatternFactory {
     
     /**
      * Retrieve the format pattern for the argument
-     * @param argF the type of format
-     * @param argC the context
-     * @param argL the locale
+     * @param argFormatterType the type of format
+     * @param argContext the context
+     * @param argLocale the locale
      * @return the pattern for the argument
      */
-    public MutableString getFormatPattern(FormatterType argF, OutputContextType argC, Locale argL) {
+    public MutableString getFormatPattern(FormatterType argFormatterType, OutputContextType argContext, Locale argLocale) {
         // default null arguments...
-        if (argF == null) { argF = FormatterType.DEFAULT;}
+        if (argFormatterType == null) { argFormatterType = FormatterType.DEFAULT;}
         // The context is defaulted before the locale, so a missing locale comes from the default
         // context.
-        if (argC == null) { argC = OutputContextType.DEFAULT;}
-        if (argL == null) { argL = LocaleManager.getInstance().getLocale(argC);}
+        if (argContext == null) { argContext = OutputContextType.DEFAULT;}
+        if (argLocale == null) { argLocale = LocaleManager.getInstance().getLocale(argContext);}
         // Patterns are cached per formatter type, context and locale.
-        FormatterDef def = new FormatterDef(argF, argC, argL);
+        FormatterDef def = new FormatterDef(argFormatterType, argContext, argLocale);
         MutableString formatPattern = cache_.get(def);
         if (formatPattern != null) {
             return formatPattern;
@@ -107,8 +107,8 @@ public class FormatPatternFactory {
         /**
          * Keeps the type and context and swaps only the locale.
          */
-        FormatterDef derive(Locale argL) {
-            return new FormatterDef(fmt(), context(), argL);
+        FormatterDef derive(Locale argLocale) {
+            return new FormatterDef(fmt(), context(), argLocale);
         }
     }
     
