@@ -66,7 +66,7 @@ public class RoomEditorBar extends JPanel implements IUIChangeListener,
 	private RoomToolbarButton emoticonPicker;
 	private RoomToolbarButton txtBtn;
 	private RoomToolbarButton screenShot;
-	private RoomToolbarButton coole;
+	private RoomToolbarButton coolButton;
 	private RoomToolbarButton buzzButton;
 	private RoomToolbarButton image;
 
@@ -239,8 +239,8 @@ public class RoomEditorBar extends JPanel implements IUIChangeListener,
 	}
 
 	private JButton getCoolButton() {
-		coole = new RoomToolbarButton();
-		coole.addActionListener(new AbstractAction() {
+		coolButton = new RoomToolbarButton();
+		coolButton.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				final JPopupMenu popup = new ShadowPopupMenu();
 				// Uses the shared EmoticonUI laid out with true, whereas the plain picker builds a
@@ -294,12 +294,12 @@ public class RoomEditorBar extends JPanel implements IUIChangeListener,
 				popup.add(emoticonUI);
 				// Places the popup above and to the left of the button, offset by the EmoticonUI's
 				// width and height.
-				popup.show(coole, coole.getX() - emoticonUI.getWidth(), coole
+				popup.show(coolButton, coolButton.getX() - emoticonUI.getWidth(), coolButton
 						.getY()
 						- emoticonUI.getHeight());
 			}
 		});
-		return coole;
+		return coolButton;
 	}
 
 	/**
@@ -558,7 +558,7 @@ public class RoomEditorBar extends JPanel implements IUIChangeListener,
 		icon = ColorUtil.changeImageColor(SparkRes.getImageIcon(
 				"MAGIC_EMOTION_IMAGE").getImage(), color.darker(),
 				baseColor);
-		coole.setIcon(icon);
+		coolButton.setIcon(icon);
 
 		// 图片
 		icon = ColorUtil.changeImageColor(SparkRes.getImageIcon(
@@ -607,7 +607,7 @@ public class RoomEditorBar extends JPanel implements IUIChangeListener,
 	private void enableButtons(SessionObject session) {
 		// Room type 0 shows the cool emoticon, buzz and image buttons; any other type hides all
 		// three.
-		coole.setVisible(session.getRoomType() == 0);
+		coolButton.setVisible(session.getRoomType() == 0);
 		buzzButton.setVisible(session.getRoomType() == 0);
 		image.setVisible(session.getRoomType() == 0);
 	}
