@@ -147,9 +147,7 @@ public class SkinObject
 	 */
 	public ImageIcon getPreview()
 	{
-		ImageIcon ii = new ImageIcon(preview);
-		
-		return ii;
+		return new ImageIcon(preview);
 	}
 	
 	public void setHot(boolean hot)
