@@ -16,16 +16,16 @@ public class DrawImage
 		int w = image.getWidth(null);
 		int h = image.getHeight(null);
 		// Ratio of the shorter side to the longer one, so it is never above 1.
-		float bi = w > h ? (float) h / w : (float) w / h;
+		float ratio = w > h ? (float) h / w : (float) w / h;
 		if (w > h)
 		{
 			w = Value;
-			h = (int)(Value * bi);
+			h = (int)(Value * ratio);
 		}
 		else if (h > w)
 		{
 			h = Value;
-			w = (int)(Value * bi);
+			w = (int)(Value * ratio);
 		}
 		else
 		{
