@@ -240,7 +240,7 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
      * The frame becomes non-resizable. actions may be null. The close button built here is never
      * added to any panel.
      */
-    public JPanel addDialogActions(JComponent[] actions, JComponent lc) {//left component
+    public JPanel addDialogActions(JComponent[] actions, JComponent leftComponent) {//left component
         ButtomPanel buttomPanel = new ButtomPanel();
         JPanel acPanel = new JPanel();
         JPanel lcPanel = new JPanel();
@@ -252,7 +252,7 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
         buttomPanel.add(acPanel, BorderLayout.EAST);
         buttomPanel.add(lcPanel, BorderLayout.WEST);
         setResizable(false);
-        lcPanel.add(lc);
+        lcPanel.add(leftComponent);
         if (actions != null) {
             for (JComponent comp : actions) {
 
