@@ -144,17 +144,17 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
     }
 
     /**
-     * ss may be null. Its components are added in array order, and the close button, if requested,
+     * actions may be null. Its components are added in array order, and the close button, if requested,
      * comes last.
      */
-    public JPanel createDefaultActionPanel(JComponent[] ss, int align,
+    public JPanel createDefaultActionPanel(JComponent[] actions, int align,
             boolean isDefCloseAction, boolean isMetal)
     {
         ButtomPanel buttomPanel = new ButtomPanel();
         buttomPanel.setLayout(new FlowLayout(align, 5, 5));
 
-        if (ss != null)
-            for (JComponent comp : ss)
+        if (actions != null)
+            for (JComponent comp : actions)
                 buttomPanel.add(comp);
 
         JButton close = new JButton(Res.getString("close"));
