@@ -429,7 +429,7 @@ class MainFrame extends JFrame implements TreeSelectionListener{
         
         toolPanel = new JPanel();
         toolPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
-        JLabel sty = new JLabel("界面风格：");
+        JLabel styleLabel = new JLabel("界面风格：");
         style = new JComboBox(new Object[]{"白色简洁","黑色幽默"});
         style.setForeground(Color.red);
         style.setSelectedItem("经典风格");
@@ -443,7 +443,7 @@ class MainFrame extends JFrame implements TreeSelectionListener{
                setStyle(style.getSelectedIndex());
             }
         });
-        toolPanel.add(sty);
+        toolPanel.add(styleLabel);
         toolPanel.add(style);
        toolPanel.setBackground(Color.LIGHT_GRAY);
         toolBar.add(open);
