@@ -66,9 +66,9 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
         RoundRectangle2D roundRect = new RoundRectangle2D.Float(0, 0, width, height, 7, 7);
         g2d.clip(roundRect);
 
-        if (painterType == 7 || painterType == 8) {
+        if (painterType == IMainPanePainterType.LOGIN_SETTING || painterType == IMainPanePainterType.ACCOUNT_REGISTER) {
             ccolor = new Color(91, 174, 212);
-        } else if (painterType == 1) {
+        } else if (painterType == IMainPanePainterType.TRANSPARENT) {
             ccolor = new Color(255, 255, 255, 100);
         } else {
             ccolor = ColorUtil.getSystemColor();
@@ -77,7 +77,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
         g2d.setColor(ccolor);
         g2d.fill(roundRect);
 
-        if (painterType == 1) {
+        if (painterType == IMainPanePainterType.TRANSPARENT) {
             return;
         }
 
@@ -90,7 +90,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
         if (!(parent instanceof ChatFrame)) {
             if (parent instanceof MainWindow) {
                 headerHeight = height;
-            } else if (painterType == 6) {
+            } else if (painterType == IMainPanePainterType.MINI_NEWS) {
 
                 GradientPaint gradient = new GradientPaint(0, 0, ccolor, 0, 45, new Color(255, 255, 255), true);
 
@@ -99,20 +99,20 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
 
                 g2d.setColor(ColorUtil.getSysLighterColor());
                 g2d.fillRect(0, headerHeight, width, height - headerHeight);
-            } else if (painterType == 4 && !drawBackground) {
+            } else if (painterType == IMainPanePainterType.GRADIENT && !drawBackground) {
                 GradientPaint gradient = new GradientPaint(0, 0, ccolor, 0, 45, ColorUtil.getSysLighterColor(0.08), false);
                 g2d.setPaint(gradient);
                 g2d.fillRect(0, 0, width, 45);
                 g2d.setColor(ColorUtil.getSysLighterColor(0.08));
                 g2d.fillRect(0, 45, width, height - 45);
-            } else if (painterType == 20) {
+            } else if (painterType == IMainPanePainterType.HD_VIDEO) {
                 GradientPaint gradient = new GradientPaint(0, 0, new Color(210, 215, 222), 0, height, new Color(188, 195, 205), false);
                 g2d.setPaint(gradient);
                 g2d.fillRect(0, 0, width, height);
 
             } else {
 
-                if (painterType == 5) {
+                if (painterType == IMainPanePainterType.TOASTER) {
                     headerHeight = 40;
                 }
 
@@ -149,7 +149,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
 
             final boolean isAvailable = (SparkManager.getMainWindow().isLoginOK() && !SparkManager.getMainWindow().isLocked());
 
-            if (painterType == 10 || painterType == 15) {
+            if (painterType == IMainPanePainterType.LOGOUT || painterType == IMainPanePainterType.RETRY) {
                 if (PrivatePreferencesManager.getPrivatePreferences().isSkinEnable()) {
 
                     GradientPaint gradient2 = new GradientPaint(0, 0, new Color(255, 255, 255, 120), 0, height / 2, new Color(255, 255, 255, 230));
@@ -179,7 +179,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
             }
         } else if (parent instanceof ChatFrame) {
 
-            if (30 == painterType) {
+            if (IMainPanePainterType.WORKGROUP == painterType) {
                 GradientPaint gradient = new GradientPaint(0, 0, WHITE_COLOR_196, 0, height, WHITE_COLOR_54, false);
                 g2d.setPaint(gradient);
                 g2d.fillRect(0, 0, width, height);
