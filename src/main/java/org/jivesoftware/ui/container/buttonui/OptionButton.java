@@ -173,10 +173,10 @@ public class OptionButton extends JToggleButton implements IUIChangeListener {
     public static void main(String[] args) {
         JFrame frame = new JFrame();
         frame.setLayout(new FlowLayout());
-        OptionButton optionButton = new OptionButton("表情", Color.red);
-        OptionButton optionButton2 = new OptionButton("收藏", ColorUtil.getSystemColor());
-        frame.add(optionButton);
-        frame.add(optionButton2);
+        OptionButton emoticonButton = new OptionButton("表情", Color.red);
+        OptionButton favoritesButton = new OptionButton("收藏", ColorUtil.getSystemColor());
+        frame.add(emoticonButton);
+        frame.add(favoritesButton);
         frame.setVisible(true);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setSize(new Dimension(300, 200));
