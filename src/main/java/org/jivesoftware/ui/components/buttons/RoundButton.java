@@ -38,8 +38,8 @@ public class RoundButton {
         frame.getContentPane().add(b2);
 
 		c = new Color(color.getRed(), color.getGreen(), color.getBlue(),180);
-        JButton b4 = new JButton("按钮3",new ImageIcon(GraphicUtils.createCircleImageIcon(new ImageIcon(Utilities.createHArrawIcon(true)).getImage(), 12, c)));
-        frame.getContentPane().add(b4);
+        JButton b3 = new JButton("按钮3",new ImageIcon(GraphicUtils.createCircleImageIcon(new ImageIcon(Utilities.createHArrawIcon(true)).getImage(), 12, c)));
+        frame.getContentPane().add(b3);
         
         //窗口居中
         frame.setLocationRelativeTo(null);
