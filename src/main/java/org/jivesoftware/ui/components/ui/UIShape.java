@@ -162,8 +162,7 @@ public class UIShape {
         // delta of -200 gives 0.
         int newWidth= (int)Math.max(size.getWidth() + deltaWidth, 0);
         int newHeight = (int)Math.max(size.getHeight() + deltaHeight, 0);
-        Dimension newSize = new Dimension(newWidth, newHeight);
-        return getShape(newSize);
+        return getShape(new Dimension(newWidth, newHeight));
     }
 
     @Override
