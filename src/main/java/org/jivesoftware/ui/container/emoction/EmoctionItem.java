@@ -66,8 +66,7 @@ public class EmoctionItem extends JLabel {
     private String getEmoction(String filename) {
         String emoctionDirectory = SettingsManager.getLocalPreferences().getEmoctionDirectory();
         File thumbnailDir = new File(emoctionDirectory,"thumbnail");
-        File result = new File(thumbnailDir,filename);
-        return result.getPath();
+        return new File(thumbnailDir,filename).getPath();
     }
 
     /**
