@@ -320,8 +320,7 @@ public class DropDownButtonUI extends BasicButtonUI {
 
         final Graphics2D g2d = (Graphics2D)g;
 
-        final Color fg = Color.BLACK;
-        c.setForeground(fg.darker());
+        c.setForeground(Color.BLACK.darker());
 
         if (bold) {
             g2d.setFont(FontSingleton.FONT_DIALOG_MID_BOLD);
