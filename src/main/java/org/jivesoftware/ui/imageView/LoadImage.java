@@ -110,8 +110,8 @@ class LoadImage implements Runnable
 			// The button text is the part of the path after the last separator, i.e. the file
 			// name.
 			int j = imagePath[i].getPath().lastIndexOf(File.separator);
-			String sub = imagePath[i].getPath().substring(j + 1, imagePath[i].getPath().length());
-			picButton[i].setText(sub);  // 设置缩略图下的文字，此处是图片名称
+			String fileName = imagePath[i].getPath().substring(j + 1, imagePath[i].getPath().length());
+			picButton[i].setText(fileName);  // 设置缩略图下的文字，此处是图片名称
 			viewPanel.add(picButton[i]);  // 将缩略图添加到显示面板
 
 			// Revalidates after each button so thumbnails appear one by one as they load.
