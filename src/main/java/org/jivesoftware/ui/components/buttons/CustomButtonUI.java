@@ -271,8 +271,8 @@ public class CustomButtonUI extends BasicButtonUI {
 
 		 // Full opacity is restored so the arrow, separator and text are not faded by the
 		 // preference.
-		 AlphaComposite fully = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
-		 g2.setComposite(fully);
+		 AlphaComposite fullOpacity = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
+		 g2.setComposite(fullOpacity);
 		 if (paintArrow) {
 			 // Downward triangle 7 px wide and 4 px tall; e.g. width 100, height 24, arrowSpace 15
 			 // gives (85,10), (92,10), (88,14).
