@@ -46,7 +46,7 @@ public class ColorPreference implements Preference {
 	
 	/**
 	 * Reads the private preferences on a worker after a 50 ms pause, then shows the panel and
-	 * applies the stored color; finished() depends on construct() having set localPreferences.
+	 * applies the stored color; finished() depends on construct() having set privatePreferences.
 	 */
 	public void load() {
 		//调用在当前的本地设置颜色. call the current local setting color
@@ -54,7 +54,7 @@ public class ColorPreference implements Preference {
 		 * 创建线程
 		 */
 		SwingWorker thread = new SwingWorker() {
-			PrivatePreferences localPreferences;
+			PrivatePreferences privatePreferences;
             /**
 			 * 获取本地个人设置
 			 */
@@ -65,8 +65,8 @@ public class ColorPreference implements Preference {
 				} catch (InterruptedException e) {
 					//Ignore
 				}
-				localPreferences = PrivatePreferencesManager.getPrivatePreferences();
-				return localPreferences;
+				privatePreferences = PrivatePreferencesManager.getPrivatePreferences();
+				return privatePreferences;
 			}
             /**
 			 * 设置设置面板
@@ -74,7 +74,7 @@ public class ColorPreference implements Preference {
 			public void finished() {
 				colorPanel.setVisible(true);
 				   //获取正确的色彩格式.get right color format
-				String color = localPreferences.getColor();
+				String color = privatePreferences.getColor();
 
 				// The stored color text is turned into a Color before the panel gets it.
 				Color c = ColorUtil.parseColor(color);
