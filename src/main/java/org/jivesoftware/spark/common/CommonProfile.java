@@ -180,7 +180,7 @@ public class CommonProfile {
      */
     public static String[] getYear() {
         // Newest first: index 0 is "2010年" and the last of the 61 entries is "1950年".
-        String[] yea = {
+        String[] years = {
                 "2010年", "2009年", "2008年", "2007年", "2006年", "2005年", "2004年",
                 "2003年", "2002年", "2001年", "2000年", "1999年", "1998年", "1997年", "1996年",
                 "1995年", "1994年", "1993年", "1992年", "1991年", "1990年", "1989年",
@@ -191,7 +191,7 @@ public class CommonProfile {
                 "1960年", "1959年", "1958年", "1957年", "1956年", "1955年", "1954年",
                 "1953年", "1952年", "1951年", "1950年"
         };
-        return yea;
+        return years;
     }
 
     /**
