@@ -243,7 +243,7 @@ public class CommonProfile {
      * @return births
      */
     public static String[] getBirths() {
-        String[] bbb = {
+        String[] zodiacAnimals = {
                 "鼠",
                 "牛",
                 "虎",
@@ -257,7 +257,7 @@ public class CommonProfile {
                 "狗",
                 "猪"
         };
-        return bbb;
+        return zodiacAnimals;
     }
 
 
