@@ -40,7 +40,7 @@ public class VCardViewer extends JPanel implements IVCardUpdateListener {
 
     private final JLabel _avatarImage;
 
-    private String emailAddress = "";
+    private String signature = "";
 
     private static final VCardHelper HELPER = VCardHelper.getInstance();
 
@@ -95,11 +95,11 @@ public class VCardViewer extends JPanel implements IVCardUpdateListener {
     	}
     	
         if (ModelUtil.hasLength(HELPER.getSignature(vcard))) {
-            emailAddress = escapeHtml(HELPER.getSignature(vcard));
+            signature = escapeHtml(HELPER.getSignature(vcard));
         }
         final Color linkColor = new Color(49, 89, 151);
-        final String unselectedText = "<html><body><font color=" + GraphicUtils.toHTMLColor(linkColor) + "><u>" + emailAddress + "</u></font></body></html>";
-        final String hoverText = "<html><body><font color=red><u>" + emailAddress + "</u></font></body></html>";
+        final String unselectedText = "<html><body><font color=" + GraphicUtils.toHTMLColor(linkColor) + "><u>" + signature + "</u></font></body></html>";
+        final String hoverText = "<html><body><font color=red><u>" + signature + "</u></font></body></html>";
 
         final JLabel emailTime = new JLabel(unselectedText);
 
