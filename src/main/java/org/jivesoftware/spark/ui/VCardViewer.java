@@ -101,26 +101,26 @@ public class VCardViewer extends JPanel implements IVCardUpdateListener {
         final String unselectedText = "<html><body><font color=" + GraphicUtils.toHTMLColor(linkColor) + "><u>" + signature + "</u></font></body></html>";
         final String hoverText = "<html><body><font color=red><u>" + signature + "</u></font></body></html>";
 
-        final JLabel emailTime = new JLabel(unselectedText);
+        final JLabel signatureLabel = new JLabel(unselectedText);
 
-        emailTime.addMouseListener(new MouseAdapter() {
+        signatureLabel.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 			}
 
 			@Override
 			public void mouseExited(MouseEvent e) {
-				emailTime.setText(unselectedText);
+				signatureLabel.setText(unselectedText);
 				VCardViewer.this.setCursor(DEFAULT_CURSOR);
 			}
 
 			@Override
 			public void mouseEntered(MouseEvent e) {
-				emailTime.setText(hoverText);
+				signatureLabel.setText(hoverText);
 				VCardViewer.this.setCursor(LINK_CURSOR);
 			}
 		});
-        this.add(emailTime, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0,
+        this.add(signatureLabel, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 7, 10, 0), 0, 0));
 
         
