@@ -59,9 +59,9 @@ public class VCardViewer extends JPanel implements IVCardUpdateListener {
         _avatarImage = new JLabel();
         add(_avatarImage, new GridBagConstraints(0, 0, 1, 3, 0.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
 
-        final Image aImage = SparkRes.getImageIcon("BLANK_24x24").getImage();
-        Image bImage = aImage.getScaledInstance(-1, 64, Image.SCALE_SMOOTH);
-        ImageIcon ico = new ImageIcon(bImage);
+        final Image blankImage = SparkRes.getImageIcon("BLANK_24x24").getImage();
+        Image scaledImage = blankImage.getScaledInstance(-1, 64, Image.SCALE_SMOOTH);
+        ImageIcon ico = new ImageIcon(scaledImage);
         _avatarImage.setIcon(ico);
     }
 
