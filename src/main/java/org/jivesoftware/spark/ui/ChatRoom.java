@@ -104,7 +104,7 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 	private JSplitPane verticalSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true);
 	private TranscriptWindow transcriptWindow = new TranscriptWindow(this);
 
-	private ChatAreaSendField chatAreaButton = new ChatAreaSendField(SparkRes.getString("SEND"));
+	private ChatAreaSendField sendField = new ChatAreaSendField(SparkRes.getString("SEND"));
 	private MenuButton sendMsgButton;
 	private JButton closeRoomButton = new JButton(Res.getString("room.close"));
 	private JScrollPane textScroller = new CustomScrollPane(transcriptWindow,true);
@@ -178,7 +178,7 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 		
 		// Replaces the field-initialised send field and scroller, so buildLayout and setupListener
 		// use these new instances.
-		chatAreaButton = new ChatAreaSendField(SparkRes.getString("SEND"));
+		sendField = new ChatAreaSendField(SparkRes.getString("SEND"));
 		sendMsgButton = ButtonFactory.createMenuButton(getHotKeyPopupMenu(),new Dimension(80,21));
 		sendMsgButton.getLeftButton().setText(Res.getString("message.send"));
 		sendMsgButton.getLeftButton().setMnemonic('s');
@@ -396,7 +396,7 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 		bottomPanel.setMinimumSize(new Dimension(0, 120));
 		bottomPanel.setOpaque(false);
 		bottomPanel.setLayout(new BorderLayout());
-		bottomPanel.add(chatAreaButton, BorderLayout.CENTER);
+		bottomPanel.add(sendField, BorderLayout.CENTER);
 		bottomPanel.add(editorBar,BorderLayout.NORTH);
 		verticalSplit.setBottomComponent(bottomPanel);
 		// Resize weight 1.0 gives all extra height to the transcript. A divider size of 0 leaves
@@ -829,7 +829,7 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 
 	public void positionCursor() {
 		getChatInputEditor().setCaretPosition(getChatInputEditor().getCaretPosition());
-		chatAreaButton.getChatInputArea().requestFocusInWindow();
+		sendField.getChatInputArea().requestFocusInWindow();
 	}
 
 	public void processPacket(Packet packet){
@@ -837,7 +837,7 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 	}
 
 	public ChatInputEditor getChatInputEditor() {
-		return chatAreaButton.getChatInputArea();
+		return sendField.getChatInputArea();
 	}
 
 	public TranscriptWindow getTranscriptWindow() {
