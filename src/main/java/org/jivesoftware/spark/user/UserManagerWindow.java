@@ -110,7 +110,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
     private JPanel leftPanel;
     private JPanel rightPanel;
     
-	private ChatHistoryPanel historyWindow = new ChatHistoryPanel(null);
+	private ChatHistoryPanel historyPanel = new ChatHistoryPanel(null);
 
 	public UserManagerWindow(){
 		super(Res.getString("label.sysmanager.title"),false);
@@ -270,7 +270,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 		rightPanel.setLayout(new BorderLayout());
 		vcardPanel = new DefaultHeader(null,false); 
 		rightPanel.add(vcardPanel, BorderLayout.NORTH);
-		rightPanel.add(historyWindow,BorderLayout.CENTER);
+		rightPanel.add(historyPanel,BorderLayout.CENTER);
 		rightPanel.setBackground(ColorUtil.getSysLighterColor(0.06));
 		return rightPanel;
 	}
@@ -380,10 +380,10 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
             public void actionPerformed(ActionEvent e) {
 				// The transcript is cleared before currentJID changes, so the old conversation
 				// never mixes with the new one.
-				historyWindow.getTranscriptWindow().clear();
+				historyPanel.getTranscriptWindow().clear();
 				newindex = 0;
 				currentJID = contacter.getSelectedItem().toString();
-				historyWindow.showHistory(currentJID, true);
+				historyPanel.showHistory(currentJID, true);
 				// Room JIDs get the history but no vCard header update.
 				if(SparkManager.getVCardManager().isRoomJID(currentJID)){
 					if(UserManagerWindow.this.split != null){
@@ -498,7 +498,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 		// on cleared panels.
 		super.shutdown();
 		UIUpdateHelper.getInstance().removeTheme(this);
-		historyWindow.clear();
+		historyPanel.clear();
 		messageDateFormatter = null;
 		nodes.clear();
 		nodes = null;
@@ -517,7 +517,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 		actionsPanel = null;
 		vcardPanel = null;
 		split = null;
-		historyWindow = null;
+		historyPanel = null;
 		table = null;
 	}
 	
@@ -528,8 +528,8 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 	public void setColor(Color color) {
 		leftPanel.setBackground(ColorUtil.getSysLighterColor(0.06));
 		rightPanel.setBackground(ColorUtil.getSysLighterColor(0.06));
-		historyWindow.getScrollPane().getViewport().setBackground(ColorUtil.getSysLighterColor(0.06));
-		historyWindow.getScrollPane().setBackground(ColorUtil.getSysLighterColor(0.06));
+		historyPanel.getScrollPane().getViewport().setBackground(ColorUtil.getSysLighterColor(0.06));
+		historyPanel.getScrollPane().setBackground(ColorUtil.getSysLighterColor(0.06));
 	}
 	
 	public void setWindowShape(Shape shape) {
@@ -545,7 +545,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 		// it at 0. For example, in "abcabc" the search "bc" first matches at 1 and sets newindex to
 		// 3. It then matches at 4 and sets newindex to 6, and the next try beeps because the search
 		// does not wrap.
-		TranscriptWindow transcriptWindow = historyWindow.getTranscriptWindow();
+		TranscriptWindow transcriptWindow = historyPanel.getTranscriptWindow();
 		try {
 			// If reading fails, text keeps the previous transcript's content.
 			text = transcriptWindow.getDocument().getText(0,
