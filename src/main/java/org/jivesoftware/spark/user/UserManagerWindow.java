@@ -77,7 +77,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 	
 	private JPanel commandPanel;
 	private JPanel searchPanel;
-	private JLabel lbl;
+	private JLabel searchLabel;
 	private JTextField searchKeyWords;
 	private JComboBox contacter;
 	private RolloverButton searchBtn;
@@ -355,12 +355,12 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 		searchPanel = new JPanel();
 		searchPanel.setOpaque(false);
 		searchPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
-		lbl = new JLabel(Res.getString("label.message.search"));
+		searchLabel = new JLabel(Res.getString("label.message.search"));
 		searchKeyWords = new JTextField();
 		searchBtn = new RolloverButton(SparkRes.getImageIcon("SMALL_SEARCH_IMAGE"));
 		searchKeyWords.setPreferredSize(new Dimension(140,20));
 		contacter.setPreferredSize(new Dimension(120,20));
-		searchPanel.add(lbl);
+		searchPanel.add(searchLabel);
 		searchPanel.add(searchKeyWords);
 		searchPanel.add(contacter);
 		searchPanel.add(searchBtn);
@@ -504,7 +504,7 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 		nodes = null;
 		groupNodes.clear();
 		groupNodes = null;
-		lbl = null;
+		searchLabel = null;
 		searchKeyWords = null;
 		contacter = null;
 		searchBtn = null;
