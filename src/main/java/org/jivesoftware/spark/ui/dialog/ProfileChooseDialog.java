@@ -53,7 +53,7 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
 	private AvatarChooser avatarPanel;
 	private FocusableTextField url;
 	private JButton ok;
-    private JLabel lbl;
+    private JLabel urlLabel;
 	private AbstractAvatarPanel avaPanel;
     private JComponent imageView;
 
@@ -71,7 +71,7 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
 		
 		ok = new JButton(Res.getString("ok"));
 		url = new FocusableTextField(Res.getString("tip.url.profile"));
-		lbl = new JLabel(Res.getString("label.net.profile"));
+		urlLabel = new JLabel(Res.getString("label.net.profile"));
 		actionPanel = new JPanel();
 		mainPanel = new JPanel();
 		
@@ -86,7 +86,7 @@ public class ProfileChooseDialog extends DefaultBasicWindow{
         
         //now set bevel border to textfield
         url.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.white,Color.lightGray));
-        actionPanel.add(lbl);
+        actionPanel.add(urlLabel);
         actionPanel.add(url);
         actionPanel.add(ok);
         
