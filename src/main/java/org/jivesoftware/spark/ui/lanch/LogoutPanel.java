@@ -62,7 +62,7 @@ public class LogoutPanel extends MainPane {
 
 	private JLabel email = new JLabel(Res.getString("label.feedback"), SparkRes.getImageIcon("SYS_MENU_MAIL_IMAGE"), JLabel.LEFT);
 
-	private RolloverButton lockIcon = new RolloverButton("", 100, 100);
+	private RolloverButton lockButton = new RolloverButton("", 100, 100);
 
 	private JPasswordField password = new JPasswordField();
 
@@ -112,7 +112,7 @@ public class LogoutPanel extends MainPane {
 		nickname.setFont(FontSingleton.FONT_DIALOG_14_BOLD);
 
 		textTip.setForeground(Color.GRAY);
-		lockIcon.setPreferredSize(new Dimension(90, 90));
+		lockButton.setPreferredSize(new Dimension(90, 90));
 		okButton.setPreferredSize(new Dimension(75, 28));
 		cancelButton.setPreferredSize(new Dimension(75, 28));
 		// No side margins, so "Cancel" fits the fixed width.
@@ -122,7 +122,7 @@ public class LogoutPanel extends MainPane {
 		textTip.setHorizontalAlignment(JLabel.CENTER);
 		text.setHorizontalAlignment(JLabel.CENTER);
 
-		lockIcon.setIcon(lock);
+		lockButton.setIcon(lock);
 		// Must run after image and nickname are created, since setImage writes to both. It also
 		// makes okButton the main window's default button.
 		setImage();
@@ -168,7 +168,7 @@ public class LogoutPanel extends MainPane {
 
 		lockPanel.setLayout(new GridBagLayout());
 
-		lockPanel.add(lockIcon, new GridBagConstraints(0, 0, 2, 2, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
+		lockPanel.add(lockButton, new GridBagConstraints(0, 0, 2, 2, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
 		lockPanel.add(text, new GridBagConstraints(0, 2, 2, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
@@ -221,7 +221,7 @@ public class LogoutPanel extends MainPane {
 			}
 		});
 
-		lockIcon.addActionListener(new ActionListener() {
+		lockButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
 				cardLayout.show(cardPanel, "INPUT");
