@@ -33,7 +33,7 @@ public class RoomInfoWindow extends AbstractInfoWindow {
     private final JLabel nameLabel;
     private final JLabel descriptionLabel;
     private final JLabel fullJIDLabel;
-    private final BasicPanel avatarLabel;
+    private final BasicPanel avatarPanel;
     private IItem item;
 
     private Point windowLocation;
@@ -76,7 +76,7 @@ public class RoomInfoWindow extends AbstractInfoWindow {
     	nameLabel = new JLabel();
     	descriptionLabel = new JLabel();
     	fullJIDLabel = new JLabel();
-    	avatarLabel = new BasicPanel();
+    	avatarPanel = new BasicPanel();
     	
        
         logger_.info("Room nfo Window initialized.");
@@ -90,7 +90,7 @@ public class RoomInfoWindow extends AbstractInfoWindow {
         });
 
         // The avatar spans rows 1 to 10 of column 0, with 82 by 134 pixels of internal padding.
-        getMainPanel().add(avatarLabel, new GridBagConstraints(0, 1, 1, 10, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 82, 134));
+        getMainPanel().add(avatarPanel, new GridBagConstraints(0, 1, 1, 10, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 82, 134));
         getMainPanel().add(nameLabel, new GridBagConstraints(1, 2, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 2), 0, 0));
         getMainPanel().add(descriptionLabel, new GridBagConstraints(1, 3, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 2), 0, 0));
         getMainPanel().add(fullJIDLabel, new GridBagConstraints(0, 8, 3, 1, 1.0, 0.0, GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 2), 0, 0));
@@ -182,13 +182,13 @@ public class RoomInfoWindow extends AbstractInfoWindow {
         this.nameLabel.setCursor(GraphicUtils.HAND_CURSOR);
         setImage(item.getImage(100, false).getImage());
         
-        avatarLabel.setBorder(BorderFactory.createLineBorder(new Color(84,165,213)));
+        avatarPanel.setBorder(BorderFactory.createLineBorder(new Color(84,165,213)));
     }
 
     public void setImage(final Image image) {
         ImagePainter userAvatarPlacer = new ImagePainter(image);
         userAvatarPlacer.setStyle(ImagePainter.Style.SCALED);
-        avatarLabel.setBackgroundPainter(userAvatarPlacer);
+        avatarPanel.setBackgroundPainter(userAvatarPlacer);
     }
 
     public IItem getItem() {
