@@ -44,7 +44,7 @@ public class AppCenter extends JPanel
 	/**
 	 * Icons grouped by source key, for example "DEFINE" or "EXTERNAL". Lists may hold duplicates.
 	 */
-	private Map<String, List<IAppIcon>> iconList = new HashMap<String, List<IAppIcon>>(); // app列表
+	private Map<String, List<IAppIcon>> iconsByKey = new HashMap<String, List<IAppIcon>>(); // app列表
 	/**
 	 * Filled by initUI with the button built for each icon. clearApps empties it.
 	 */
@@ -147,7 +147,7 @@ public class AppCenter extends JPanel
 		}
 		mainPanel.validate();
 		mainPanel.updateUI();
-		for (List<IAppIcon> apps : iconList.values())
+		for (List<IAppIcon> apps : iconsByKey.values())
 		{
 			for (IAppIcon app : apps)
 			{
@@ -204,15 +204,15 @@ public class AppCenter extends JPanel
 	public void addAppIcon(String key, IAppIcon appUrlIcon)
 	{
 		// Appends to the key's list or starts a new one; no duplicate check.
-		if (iconList.containsKey(key))
+		if (iconsByKey.containsKey(key))
 		{
-			List<IAppIcon> list = iconList.get(key);
+			List<IAppIcon> list = iconsByKey.get(key);
 			list.add(appUrlIcon);
 		} else
 		{
 			List<IAppIcon> apps = new ArrayList<IAppIcon>();
 			apps.add(appUrlIcon);
-			iconList.put(key, apps);
+			iconsByKey.put(key, apps);
 		}
 	}
 
@@ -243,9 +243,9 @@ public class AppCenter extends JPanel
 		// Marks the icon disabled before removing it. Only the first equal entry in the list is
 		// removed.
 		SettingsManager.getLocalPreferences().addDisabledUIItem(appUrlIcon.getName());
-		if (iconList.containsKey(key))
+		if (iconsByKey.containsKey(key))
 		{
-			iconList.get(key).remove(appUrlIcon);
+			iconsByKey.get(key).remove(appUrlIcon);
 		}
 		initUI();
 		mainPanel.validate();
@@ -260,8 +260,8 @@ public class AppCenter extends JPanel
 	public void removeAppIcons(String key)
 	{
 		// Does nothing when the key is absent.
-		if (iconList.containsKey(key))
-			iconList.remove(key);
+		if (iconsByKey.containsKey(key))
+			iconsByKey.remove(key);
 	}
 
 	public void addIconToList(String key, IAppIcon appIcon)
@@ -271,7 +271,7 @@ public class AppCenter extends JPanel
 
 	public void removeIconFromList(AppUrlIcon appUrlIcon)
 	{
-		for (List<IAppIcon> list : iconList.values())
+		for (List<IAppIcon> list : iconsByKey.values())
 			list.removeAll(Collections.singletonList(appUrlIcon));
 	}
 
