@@ -202,9 +202,9 @@ public class AppUrlIcon implements IAppIcon {
                     // Leaving the button onto one of the overlay components must not hide the
                     // operation buttons, so the event point is tested against each overlay's
                     // bounds first.
-                    JComponent[] ojs = sparkPlug.getOverlayComponents();
+                    JComponent[] overlayComponents = sparkPlug.getOverlayComponents();
                     boolean mouseInOverLayer = false;
-                    for (JComponent comp : ojs) {
+                    for (JComponent comp : overlayComponents) {
                         boolean contains = comp.getBounds().contains(mouseEvent.getPoint());
                         if (contains) {
                             mouseInOverLayer = true;
