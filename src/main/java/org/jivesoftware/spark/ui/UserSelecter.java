@@ -39,10 +39,10 @@ public class UserSelecter extends JPanel
 	private LoginPanel loginPanel;
 	private IconTextUI usernameField;
 
-	public UserSelecter(final LoginPanel loginPanel,final IconTextUI userName,JPopupMenu popup)
+	public UserSelecter(final LoginPanel loginPanel,final IconTextUI usernameField,JPopupMenu popup)
 	{
 		this.loginPanel  	= loginPanel;
-		this.usernameField       = userName;
+		this.usernameField       = usernameField;
 		this.popup       	= popup;
 		this.setOpaque(false);
 		this.setLayout(new VerticalFlowLayout(VerticalFlowLayout.TOP,0,0,true,true));
