@@ -96,7 +96,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
     final private MainPane mainPanel;
     private JPanel cardPanel = new JPanel();
     private WaitPanel wPanel;
-    private LoginPanel iPanel;
+    private LoginPanel loginPanel;
     private LogoutPanel lPanel;
     private RetryPanel retryPanel;
     private static MainWindow singleton;
@@ -199,7 +199,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
         setContentPane(cardPanel);
         
         mainPanel.setTitle(getTitle());
-        iPanel.setTitle(getTitle());
+        loginPanel.setTitle(getTitle());
         wPanel.setTitle(getTitle());
         setIconImage(icon.getImage());
 		addWindowListener(new WindowAdapter() {
@@ -294,20 +294,20 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
     	if (loginMainPanel != null) {
     		loginMainPanel = null;
     	}
-    	if (iPanel != null) {
-    		iPanel.clear();
-    		iPanel = null;
+    	if (loginPanel != null) {
+    		loginPanel.clear();
+    		loginPanel = null;
     	}
     	
     	LocalPreferences localPreferences = SettingsManager.getLocalPreferences();  	
     	if (localPreferences.isSimpleLoginMode() && !localPreferences.isAutoLogin()) {
-    		iPanel = new HorizonLoginPanel(this);
+    		loginPanel = new HorizonLoginPanel(this);
     	} else {
-    		iPanel = new VerticalLoginPanel(this); 
+    		loginPanel = new VerticalLoginPanel(this); 
     	}
-    	iPanel.loadLoginBackground();
+    	loginPanel.loadLoginBackground();
     	wPanel.loadLoginBackground();
-    	loginMainPanel = createMainPanel(iPanel);
+    	loginMainPanel = createMainPanel(loginPanel);
     	cardPanel.add(loginMainPanel, LOGIN_PANEL);
     	cardPanel.validate();
         cardPanel.updateUI();
@@ -622,7 +622,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
     }
 
 	public void resetLoginUser(final AccountCreationWizard createAccountPanel) {
-		iPanel.resetLoginUser(createAccountPanel);
+		loginPanel.resetLoginUser(createAccountPanel);
 	}
 	
 	public RetryPanel getRetryPanel() {
@@ -638,8 +638,8 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 		loginHelper.setLoginState("LOGIN_INPUT");
 		cardPanel.remove(loginMainPanel);
 		initializeLoginPanel();
-		iPanel.buildLayout();
-		iPanel.restoreLogin();
+		loginPanel.buildLayout();
+		loginPanel.restoreLogin();
 		cardLayout.show(cardPanel, LOGIN_PANEL);
 		if (SparkManager.getConnection() != null) {
 			SparkManager.getConnection().disconnect();
@@ -654,7 +654,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 	
 	/**
 	 * Switches to the main card before tearing down the wait and login panels. Afterwards wPanel,
-	 * iPanel and their cards are null, so login(), invokeLogin(), resetLoginComps(), cancelLogin()
+	 * loginPanel and their cards are null, so login(), invokeLogin(), resetLoginComps(), cancelLogin()
 	 * and rebuildLayout() must not run until new panels exist.
 	 */
 	public void loginOK() {
@@ -663,14 +663,14 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 		cardLayout.show(cardPanel, MAIN_PANEL);
 
 		wPanel.setBackgroundPainter(null);
-		iPanel.setBackgroundPainter(null);
+		loginPanel.setBackgroundPainter(null);
 
 		wPanel.stopAnimator();
 		wPanel.clear();
-		iPanel.clear();
+		loginPanel.clear();
 
 		wPanel = null;
-		iPanel = null;
+		loginPanel = null;
 
 		cardPanel.remove(waitMainPanel);
 		cardPanel.remove(loginMainPanel);
@@ -724,7 +724,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 
 	/**
 	 * The two groups are in separate try blocks, so a failure in the first does not skip the
-	 * second. This must run while iPanel still exists. Otherwise the exception is caught here and
+	 * second. This must run while loginPanel still exists. Otherwise the exception is caught here and
 	 * the later steps, including creating the hot key, are skipped.
 	 */
 	public void initializeOnseparatedThread(){
@@ -745,7 +745,7 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 			
 			try{
 				MainWindow.this.handleInitStatusBox();
-				iPanel.setAppInitialized();
+				loginPanel.setAppInitialized();
 				mainPanel.getTop().setHelpEnable(true);
 				key = new SystemHotKey();
 				key.initHotkey();
@@ -830,18 +830,18 @@ public final class MainWindow extends BasicDialog implements IMainWindow {
 	public void rebuildLayout() {
 		cardPanel.remove(this.loginMainPanel);
 		initializeLoginPanel();
-		iPanel.buildLayout();
-		iPanel.restoreLogin();
-		iPanel.validate();
-		iPanel.updateUI();
+		loginPanel.buildLayout();
+		loginPanel.restoreLogin();
+		loginPanel.validate();
+		loginPanel.updateUI();
 	}
 
 	public void invokeLogin() {
-		iPanel.buildLayout();
+		loginPanel.buildLayout();
 	}
 
 	public void resetLoginComps() {
-		iPanel.resetLoginComps();
+		loginPanel.resetLoginComps();
 	}
 
 	public MainPane getMainPane() {
