@@ -164,13 +164,13 @@ public class UserManagerWindow extends BasicFrame implements IUIChangeListener{
 			split.setDividerLocation(210);
 			return null;
 		}
-		List<CheckNode> tmpNodes = new ArrayList<CheckNode>();
+		List<CheckNode> childNodes = new ArrayList<CheckNode>();
 		Enumeration<?> children = itemNode.children();
 		while (children.hasMoreElements()) {
 			CheckNode node = (CheckNode) children.nextElement();
-			tmpNodes.add(node);
+			childNodes.add(node);
 		}
-		return tmpNodes;
+		return childNodes;
 	}
 	
 	protected void handleRootSelected() {
