@@ -75,9 +75,7 @@ public class DiscussRoomListPanel extends AbstractRoomList implements
 	 */
 	@Override
 	public boolean bookmarkRegularRoom(String roomJID, String reason) {
-		boolean result = super.bookmarkRegularRoom(roomJID, reason);
-
-		return result;
+		return super.bookmarkRegularRoom(roomJID, reason);
 	}
 
 	@Override
