@@ -584,11 +584,11 @@ public abstract class ChatRoom extends JPanel implements PacketListener, Documen
 	}
 
 	/**
-	 * Returns true when the detail panel ends up hidden, that is when ep is false.
+	 * Returns true when the detail panel ends up hidden, that is when expand is false.
 	 */
-	public boolean expandChatRoom(boolean ep) {
+	public boolean expandChatRoom(boolean expand) {
 		boolean result = false;
-		roomDetail.setVisible(ep);
+		roomDetail.setVisible(expand);
 		if(!roomDetail.isVisible()){
 			result = true;
 		}
