@@ -252,11 +252,11 @@ public abstract class AbstractInfoWindow extends CustomPanel implements IFadable
     /**
      * Set the value of {@link #inWindow}.
      *
-     * @param flag The new value of {@link #inWindow}
+     * @param inWindow The new value of {@link #inWindow}
      */
     @Override
-    public void setInWindow(boolean flag) {
-        inWindow = flag;
+    public void setInWindow(boolean inWindow) {
+        this.inWindow = inWindow;
     }
 
     /**
