@@ -36,7 +36,7 @@ public class CompanyAuthPanel extends JPanel implements IAuthPanel {
 
 	private String status;
 
-	private JLabel titpane;
+	private JLabel titleLabel;
 	
 	private CardLayout cardlayout = new CardLayout();
 	
@@ -104,14 +104,14 @@ public class CompanyAuthPanel extends JPanel implements IAuthPanel {
 	public JPanel getOrgGeneralInformation(){
 		JPanel infopane = new JPanel(new GridBagLayout());
 		infopane.setOpaque(false);
-		titpane = new JLabel(Res.getString("title.company.auth.fullfill.step1"));
+		titleLabel = new JLabel(Res.getString("title.company.auth.fullfill.step1"));
 		this.companyText = new FocusableTextField();
 		this.businessScopeText = new FocusableTextField();
 		JLabel companyNameLb = new JLabel(Res.getString("label.companyname")+":");
 		JLabel businessScopeLb = new JLabel(Res.getString("label.businessScope")+":");
 		
 		//写企业详细信息
-		infopane.add(titpane, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 50, 0, 5), 0, 0));
+		infopane.add(titleLabel, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 50, 0, 5), 0, 0));
 		infopane.add(companyNameLb, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 50, 0, 5), 0, 0));
 		infopane.add(companyText, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 50), 0, 0));
 		infopane.add(businessScopeLb, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 50, 0, 5), 0, 0));
@@ -177,13 +177,13 @@ public class CompanyAuthPanel extends JPanel implements IAuthPanel {
 		//1-审核通过
 		if(!ModelUtil.hasLength(audit)){
 			if(modify == null){
-				titpane.setText(titpane.getText() + " (" + Res.getString("tip.waitApproved") + ")");
+				titleLabel.setText(titleLabel.getText() + " (" + Res.getString("tip.waitApproved") + ")");
 			}else{
-				titpane.setText(titpane.getText() + " (" + Res.getString("tip.failureAudit") + ")");
+				titleLabel.setText(titleLabel.getText() + " (" + Res.getString("tip.failureAudit") + ")");
 			}
 		}else if(ModelUtil.hasLength(audit)){
 			if("1".equals(audit)){
-				titpane.setText(titpane.getText() + " (" + Res.getString("message.company.auth.ok") + ")");
+				titleLabel.setText(titleLabel.getText() + " (" + Res.getString("message.company.auth.ok") + ")");
 			}
 		}
 		
@@ -457,7 +457,7 @@ public class CompanyAuthPanel extends JPanel implements IAuthPanel {
 		contactPhoneText = null;
 		nameText = null;
 		status = null;
-		titpane = null;
+		titleLabel = null;
 		cardlayout = null;
 		loading = null;
 		company = null;
