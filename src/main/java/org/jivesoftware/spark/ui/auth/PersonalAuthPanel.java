@@ -35,7 +35,7 @@ import org.jivesoftware.ui.font.FontSingleton;
 public class PersonalAuthPanel extends JPanel implements IAuthPanel {
 
     private String status;
-    private JLabel titpane;
+    private JLabel titleLabel;
 
     private CardLayout cardlayout = new CardLayout();
 
@@ -92,7 +92,7 @@ public class PersonalAuthPanel extends JPanel implements IAuthPanel {
     }
 
     /**
-     * This assigns titpane, the three input fields and photoPanel, so it must run before
+     * This assigns titleLabel, the three input fields and photoPanel, so it must run before
      * setAuthInfo, setEditable or commit. Grid rows 0, 8, 9, 11, 12 and 13 only set the order;
      * empty rows take no space.
      */
@@ -100,8 +100,8 @@ public class PersonalAuthPanel extends JPanel implements IAuthPanel {
         JPanel infopane = new JPanel(new GridBagLayout());
         infopane.setOpaque(false);
 
-        titpane = new JLabel(Res.getString("title.personal.auth.fullfill.step1"));
-        infopane.add(titpane, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
+        titleLabel = new JLabel(Res.getString("title.personal.auth.fullfill.step1"));
+        infopane.add(titleLabel, new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST,
                 GridBagConstraints.HORIZONTAL, new Insets(5, 50, 0, 5), 0, 0));
 
         JLabel nameLb = new JLabel(Res.getString("realname") + ":");
@@ -173,16 +173,16 @@ public class PersonalAuthPanel extends JPanel implements IAuthPanel {
         // approval; with a date it was rejected.
         if (!ModelUtil.hasLength(audit)) {
             if (modify == null) {
-                titpane.setText(titpane.getText() + " (" + Res.getString("tip.waitApproved") + ")");
+                titleLabel.setText(titleLabel.getText() + " (" + Res.getString("tip.waitApproved") + ")");
             } else {
                 // 有修改日期则是审核失败
-                titpane.setText(titpane.getText() + " (" + Res.getString("tip.failureAudit") + ")");
+                titleLabel.setText(titleLabel.getText() + " (" + Res.getString("tip.failureAudit") + ")");
             }
         } else {
             if (ModelUtil.hasLength(audit)) {
                 // 个人认证状态，1为通过
                 if ("1".equals(audit)) {
-                    titpane.setText(titpane.getText() + " (" + Res.getString("message.company.auth.ok") + ")");
+                    titleLabel.setText(titleLabel.getText() + " (" + Res.getString("message.company.auth.ok") + ")");
                 }
             }
             // Approved data is locked with setEnabled(false). setEditable(true) does not undo
@@ -426,7 +426,7 @@ public class PersonalAuthPanel extends JPanel implements IAuthPanel {
         cellText = null;
         realnameText = null;
         status = null;
-        titpane = null;
+        titleLabel = null;
         cardlayout = null;
         loading = null;
         realname = null;
