@@ -87,12 +87,12 @@ public class RoomCategoryActionButtonUI extends BasicButtonUI
 
         if (mouseIn)
         {
-        	Color orange = new Color(183,219,238); // New color scheme
+        	Color lightBlue = new Color(183,219,238); // New color scheme
         	Color opptlgt = new Color(225,237,238);
             
-            GradientPaint vertical_upper = new GradientPaint(0, 0, opptlgt, 0, c.getHeight(), orange, false);
+            GradientPaint vertical_upper = new GradientPaint(0, 0, opptlgt, 0, c.getHeight(), lightBlue, false);
             if (pressed)
-                vertical_upper = new GradientPaint(0, 0, orange, 0, c.getHeight(), opptlgt, false);
+                vertical_upper = new GradientPaint(0, 0, lightBlue, 0, c.getHeight(), opptlgt, false);
 
             g2d.setPaint(vertical_upper);
             final int arc = 4;
@@ -105,7 +105,7 @@ public class RoomCategoryActionButtonUI extends BasicButtonUI
             g2d.drawRoundRect( 1, 1, c.getWidth()-3, c.getHeight()-3, 4, 4);
             
             // new color scheme
-            g2d.setColor(orange);  
+            g2d.setColor(lightBlue);  
             g2d.drawRoundRect(0, 0, c.getWidth() - 1, c.getHeight() - 1, 4, 4);
            
         }
