@@ -88,11 +88,11 @@ public class RoomCategoryActionButtonUI extends BasicButtonUI
         if (mouseIn)
         {
         	Color lightBlue = new Color(183,219,238); // New color scheme
-        	Color opptlgt = new Color(225,237,238);
+        	Color paleBlue = new Color(225,237,238);
             
-            GradientPaint vertical_upper = new GradientPaint(0, 0, opptlgt, 0, c.getHeight(), lightBlue, false);
+            GradientPaint vertical_upper = new GradientPaint(0, 0, paleBlue, 0, c.getHeight(), lightBlue, false);
             if (pressed)
-                vertical_upper = new GradientPaint(0, 0, lightBlue, 0, c.getHeight(), opptlgt, false);
+                vertical_upper = new GradientPaint(0, 0, lightBlue, 0, c.getHeight(), paleBlue, false);
 
             g2d.setPaint(vertical_upper);
             final int arc = 4;
