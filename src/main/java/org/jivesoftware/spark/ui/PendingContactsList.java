@@ -244,11 +244,11 @@ public class PendingContactsList extends DefaultBasicWindow implements ListSelec
         // Add the menu items.
         JMenuItem delete = new JMenuItem(Res.getString("menuitem.remove.from.roster"), SparkRes
                 .getImageIcon("CONTACT_DELETE_IMAGE"));
-        JMenuItem subscrib = new JMenuItem(Res.getString("menuitem.subscribe.to"));
+        JMenuItem subscribe = new JMenuItem(Res.getString("menuitem.subscribe.to"));
         JMenuItem viewProfile = new JMenuItem(Res.getString("menuitem.view.profile"),SparkRes.getImageIcon("INFO_DETAIL_IMAGE"));
 
         popup.add(delete);
-        popup.add(subscrib);
+        popup.add(subscribe);
         popup.add(viewProfile);
 
         delete.addActionListener(new ActionListener() {
@@ -273,7 +273,7 @@ public class PendingContactsList extends DefaultBasicWindow implements ListSelec
             }
         });
 
-        subscrib.addActionListener(new ActionListener() {
+        subscribe.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (activeItem == null) {
                     return;
