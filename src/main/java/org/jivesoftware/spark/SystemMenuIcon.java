@@ -18,15 +18,15 @@ import org.jivesoftware.spark.ui.SystemMenuUI;
 public class SystemMenuIcon extends JToggleButton {
 
 	private final SystemMenuUI popmenu = new SystemMenuUI();
-	private ImageIcon firstImage = SparkRes.getImageIcon("SYS_MENU_HOME2_IMAGE");
-	private ImageIcon secondImage = SparkRes.getImageIcon("SYS_MENU_HOME_IMAGE");
+	private ImageIcon normalImage = SparkRes.getImageIcon("SYS_MENU_HOME2_IMAGE");
+	private ImageIcon highlightImage = SparkRes.getImageIcon("SYS_MENU_HOME_IMAGE");
 
 	public SystemMenuIcon() {
 		setPreferredSize(new Dimension(48, 48));
 		
-		setSelectedIcon(secondImage);
-		setRolloverIcon(secondImage);
-		setIcon(firstImage);
+		setSelectedIcon(highlightImage);
+		setRolloverIcon(highlightImage);
+		setIcon(normalImage);
 
 		decorate();
 		addItemListener(new ItemListener() {
