@@ -36,7 +36,7 @@ public class CaptureScreen {
     /**
      * The cut image waiting to be delivered; updateScreenShot consumes it and resets it to null.
      */
-    private BufferedImage get;//缓冲图片
+    private BufferedImage cutImage;//缓冲图片
 
     private ChatRoom room;
 
@@ -174,16 +174,16 @@ public class CaptureScreen {
     public void updateScreenShot() {
         // The download directory is created by this call even when there is no image to save.
         File f=getTempScreenFile();
-        if(get!=null){
-            GraphicUtils.saveToFile(get,f);
+        if(cutImage!=null){
+            GraphicUtils.saveToFile(cutImage,f);
             if(room!=null)
             {
                 room.getChatInputEditor().insertTmpImage(new ImageIcon(f.getPath()));
             }
-            GraphicUtils.copyToClipBoard(get);
+            GraphicUtils.copyToClipBoard(cutImage);
             // Reset so the same cut is never inserted twice; a second call without a new image
             // does nothing.
-            get=null;
+            cutImage=null;
         }
 
 
@@ -277,12 +277,12 @@ public class CaptureScreen {
         return room;
     }
 
-    public BufferedImage getGet() {
-        return get;
+    public BufferedImage getCutImage() {
+        return cutImage;
     }
 
-    public void setGet(BufferedImage get) {
-        this.get = get;
+    public void setCutImage(BufferedImage cutImage) {
+        this.cutImage = cutImage;
     }
 
     public WnetWScreenRecorder getRecorder() {

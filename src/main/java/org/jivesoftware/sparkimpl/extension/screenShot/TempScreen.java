@@ -233,7 +233,7 @@ public class TempScreen extends JPanel {
         if (result == null) {
             return;
         }
-        captureScreen.setGet(result);
+        captureScreen.setCutImage(result);
         close();
         captureScreen.updateScreenShot();
     }
