@@ -47,7 +47,7 @@ public class CaptureScreen {
      * extension too.
      */
     private String pseudoVideoFormat = ".png";//; 伪视频的格式
-    private Robot ro;
+    private Robot robot;
     private Toolkit tk = Toolkit.getDefaultToolkit();
     private Cursor cursor;
     private static CaptureScreen instance;
@@ -104,9 +104,9 @@ public class CaptureScreen {
         // body; the listeners read temp only when clicked, so it may still be unassigned now.
         buttonAction();// 这里主要绑定了一些截屏工作界面里面的按键后松开时的动作
         try {// 创建用于截屏的robot类
-            // If the robot cannot be created ro stays null, and the capture in doStart then fails
+            // If the robot cannot be created robot stays null, and the capture in doStart then fails
             // inside its catch block.
-            ro = new Robot();
+            robot = new Robot();
         } catch (AWTException e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class CaptureScreen {
         try {//全屏截图
             // Capture before the frame is shown, otherwise the overlay window itself would appear
             // in the image.
-            bi = ro.createScreenCapture(rec);
+            bi = robot.createScreenCapture(rec);
             temp.setInit(bi);
             jf.setSize(di);
             jf.setVisible(true);
@@ -293,8 +293,8 @@ public class CaptureScreen {
         return pseudoVideoFormat;
     }
 
-    public Robot getRo() {
-        return ro;
+    public Robot getRobot() {
+        return robot;
     }
 
     public Cursor getCursor() {
@@ -309,8 +309,8 @@ public class CaptureScreen {
         this.bi = bi;
     }
 
-    public void setRo(Robot ro) {
-        this.ro = ro;
+    public void setRobot(Robot robot) {
+        this.robot = robot;
     }
 
     public void setRectangle(ScreenButton rectangle) {
