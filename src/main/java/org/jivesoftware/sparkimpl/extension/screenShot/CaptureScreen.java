@@ -74,9 +74,9 @@ public class CaptureScreen {
             return new Insets(0, 0, 2, 1);
         }
     };//截图工具面板，里面放了一些工具按钮
-    private ScreenColorPalettePanel colorPalette;//颜色面板, built once temp exists
+    private ScreenColorPalettePanel colorPalette;//颜色面板, built once tempScreen exists
 
-    private TempScreen temp;//临时的截图面板
+    private TempScreen tempScreen;//临时的截图面板
     private BufferedImage bi;//缓存的全屏截图
 
     private Rectangle rec;//整个屏幕宽和高
@@ -101,7 +101,7 @@ public class CaptureScreen {
         Image img = SparkRes.getImageIcon("SCREEN_SHOT_CURSOR").getImage();
         cursor = createCustomCursor(img, new Point(0, 0), "mycursor", null);// 生成一个自定义光标
         // The buttons already exist here because field initialisers run before the constructor
-        // body; the listeners read temp only when clicked, so it may still be unassigned now.
+        // body; the listeners read tempScreen only when clicked, so it may still be unassigned now.
         buttonAction();// 这里主要绑定了一些截屏工作界面里面的按键后松开时的动作
         try {// 创建用于截屏的robot类
             // If the robot cannot be created robot stays null, and the capture in doStart then fails
@@ -118,10 +118,10 @@ public class CaptureScreen {
         jf.setAlwaysOnTop(true);
         // bi is still null at this point; the real capture is handed over later through setInit in
         // doStart.
-        temp = new TempScreen(jf, bi, di.width, di.height, this);//临时的截图面板
+        tempScreen = new TempScreen(jf, bi, di.width, di.height, this);//临时的截图面板
         colorPalette = new ScreenColorPalettePanel(this);
         // 3. 把上面的矩形创建的临时的截图面板放到上面创建的JFrame里去
-        jf.getContentPane().add(temp, BorderLayout.CENTER);
+        jf.getContentPane().add(tempScreen, BorderLayout.CENTER);
     }
 
 
@@ -133,7 +133,7 @@ public class CaptureScreen {
             // Capture before the frame is shown, otherwise the overlay window itself would appear
             // in the image.
             bi = robot.createScreenCapture(rec);
-            temp.setInit(bi);
+            tempScreen.setInit(bi);
             jf.setSize(di);
             jf.setVisible(true);
             jf.setCursor(cursor);
@@ -195,8 +195,8 @@ public class CaptureScreen {
     }
 
     /*************************set get***********/
-    public TempScreen getTemp() {
-        return temp;
+    public TempScreen getTempScreen() {
+        return tempScreen;
     }
 
     public ScreenToolPanel getToolBar() {
@@ -354,65 +354,65 @@ public class CaptureScreen {
             public void actionPerformed(ActionEvent e) {
                 // Every drawing tool switches to DRAW, stops moving the selection and picks a
                 // shape type; the palette is 240 wide when the stroke or font panel shows.
-                temp.setCurrent(States.DRAW);// 当前截屏状态
-                temp.setMove(false);
-                temp.setType("RECTANGLE");
+                tempScreen.setCurrent(States.DRAW);// 当前截屏状态
+                tempScreen.setMove(false);
+                tempScreen.setType("RECTANGLE");
                 colorPalette.setSize(240, 42);
-                temp.setStroke(2.0f);
+                tempScreen.setStroke(2.0f);
                 colorPalette.getFontPanel().setVisible(false);
                 colorPalette.getStrokePanel().setVisible(true);
                 colorPalette.setVisible(true);
-                temp.getWord().setVisible(false);
+                tempScreen.getWord().setVisible(false);
             }
         });
         ellipse.addActionListener(new ActionListener() {// 椭圆
             public void actionPerformed(ActionEvent e) {
-                temp.setCurrent(States.DRAW);
-                temp.setMove(false);
-                temp.setType("ELLIPSE");
+                tempScreen.setCurrent(States.DRAW);
+                tempScreen.setMove(false);
+                tempScreen.setType("ELLIPSE");
                 colorPalette.setSize(240, 42);
-                temp.setStroke(2.0f);
+                tempScreen.setStroke(2.0f);
                 colorPalette.getFontPanel().setVisible(false);
                 colorPalette.getStrokePanel().setVisible(true);
                 colorPalette.setVisible(true);
-                temp.getWord().setVisible(false);
+                tempScreen.getWord().setVisible(false);
             }
         });
         arrow.addActionListener(new ActionListener() {// 箭头
             public void actionPerformed(ActionEvent e) {
-                temp.setCurrent(States.DRAW);
-                temp.setMove(false);
-                temp.setType("ARROW");
+                tempScreen.setCurrent(States.DRAW);
+                tempScreen.setMove(false);
+                tempScreen.setType("ARROW");
                 // Narrower palette because both the font and stroke panels are hidden; the arrow
                 // keeps whatever stroke was last set.
                 colorPalette.setSize(150, 42);
                 colorPalette.getFontPanel().setVisible(false);
                 colorPalette.getStrokePanel().setVisible(false);
                 colorPalette.setVisible(true);
-                temp.getWord().setVisible(false);
+                tempScreen.getWord().setVisible(false);
             }
         });
         brush.addActionListener(new ActionListener() {// 笔刷
             public void actionPerformed(ActionEvent e) {
-                temp.setCurrent(States.DRAW);
-                temp.setMove(false);
-                temp.setType("BRUSH");
-                temp.setStroke(2.0f);
+                tempScreen.setCurrent(States.DRAW);
+                tempScreen.setMove(false);
+                tempScreen.setType("BRUSH");
+                tempScreen.setStroke(2.0f);
                 colorPalette.setSize(240, 42);
                 colorPalette.getFontPanel().setVisible(false);
                 colorPalette.getStrokePanel().setVisible(true);
                 colorPalette.setVisible(true);
-                temp.getWord().setVisible(false);
+                tempScreen.getWord().setVisible(false);
             }
         });
         text.addActionListener(new ActionListener() {// 文字
             public void actionPerformed(ActionEvent e) {
-                temp.setCurrent(States.DRAW);
-                temp.setMove(false);
-                temp.setType("TEXT");
+                tempScreen.setCurrent(States.DRAW);
+                tempScreen.setMove(false);
+                tempScreen.setType("TEXT");
                 // The text tool uses 12 as its stroke value and, unlike the other tools, leaves
                 // the word component visible.
-                temp.setStroke(12.0f);
+                tempScreen.setStroke(12.0f);
                 colorPalette.setSize(240, 42);
                 colorPalette.getFontPanel().setVisible(true);
                 colorPalette.getStrokePanel().setVisible(false);
@@ -422,18 +422,18 @@ public class CaptureScreen {
 
         filterEdit.addActionListener(new ActionListener() {// 滤镜编辑
             public void actionPerformed(ActionEvent e) {
-                temp.getWord().setVisible(false);
+                tempScreen.getWord().setVisible(false);
                 colorPalette.setVisible(false);
-                temp.setCurrent(States.DRAW);
-                temp.setMove(false);
-                temp.setType("FILTER");
+                tempScreen.setCurrent(States.DRAW);
+                tempScreen.setMove(false);
+                tempScreen.setType("FILTER");
             }
         });
 
         abandonEdit.addActionListener(new ActionListener() {// 放弃编辑
             public void actionPerformed(ActionEvent e) {
-                temp.removeEnd();
-                temp.getWord().setVisible(false);
+                tempScreen.removeEnd();
+                tempScreen.getWord().setVisible(false);
                 colorPalette.setVisible(false);
             }
         });
@@ -448,13 +448,13 @@ public class CaptureScreen {
 
         save.addActionListener(new ActionListener() {// 保存
             public void actionPerformed(ActionEvent e) {
-                temp.saveSelectBuffImg();
+                tempScreen.saveSelectBuffImg();
             }
         });
 
         ok.addActionListener(new ActionListener() {// 确认
             public void actionPerformed(ActionEvent e) {
-                temp.finishScreenCut(temp);
+                tempScreen.finishScreenCut(tempScreen);
             }
         });
     }

@@ -76,8 +76,8 @@ public class ScreenColorPalettePanel extends JPanel {
             paneColor.add(buttonColor[i]);// 将按钮“画”在该“容器”
         }
 
-        strokePanel = new ScreenStrokeSetPanel(captureScreen.getTemp());// 传递具体的TemScreen对象
-        fontPanel = new ScreenFontSetPanel(captureScreen.getTemp());
+        strokePanel = new ScreenStrokeSetPanel(captureScreen.getTempScreen());// 传递具体的TemScreen对象
+        fontPanel = new ScreenFontSetPanel(captureScreen.getTempScreen());
         // Add order sets the left-to-right layout; the tool buttons show or hide the font and
         // stroke panels.
         add(fontPanel);// 初始默认load的 字体设置界面
@@ -110,7 +110,7 @@ public class ScreenColorPalettePanel extends JPanel {
             Color color_temp = ((JLabel) e.getSource()).getBackground();
             nonceColor.setBackground(color_temp);
             // The temp screen is looked up at click time, not at construction.
-            captureScreen.getTemp().setColor(color_temp);
+            captureScreen.getTempScreen().setColor(color_temp);
         }
 
         public void mousePressed(MouseEvent e) {
