@@ -22,11 +22,11 @@ public class ScreenFontSetPanel extends JPanel {
 
     private static final String[] SIZES = {"12", "14", "16", "18", "20", "24", "28", "36"};
 
-    private TempScreen tempS;
+    private TempScreen tempScreen;
     private final JComboBox sizeBox = new JComboBox(SIZES);
 
-    public ScreenFontSetPanel(TempScreen tempS) {
-        this.tempS = tempS;
+    public ScreenFontSetPanel(TempScreen tempScreen) {
+        this.tempScreen = tempScreen;
         setLayout(new FlowLayout(FlowLayout.LEFT, 3, 0));
         setBackground(new Color(225, 248, 248));
         setBorder(BorderFactory.createEmptyBorder());
@@ -35,8 +35,8 @@ public class ScreenFontSetPanel extends JPanel {
         sizeBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // With no TempScreen the choice is only shown, not applied.
-                if (ScreenFontSetPanel.this.tempS != null) {
-                    ScreenFontSetPanel.this.tempS.setStroke(Float.parseFloat((String) sizeBox.getSelectedItem()));
+                if (ScreenFontSetPanel.this.tempScreen != null) {
+                    ScreenFontSetPanel.this.tempScreen.setStroke(Float.parseFloat((String) sizeBox.getSelectedItem()));
                 }
             }
         });
@@ -44,7 +44,7 @@ public class ScreenFontSetPanel extends JPanel {
     }
 
     public void clear() {
-        tempS = null;
+        tempScreen = null;
         removeAll();
     }
 }

@@ -22,12 +22,12 @@ public class ScreenStrokeSetPanel extends JPanel {
 	/**
 	 * Set to null by clear(), and may also be passed in as null.
 	 */
-	private TempScreen tempS;
+	private TempScreen tempScreen;
 	private ButtonStrokeAction buttonStrokeAction;
 	private ScreenButton[] buttonStroke;
 
-	public ScreenStrokeSetPanel(TempScreen tempS) {
-		this.tempS = tempS;
+	public ScreenStrokeSetPanel(TempScreen tempScreen) {
+		this.tempScreen = tempScreen;
 
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 
@@ -69,8 +69,8 @@ public class ScreenStrokeSetPanel extends JPanel {
 
 			// With no TempScreen, the click only changes the button colour, and the width is not
 			// applied.
-			if (tempS != null)
-				tempS.setStroke(Float.parseFloat(name));
+			if (tempScreen != null)
+				tempScreen.setStroke(Float.parseFloat(name));
 		}
 	}
 
@@ -107,7 +107,7 @@ public class ScreenStrokeSetPanel extends JPanel {
 			buttons = null;
 		}
 
-		tempS = null;
+		tempScreen = null;
 		buttonStrokeAction = null;
 		buttonStroke = null;
 		this.removeAll();
