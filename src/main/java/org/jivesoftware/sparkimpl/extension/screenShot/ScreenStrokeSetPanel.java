@@ -60,12 +60,12 @@ public class ScreenStrokeSetPanel extends JPanel {
 		// 按下输入面板按钮时候触发的事件
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			ScreenButton button_temp = (ScreenButton) e.getSource();
+			ScreenButton strokeButton = (ScreenButton) e.getSource();
 
-			if (button_temp.isSelected())
-				button_temp.setBackground(Color.red);
+			if (strokeButton.isSelected())
+				strokeButton.setBackground(Color.red);
 
-			String name = button_temp.getName();
+			String name = strokeButton.getName();
 
 			// With no TempScreen, the click only changes the button colour, and the width is not
 			// applied.
