@@ -107,10 +107,10 @@ public class ScreenColorPalettePanel extends JPanel {
         public void mouseClicked(MouseEvent e) {
             // The swatch's own background is the chosen colour, so this listener must be attached
             // only to JLabels.
-            Color color_temp = ((JLabel) e.getSource()).getBackground();
-            nonceColor.setBackground(color_temp);
+            Color chosenColor = ((JLabel) e.getSource()).getBackground();
+            nonceColor.setBackground(chosenColor);
             // The temp screen is looked up at click time, not at construction.
-            captureScreen.getTempScreen().setColor(color_temp);
+            captureScreen.getTempScreen().setColor(chosenColor);
         }
 
         public void mousePressed(MouseEvent e) {
@@ -121,17 +121,17 @@ public class ScreenColorPalettePanel extends JPanel {
 
         // 鼠标进入时;用darker做一个暗示
         public void mouseEntered(MouseEvent e) {
-            JLabel temp = ((JLabel) e.getSource());
-            temp.setBorder(null);
+            JLabel swatch = ((JLabel) e.getSource());
+            swatch.setBorder(null);
             // Hover border is a darkened light gray; mouseExited restores the darkGray border set
             // at creation.
-            temp.setBorder(BorderFactory.createLineBorder(ColorUtil.darker(Color.lightGray, 0.3), 1));
+            swatch.setBorder(BorderFactory.createLineBorder(ColorUtil.darker(Color.lightGray, 0.3), 1));
         }
 
         public void mouseExited(MouseEvent e) {
-            JLabel temp = ((JLabel) e.getSource());
-            temp.setBorder(null);
-            temp.setBorder(BorderFactory.createLineBorder(Color.darkGray, 1));
+            JLabel swatch = ((JLabel) e.getSource());
+            swatch.setBorder(null);
+            swatch.setBorder(BorderFactory.createLineBorder(Color.darkGray, 1));
         } // 鼠标离开时:用darkGray
     }
 
