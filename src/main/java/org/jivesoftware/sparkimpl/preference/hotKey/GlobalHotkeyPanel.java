@@ -383,13 +383,13 @@ public class GlobalHotkeyPanel extends AbstractPreferenceItem{
 		}
 		match =	hotKey.replace("+", "#");
 		
-		String[] ss =  match.split("#");
-		if(ss.length == 4){
-			match = ss[0] + "#" + ss[1] + "#" +ss[2] + "," + ss[3];
-		}else if (ss.length == 3){
-			match = ss[0] + "#" + ss[1] + "," +ss[2];
-		}else if (ss.length == 2){
-			match = ss[0] + "," +ss[1];
+		String[] parts =  match.split("#");
+		if(parts.length == 4){
+			match = parts[0] + "#" + parts[1] + "#" +parts[2] + "," + parts[3];
+		}else if (parts.length == 3){
+			match = parts[0] + "#" + parts[1] + "," +parts[2];
+		}else if (parts.length == 2){
+			match = parts[0] + "," +parts[1];
 		}
 		return match;
 	}
