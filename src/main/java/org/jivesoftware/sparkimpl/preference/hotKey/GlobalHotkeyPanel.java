@@ -352,8 +352,8 @@ public class GlobalHotkeyPanel extends AbstractPreferenceItem{
 					//处理修改后的快捷键
 					String remark = tf.getText();
 					//进行是否含有中文检测
-					if (isContainChinese(remark)) {
-						// The text is kept only when isContainChinese returns true, meaning no
+					if (containsNoChinese(remark)) {
+						// The text is kept only when containsNoChinese returns true, meaning no
 						// flagged byte was found. Otherwise the field is emptied.
 						tf.setText(remark);
 					} else {
@@ -415,7 +415,7 @@ public class GlobalHotkeyPanel extends AbstractPreferenceItem{
 	 * @param str
 	 * @return
 	 */
-	public  boolean isContainChinese(String str) {
+	public  boolean containsNoChinese(String str) {
 		 // Null counts as passing.
 		 if(str == null){
        	  return true;
