@@ -1025,7 +1025,7 @@ public class SendInfo
         stringbuffer.append(str);  
       }  
 
-      String temp = new String(stringbuffer);  
+      String reply = new String(stringbuffer);  
       in.close();  
       }
     } catch (IOException e) {  
