@@ -13,7 +13,7 @@ import org.jivesoftware.ui.container.frame.DefaultBasicDialog;
 
 /**
  * View manager dialog with a personal information tab and an other tab; the display option
- * accessors forward to op_.
+ * accessors forward to otherPanel_.
  */
 public class UserViewManagerFrame extends DefaultBasicDialog {
 
@@ -27,7 +27,7 @@ public class UserViewManagerFrame extends DefaultBasicDialog {
 
 	private ViewManagerUIPersonalInformationPanel pip_;
 
-	private ViewManagerUIOtherPanel op_;
+	private ViewManagerUIOtherPanel otherPanel_;
 
 	public UserViewManagerFrame() {
 		super(false);
@@ -37,9 +37,9 @@ public class UserViewManagerFrame extends DefaultBasicDialog {
 		cancel_ = new JButton(Res.getString("button.preference.cancel"));
 		application_ = new JButton(Res.getString("button.preference.application"));
 		pip_ = new ViewManagerUIPersonalInformationPanel();
-		op_ = new ViewManagerUIOtherPanel();
+		otherPanel_ = new ViewManagerUIOtherPanel();
 		tab.add(pip_, Res.getString("tabbel.preference.view.manager.personal.information"));
-		tab.add(op_, Res.getString("tabbel.preference.view.manager.other"));
+		tab.add(otherPanel_, Res.getString("tabbel.preference.view.manager.other"));
 		addMainPanel(tab);
 
 		addActions(new JComponent[] { ok_, cancel_, application_ }, 2, false);
@@ -64,31 +64,31 @@ public class UserViewManagerFrame extends DefaultBasicDialog {
 		setSize(504, 411);
 	}
 
-	public ViewManagerUIOtherPanel getOp_() {
-		return op_;
+	public ViewManagerUIOtherPanel getOtherPanel_() {
+		return otherPanel_;
 	}
 
 	/**
-	 * Replacing op_ does not change the tab added in the constructor; it only changes which panel
+	 * Replacing otherPanel_ does not change the tab added in the constructor; it only changes which panel
 	 * the display accessors below use.
 	 */
-	public void setOp_(ViewManagerUIOtherPanel op_) {
-		this.op_ = op_;
+	public void setOtherPanel_(ViewManagerUIOtherPanel otherPanel_) {
+		this.otherPanel_ = otherPanel_;
 	}
 
 	public void setDisplayCurrenteatherSelected(boolean displayCurrenteatherSelected) {
-		 op_.setDisplayCurrenteatherSelected(displayCurrenteatherSelected);
+		 otherPanel_.setDisplayCurrenteatherSelected(displayCurrenteatherSelected);
 	}
 	
 	public void setDisplayMicroBlogSelected(boolean displayMicroBlogSelected) {
-		op_.setDisplayMicroBlogSelected(displayMicroBlogSelected);
+		otherPanel_.setDisplayMicroBlogSelected(displayMicroBlogSelected);
 	}
 
 	public boolean getDisplayCurrenteatherSelected() {
-		return op_.getDisplayCurrenteatherSelected();
+		return otherPanel_.getDisplayCurrenteatherSelected();
 	}
 
 	public boolean getDisplayMicroBlogrSelected() {
-		return op_.getDisplayMicroBlogrSelected();
+		return otherPanel_.getDisplayMicroBlogrSelected();
 	}
 }
