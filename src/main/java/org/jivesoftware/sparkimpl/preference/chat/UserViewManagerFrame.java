@@ -25,7 +25,7 @@ public class UserViewManagerFrame extends DefaultBasicDialog {
 
 	private JButton application_;
 
-	private ViewManagerUIPersonalInformationPanel pip_;
+	private ViewManagerUIPersonalInformationPanel personalInformationPanel_;
 
 	private ViewManagerUIOtherPanel otherPanel_;
 
@@ -36,9 +36,9 @@ public class UserViewManagerFrame extends DefaultBasicDialog {
 		ok_ = new JButton(Res.getString("button.preference.ok"));
 		cancel_ = new JButton(Res.getString("button.preference.cancel"));
 		application_ = new JButton(Res.getString("button.preference.application"));
-		pip_ = new ViewManagerUIPersonalInformationPanel();
+		personalInformationPanel_ = new ViewManagerUIPersonalInformationPanel();
 		otherPanel_ = new ViewManagerUIOtherPanel();
-		tab.add(pip_, Res.getString("tabbel.preference.view.manager.personal.information"));
+		tab.add(personalInformationPanel_, Res.getString("tabbel.preference.view.manager.personal.information"));
 		tab.add(otherPanel_, Res.getString("tabbel.preference.view.manager.other"));
 		addMainPanel(tab);
 
