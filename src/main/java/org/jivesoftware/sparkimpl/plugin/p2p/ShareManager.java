@@ -89,24 +89,24 @@ public class ShareManager {
 		dtv.parse(shareDir + fileName + ".xml");
 		dtv.setPeer(peer, passEnable);
 
-		JPanel initp = null;
+		JPanel sharePanel = null;
 		// ------------------展示界面---------------------------------
 		if (isDisk) { // 来自于网络硬盘
 			dtv.display(1);
 			dtv.setDisk(true);
 
-			initp = new NetDisk();
+			sharePanel = new NetDisk();
 
-			initp.removeAll();
-			initp.validate();
-			initp.setLayout(new java.awt.BorderLayout());
+			sharePanel.removeAll();
+			sharePanel.validate();
+			sharePanel.setLayout(new java.awt.BorderLayout());
 
 			JPanel mp = dtv.getMainUIByPeer(peer);
 
-			initp.add(mp, java.awt.BorderLayout.CENTER);
-			initp.updateUI();
+			sharePanel.add(mp, java.awt.BorderLayout.CENTER);
+			sharePanel.updateUI();
 
-			jabberBrowser.showShare(initp);
+			jabberBrowser.showShare(sharePanel);
 			jabberBrowser.getFrame().display(null, true, true);
 			dtv.setParent(SparkManager.getMainWindow());
 			dtv.expandTree();
@@ -135,15 +135,15 @@ public class ShareManager {
 				IRoomDetail showPanel = room.getRoomDetails().showPanel(
 						room.getActiveSession());
 				// --------------获取面板-------------------------------
-				initp = showPanel.getGUI();
-				initp.setLayout(new java.awt.BorderLayout());
+				sharePanel = showPanel.getGUI();
+				sharePanel.setLayout(new java.awt.BorderLayout());
 				JPanel mp = dtv.getMainUIByPeer(peer);
 				// The tree panel is added only when one exists for this peer. The room panel is
 				// refreshed either way.
 				if (mp != null)
-					initp.add(mp, java.awt.BorderLayout.CENTER);
+					sharePanel.add(mp, java.awt.BorderLayout.CENTER);
 
-				initp.updateUI();
+				sharePanel.updateUI();
 				// -------------------------------------------------
 				ChatFrame chatFrame = room.getChatFrame();
 				dtv.setParent(chatFrame);
