@@ -101,9 +101,9 @@ public class ShareManager {
 			sharePanel.validate();
 			sharePanel.setLayout(new java.awt.BorderLayout());
 
-			JPanel mp = dtv.getMainUIByPeer(peer);
+			JPanel peerPanel = dtv.getMainUIByPeer(peer);
 
-			sharePanel.add(mp, java.awt.BorderLayout.CENTER);
+			sharePanel.add(peerPanel, java.awt.BorderLayout.CENTER);
 			sharePanel.updateUI();
 
 			jabberBrowser.showShare(sharePanel);
@@ -137,11 +137,11 @@ public class ShareManager {
 				// --------------获取面板-------------------------------
 				sharePanel = showPanel.getGUI();
 				sharePanel.setLayout(new java.awt.BorderLayout());
-				JPanel mp = dtv.getMainUIByPeer(peer);
+				JPanel peerPanel = dtv.getMainUIByPeer(peer);
 				// The tree panel is added only when one exists for this peer. The room panel is
 				// refreshed either way.
-				if (mp != null)
-					sharePanel.add(mp, java.awt.BorderLayout.CENTER);
+				if (peerPanel != null)
+					sharePanel.add(peerPanel, java.awt.BorderLayout.CENTER);
 
 				sharePanel.updateUI();
 				// -------------------------------------------------
