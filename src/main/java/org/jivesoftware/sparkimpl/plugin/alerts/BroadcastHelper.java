@@ -452,11 +452,11 @@ public class BroadcastHelper implements IStartupQueue {
 
 	private void showRedfireInvitation(final ChatRoomImpl room) {
 
-		final VedioRequest vrp = new VedioRequest(room);
+		final VedioRequest videoRequest = new VedioRequest(room);
 		// Display full window
 		room.getActiveSession().getChatFrame().setVisible(true);
 
-		vrp.getAcceptButton().addActionListener(new ActionListener() {
+		videoRequest.getAcceptButton().addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
 				RedfireHandler.startVideo(SparkManager.getChatManager().lookupChatSession(
@@ -465,7 +465,7 @@ public class BroadcastHelper implements IStartupQueue {
 			}
 		});
 
-		vrp.getRejectButton().addActionListener(new ActionListener() {
+		videoRequest.getRejectButton().addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
 				SendInfo.sendRedfireInvitation(room.getJid(), "DENY");
