@@ -50,33 +50,33 @@ public abstract class AbstractHomePanel extends VCardInfoPanel {
 
         int i = 0;
         int len = comp.length;
-        JComponent jcp;
-        JLabel jlp;
+        JComponent slotComp;
+        JLabel slotLabel;
         for (; i < len; i++) {
-            jlp = new JLabel();
-            label[i] = jlp;
+            slotLabel = new JLabel();
+            label[i] = slotLabel;
 
             // Slots 1 to 3 are free text fields when prompting is allowed and isValueValid checks
             // them later. Otherwise they are combo boxes restricted to the CommonProfile lists.
             if (i == 1 || i == 2 || i == 3) {
                 // 如果允许进行弹出规定之外资料
                 if (ConfigrationMgr.getPromptProfileSelection())
-                    jcp = createTextField();
+                    slotComp = createTextField();
                 else {
-                    jcp = createComboBox();
+                    slotComp = createComboBox();
                     // A read-only combo box still shows its value, but its arrow is disabled so no
                     // list can be opened.
                     if (!editable)
-                        ((FocusableComboBox) jcp).enableArrow(false);
+                        ((FocusableComboBox) slotComp).enableArrow(false);
                 }
             } else {
-                jcp = createTextField();
+                slotComp = createTextField();
             }
-            comp[i] = jcp;
+            comp[i] = slotComp;
             // This runs after comp[i] is set on every pass, so slot 6 always ends up as a text
             // area, even after i reaches 6.
-            jcp = createTextArea();
-            comp[6] = jcp;
+            slotComp = createTextArea();
+            comp[6] = slotComp;
         }
 
         if (!editable) {
