@@ -100,10 +100,10 @@ public class EnterpriseVCard {
 
 				if (secondfloorelemnts[i].getTagName().equals("FormViewCell")) {
 					if (XMLmachine.getchildren(secondfloorelemnts[i]) != null) {
-						Element[] secondfloorelemnts3 = XMLmachine
+						Element[] thirdfloorelements = XMLmachine
 								.getchildren(secondfloorelemnts[i]);
-						Log.debug(secondfloorelemnts3.length);
-						for (int j = 0; j < secondfloorelemnts3.length; j++) {
+						Log.debug(thirdfloorelements.length);
+						for (int j = 0; j < thirdfloorelements.length; j++) {
 
 							// Every cell child needs a text node. The value is trimmed before use.
 							String value = XMLmachine
@@ -295,10 +295,10 @@ public class EnterpriseVCard {
 					if (secondfloorelemnts[i].getTagName().equals(
 							"FormViewCell")) {
 						if (XMLmachine.getchildren(secondfloorelemnts[i]) != null) {
-							Element[] secondfloorelemnts3 = XMLmachine
+							Element[] thirdfloorelements = XMLmachine
 									.getchildren(secondfloorelemnts[i]);
 
-							for (int j = 0; j < secondfloorelemnts3.length; j++) {
+							for (int j = 0; j < thirdfloorelements.length; j++) {
 
 								String value = XMLmachine
 										.getchild(secondfloorelemnts[i], j)
