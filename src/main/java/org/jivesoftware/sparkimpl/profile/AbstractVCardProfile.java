@@ -330,9 +330,9 @@ public abstract class AbstractVCardProfile extends AbstractProfile {
 					Log.debug(key);
 					Log.debug(value);
 					// key 格式: 选项卡索引#组件索引
-					String[] keyv = key.split("#");
-					Integer tabIndex = Integer.parseInt(keyv[0]);
-					Integer i = Integer.parseInt(keyv[1]);
+					String[] keyParts = key.split("#");
+					Integer tabIndex = Integer.parseInt(keyParts[0]);
+					Integer i = Integer.parseInt(keyParts[1]);
 					// 个人资料skin
 					if (tabIndex == 0) {
 						comp = personalPanel.getComps()[i];
