@@ -119,14 +119,14 @@ public class FileSystemHelper extends AbstractFileSystemHelper {
      */
     public String uploadImage(File imgFile) throws Exception {
         String oldName = imgFile.getName();
-        String tmpName = oldName.substring(oldName.lastIndexOf("."), oldName.length());
+        String newName = oldName.substring(oldName.lastIndexOf("."), oldName.length());
         int ran = new Random().nextInt();
         ran = ran<0 ? ran*-1 : ran;
-        tmpName = ran + tmpName;
+        newName = ran + newName;
         String path = imgFile.getAbsolutePath();
         path = path.substring(0, path.lastIndexOf(oldName));
-        imgFile.renameTo(new File(path, tmpName));
-        imgFile = new File(path, tmpName);
+        imgFile.renameTo(new File(path, newName));
+        imgFile = new File(path, newName);
 
         StringBuffer urlBuf = new StringBuffer(ConfigrationMgr.getFileSystemUrl());
         urlBuf.append("/op/document?action=add&realname=kbUploadImg&width=300&height=0&sid=").append(sid);
