@@ -97,9 +97,7 @@ public class BlockPreference implements Preference
 	{		
 
         // Returns the shared LocalPreferences object, not a copy made here.
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-        
-		return pref;
+		return SettingsManager.getLocalPreferences();
 	}
 
 

@@ -78,9 +78,7 @@ public class VedioConfPreference implements Preference {
 	}
 
 	public Object getData() {
-		final LocalPreferences pref = SettingsManager.getLocalPreferences();
-
-		return pref;
+		return SettingsManager.getLocalPreferences();
 	}
 
 	public String getErrorMessage() {

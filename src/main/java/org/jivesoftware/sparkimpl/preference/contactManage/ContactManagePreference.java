@@ -66,9 +66,7 @@ public class ContactManagePreference implements Preference {
     }
 
     public Object getData() {
-        final LocalPreferences pref = SettingsManager.getLocalPreferences();
-
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
 

@@ -69,9 +69,7 @@ public class FileTransformPreference implements Preference {
     }
 
     public Object getData() {
-        final LocalPreferences pref = SettingsManager.getLocalPreferences();
-
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
 

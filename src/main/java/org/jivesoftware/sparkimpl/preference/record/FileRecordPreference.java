@@ -109,9 +109,7 @@ public class FileRecordPreference implements Preference
 
     public Object getData()
     {
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
     public String getErrorMessage()

@@ -149,9 +149,7 @@ public class RegularPreference implements Preference {
      * only after commit.
      */
     public Object getData() {
-        LocalPreferences pref = SettingsManager.getLocalPreferences();
-
-        return pref;
+        return SettingsManager.getLocalPreferences();
     }
 
     /**

@@ -83,9 +83,7 @@ public void commit()
 @Override
 public Object getData()
 {
-    LocalPreferences pref = SettingsManager.getLocalPreferences();
-    
-    return pref;
+    return SettingsManager.getLocalPreferences();
 }
 
 @Override
