@@ -184,9 +184,7 @@ public abstract class VCardInfoPanel extends JPanel implements IVCardVisible{
      */
     public boolean isValueValid() {
         // No format checks are made here, so this returns true unless overridden.
-        boolean correct = true;
-
-        return correct;
+        return true;
     }
 
     /**
