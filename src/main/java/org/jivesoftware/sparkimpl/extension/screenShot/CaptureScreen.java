@@ -54,7 +54,7 @@ public class CaptureScreen {
     /**
      * Read once when the object is built; rec and the frame size both come from this value.
      */
-    private Dimension di = tk.getScreenSize();
+    private Dimension screenSize = tk.getScreenSize();
 
 
     private ScreenButton rectangle = new ScreenButton(SparkRes.getImageIcon("PAINTER_RECTANGLE"));//长方形
@@ -111,14 +111,14 @@ public class CaptureScreen {
             e.printStackTrace();
         }
         // 2. 创建一个矩形
-        rec = new Rectangle(0, 0, di.width, di.height);//存入的是屏幕的宽和高
+        rec = new Rectangle(0, 0, screenSize.width, screenSize.height);//存入的是屏幕的宽和高
         jf = new JFrame();//主JFrame
         jf.setUndecorated(true);
         jf.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
         jf.setAlwaysOnTop(true);
         // bi is still null at this point; the real capture is handed over later through setInit in
         // doStart.
-        tempScreen = new TempScreen(jf, bi, di.width, di.height, this);//临时的截图面板
+        tempScreen = new TempScreen(jf, bi, screenSize.width, screenSize.height, this);//临时的截图面板
         colorPalette = new ScreenColorPalettePanel(this);
         // 3. 把上面的矩形创建的临时的截图面板放到上面创建的JFrame里去
         jf.getContentPane().add(tempScreen, BorderLayout.CENTER);
@@ -134,7 +134,7 @@ public class CaptureScreen {
             // in the image.
             bi = robot.createScreenCapture(rec);
             tempScreen.setInit(bi);
-            jf.setSize(di);
+            jf.setSize(screenSize);
             jf.setVisible(true);
             jf.setCursor(cursor);
         } catch (Exception exe) {
