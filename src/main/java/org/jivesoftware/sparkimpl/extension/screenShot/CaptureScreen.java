@@ -77,7 +77,7 @@ public class CaptureScreen {
     private ScreenColorPalettePanel colorPalette;//颜色面板, built once tempScreen exists
 
     private TempScreen tempScreen;//临时的截图面板
-    private BufferedImage bi;//缓存的全屏截图
+    private BufferedImage screenImage;//缓存的全屏截图
 
     private Rectangle rec;//整个屏幕宽和高
     /**
@@ -116,9 +116,9 @@ public class CaptureScreen {
         jf.setUndecorated(true);
         jf.getRootPane().setWindowDecorationStyle(JRootPane.NONE);
         jf.setAlwaysOnTop(true);
-        // bi is still null at this point; the real capture is handed over later through setInit in
+        // screenImage is still null at this point; the real capture is handed over later through setInit in
         // doStart.
-        tempScreen = new TempScreen(jf, bi, screenSize.width, screenSize.height, this);//临时的截图面板
+        tempScreen = new TempScreen(jf, screenImage, screenSize.width, screenSize.height, this);//临时的截图面板
         colorPalette = new ScreenColorPalettePanel(this);
         // 3. 把上面的矩形创建的临时的截图面板放到上面创建的JFrame里去
         jf.getContentPane().add(tempScreen, BorderLayout.CENTER);
@@ -132,8 +132,8 @@ public class CaptureScreen {
         try {//全屏截图
             // Capture before the frame is shown, otherwise the overlay window itself would appear
             // in the image.
-            bi = robot.createScreenCapture(rec);
-            tempScreen.setInit(bi);
+            screenImage = robot.createScreenCapture(rec);
+            tempScreen.setInit(screenImage);
             jf.setSize(screenSize);
             jf.setVisible(true);
             jf.setCursor(cursor);
@@ -301,12 +301,12 @@ public class CaptureScreen {
         return cursor;
     }
 
-    public BufferedImage getBi() {
-        return bi;
+    public BufferedImage getScreenImage() {
+        return screenImage;
     }
 
-    public void setBi(BufferedImage bi) {
-        this.bi = bi;
+    public void setScreenImage(BufferedImage screenImage) {
+        this.screenImage = screenImage;
     }
 
     public void setRobot(Robot robot) {
