@@ -212,9 +212,9 @@ public class AutomaticReplyPanel extends AbstractPreferenceItem
         // add; a fourth reply gets number 4.
         rowValues.add(object);
         
-        int currentIndex = rowValues.size();
+        int rowNumber = rowValues.size();
         
-        addTableRow( currentIndex, rowValues.get( currentIndex-1 ) );
+        addTableRow( rowNumber, rowValues.get( rowNumber-1 ) );
     }
     
     private void reloadTableValue()
@@ -241,12 +241,12 @@ public class AutomaticReplyPanel extends AbstractPreferenceItem
     }
     
     // add row value 
-    private void addTableRow( int index, Object object )
+    private void addTableRow( int rowNumber, Object object )
     {
         
         List<Object> values = new ArrayList<Object>();
         // Autoboxed to Integer for the number column.
-        values.add(index);
+        values.add(rowNumber);
         values.add(object);
 
         replyTable.getTableModel().addRow( values.toArray() );                   
