@@ -186,9 +186,9 @@ public class StatusInformationPanel extends AbstractPreferenceItem {
         // panel and outlive it.
         rowValues.add(object);
         // 获取RowValues顺序中新增加的数值的位置
-        int currentIndex = rowValues.size();
+        int rowCount = rowValues.size();
         // 添加新值到表中
-        addTableRow(rowValues.get(currentIndex - 1));
+        addTableRow(rowValues.get(rowCount - 1));
     }
 
     /**
