@@ -33,7 +33,7 @@ public class ViewManagerUIOtherPanel extends JPanel {
 
 	private JCheckBox displayMicroBlog_;
 
-	private JLabel mainPanel_;
+	private JLabel mainPanelLabel_;
 
 	/**
 	 * Built once when the class loads and shared by every instance. Each table gets the same four
@@ -62,7 +62,7 @@ public class ViewManagerUIOtherPanel extends JPanel {
 	public ViewManagerUIOtherPanel() {
 		setLayout(new GridBagLayout());
 		setOpaque(false);
-		mainPanel_ = new JLabel(Res.getString("label.preference.routine.set.main.panel"));
+		mainPanelLabel_ = new JLabel(Res.getString("label.preference.routine.set.main.panel"));
 
 		displayMicroBlog_ = new JCheckBox(Res.getString("checkbox.preference.view.manager.display.micro.blog"));
 		displayCurrenteather_ = new JCheckBox(Res.getString("checkbox.preference.view.manager.display.currenteather"));
@@ -86,7 +86,7 @@ public class ViewManagerUIOtherPanel extends JPanel {
 		otherMoveDown_.setPreferredSize(new Dimension(67, 20));
 		mainPanelPlugin_.setPreferredSize(new Dimension(383, 122));
 
-		add(mainPanel_, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 0), 0, 0));
+		add(mainPanelLabel_, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 0), 0, 0));
 		add(displayMicroBlog_, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 0), 0,
 				0));
 		// The 35 px bottom inset separates the checkboxes from the table. Grid rows put micro blog
