@@ -27,7 +27,7 @@ public class SetMainPanel extends AbstractPreferenceItem {
 
 	private JLabel interfaceFunction_;
 
-	private JLabel closeMainPanel_;
+	private JLabel closeMainPanelLabel_;
 
 	private JCheckBox alwaysInTheFront_;
 
@@ -69,7 +69,7 @@ public class SetMainPanel extends AbstractPreferenceItem {
 		alwaysInTheFront_ = new JCheckBox(Res.getString("checkbox.preference.routine.always.in.the.front"));
 		automaticallyHide_ = new JCheckBox(Res.getString("checkbox.preference.routine.automatically.hide"));
 		animationEffects_ = new JCheckBox(Res.getString("checkbox.preference.routine.animation.effects"));
-		closeMainPanel_ = new JLabel(Res.getString("label.preference.routine.close.main.panel"));
+		closeMainPanelLabel_ = new JLabel(Res.getString("label.preference.routine.close.main.panel"));
 		justHideNoExit_ = new JRadioButton(Res.getString("radiobutton.preference.routine.just.hide.no.exit"));
 		exitProgram_ = new JRadioButton(Res.getString("radiobutton.preference.routine.exit.program"));
 
@@ -117,12 +117,12 @@ public class SetMainPanel extends AbstractPreferenceItem {
 		panelFunctionOptions_.add(alwaysInTheFront_);
 		panelFunctionOptions_.add(automaticallyHide_);
 		panelFunctionOptions_.add(animationEffects_);
-		panelFunctionOptions_.add(closeMainPanel_);
+		panelFunctionOptions_.add(closeMainPanelLabel_);
 		panelFunctionOptions_.add(exitProgramOptions_);
 		panelFunctionOptions_.setOpaque(false);
 		alwaysInTheFront_.setOpaque(false);
 		automaticallyHide_.setOpaque(false);
-		closeMainPanel_.setOpaque(false);
+		closeMainPanelLabel_.setOpaque(false);
 		animationEffects_.setOpaque(false);
 		exitProgramOptions_.setLayout(new VerticalLayout());
 		exitProgramOptions_.add(justHideNoExit_);
