@@ -23,7 +23,7 @@ public class MessagrRemindPanel extends AbstractPreferenceItem {
 
     private JLabel setMessage_;
 
-    private PreferenceTable messageAlertBox_;
+    private PreferenceTable messageAlertTable_;
 
     private JCheckBox loginInfoCheckBox, offlineNotificationBox;
 
@@ -49,12 +49,12 @@ public class MessagrRemindPanel extends AbstractPreferenceItem {
         // The column headers come from one resource string split on ';', so the column count
         // equals the segment count. For example, "A;B;C" gives three columns, matching the three
         // cells each row below supplies.
-        messageAlertBox_ = new PreferenceTable(Res.getString("tabble.preference.messageremind.title")
+        messageAlertTable_ = new PreferenceTable(Res.getString("tabble.preference.messageremind.title")
                 .split(";"));
-        initializeTableRow(messageAlertBox_);
+        initializeTableRow(messageAlertTable_);
 
         // The table sits in a scroll pane with a preferred size of 380 by 80.
-        CustomScrollPane customScrollPane = new CustomScrollPane(messageAlertBox_, true);
+        CustomScrollPane customScrollPane = new CustomScrollPane(messageAlertTable_, true);
         customScrollPane.setPreferredSize(new Dimension(380, 80));
         getDetailPanel().setLayout(new VerticalLayout());
 
@@ -68,12 +68,12 @@ public class MessagrRemindPanel extends AbstractPreferenceItem {
      * Adds two fixed rows, session message alert and mail reminder. Each row holds a label, a
      * button and a description. The parameter shadows the field of the same name.
      */
-    private void initializeTableRow(PreferenceTable messageAlertBox_) {
+    private void initializeTableRow(PreferenceTable messageAlertTable_) {
         java.util.List<Object> rowlist = new ArrayList<Object>();
         rowlist.add(Res.getString("label.preference.messageremind.session.message.alert"));
         rowlist.add(new JButton(Res.getString("button.preference.messageremind.remind.open")));
         rowlist.add(Res.getString("label.preference.messageremind.session.message.emerge"));
-        messageAlertBox_.getTableModel().addRow(rowlist.toArray());
+        messageAlertTable_.getTableModel().addRow(rowlist.toArray());
 
         // The list is reused for the second row. Without clearing it, that row would get six cells
         // instead of three.
@@ -81,7 +81,7 @@ public class MessagrRemindPanel extends AbstractPreferenceItem {
         rowlist.add(Res.getString("label.preference.messageremind.mail.reminder"));
         rowlist.add(new JButton(Res.getString("button.preference.messageremind.remind.open")));
         rowlist.add(Res.getString("label.preference.messageremind.receivede.mail.emerge"));
-        messageAlertBox_.getTableModel().addRow(rowlist.toArray());
+        messageAlertTable_.getTableModel().addRow(rowlist.toArray());
     }
 
     public void setLoginInfoPrompt(boolean show){
