@@ -33,7 +33,7 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 	private JLabel answerLabel_;
 	private JPasswordField watchwordTexField_;
 	private JPasswordField confirmTexField_;
-	private JComboBox questionTipTexField_;
+	private JComboBox questionTipComboBox_;
 	private JTextField answerTexField_;
 
 	public MessageRecordEncryptPanel() {
@@ -60,14 +60,14 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 		String[] argcomboBoxList_ = {Res.getString("data.MessageRecordEncryptPanel.argcomboBoxList_")};
 		watchwordTexField_ = new FocusablePasswordField();
 		confirmTexField_ = new FocusablePasswordField();
-		questionTipTexField_ = new BasicComboBox();
+		questionTipComboBox_ = new BasicComboBox();
 		for(String item : argcomboBoxList_){
-			questionTipTexField_.addItem(item);
+			questionTipComboBox_.addItem(item);
 		}
 		answerTexField_ = new FocusableTextField();
 		watchwordTexField_.setPreferredSize(new Dimension(273, 22));
 		confirmTexField_.setPreferredSize(new Dimension(273, 22));
-		questionTipTexField_.setPreferredSize(new Dimension(273, 22));
+		questionTipComboBox_.setPreferredSize(new Dimension(273, 22));
 		answerTexField_.setPreferredSize(new Dimension(273, 22));
 		
 		messageEncryptCheckBox_.setOpaque(false);
@@ -75,7 +75,7 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 		encryptTipcheckBox_.setEnabled(false);//初始应为不可选
 		watchwordTexField_.setEditable(false);//初始应为不可输入
 		confirmTexField_.setEditable(false);
-		questionTipTexField_.setEditable(false);
+		questionTipComboBox_.setEditable(false);
 		answerTexField_.setEditable(false);
 		
 		//选择启用聊天记录加密,保存聊天记录密码与密码提示
@@ -96,7 +96,7 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 					confirmTexField_.setEditable(false);
 					// The hint fields are locked here as well, because unticking the hint box
 					// below through setSelected fires no action event.
-					questionTipTexField_.setEditable(false);
+					questionTipComboBox_.setEditable(false);
 					answerTexField_.setEditable(false);
 					
 					encryptTipcheckBox_.setSelected(false);
@@ -113,10 +113,10 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 				// The hint box can only be ticked while encryption is on, since it stays disabled
 				// otherwise.
 				if(encryptTipcheckBox_.isSelected()){
-					questionTipTexField_.setEditable(true);
+					questionTipComboBox_.setEditable(true);
 					answerTexField_.setEditable(true);
 				}else {
-					questionTipTexField_.setEditable(false);
+					questionTipComboBox_.setEditable(false);
 					answerTexField_.setEditable(false);
 				}
 			}
@@ -153,7 +153,7 @@ public class MessageRecordEncryptPanel extends AbstractPreferenceItem {
 		getDetailPanel().add(questionTipLabel_, new GridBagConstraints(0, 4, 1, 1, 0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(5, 20, 0, 0), 0, 0));
-		getDetailPanel().add(questionTipTexField_, new GridBagConstraints(1, 4, 5, 1, 1.0, 0,
+		getDetailPanel().add(questionTipComboBox_, new GridBagConstraints(1, 4, 5, 1, 1.0, 0,
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 0, 0, 0), 0, 0));
 		
