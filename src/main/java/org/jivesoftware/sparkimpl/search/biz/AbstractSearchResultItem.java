@@ -124,11 +124,11 @@ public abstract class AbstractSearchResultItem extends JPanel implements MouseLi
 		// 创建操作按钮列表
 		createActions();
 
-		DefaultOverlayable overlayableRadioButton = new DefaultOverlayable(
+		DefaultOverlayable overlayable = new DefaultOverlayable(
 				userInfoPanel, actionBar,actionAlignType);
 
 
-		add(overlayableRadioButton,BorderLayout.CENTER);
+		add(overlayable,BorderLayout.CENTER);
 		// The action bar stays hidden until mouseEntered shows it.
 		actionBar.setVisible(false);
 		addMouseListener(this);
