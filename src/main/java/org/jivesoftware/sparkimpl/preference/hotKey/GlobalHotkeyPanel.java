@@ -350,12 +350,12 @@ public class GlobalHotkeyPanel extends AbstractPreferenceItem{
 				if (tf.isTextChanged()) {
 
 					//处理修改后的快捷键
-					String remark = tf.getText();
+					String hotkeyText = tf.getText();
 					//进行是否含有中文检测
-					if (containsNoChinese(remark)) {
+					if (containsNoChinese(hotkeyText)) {
 						// The text is kept only when containsNoChinese returns true, meaning no
 						// flagged byte was found. Otherwise the field is emptied.
-						tf.setText(remark);
+						tf.setText(hotkeyText);
 					} else {
 						tf.setText(null);
 					}
