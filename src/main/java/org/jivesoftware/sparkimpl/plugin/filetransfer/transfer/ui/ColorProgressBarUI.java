@@ -22,14 +22,14 @@ import org.jivesoftware.resource.SparkRes;
  */
 public class ColorProgressBarUI extends BasicProgressBarUI {
     private ImageIcon icon;
-    private int h;
+    private int barHeight;
 
     /**
      * 初始化图片
      */
     public ColorProgressBarUI() {
         icon = SparkRes.getImageIcon("PROGRESS_FOREGROUND_IMAGE");
-        h = 10;
+        barHeight = 10;
     }
 
     @Override
@@ -39,17 +39,17 @@ public class ColorProgressBarUI extends BasicProgressBarUI {
 
     @Override
     protected Dimension getPreferredInnerHorizontal() {
-        return new Dimension(progressBar.getWidth(), h);
+        return new Dimension(progressBar.getWidth(), barHeight);
     }
 
     @Override
     public Dimension getPreferredSize(JComponent c) {
-        return new Dimension(progressBar.getWidth(), h);
+        return new Dimension(progressBar.getWidth(), barHeight);
     }
 
     @Override
     public Dimension getMaximumSize(JComponent c) {
-        return new Dimension(progressBar.getWidth(), h);
+        return new Dimension(progressBar.getWidth(), barHeight);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ColorProgressBarUI extends BasicProgressBarUI {
         }
 
         if (progressBar.getOrientation() == JProgressBar.HORIZONTAL) {
-            r.height = h;
+            r.height = barHeight;
             r.y = 0;
         }
         return r;
