@@ -70,7 +70,7 @@ public class ColorManagerUI extends JPanel {
         this.add(green, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(5, 0, 0, 0), 0, 0));
         this.add(bg, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(5, 0, 0, 0), 0, 0));
 
-        this.preView.setCursor(c);
+        this.preView.setCursor(handCursor);
         preView.setIcon(SparkRes.getImageIcon("BLANK_36X36_IMAGE"));
         redLabel.setText(Res.getString("label.color.red"));
         blueLabel.setText(Res.getString("label.color.blue"));
@@ -192,7 +192,7 @@ public class ColorManagerUI extends JPanel {
     private JLabel preView = new JLabel();
     private JLabel bg = new JLabel();
 
-    private Cursor c = GraphicUtils.HAND_CURSOR;
+    private Cursor handCursor = GraphicUtils.HAND_CURSOR;
     final JColorChooser colorChooser = new JColorChooser(Color.lightGray);
 
     ColorManager colorManager = ColorManager.getInstance();
