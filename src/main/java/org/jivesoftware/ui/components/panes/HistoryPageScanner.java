@@ -53,9 +53,9 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	private RolloverButton next ;
 	private RolloverButton end ;
 	private RolloverButton begin ;
-	private FocusableTextField number ;
-	private JLabel idx;
-	private JLabel pages;
+	private FocusableTextField pageField ;
+	private JLabel indexLabel;
+	private JLabel pagesLabel;
 	/**
 	 * Page number (from 1) to the messages on that page. Each value is a subList view of messages.
 	 */
@@ -74,8 +74,8 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 		next = new RolloverButton(SparkRes.getImageIcon("PAGE_SCANNER_NEXT_IMAGE"));
 		end = new RolloverButton(SparkRes.getImageIcon("PAGE_SCANNER_END_IMAGE"));
 		begin = new RolloverButton(SparkRes.getImageIcon("PAGE_SCANNER_BEGIN_IMAGE"));
-		idx = new JLabel(Res.getString("index"));
-		pages=new JLabel();
+		indexLabel = new JLabel(Res.getString("index"));
+		pagesLabel=new JLabel();
 		
 		// Registers for theme changes. clear() removes the registration.
 		UIUpdateHelper.getInstance().addTheme(this);
@@ -97,11 +97,11 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 		};
 		datePicker.addActionListener(this);
 		
-		number = new FocusableTextField("1");
-		number.setPreferredSize(new Dimension(32,18));
+		pageField = new FocusableTextField("1");
+		pageField.setPreferredSize(new Dimension(32,18));
 		// The field only displays the current page. Navigation happens through the four buttons.
-		number.setEditable(false);
-		number.setHorizontalAlignment(JTextField.CENTER);
+		pageField.setEditable(false);
+		pageField.setHorizontalAlignment(JTextField.CENTER);
 		begin.setDisabledIcon(SparkRes.getImageIcon("PAGE_SCANNER_BEGIN_DISABLE_IMAGE"));
 		next.setDisabledIcon(SparkRes.getImageIcon("PAGE_SCANNER_NEXT_DISABLE_IMAGE"));
 		back.setDisabledIcon(SparkRes.getImageIcon("PAGE_SCANNER_BACK_DISABLE_IMAGE"));
@@ -124,9 +124,9 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 		actionPanel.setLayout(new FlowLayout(FlowLayout.RIGHT,0,3));
 		actionPanel.add(begin);
 		actionPanel.add(back);
-		actionPanel.add(idx);
-		actionPanel.add(number);
-		actionPanel.add(pages);
+		actionPanel.add(indexLabel);
+		actionPanel.add(pageField);
+		actionPanel.add(pagesLabel);
 		actionPanel.add(next);
 		actionPanel.add(end);
 		
@@ -258,7 +258,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 			transcriptWindow.insertMessage(row.getFrom(), row, true);
 		}
 		
-		number.setText(String.valueOf(index));
+		pageField.setText(String.valueOf(index));
 	}
 
 	public void setTotal(int total) {
@@ -289,7 +289,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 		}
 		toBegin();
 		// The page label is built from localized text around the page count.
-		pages.setText(Res.getString("label.page")+"/"+total+Res.getString("label.page"));
+		pagesLabel.setText(Res.getString("label.page")+"/"+total+Res.getString("label.page"));
 	}
 
 	public int getIndex() {
@@ -323,9 +323,9 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 		this.next = null;
 		this.end = null;
 		this.begin = null;
-		this.number = null;
-		this.idx = null;
-		this.pages = null;
+		this.pageField = null;
+		this.indexLabel = null;
+		this.pagesLabel = null;
 		this.transcriptWindow = null;
 		this.datePicker = null;
 		this.actionPanel = null;

@@ -33,9 +33,9 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
     private RolloverButton next = new RolloverButton(SparkRes.getImageIcon("PAGE_SCANNER_NEXT_IMAGE"));
     private RolloverButton end = new RolloverButton(SparkRes.getImageIcon("PAGE_SCANNER_END_IMAGE"));
     private RolloverButton begin = new RolloverButton(SparkRes.getImageIcon("PAGE_SCANNER_BEGIN_IMAGE"));
-    private FocusableTextField number;
-    private JLabel idx = new JLabel(Res.getString("index"));
-    private JLabel pages = new JLabel();
+    private FocusableTextField pageField;
+    private JLabel indexLabel = new JLabel(Res.getString("index"));
+    private JLabel pagesLabel = new JLabel();
 
     private Map<Integer, List<MessageRow>> maps = new HashMap<Integer, List<MessageRow>>();
     private JList messageList;
@@ -66,10 +66,10 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
         datePicker = new JXDatePicker();
         setBackground(new Color(210, 232, 253));
         datePicker.addActionListener(this);
-        number = new FocusableTextField("1");
-        number.setPreferredSize(new Dimension(32, 18));
-        number.setEditable(false);
-        number.setHorizontalAlignment(JTextField.CENTER);
+        pageField = new FocusableTextField("1");
+        pageField.setPreferredSize(new Dimension(32, 18));
+        pageField.setEditable(false);
+        pageField.setHorizontalAlignment(JTextField.CENTER);
 
         begin.setDisabledIcon(SparkRes.getImageIcon("PAGE_SCANNER_BEGIN_DISABLE_IMAGE"));
         next.setDisabledIcon(SparkRes.getImageIcon("PAGE_SCANNER_NEXT_DISABLE_IMAGE"));
@@ -91,9 +91,9 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
         actionPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 3));
         actionPanel.add(begin);
         actionPanel.add(back);
-        actionPanel.add(idx);
-        actionPanel.add(number);
-        actionPanel.add(pages);
+        actionPanel.add(indexLabel);
+        actionPanel.add(pageField);
+        actionPanel.add(pagesLabel);
         actionPanel.add(next);
         actionPanel.add(end);
         add(datePicker, BorderLayout.WEST);
@@ -197,7 +197,7 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
         for (MessageRow row : maps.get(index)) {
             model.addElement(row);
         }
-        number.setText(String.valueOf(index));
+        pageField.setText(String.valueOf(index));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
 
         toBegin();
 
-        pages.setText(Res.getString("label.page") + "/" + total + Res.getString("label.page"));
+        pagesLabel.setText(Res.getString("label.page") + "/" + total + Res.getString("label.page"));
     }
 
     @Override
@@ -279,11 +279,11 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
         end = null;
         begin = null;
 
-        number = null;
+        pageField = null;
 
-        idx = null;
+        indexLabel = null;
 
-        pages = null;
+        pagesLabel = null;
 
         messageList = null;
         
