@@ -59,7 +59,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	/**
 	 * Page number (from 1) to the messages on that page. Each value is a subList view of messages.
 	 */
-	private Map<Integer,List<Message>> maps = new HashMap<Integer,List<Message>>();
+	private Map<Integer,List<Message>> pageMessages = new HashMap<Integer,List<Message>>();
 	private TranscriptWindow transcriptWindow;
 	private int index;
 	private int total;
@@ -240,8 +240,8 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	@SuppressWarnings("unchecked")
 	public void toPage(int index) {
 		transcriptWindow.clear();
-		if(maps.isEmpty()) return;
-		for(Message row:maps.get(index)){
+		if(pageMessages.isEmpty()) return;
+		for(Message row:pageMessages.get(index)){
 			Collection<PacketExtension> extensions = row.getExtensions();
 			for(PacketExtension extension : extensions){
 				if(extension==null)continue;
@@ -276,15 +276,15 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	 */
 	public void setMessages(List<Message> messages) {
 		this.messages = messages;
-		maps.clear();
+		pageMessages.clear();
 		int total = Math.max(1, (messages.size() + max - 1)/max);
 		setTotal(total);
 		setIndex(1);
 		for(int i=0; i< total; i++){
 			if((i+1)*max<messages.size()){
-				maps.put(i+1, messages.subList(i*max, (i+1)*max));				
+				pageMessages.put(i+1, messages.subList(i*max, (i+1)*max));				
 			}else{
-				maps.put(i+1, messages.subList(i*max, messages.size()));
+				pageMessages.put(i+1, messages.subList(i*max, messages.size()));
 			}
 		}
 		toBegin();
@@ -312,7 +312,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 		if(messages != null){
 			messages.clear();
 		}
-		maps.clear();
+		pageMessages.clear();
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
     private JLabel indexLabel = new JLabel(Res.getString("index"));
     private JLabel pagesLabel = new JLabel();
 
-    private Map<Integer, List<MessageRow>> maps = new HashMap<Integer, List<MessageRow>>();
+    private Map<Integer, List<MessageRow>> pageRows = new HashMap<Integer, List<MessageRow>>();
     private JList messageList;
     private int index;
     private int total;
@@ -191,10 +191,10 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
     public void toPage(int index) {
         DefaultListModel model = (DefaultListModel) messageList.getModel();
         model.clear();
-        if (maps.isEmpty()) {
+        if (pageRows.isEmpty()) {
             return;
         }
-        for (MessageRow row : maps.get(index)) {
+        for (MessageRow row : pageRows.get(index)) {
             model.addElement(row);
         }
         pageField.setText(String.valueOf(index));
@@ -214,7 +214,7 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
     public void setMessages(List<MessageRow> messages) {
         this.messages = messages;
 
-        maps.clear();
+        pageRows.clear();
 
         int total = Math.max(1, (messages.size() + max - 1) / max);
 
@@ -224,9 +224,9 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
 
         for (int i = 0; i < total; i++) {
             if ((i + 1) * max < messages.size()) {
-                maps.put(i + 1, messages.subList(i * max, (i + 1) * max));
+                pageRows.put(i + 1, messages.subList(i * max, (i + 1) * max));
             } else {
-                maps.put(i + 1, messages.subList(i * max, messages.size()));
+                pageRows.put(i + 1, messages.subList(i * max, messages.size()));
             }
         }
 
@@ -269,7 +269,7 @@ public class MessagePageScanner extends JPanel implements IMessagePageScanner, A
         if (messages != null) {
             messages.clear();
         }
-        maps.clear();
+        pageRows.clear();
     }
 
     public void destory() {
