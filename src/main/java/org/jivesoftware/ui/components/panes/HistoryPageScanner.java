@@ -351,7 +351,7 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	 */
 	private void handleSearchInLastWeek(String keyword){
 		List<Message> result  = new ArrayList<Message>();		
-		List<Message> messages = getDateRangeMessage(new Date[]{getBefore7Days(7),getBefore7Days(6),getBefore7Days(5),getBefore7Days(4),getBefore7Days(3),getBefore7Days(2),getBefore7Days(1)});
+		List<Message> messages = getDateRangeMessage(new Date[]{getDaysAgo(7),getDaysAgo(6),getDaysAgo(5),getDaysAgo(4),getDaysAgo(3),getDaysAgo(2),getDaysAgo(1)});
 		for(Message message:messages){
 			if(message.getBody().contains(keyword)){
 				result.add(message);
@@ -365,13 +365,13 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	 * month. For example, on the 3rd, subtracting 5 sets day -2, which gives the 29th of the
 	 * previous month when that month has 31 days.
 	 */
-	private Date getBefore7Days(int day) {
+	private Date getDaysAgo(int days) {
         Date beginDate = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(beginDate);
         calendar.set(Calendar.DAY_OF_MONTH, calendar
                 .get(Calendar.DAY_OF_MONTH)
-                - day);
+                - days);
         return calendar.getTime();
     }
 	
