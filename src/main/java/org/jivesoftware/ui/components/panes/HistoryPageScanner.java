@@ -413,15 +413,15 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 	}
 	
 	class SearchRange extends JPanel{
-		private JLabel range;
+		private JLabel rangeLabel;
 		private JComboBox dateSelector;
-		private JLabel content;
+		private JLabel contentLabel;
 		private JTextField input;
 		private JButton ok;
 		public SearchRange(){			
-			range = new JLabel(Res.getString("label.range"));
+			rangeLabel = new JLabel(Res.getString("label.range"));
 			dateSelector = new BasicComboBox();
-			content = new JLabel(Res.getString("label.content"));
+			contentLabel = new JLabel(Res.getString("label.content"));
 			input = new FocusableTextField();
 			ok = new RolloverButton(Res.getString("ok"));
 			setLayout(new FlowLayout(FlowLayout.LEFT,3,3));
@@ -431,9 +431,9 @@ public class HistoryPageScanner extends JPanel implements IHistoryPageScanner ,A
 			dateSelector.addItem(Res.getString("comboBox.date.range.last.three.month"));
 			dateSelector.addItem(Res.getString("comboBox.date.range.last.year"));
 			dateSelector.addItem(Res.getString("comboBox.date.range.all"));
-			add(range);
+			add(rangeLabel);
 			add(dateSelector);
-			add(content);
+			add(contentLabel);
 			add(input);
 			add(ok);
 			
