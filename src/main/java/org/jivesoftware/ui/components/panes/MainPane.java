@@ -587,36 +587,36 @@ public class MainPane extends BasicPanel implements IUIChangeListener,
         if (!isResizable())
             return GraphicUtils.DEFAULT_CURSOR;
 
-        Cursor tempCursor;
+        Cursor cursor;
 
         if (y > h - 10 && x > w - 10)
         {
-            tempCursor = new Cursor(Cursor.SE_RESIZE_CURSOR);
+            cursor = new Cursor(Cursor.SE_RESIZE_CURSOR);
             resizeZone = 0;
         }
         else if (x > 2 && y <= 2 && x < w - 2)
         {
-            tempCursor = new Cursor(Cursor.N_RESIZE_CURSOR);
+            cursor = new Cursor(Cursor.N_RESIZE_CURSOR);
             resizeZone = 2;
         }
         else if (x < 2 && y > 2 && y < h - 2)
         {
-            tempCursor = new Cursor(Cursor.W_RESIZE_CURSOR);
+            cursor = new Cursor(Cursor.W_RESIZE_CURSOR);
             resizeZone = 4;
         }
         else if (x > w - 2 && y > 2 && y < h - 2)
         {
-            tempCursor = new Cursor(Cursor.E_RESIZE_CURSOR);
+            cursor = new Cursor(Cursor.E_RESIZE_CURSOR);
             resizeZone = 3;
         }
         else if (y > h - 2 && x > 2 && x < w - 2)
         {
-            tempCursor = new Cursor(Cursor.S_RESIZE_CURSOR);
+            cursor = new Cursor(Cursor.S_RESIZE_CURSOR);
             resizeZone = 1;
         }
         else
-            tempCursor = GraphicUtils.DEFAULT_CURSOR;
-        return tempCursor;
+            cursor = GraphicUtils.DEFAULT_CURSOR;
+        return cursor;
     }
 
     /**
