@@ -139,9 +139,9 @@ public class UIShape {
     public static UIShape forComponent(Component c) {
         UIShape shape = DEFAULT;
         if (c instanceof IShapedComponent) {
-            UIShape tmpShape = ((IShapedComponent)c).getUIShape();
-            if (tmpShape != null) {
-                shape = tmpShape;
+            UIShape componentShape = ((IShapedComponent)c).getUIShape();
+            if (componentShape != null) {
+                shape = componentShape;
             }
         }
         return shape;
