@@ -247,12 +247,12 @@ public class ImageFrame extends JFrame implements ActionListener
 	    if(scale<=17)
 	    {
 	      //根据刻度重新设置图片的大小
-	      ImageIcon tmpicon = new ImageIcon(
+	      ImageIcon scaledIcon = new ImageIcon(
 	                  (new DrawImage(icon.getImage(),
 	                                Math.max(1, icon.getIconWidth()/8),Math.max(1, icon.getIconHeight()/8),
 	                                ++scale)).getImage());
 
-	      imageLabel.setIcon(tmpicon);
+	      imageLabel.setIcon(scaledIcon);
 	    }
 	  }
 
@@ -265,12 +265,12 @@ public class ImageFrame extends JFrame implements ActionListener
 	    if(scale>1)
 	    {
 	      //根据刻度重新设置图片的大小
-	      ImageIcon tmpicon = new ImageIcon(
+	      ImageIcon scaledIcon = new ImageIcon(
 	                  (new DrawImage(icon.getImage(),
 	                                Math.max(1, icon.getIconWidth()/8),Math.max(1, icon.getIconHeight()/8),
 	                                --scale)).getImage());
 
-	      imageLabel.setIcon(tmpicon);
+	      imageLabel.setIcon(scaledIcon);
 	    }
 	  }
 	  //处理各个按钮的事件
