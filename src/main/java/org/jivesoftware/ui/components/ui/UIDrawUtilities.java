@@ -718,7 +718,7 @@ public final class UIDrawUtilities {
             Font font = fm.getFont();
             TextAlignment glfAlignment = AlignmentType.getGlfAlignment(horizontalAlignment);
             Shape textBlock = UIServices.getTextBlock(text, font, availTextWidth, glfAlignment);
-            Rectangle tempRect = textBlock.getBounds();
+            Rectangle blockBounds = textBlock.getBounds();
             
             // Adjust text bounds to render bounds
             int fontHeight = fm.getHeight();
@@ -726,15 +726,15 @@ public final class UIDrawUtilities {
             // The measured block is grown by half a maximum advance and half a line height, then
             // clamped to viewRect. With fontHeight 14, y moves up 7 and height grows by 7, but y
             // never goes above viewRect.y and the size never exceeds the view's.
-            tempRect.x = Math.max(tempRect.x - (fontWidth/2), viewRect.x);
-            tempRect.y = Math.max(tempRect.y - (fontHeight/2), viewRect.y);
-            tempRect.width = Math.min(tempRect.width + (fontWidth/2), viewRect.width);
-            tempRect.height = Math.min(tempRect.height + (fontHeight/2), viewRect.height);
+            blockBounds.x = Math.max(blockBounds.x - (fontWidth/2), viewRect.x);
+            blockBounds.y = Math.max(blockBounds.y - (fontHeight/2), viewRect.y);
+            blockBounds.width = Math.min(blockBounds.width + (fontWidth/2), viewRect.width);
+            blockBounds.height = Math.min(blockBounds.height + (fontHeight/2), viewRect.height);
 
-            textRect.x      = tempRect.x;
-            textRect.y      = tempRect.y;
-            textRect.width  = tempRect.width;
-            textRect.height = tempRect.height;
+            textRect.x      = blockBounds.x;
+            textRect.y      = blockBounds.y;
+            textRect.width  = blockBounds.width;
+            textRect.height = blockBounds.height;
             
         }
 
