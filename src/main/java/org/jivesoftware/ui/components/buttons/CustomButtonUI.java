@@ -128,8 +128,8 @@ public class CustomButtonUI extends BasicButtonUI {
 		this.align = align;
 	}
 
-	public void setMetal(boolean m) {
-		this.metal = m;
+	public void setMetal(boolean metal) {
+		this.metal = metal;
 	}
 
 	public void setPaintArrow(boolean paintArrow) {
@@ -143,9 +143,9 @@ public class CustomButtonUI extends BasicButtonUI {
 	public CustomButtonUI() {
 	}
 
-	public CustomButtonUI(Color arrowColor, boolean line, boolean border, int arrowSpace) {
-		this.borderPainted = border;
-		this.linePainted = line;
+	public CustomButtonUI(Color arrowColor, boolean linePainted, boolean borderPainted, int arrowSpace) {
+		this.borderPainted = borderPainted;
+		this.linePainted = linePainted;
 		this.arrowSpace = arrowSpace;
 
 	}
