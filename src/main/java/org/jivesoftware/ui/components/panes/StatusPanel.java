@@ -40,7 +40,7 @@ public class StatusPanel extends JPanel {
 	private ArrowButton statusButton;
 	private LocalPreferences localPref;
 	private CustomMessages customMessages;
-	private List<?> custom;
+	private List<?> customStatuses;
 
 	private int statuFlag;
 
@@ -51,7 +51,7 @@ public class StatusPanel extends JPanel {
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		localPref = SettingsManager.getLocalPreferences();
 		customMessages = new CustomMessages();
-		custom = CustomMessages.load();
+		customStatuses = CustomMessages.load();
 		statusButton = new ArrowButton(0);
 		statusButton.setHorizontalAlignment(SwingConstants.LEFT);
 		statusButton.setIconTextGap(6);
@@ -159,10 +159,10 @@ public class StatusPanel extends JPanel {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				final JPopupMenu popup = new CustomPopupMenu();
-				// custom is null after clear() or when nothing was loaded. An empty list makes
+				// customStatuses is null after clear() or when nothing was loaded. An empty list makes
 				// every status a plain entry.
-				if (custom == null) {
-					custom = new ArrayList<Object>();
+				if (customStatuses == null) {
+					customStatuses = new ArrayList<Object>();
 				}
 				for (final StatusItem statusItem : SparkManager.getWorkspace()
 						.getStatusBar().getStatusList()) {
@@ -210,10 +210,10 @@ public class StatusPanel extends JPanel {
 
 					boolean hasChildren = false;
 
-					// Every element of custom is cast to CustomStatusItem, so any other element
+					// Every element of customStatuses is cast to CustomStatusItem, so any other element
 					// type throws ClassCastException. A custom item with a null type throws
 					// NullPointerException.
-					for (Iterator<?> stats = custom.iterator(); stats.hasNext();) {
+					for (Iterator<?> stats = customStatuses.iterator(); stats.hasNext();) {
 						CustomStatusItem cItem = (CustomStatusItem) stats.next();
 						String type = cItem.getType();
 						if (type.equals(statusItem.getText())) {
@@ -228,7 +228,7 @@ public class StatusPanel extends JPanel {
 								statusAction);
 						popup.add(mainStatusItem);
 
-						for (Iterator<?> stats = custom.iterator(); stats
+						for (Iterator<?> stats = customStatuses.iterator(); stats
 								.hasNext();) {
 							final CustomStatusItem customItem = (CustomStatusItem) stats
 									.next();
@@ -321,11 +321,11 @@ public class StatusPanel extends JPanel {
 	 */
 	public void clear() {
 		statusButton = null;
-		if (custom != null) {
-			custom.clear();
+		if (customStatuses != null) {
+			customStatuses.clear();
 		}
 		customMessages = null;
-		custom = null;
+		customStatuses = null;
 		statusList.clear();
 		statusList = null;
 	}
