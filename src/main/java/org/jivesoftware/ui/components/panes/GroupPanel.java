@@ -22,9 +22,9 @@ public class GroupPanel extends JPanel implements Runnable {
 
 	private Thread runner;
 
-	private int x = 5;
+	private int offset = 5;
 
-	private int move = 1;
+	private int direction = 1;
 	private int times;
 
 	/**
@@ -97,9 +97,9 @@ public class GroupPanel extends JPanel implements Runnable {
 
 			// The offset moves one pixel every 30 ms. It reverses at 6 and at -1, so it oscillates
 			// between -1 and 6.
-			x += move;
-			if (x > 5 || x < 0) {
-				move *= -1;
+			offset += direction;
+			if (offset > 5 || offset < 0) {
+				direction *= -1;
 				times += 2;
 			}
 
@@ -112,9 +112,9 @@ public class GroupPanel extends JPanel implements Runnable {
 		Graphics2D g2D = gc;
 		
 		g2D.setColor(new Color(255, 255, 255, 128));
-		// Drawn with y equal to x minus 10 and a height of 20, the half-transparent white bar's
+		// Drawn with y equal to offset minus 10 and a height of 20, the half-transparent white bar's
 		// bottom edge bobs between 9 and 16 px.
-		g2D.fillRoundRect(5, x - 10, getWidth() - 10, 20, 15, 15);
+		g2D.fillRoundRect(5, offset - 10, getWidth() - 10, 20, 15, 15);
 		
 	}
 
