@@ -85,11 +85,11 @@ public class GroupPanel extends JPanel implements Runnable {
 
 	public void run() {
 
-		Thread circle = Thread.currentThread();
+		Thread thisThread = Thread.currentThread();
 
 		// The loop runs only while play is set and the current thread is the one recorded by the
 		// latest start(). Calling stop() ends the loop after its current sleep.
-		while (runner == circle && play) {
+		while (runner == thisThread && play) {
 			try {
 				Thread.sleep(30);
 			} catch (InterruptedException e) {
