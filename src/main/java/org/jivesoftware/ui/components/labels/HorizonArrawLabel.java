@@ -124,13 +124,13 @@ public class HorizonArrawLabel extends DropShadowPanel {
 				y = new int[] { 8, 8, 2, 8 };
 			}
 
-			Area fillArea = new Area();
+			Area arrowArea = new Area();
 			Polygon pPolygon = new Polygon(x, y, x.length);
 			Area polyarea = new Area(pPolygon);
-			fillArea.add(polyarea);
+			arrowArea.add(polyarea);
 
 			g_2d.setColor(Color.WHITE);
-			g_2d.draw(fillArea);
+			g_2d.draw(arrowArea);
 		}
 	}
 }

@@ -98,12 +98,12 @@ public class VerticalArrawLabel extends JLabel{
 				y = new int[]{p.getHeight()/2-3,p.getHeight()/2+3,p.getHeight()/2,p.getHeight()/2-6};
 			}
 			
-			Area fillArea = new Area();            
+			Area arrowArea = new Area();            
 			Polygon pPolygon = new Polygon(x, y, x.length);  
 			Area polyarea = new Area(pPolygon);                
-			fillArea.add(polyarea);
+			arrowArea.add(polyarea);
 			g_2d.setColor(Color.WHITE);
-			g_2d.draw(fillArea);
+			g_2d.draw(arrowArea);
 			
 			
 		}

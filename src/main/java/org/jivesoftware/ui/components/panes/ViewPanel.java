@@ -122,15 +122,15 @@ public class ViewPanel extends JPanel {
                         x = new int[]{p.getWidth()/2-4,p.getWidth()/2+4,p.getWidth()/2,p.getWidth()/2-4};
                         y = new int[]{8,8,2,8};
                     }
-                    Area fillArea = new Area();
+                    Area arrowArea = new Area();
                     Polygon pPolygon =new Polygon(x, y, x.length);
                     Area polyarea = new Area(pPolygon);
-                    fillArea.add(polyarea);
+                    arrowArea.add(polyarea);
                 	g_2d.setColor(Color.white);
                     if (!up)
-                        g_2d.draw(fillArea);
+                        g_2d.draw(arrowArea);
                     else
-                    	g_2d.fill(fillArea);
+                    	g_2d.fill(arrowArea);
                 }
             }
     }
