@@ -26,7 +26,7 @@ import org.jivesoftware.spark.core.util.GraphicUtils;
 public class VerticalArrawLabel extends JLabel{
 	private boolean up;
 	private boolean enable;
-	private int opaque = 1;
+	private int alpha = 1;
 	private Timer timer;
 	private JComponent p;
 	public VerticalArrawLabel(JComponent p){		
@@ -36,8 +36,8 @@ public class VerticalArrawLabel extends JLabel{
 			public void actionPerformed(ActionEvent e) {
 				// Each 50 ms tick adds 20 to the alpha. Starting from 1, growth stops at 201 after
 				// 10 ticks, so the glow peaks at alpha 201/2 = 100.
-				if(opaque<=200)
-					opaque = opaque +20;
+				if(alpha<=200)
+					alpha = alpha +20;
 				VerticalArrawLabel.this.repaint();
 			}
 		};
@@ -48,8 +48,8 @@ public class VerticalArrawLabel extends JLabel{
 			public void mouseEntered(MouseEvent e) {
 				enableTouch(true);
 				timer.start();
-				if(opaque>200){
-					opaque = 1;
+				if(alpha>200){
+					alpha = 1;
 					timer.stop();
 				}
 			}
@@ -59,7 +59,7 @@ public class VerticalArrawLabel extends JLabel{
 				enableTouch(false);
 				// Resetting on exit makes every hover start the fade again from nearly
 				// transparent.
-				opaque = 1;
+				alpha = 1;
 				timer.stop();				
 			}
 
@@ -83,9 +83,9 @@ public class VerticalArrawLabel extends JLabel{
 			g_2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 				Color oc = Color.WHITE;
 				
-				// The gradient runs horizontally across the left 10 pixels, from alpha opaque/2
+				// The gradient runs horizontally across the left 10 pixels, from alpha/2
 				// down to fully transparent.
-				GradientPaint gradient = new GradientPaint(0,0,new Color(oc.getRed(), oc.getGreen(), oc.getBlue(),opaque/2),10,0,new Color(oc.getRed(), oc.getGreen(), oc.getBlue(),0),false);
+				GradientPaint gradient = new GradientPaint(0,0,new Color(oc.getRed(), oc.getGreen(), oc.getBlue(),alpha/2),10,0,new Color(oc.getRed(), oc.getGreen(), oc.getBlue(),0),false);
 				g_2d.setPaint(gradient);
 				g_2d.fillRoundRect(0, 0, 10, this.getHeight(), 20, 20);
 			int[] x = {1,6,6,1};

@@ -60,7 +60,7 @@ public class ViewPanel extends JPanel {
     class ArrawLabel extends JLabel{
             private boolean up;
             private boolean enable;
-			private int opaque = 1;
+			private int alpha = 1;
             private Timer timer;
             private JPanel p;
             public ArrawLabel(JPanel p){
@@ -70,8 +70,8 @@ public class ViewPanel extends JPanel {
                         // Alpha grows by 10 every 50 ms while it is at most 200. Starting from 1
                         // it stops at 201 after 20 ticks (one second), within the 0-255 range
                         // Color accepts.
-                        if (opaque <=200)
-                            opaque += 10;
+                        if (alpha <=200)
+                            alpha += 10;
                         repaint();
                     }
                 };            
@@ -82,15 +82,15 @@ public class ViewPanel extends JPanel {
             			timer.start();
             			// Entering again with alpha already above 200 resets it to 1 and stops the
             			// timer just started.
-            			if (opaque>200){
-            				opaque = 1;
+            			if (alpha>200){
+            				alpha = 1;
             				timer.stop();
             			}			
             		}
             		public void mouseExited(MouseEvent e) {
             			enableTouch(false);
             			// Leaving resets alpha so the next hover fades in again.
-            			opaque = 1;
+            			alpha = 1;
             			timer.stop();
             		}
             	});
@@ -110,7 +110,7 @@ public class ViewPanel extends JPanel {
                 	Graphics2D g_2d = (Graphics2D)g;
                 	Color oc = Color.gray;
                 	GradientPaint gradient = new GradientPaint(
-                			                     0,0,new Color(oc.getRed(),oc.getGreen(),oc.getBlue(),opaque),
+                			                     0,0,new Color(oc.getRed(),oc.getGreen(),oc.getBlue(),alpha),
                 			                     0,8,new Color(255,255,255,192), false);
                 	g_2d.setPaint(gradient);
                 	g_2d.fillRect(0,0,getWidth(),8);
