@@ -32,7 +32,7 @@ public class VerticalArrawLabel extends JLabel{
 	public VerticalArrawLabel(JComponent p){		
 		this.p = p;
 		this.setCursor(GraphicUtils.HAND_CURSOR);
-		Action insertAction = new AbstractAction() {
+		Action fadeInAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				// Each 50 ms tick adds 20 to the alpha. Starting from 1, growth stops at 201 after
 				// 10 ticks, so the glow peaks at alpha 201/2 = 100.
@@ -41,7 +41,7 @@ public class VerticalArrawLabel extends JLabel{
 				VerticalArrawLabel.this.repaint();
 			}
 		};
-		timer = new Timer(50,insertAction);
+		timer = new Timer(50,fadeInAction);
 		this.addMouseListener(new MouseAdapter() {
 			
 			@Override

@@ -65,7 +65,7 @@ public class ViewPanel extends JPanel {
             private JPanel p;
             public ArrawLabel(JPanel p){
             	this.p = p;
-                Action insertAction = new AbstractAction() {
+                Action fadeInAction = new AbstractAction() {
                     public void actionPerformed(ActionEvent e) {
                         // Alpha grows by 10 every 50 ms while it is at most 200. Starting from 1
                         // it stops at 201 after 20 ticks (one second), within the 0-255 range
@@ -75,7 +75,7 @@ public class ViewPanel extends JPanel {
                         repaint();
                     }
                 };            
-                timer = new Timer(50, insertAction);
+                timer = new Timer(50, fadeInAction);
             	addMouseListener(new MouseAdapter(){
             		public void mouseEntered(MouseEvent e) {
             			enableTouch(true);
