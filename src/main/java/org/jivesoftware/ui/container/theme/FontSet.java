@@ -43,7 +43,7 @@ public class FontSet extends BasicPanel implements IColorChangeable { //字体�
     private JToggleButton italic = new JToggleButton();
     private JToggleButton underline = new JToggleButton();
     private JToggleButton color = new JToggleButton();
-    private int mode;
+    private int alignment;
     private ChatRoom room;
     protected GlassLayerPane dlg;
     private static final Logger logger_ = Logger.getLogger(FontSet.class);
@@ -147,14 +147,14 @@ public class FontSet extends BasicPanel implements IColorChangeable { //字体�
 
         // Alignment is a code cycled 0, 1, 2 for left, center and right. Any other stored value
         // sets no icon here, so the label keeps its initial image.
-        mode = fontModel.getAlign();
+        alignment = fontModel.getAlign();
         
         
-        if(mode==0){
+        if(alignment==0){
         	align.setIcon(SparkRes.getImageIcon("TEXT_ALIGN_LEFT_IMAGE_16X16"));
-        }else if(mode==1){
+        }else if(alignment==1){
         	align.setIcon(SparkRes.getImageIcon("TEXT_ALIGN_CENTER_IMAGE_16X16"));
-        }else if(mode==2){
+        }else if(alignment==2){
         	align.setIcon(SparkRes.getImageIcon("TEXT_ALIGN_RIGHT_IMAGE_16X16"));
         }
         
@@ -162,22 +162,22 @@ public class FontSet extends BasicPanel implements IColorChangeable { //字体�
 	          public void mouseClicked(MouseEvent e){
 	        	  room.getChatInputEditor().selectAll();
 	        	  // Wraps after 2: a click from 2 gives 3, which is reset to 0.
-	        	  mode++;
-	        	  if(mode==3){
-	        		  mode=0;
+	        	  alignment++;
+	        	  if(alignment==3){
+	        		  alignment=0;
 	        	  }	        	  
-	        	  if(mode==0){
+	        	  if(alignment==0){
 	        		  align.setIcon(SparkRes.getImageIcon("TEXT_ALIGN_LEFT_IMAGE_16X16"));
-	        	  }else if(mode==1){
+	        	  }else if(alignment==1){
 	        		  align.setIcon(SparkRes.getImageIcon("TEXT_ALIGN_CENTER_IMAGE_16X16"));
-	        	  }else if(mode==2){
+	        	  }else if(alignment==2){
 	        		  align.setIcon(SparkRes.getImageIcon("TEXT_ALIGN_RIGHT_IMAGE_16X16"));
 	        	  }	        	
 	        	  
 	        	  // Model and editor get the same code, so the next FontSet built from the model
 	        	  // shows the matching icon.
-	        	  fontModel.setAlign(mode);
-	        	  room.getChatInputEditor().Align(mode);
+	        	  fontModel.setAlign(alignment);
+	        	  room.getChatInputEditor().Align(alignment);
 	        	  int length = room.getChatInputEditor().getDocument().getLength();
 		          room.getChatInputEditor().setCaretPosition(length);
 		          HELPER.saveFont();
