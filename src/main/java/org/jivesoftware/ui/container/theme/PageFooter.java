@@ -28,7 +28,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	
 	private JPanel indexPanel = new JPanel();
 	private JPanel importAction ;
-	private JLabel num = new JLabel("1/1");
+	private JLabel pageLabel = new JLabel("1/1");
 	
 	private JLabel manager = new JLabel(Res.getString("label.emoction.manager"),SparkRes.getImageIcon("EDIT_EMOCTION_IMAGE"), JLabel.LEFT);
 	
@@ -47,7 +47,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		this.setLayout( new BorderLayout());
 		importAction = new JPanel();
 		
-		num.setHorizontalAlignment(SwingConstants.CENTER);
+		pageLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		preBtn.setCursor(GraphicUtils.HAND_CURSOR);
 		nextBtn.setCursor(GraphicUtils.HAND_CURSOR);
 		preBtn.setIconTextGap(0);
@@ -62,7 +62,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 
 		importAction.add(manager);
 		setBackground(new Color(232,246,254));
-		num.setForeground(new Color(11,99,181));
+		pageLabel.setForeground(new Color(11,99,181));
 		manager.setForeground(new Color(11,99,181));
 		manager.setCursor(GraphicUtils.HAND_CURSOR);
 		// Border removed and content area unfilled so only the arrow icon shows on the footer
@@ -80,7 +80,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
             10, 163, 235)));
 		
 		indexPanel.add(preBtn);
-		indexPanel.add(num);
+		indexPanel.add(pageLabel);
 		indexPanel.add(nextBtn);
 		this.add(indexPanel,BorderLayout.EAST);
 		this.add(importAction,BorderLayout.WEST);
@@ -107,7 +107,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	          		// Cards are looked up by page number as a string, so the panel given to
 	          		// setCardPanel must name its cards "1", "2" and so on.
 	          		cardLayout.show(mpanel, String.valueOf(index));
-	          		num.setText(index+"/"+total);
+	          		pageLabel.setText(index+"/"+total);
 	          	}
 	          	
 	          }
@@ -125,7 +125,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	          		preBtn.setEnabled(true);
 	          		nextBtn.setEnabled(true);
 	          		cardLayout.show(mpanel, String.valueOf(index));
-	          		num.setText(index+"/"+total);
+	          		pageLabel.setText(index+"/"+total);
 	          	}
 	          }
 	    });
@@ -161,7 +161,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	 */
 	public void setPage(String text){
 		
-		num.setText(text);
+		pageLabel.setText(text);
 	}
 	
 	
