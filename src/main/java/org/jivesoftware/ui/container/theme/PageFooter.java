@@ -30,7 +30,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	private JPanel importAction ;
 	private JLabel pageLabel = new JLabel("1/1");
 	
-	private JLabel manager = new JLabel(Res.getString("label.emoction.manager"),SparkRes.getImageIcon("EDIT_EMOCTION_IMAGE"), JLabel.LEFT);
+	private JLabel managerLink = new JLabel(Res.getString("label.emoction.manager"),SparkRes.getImageIcon("EDIT_EMOCTION_IMAGE"), JLabel.LEFT);
 	
 	private JButton importBtn = new JButton();
 	
@@ -60,11 +60,11 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		indexPanel.setOpaque(false);
 		importAction.setOpaque(false);
 
-		importAction.add(manager);
+		importAction.add(managerLink);
 		setBackground(new Color(232,246,254));
 		pageLabel.setForeground(new Color(11,99,181));
-		manager.setForeground(new Color(11,99,181));
-		manager.setCursor(GraphicUtils.HAND_CURSOR);
+		managerLink.setForeground(new Color(11,99,181));
+		managerLink.setCursor(GraphicUtils.HAND_CURSOR);
 		// Border removed and content area unfilled so only the arrow icon shows on the footer
 		// background.
 		preBtn.setBorder( null );
@@ -85,7 +85,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		this.add(indexPanel,BorderLayout.EAST);
 		this.add(importAction,BorderLayout.WEST);
 		
-		manager.addMouseListener(new MouseAdapter(){
+		managerLink.addMouseListener(new MouseAdapter(){
 	          public void mouseClicked(MouseEvent evt){
 	        	    // Builds a new EmoctionManagerUI on every click.
 	        	    new EmoctionManagerUI();
