@@ -27,7 +27,7 @@ import org.jivesoftware.ui.container.emoction.EmoctionManagerUI;
 public class PageFooter extends JPanel { //底部自定义表情翻页组
 	
 	private JPanel indexPanel = new JPanel();
-	private JPanel importAction ;
+	private JPanel linkPanel ;
 	private JLabel pageLabel = new JLabel("1/1");
 	
 	private JLabel managerLink = new JLabel(Res.getString("label.emoction.manager"),SparkRes.getImageIcon("EDIT_EMOCTION_IMAGE"), JLabel.LEFT);
@@ -45,7 +45,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	
 	public PageFooter(){
 		this.setLayout( new BorderLayout());
-		importAction = new JPanel();
+		linkPanel = new JPanel();
 		
 		pageLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		preBtn.setCursor(GraphicUtils.HAND_CURSOR);
@@ -55,12 +55,12 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		nextBtn.setHorizontalTextPosition(SwingConstants.RIGHT);
 		
 		indexPanel.setLayout(new FlowLayout(FlowLayout.RIGHT,5,2));
-		importAction.setLayout(new FlowLayout(FlowLayout.RIGHT,5,2));
+		linkPanel.setLayout(new FlowLayout(FlowLayout.RIGHT,5,2));
 		
 		indexPanel.setOpaque(false);
-		importAction.setOpaque(false);
+		linkPanel.setOpaque(false);
 
-		importAction.add(managerLink);
+		linkPanel.add(managerLink);
 		setBackground(new Color(232,246,254));
 		pageLabel.setForeground(new Color(11,99,181));
 		managerLink.setForeground(new Color(11,99,181));
@@ -83,7 +83,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		indexPanel.add(pageLabel);
 		indexPanel.add(nextBtn);
 		this.add(indexPanel,BorderLayout.EAST);
-		this.add(importAction,BorderLayout.WEST);
+		this.add(linkPanel,BorderLayout.WEST);
 		
 		managerLink.addMouseListener(new MouseAdapter(){
 	          public void mouseClicked(MouseEvent evt){
