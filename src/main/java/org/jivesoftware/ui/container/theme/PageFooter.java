@@ -40,7 +40,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	
 	private int total = 1;
 	private int index = 1;
-	private JPanel mpanel;
+	private JPanel cardPanel;
 	private CardLayout cardLayout;
 	
 	public PageFooter(){
@@ -96,7 +96,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		nextBtn.addMouseListener(new MouseAdapter(){
 	          public void mouseClicked(MouseEvent evt){
 	          	
-	          	if(mpanel!=null) total = Math.max(1, mpanel.getComponentCount());
+	          	if(cardPanel!=null) total = Math.max(1, cardPanel.getComponentCount());
 	          	index++;
 	          	if(index>total){
 	          		index=total;
@@ -106,7 +106,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	          		preBtn.setEnabled(true);
 	          		// Cards are looked up by page number as a string, so the panel given to
 	          		// setCardPanel must name its cards "1", "2" and so on.
-	          		cardLayout.show(mpanel, String.valueOf(index));
+	          		cardLayout.show(cardPanel, String.valueOf(index));
 	          		pageLabel.setText(index+"/"+total);
 	          	}
 	          	
@@ -116,7 +116,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 		preBtn.addMouseListener(new MouseAdapter(){
 	          public void mouseClicked(MouseEvent evt){
 	          	
-	          	if(mpanel!=null) total = Math.max(1, mpanel.getComponentCount());
+	          	if(cardPanel!=null) total = Math.max(1, cardPanel.getComponentCount());
 	          	index--;
 	          	if(index<1){
 	          		index=1;
@@ -124,7 +124,7 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	          	}else{
 	          		preBtn.setEnabled(true);
 	          		nextBtn.setEnabled(true);
-	          		cardLayout.show(mpanel, String.valueOf(index));
+	          		cardLayout.show(cardPanel, String.valueOf(index));
 	          		pageLabel.setText(index+"/"+total);
 	          	}
 	          }
@@ -145,11 +145,11 @@ public class PageFooter extends JPanel { //底部自定义表情翻页组
 	
 	/**
 	 * Must be called before an arrow is clicked with a page in range, because the arrow handlers
-	 * dereference cardLayout and mpanel.
+	 * dereference cardLayout and cardPanel.
 	 */
-	public void setCardPanel(CardLayout cardLayout, JPanel mpanel) {
+	public void setCardPanel(CardLayout cardLayout, JPanel cardPanel) {
 		this.cardLayout = cardLayout;
-		this.mpanel = mpanel;
+		this.cardPanel = cardPanel;
 		
 	}
 
