@@ -94,17 +94,17 @@ public class EmoctionAddDialog extends DefaultBasicDialog {
     addDialogActions(new JComponent[] { ok, cancel }, 2, false);
     addGroup.addMouseListener(new MouseAdapter() {
       @Override public void mouseClicked(MouseEvent e) {
-        final FocusableTextField tf = new FocusableTextField();
+        final FocusableTextField groupNameField = new FocusableTextField();
         final JButton okBtn = new JButton(Res.getString("ok"));
         final DefaultBasicDialog dialog = new DefaultBasicDialog(EmoctionAddDialog.this,
-          Res.getString("label.enter.group.name"), Res.getString("title.add.contact.group"), tf, null,
+          Res.getString("label.enter.group.name"), Res.getString("title.add.contact.group"), groupNameField, null,
           okBtn, WindowHelper.getInstance().isAnimalEffectEnable(), 1);
         dialog.getRootPane().setDefaultButton(okBtn);
         okBtn.addActionListener(new ActionListener() {
           @Override public void actionPerformed(ActionEvent actionEvent) {
             // Only a changed, non-empty name is tried; the entry dialog closes in every case.
-            if (tf.isTextChanged()) {
-              String newName = tf.getText();
+            if (groupNameField.isTextChanged()) {
+              String newName = groupNameField.getText();
               if (ModelUtil.hasLength(newName)) {
                 boolean added = EmoctionXMLOperator.addEmoctionGroup(newName);
                 // A false result leaves the list and the manager UI unchanged, so a rejected name
