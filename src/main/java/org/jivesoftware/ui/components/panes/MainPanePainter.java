@@ -26,7 +26,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
     private Paint paint;
     private int grade = 0;
     private int headerHeight = 48;
-    private Color ccolor;
+    private Color baseColor;
 
     protected Color orgColor = new Color(255, 255, 255, 0);
     protected double alpha;
@@ -42,7 +42,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
         this.painterType = painterType;
 
         headerHeight = 60;
-        ccolor = ColorUtil.getSystemColor();
+        baseColor = ColorUtil.getSystemColor();
     }
 
     public void setPaint(Paint p) {
@@ -67,14 +67,14 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
         g2d.clip(roundRect);
 
         if (painterType == IMainPanePainterType.LOGIN_SETTING || painterType == IMainPanePainterType.ACCOUNT_REGISTER) {
-            ccolor = new Color(91, 174, 212);
+            baseColor = new Color(91, 174, 212);
         } else if (painterType == IMainPanePainterType.TRANSPARENT) {
-            ccolor = new Color(255, 255, 255, 100);
+            baseColor = new Color(255, 255, 255, 100);
         } else {
-            ccolor = ColorUtil.getSystemColor();
+            baseColor = ColorUtil.getSystemColor();
         }
 
-        g2d.setColor(ccolor);
+        g2d.setColor(baseColor);
         g2d.fill(roundRect);
 
         if (painterType == IMainPanePainterType.TRANSPARENT) {
@@ -92,7 +92,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
                 headerHeight = height;
             } else if (painterType == IMainPanePainterType.MINI_NEWS) {
 
-                GradientPaint gradient = new GradientPaint(0, 0, ccolor, 0, 45, new Color(255, 255, 255), true);
+                GradientPaint gradient = new GradientPaint(0, 0, baseColor, 0, 45, new Color(255, 255, 255), true);
 
                 g2d.setPaint(gradient);
                 g2d.fillRect(0, 0, width, headerHeight);
@@ -100,7 +100,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
                 g2d.setColor(ColorUtil.getSysLighterColor());
                 g2d.fillRect(0, headerHeight, width, height - headerHeight);
             } else if (painterType == IMainPanePainterType.GRADIENT && !drawBackground) {
-                GradientPaint gradient = new GradientPaint(0, 0, ccolor, 0, 45, ColorUtil.getSysLighterColor(0.08), false);
+                GradientPaint gradient = new GradientPaint(0, 0, baseColor, 0, 45, ColorUtil.getSysLighterColor(0.08), false);
                 g2d.setPaint(gradient);
                 g2d.fillRect(0, 0, width, 45);
                 g2d.setColor(ColorUtil.getSysLighterColor(0.08));
