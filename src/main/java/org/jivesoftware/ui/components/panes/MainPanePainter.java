@@ -208,8 +208,8 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
         
         if (image != null) {
             g2d.drawImage(image, 6, 7, null);
-        } else if (icon != null) {
-            img = Toolkit.getDefaultToolkit().getImage(icon);
+        } else if (iconPath != null) {
+            img = Toolkit.getDefaultToolkit().getImage(iconPath);
             g2d.drawImage(img, 5, 7, null);
         }
 
@@ -241,7 +241,7 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
         return false;
     }
     private Image img;
-    private String icon;
+    private String iconPath;
     private Image image;
     private static final Color WHITE_COLOR_230 = new Color(255, 255, 255, 230);
     private static final Color WHITE_COLOR_54 = new Color(255, 255, 255, 54);
@@ -250,8 +250,8 @@ public class MainPanePainter<T> extends org.jdesktop.swingx.painter.ImagePainter
     private static final Color WHITE_COLOR_220 = new Color(255, 255, 255, 220);
     private static final Color WHITE_COLOR_0 = new Color(255, 255, 255, 0);
 
-    public void setTopIcon(String icon) {
-        this.icon = icon;
+    public void setTopIcon(String iconPath) {
+        this.iconPath = iconPath;
     }
 
     public void setTopIcon(Image image) {
