@@ -34,18 +34,18 @@ public class CustomProgressBarUI extends BasicProgressBarUI {
 		float p = progressBar.getValue() * 1.f / progressBar.getMaximum();
 		for (int i = 0, j = 1; i < range.length - 1; i++, j++) {
 			int intStartX = (int) (progressBar.getWidth() * range[i]);
-			int intEndX;
+			int bandWidth;
 			// The band that holds p is drawn only up to p. For example, width 200 and p 0.5 give
 			// bands 0 to 80 in full, then 20 px from x 80.
 			if (p >= range[i] && p < range[j]) {
-				intEndX = (int) (progressBar.getWidth() * (p - range[i]));
+				bandWidth = (int) (progressBar.getWidth() * (p - range[i]));
 			} else {
-				intEndX = (int) (progressBar.getWidth() * (range[j] - range[i]));
+				bandWidth = (int) (progressBar.getWidth() * (range[j] - range[i]));
 			}
-			GradientPaint gp = new GradientPaint(intStartX, 0, colors[i], intStartX + intEndX, 0, colors[j]);
+			GradientPaint gp = new GradientPaint(intStartX, 0, colors[i], intStartX + bandWidth, 0, colors[j]);
 			g2.setPaint(gp);
 			// One extra pixel closes rounding gaps between bands.
-			g2.fillRect(intStartX, 0, intEndX + 1, progressBar.getHeight());
+			g2.fillRect(intStartX, 0, bandWidth + 1, progressBar.getHeight());
 			if (p >= range[i] && p < range[j]) {
 				break;
 			}

@@ -78,19 +78,19 @@ public class UpgraderProgressBarUI extends BasicProgressBarUI {
 
 		for (int i = 0, j = 1; i < range.length - 1; i++, j++) {
 			int intStartX = (int) (progressBar.getWidth() * range[i]);
-			int intEndX;
+			int bandWidth;
 			// The band holding p is cut at p. For example, width 300 and p 0.3 give band 0 to 60
 			// full, then 30 px from x 60.
 			if (p >= range[i] && p < range[j]) {
-				intEndX = (int) (progressBar.getWidth() * (p - range[i]));
+				bandWidth = (int) (progressBar.getWidth() * (p - range[i]));
 			} else {
-				intEndX = (int) (progressBar.getWidth() * (range[j] - range[i]));
+				bandWidth = (int) (progressBar.getWidth() * (range[j] - range[i]));
 			}
-			GradientPaint gp = new GradientPaint(intStartX, 0, colors[i], intStartX + intEndX, 0,
+			GradientPaint gp = new GradientPaint(intStartX, 0, colors[i], intStartX + bandWidth, 0,
 					colors[j]);
 			g2.setPaint(gp);
 			// Fill height is the component's height, not h. One extra pixel closes rounding gaps.
-			g2.fillRect(intStartX, 0, intEndX + 1, progressBar.getHeight());
+			g2.fillRect(intStartX, 0, bandWidth + 1, progressBar.getHeight());
 			if (p >= range[i] && p < range[j]) {
 				break;
 			}
