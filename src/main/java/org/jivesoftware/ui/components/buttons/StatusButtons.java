@@ -109,7 +109,7 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 		}
 
 		public void buzzColor(final Color color) {
-			final Action insertAction = new AbstractAction() {
+			final Action blinkAction = new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
 					if (!stop) {
 						// Every 600 ms this alternates between the colour and fully transparent
@@ -123,7 +123,7 @@ public class StatusButtons extends JPanel implements PacketListener,ConnectionLi
 			if (timer != null) {
 				timer.stop();
 			}
-			timer = new Timer(600, insertAction);
+			timer = new Timer(600, blinkAction);
 			timer.start();
 		}
 		
