@@ -371,10 +371,7 @@ public class CustomButtonUI extends BasicButtonUI {
 	@Override
   public Dimension getPreferredSize(JComponent c) {
 		AbstractButton button = (AbstractButton) c;
-		Dimension dim = super.getPreferredSize(c);
-
-
-		return dim;
+		return super.getPreferredSize(c);
 	}
 
 	/** Starts a short-lived background thread that only sleeps briefly. */
