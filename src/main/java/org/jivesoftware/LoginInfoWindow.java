@@ -165,28 +165,28 @@ public class LoginInfoWindow {
 	}
 
 	class IPInfo extends JPanel {
-		private JLabel ip = new JLabel();
-		private JLabel time = new JLabel();
+		private JLabel locationLabel = new JLabel();
+		private JLabel timeLabel = new JLabel();
 
 		public IPInfo() {
 			setOpaque(false);
 			// The 20-pixel horizontal gap separates the location on the west from the time on the
 			// east.
 			setLayout(new BorderLayout(20, 0));
-			add(this.ip, "West");
-			add(this.time, "East");
+			add(this.locationLabel, "West");
+			add(this.timeLabel, "East");
 		}
 
 		public void setIPForeground(Color color) {
-			this.ip.setForeground(color);
+			this.locationLabel.setForeground(color);
 		}
 
 		/**
 		 * The text is copied at call time, so later changes to the object are not shown.
 		 */
 		public void setIPObject(LoginInfoWindow.IPObject object) {
-			this.time.setText(object.getTime());
-			this.ip.setText(object.getLocation());
+			this.timeLabel.setText(object.getTime());
+			this.locationLabel.setText(object.getLocation());
 		}
 	}
 
