@@ -65,7 +65,7 @@ public class UpdaterTest {
     }
 
     /** Chooses Update in the system menu, waits for the message and closes it with the button. */
-    private static void checkAndExpect(String message, String button) throws Exception {
+    private static void checkAndExpect(String message, String buttonText) throws Exception {
         ClientDriver.onEdt(() -> {
             SystemMenuIcon icon = ClientDriver.find(MainWindow.getInstance(), SystemMenuIcon.class, b -> b.isShowing());
             if (!icon.isSelected()) {
@@ -81,7 +81,7 @@ public class UpdaterTest {
         ClientDriver.waitFor("the message " + message, () -> dialog(message) != null);
         ClientDriver.onEdt(() -> {
             ClientDriver.find(dialog(message), AbstractButton.class,
-                    b -> b.isShowing() && button.equals(b.getText())).doClick();
+                    b -> b.isShowing() && buttonText.equals(b.getText())).doClick();
             return null;
         });
         ClientDriver.waitFor("the message closed", () -> dialog(message) == null);
