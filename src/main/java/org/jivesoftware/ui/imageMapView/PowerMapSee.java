@@ -341,9 +341,9 @@ public class PowerMapSee extends JWindow implements IWindow
 
 		public PicsPanel()
 		{
-			JPanel contentButton = new JPanel(new FlowLayout(FlowLayout.CENTER,
+			JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER,
 					30, 0));
-			contentButton.setOpaque(false);
+			buttonPanel.setOpaque(false);
 			// increaseBt carries the zoomOut text and icon but calls handleIncreaseMap.
 			NoBorderButton increaseBt = new NoBorderButton(
 					Res.getString("zoomOut"),
@@ -355,8 +355,8 @@ public class PowerMapSee extends JWindow implements IWindow
 					SparkRes.getImageIcon("AIO_ZOOM_IN_IMAGE"));
 			reduceBt.setRolloverIcon(SparkRes
 					.getImageIcon("AIO_ZOOM_IN_HOVER_IMAGE"));
-			contentButton.add(increaseBt);
-			contentButton.add(reduceBt);
+			buttonPanel.add(increaseBt);
+			buttonPanel.add(reduceBt);
 
 			increaseBt.addActionListener(new ActionListener()
 			{
@@ -379,7 +379,7 @@ public class PowerMapSee extends JWindow implements IWindow
 			});
 
 			setLayout(new BorderLayout());
-			add(contentButton, BorderLayout.SOUTH);
+			add(buttonPanel, BorderLayout.SOUTH);
 		}
 
 		@Override
