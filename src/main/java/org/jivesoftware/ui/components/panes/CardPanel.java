@@ -10,16 +10,16 @@ import javax.swing.JPanel;
  */
 @SuppressWarnings("serial")
 public class CardPanel extends JPanel {
-	private JPanel initUI = new JPanel();
+	private JPanel initPanel = new JPanel();
 	private JPanel mainP = new JPanel();
 	private CardLayout cardLayout = new CardLayout();
 
 	public CardPanel() {
 		setLayout(cardLayout);
 		setOpaque(false);
-		initUI.setOpaque(false);
+		initPanel.setOpaque(false);
 		mainP.setOpaque(false); 
-		add(initUI, "init");
+		add(initPanel, "init");
 		add(mainP, "main");
 	}
 
@@ -40,11 +40,11 @@ public class CardPanel extends JPanel {
 
 	public JPanel getInit() {
 		cardLayout.show(this, "init");
-		return initUI;
+		return initPanel;
 	}
 
 	public void clear() {
-		initUI = null;
+		initPanel = null;
 		mainP = null;
 		cardLayout = null;
 	}
