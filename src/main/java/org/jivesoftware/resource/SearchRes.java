@@ -24,12 +24,12 @@ public class SearchRes {
 	
 	public static void initSearchQuerys(){
 		
-		Enumeration enu = prb.getKeys();
+		Enumeration keys = prb.getKeys();
 		
 		// Each value in the bundle, not its key, is registered as an eligible query.
-		while(enu.hasMoreElements()){
-			Object obj = enu.nextElement();
-			String query = getString((String)obj);
+		while(keys.hasMoreElements()){
+			Object key = keys.nextElement();
+			String query = getString((String)key);
 			SearchHelper.getInstance().addEligableQuery(query);
 		}
 		
