@@ -38,11 +38,11 @@ public class TitleLabelPainter<T> extends ImagePainter<T> {
 	 * whatever paints next.
 	 */
 	public void paintComponent(Graphics2D g2d, int width, int height) {
-		Color cs = ColorUtil.getSystemColor();
+		Color systemColor = ColorUtil.getSystemColor();
 		Color cc = null;
-		cc = new Color(cs.getRed(), cs.getGreen(), cs.getBlue(),60);
-		Color cc3 = new Color(cc.getRed(), cc.getGreen(),cc.getBlue(), 64);
-		g2d.setColor(cc3);
+		cc = new Color(systemColor.getRed(), systemColor.getGreen(), systemColor.getBlue(),60);
+		Color fillColor = new Color(cc.getRed(), cc.getGreen(),cc.getBlue(), 64);
+		g2d.setColor(fillColor);
 		g2d.fillRect(0, 0, width, height);
 		GradientPaint gradient = new GradientPaint(0, 0, new Color(255, 255, 255),0, 8, new Color(255, 255, 255, 0x24), false);
 		g2d.setPaint(gradient);
