@@ -180,11 +180,11 @@ public class  CustomComboBoxUI extends BasicComboBoxUI {
 	}
 	
 	public void paintCurrentValueBackground(Graphics g, Rectangle bounds, boolean hasFocus) {
-        final Color t = g.getColor();
+        final Color oldColor = g.getColor();
         // Filling with alpha 0 draws nothing visible. The caller's colour is restored afterwards.
         g.setColor(new Color(255 , 255 , 255 , 0));
         g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-        g.setColor(t);
+        g.setColor(oldColor);
     }
 
     public void paintCurrentValue(final Graphics g, final Rectangle bounds, final boolean hasFocus) {

@@ -153,11 +153,11 @@ public class MyBasicComboBoxUI extends BasicComboBoxUI {
 
 
   public void paintCurrentValueBackground(Graphics g, Rectangle bounds, boolean hasFocus) {
-    Color t = g.getColor();
+    Color oldColor = g.getColor();
     g.setColor(new Color(255, 255, 255));
     g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
 
-    g.setColor(t);
+    g.setColor(oldColor);
   }
 
   public void paintCurrentValue(Graphics g, Rectangle bounds, boolean hasFocus) {
