@@ -115,8 +115,6 @@ public class LoginInfoWindow {
 
 			initLoginInfo();
 
-			// Anchors 11 and 17 are GridBagConstraints.NORTH and WEST. Fill 0 is NONE, 1 is BOTH
-			// and 2 is HORIZONTAL.
 			add(avatarIcon,
 					new GridBagConstraints(0, 0, 3, 4, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE,
 							new Insets(10, 10, 2, 0), 0, 0));

@@ -153,7 +153,7 @@ public abstract class AbstractRoomHeader extends JPanel implements IUIChangeList
 		});
 			
 		contentPanel.add(usernameLabel, new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, getUsernameInsets(), 0, 0));
-		// The room name label takes all extra width (weightx 1.0, fill 2, which is HORIZONTAL), so
+		// The room name label takes all extra width (weightx 1.0, fill HORIZONTAL), so
 		// the username keeps its preferred size.
 		contentPanel.add(roomnameLabel, new GridBagConstraints(4, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, getRoomnameInsets(), 0, 0));
 				

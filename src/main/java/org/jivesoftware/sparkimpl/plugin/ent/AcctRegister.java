@@ -55,7 +55,7 @@ public class AcctRegister extends JPanel {
 		addOne.setText(Res.getString("room.name") + ":");
 		createAcct.setText(Res.getString("room.name") + ":");
 		setLayout(new GridBagLayout());
-		// Anchor 17 is GridBagConstraints.WEST and fill 0 is NONE, so each control keeps its
+		// With anchor WEST and fill NONE, each control keeps its
 		// preferred size and hugs the left edge.
 		this.add(mailEnable, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 5), 0, 0));
@@ -66,12 +66,12 @@ public class AcctRegister extends JPanel {
 
 		this.add(addOne, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 5), 0, 0));
-		// The weightx of 1.0 with fill 2 (HORIZONTAL) gives this cell all the spare width in row
+		// The weightx of 1.0 with fill HORIZONTAL gives this cell all the spare width in row
 		// 3.
 		this.add(createAcct, new GridBagConstraints(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 5, 5, 5), 0, 0));
 		acctsPanel.setLayout(new VerticalFlowLayout());
-		// Spans both columns and fills in both directions (fill 1), so the list of rows takes all
+		// Spans both columns and fills in both directions (fill BOTH), so the list of rows takes all
 		// the remaining space and scrolls once it overflows.
 		this.add(new JScrollPane(this.acctsPanel), new GridBagConstraints(0, 4,
 				2, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));

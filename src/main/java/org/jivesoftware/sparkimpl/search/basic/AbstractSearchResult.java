@@ -326,8 +326,7 @@ public abstract class AbstractSearchResult extends JPanel implements ISearchType
 
 			setLayout(new GridBagLayout());
 
-			// Anchor 13 is EAST. Fill 0 is NONE and fill 2 is HORIZONTAL, so only the page label
-			// stretches, through weightx 1.
+			// Only the page label has fill HORIZONTAL and weightx 1, so only it stretches.
 			add(AbstractSearchResult.this.resultCounts, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 20, 10, 5), 0, 0));
 			add(this.showCurrentPage, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 5), 0, 0));
 			add(this.prePage, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 10, 0), 0, 0));

@@ -55,7 +55,7 @@ public class SearchUserByKeywordsOption extends AbstractSearchOption {
 					JLabel.LEFT);
 			helper.setForeground(new Color(27, 171, 239));
 			helper.setCursor(GraphicUtils.HAND_CURSOR);
-			// Anchor 17 is WEST and fill 0 is NONE. The helper link takes the current row, and the
+			// The helper link takes the current row, and the
 			// input and button take the row below it.
 			add(helper, new GridBagConstraints(0, getRow(), 4, 1, 0.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets(5, 10, 30, 5), 0, 0));

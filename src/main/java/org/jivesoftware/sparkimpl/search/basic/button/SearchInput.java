@@ -68,8 +68,7 @@ public class SearchInput extends JXPanel implements IFocusableBorder {
 		// Disabled, so the magnifier only decorates and does not respond to clicks.
 		imageComponent.setEnabled(false);
 
-		// Anchor 17 is WEST with fill NONE; the text field below uses CENTER (10) with HORIZONTAL
-		// fill (2) and takes all extra width.
+		// The text field below uses anchor CENTER with HORIZONTAL fill and takes all extra width.
 		add(imageComponent, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 10, 1, 8), 0, 0));
 

@@ -45,7 +45,7 @@ public class CompanyPersonalPanel extends AbstractPersonalPanel {
 
     @Override
     public void BuildPanel(String jid) {
-        // Anchor 18 is NORTHWEST; fill 0 is NONE and 2 is HORIZONTAL. Rows 5 to 15 leave gaps, so
+        // Rows 5 to 15 leave gaps, so
         // rows added by the superclass can sit between them.
         setLayout(new GridBagLayout());
 
@@ -120,7 +120,7 @@ public class CompanyPersonalPanel extends AbstractPersonalPanel {
                 comp.setForeground(new Color(0, 132, 255));
             }
             add(getHomePanel().getLabel(6), new GridBagConstraints(0, 15, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, 18, new Insets(1, 15, 1, 0), 0, 0));
-            // Anchor 12 is NORTHEAST. The 10-pixel bottom inset separates this last row from
+            // The 10-pixel bottom inset separates this last row from
             // whatever follows.
             add(comp, new GridBagConstraints(1, 15, 4, 1, 1.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.HORIZONTAL, new Insets(1, 0, 10, 30), 0, 0));
         }

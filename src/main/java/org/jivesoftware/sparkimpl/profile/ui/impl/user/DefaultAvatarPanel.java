@@ -22,8 +22,8 @@ public class DefaultAvatarPanel extends AbstractAvatarPanel {
 	}
 
 	/**
-	 * The icon sits at column 3, row 1, spanning two rows. Anchor 10 is CENTER and fill 0 is NONE,
-	 * so it keeps its 36x36 size.
+	 * The icon sits at column 3, row 1, spanning two rows. With anchor CENTER and fill NONE
+	 * it keeps its 36x36 size.
 	 */
 	protected void buildLayout() {
 		image = new JLabel();

@@ -25,8 +25,7 @@ public class DefaultBusinessPanel extends AbstractBusinessPanel {
 	}
 
 	/**
-	 * Row 0 holds the heading line. Field rows start at 1. Anchor 18 is NORTHWEST and fill 2 is
-	 * HORIZONTAL.
+	 * Row 0 holds the heading line. Field rows start at 1.
 	 */
 	@Override
 	public void BuildPanel(String jid) {

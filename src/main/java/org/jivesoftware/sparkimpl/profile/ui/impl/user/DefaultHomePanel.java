@@ -16,7 +16,6 @@ public class DefaultHomePanel extends AbstractHomePanel {
 
 	/**
 	 * Each label is in column 0 and its field in column 1, on rows 0-5. comp[4] is not placed.
-	 * Anchor 17 is WEST.
 	 */
 	public void BuildPanel(String jid) {
 		setLayout(new GridBagLayout());
