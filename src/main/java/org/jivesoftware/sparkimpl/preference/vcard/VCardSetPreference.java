@@ -13,7 +13,6 @@ import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.preference.Preference;
 import org.jivesoftware.spark.ui.ContactItemHelper;
 import org.jivesoftware.sparkimpl.plugin.alerts.SendInfo;
-import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 
 /**

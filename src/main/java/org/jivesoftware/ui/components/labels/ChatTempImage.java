@@ -1,7 +1,6 @@
 package org.jivesoftware.ui.components.labels;
 
 import java.awt.Color;
-import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;

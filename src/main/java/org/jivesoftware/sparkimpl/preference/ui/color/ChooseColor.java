@@ -15,7 +15,6 @@ import org.jivesoftware.sparkimpl.settings.local.LocalPreferences;
 import org.jivesoftware.sparkimpl.settings.local.PrivatePreferencesManager;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
 import org.jivesoftware.ui.container.theme.IColorChangeable;
-import org.jivesoftware.ui.container.theme.config.SkinBackground;
 import org.jivesoftware.ui.container.theme.config.SkinObject;
 
 /**
