@@ -240,7 +240,7 @@ public abstract class BasicFrame extends CustomFrame implements IAnimaWindow, IW
      * The frame becomes non-resizable. actions may be null. The close button built here is never
      * added to any panel.
      */
-    public JPanel addDialogActions(JComponent[] actions, JComponent leftComponent) {//left component
+    public JPanel addDialogActions(JComponent[] actions, JComponent leftComponent) {
         ButtomPanel buttomPanel = new ButtomPanel();
         JPanel acPanel = new JPanel();
         JPanel lcPanel = new JPanel();
