@@ -223,6 +223,23 @@ public class FileTransferTest {
         sendHeadline("<p2pDelete>old.txt</p2pDelete>");
         assertEquals("<delOK>true</delOK>", nextWithBody("<delOK>").getBody());
         assertFalse(new File(shareDir, "old.txt").exists());
+
+        // Nothing outside the share is deleted; a share with a password only after it was given.
+        sendHeadline("<p2pDelete>../outside.txt</p2pDelete>");
+        assertEquals("<delOK>false</delOK>", nextWithBody("<delOK>").getBody());
+        assertTrue(new File(shareDir.getParentFile(), "outside.txt").exists());
+        Files.write(new File(shareDir, "kept.txt").toPath(), "kept".getBytes("UTF-8"));
+        SparkManager.getSessionManager().setSharePass("secret");
+        try {
+            sendHeadline("<p2pDelete>kept.txt</p2pDelete>");
+            assertEquals("<delOK>false</delOK>", nextWithBody("<delOK>").getBody());
+            sendHeadline("<validatePass>secret</validatePass>");
+            assertEquals("<validateOK>true</validateOK>", nextWithBody("<validateOK>").getBody());
+            sendHeadline("<p2pDelete>kept.txt</p2pDelete>");
+            assertEquals("<delOK>true</delOK>", nextWithBody("<delOK>").getBody());
+        } finally {
+            SparkManager.getSessionManager().setSharePass("");
+        }
     }
 
     @Test

@@ -10,8 +10,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -39,6 +41,7 @@ import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.spark.core.manager.ChatManager;
 import org.jivesoftware.spark.core.manager.FileTransferHelper;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.core.manager.TransferManager;
 import org.jivesoftware.spark.core.util.ModelUtil;
 import org.jivesoftware.spark.core.util.log.Log;
 import org.jivesoftware.spark.extension.CoordinateExtension;
@@ -79,6 +82,8 @@ public class BroadcastHelper implements IStartupQueue {
 	private static BroadcastHelper INSTANCE;
 	private static final Logger logger_ = Logger.getLogger(BroadcastHelper.class);
 	private final List<String> packetExtensions = new ArrayList<String>();
+	// The contacts that gave the share password.
+	private final Set<String> validatedSharePeers = new HashSet<String>();
 
 	private static final VCardHelper HELPER = VCardHelper.getInstance();
 
@@ -762,6 +767,7 @@ public class BroadcastHelper implements IStartupQueue {
 	public boolean validateShare(final String from, final String msg) {
 
 		if (msg.equals(SparkManager.getSessionManager().getSharePass())) {
+			validatedSharePeers.add(from);
 			return true;
 		} else {
 			return false;
@@ -769,9 +775,12 @@ public class BroadcastHelper implements IStartupQueue {
 	}
 
 	public void deleteShareFile(final String fileName, final String from) {
-		final File file = new File(SparkManager.getSessionManager().getShareDir(),
-				org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
-		boolean isDelete = file.delete();
+		// A share with a password takes deletes only from a contact that gave it, and only inside the share.
+		final String sharePass = SparkManager.getSessionManager().getSharePass();
+		final File file = sharePass != null && !sharePass.trim().equals("") && !validatedSharePeers.contains(from) ? null
+				: TransferManager.resolve(new File(SparkManager.getSessionManager().getShareDir()),
+						org.jivesoftware.spark.core.util.StringUtils.filterSymbol(fileName));
+		boolean isDelete = file != null && file.delete();
 		SendInfo.sendBroadcastInfo("<delOK>" + isDelete + "</delOK>", from);
 	}
 
