@@ -204,7 +204,7 @@ public abstract class AbstractRoomList extends AbstractBookmarksUI
 
     /**
      * Does nothing unless a row is already selected. On every press and release it moves the
-     * selection to the row under the pointer.
+     * selection to the row under the pointer, and the menu acts on that row.
      */
     private void checkPopup(MouseEvent mouseEvent, JList list)
     {
@@ -212,11 +212,11 @@ public abstract class AbstractRoomList extends AbstractBookmarksUI
         {
             return;
         }
-        final RoomCell node = (RoomCell) list.getSelectedValue();
-        final String roomJID = node.getJid();
-
         int index = list.locationToIndex(mouseEvent.getPoint());
         list.setSelectedIndex(index);
+
+        final RoomCell node = (RoomCell) list.getSelectedValue();
+        final String roomJID = node.getJid();
         if (mouseEvent.isPopupTrigger())
         {
             if (node != null)

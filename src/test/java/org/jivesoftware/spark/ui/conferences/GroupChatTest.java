@@ -300,8 +300,10 @@ public class GroupChatTest {
     /** The owner destroys a room through the list's menu, giving a reason. */
     @Test
     public void destroyRoomFromTheList() throws Exception {
+        final String other = friendsRoomWithUserAsMember("Room selected before");
         final String room = createRoom("Destroy room");
         ClientDriver.waitFor("the room in the list", () -> rooms().getRegularRoomList().lookupRoomCell(room) != null);
+        ClientDriver.onEdt(() -> selectCell(other));
         listMenu(room, Res.getString("menuItem.room.destory"));
         ClientDriver.waitFor("the reason dialog", () -> ClientDriver.findInWindows(JTextComponent.class,
                 t -> t.isShowing() && t.isEditable() && t.getClass().getSimpleName().equals("FocusableTextField")
@@ -924,8 +926,17 @@ public class GroupChatTest {
     /** Opens the room cell's context menu and clicks an item of it. */
     private static void listMenu(final String room, String item) throws Exception {
         ClientDriver.onEdt(() -> {
-            JList<?> list = selectCell(room);
-            Rectangle r = list.getCellBounds(list.getSelectedIndex(), list.getSelectedIndex());
+            // The right-click lands on the room's row, whichever row was selected before.
+            RegularRoomListPanel panel = rooms().getRegularRoomList();
+            JList<?> list = ClientDriver.find(panel, JList.class, l -> true);
+            if (list.getSelectedValue() == null) {
+                list.setSelectedValue(panel.lookupRoomCell(room), true);
+            }
+            int index = 0;
+            while (list.getModel().getElementAt(index) != panel.lookupRoomCell(room)) {
+                index++;
+            }
+            Rectangle r = list.getCellBounds(index, index);
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
                     InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
             return null;
