@@ -132,8 +132,8 @@ public final class GroupChatRoom extends ChatRoom implements IRoomInvitable
     }
 
     /**
-     * A failed send is only logged. Filters, sent listeners and clearing the input still run
-     * afterwards.
+     * ChatRoom.sendMessage has filtered the message and told the sent listeners before it calls
+     * this. A failed send is only logged; the filters and clearing the input still run afterwards.
      */
     public void sendMessage(Message message)
     {
@@ -151,11 +151,8 @@ public final class GroupChatRoom extends ChatRoom implements IRoomInvitable
             Log.error("Unable to send message in conference chat.", ex );
         }
 
-        // Filters run after the message has already gone to the room, so their changes do not
-        // reach it.
         SparkManager.getChatManager().filterOutgoingMessage(this, message);
 
-        SparkManager.getChatManager().fireGlobalMessageSent(getActiveSession(), message);
         try
         {
             // Editor failures are logged so that focus and scrolling below still happen.
@@ -167,7 +164,6 @@ public final class GroupChatRoom extends ChatRoom implements IRoomInvitable
             Log.error("Error sending message", e);
         }
 
-        SparkManager.getChatManager().fireGlobalMessageSent(getActiveSession(), message);
         getChatInputEditor().setCaretPosition(0);
         getChatInputEditor().requestFocusInWindow();
 

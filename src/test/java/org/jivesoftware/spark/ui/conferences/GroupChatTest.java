@@ -11,10 +11,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -36,11 +38,13 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.RoomInfo;
 import org.jivesoftware.spark.core.manager.SparkManager;
 import org.jivesoftware.spark.ui.IBaseWorkPane;
+import org.jivesoftware.spark.ui.MessageListener;
 import org.jivesoftware.spark.ui.RoomInfoWindow;
 import org.jivesoftware.spark.ui.RoomPanel;
 import org.jivesoftware.spark.ui.conferences.iq.RoomSubscriptionIQ;
 import org.jivesoftware.spark.ui.rooms.ConferenceServiceHelper;
 import org.jivesoftware.spark.ui.rooms.GroupChatRoom;
+import org.jivesoftware.spark.ui.rooms.SessionObject;
 import org.jivesoftware.sparkimpl.search.room.RoomObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -260,12 +264,23 @@ public class GroupChatTest {
         ClientDriver.waitFor("the friend's message in the room window",
                 () -> transcript(room).contains("hello from the friend"));
 
+        final AtomicInteger sent = new AtomicInteger();
         ClientDriver.onEdt(() -> {
             GroupChatRoom window = roomWindow(room);
+            SparkManager.getChatManager().addGlobalMessageListener(window.getActiveSession().getJid(),
+                    new MessageListener() {
+                        public void messageReceived(SessionObject session, List<Object> messages) {
+                        }
+
+                        public void messageSent(SessionObject session, Object message) {
+                            sent.incrementAndGet();
+                        }
+                    });
             window.getChatInputEditor().setText("hello from the user");
             window.sendMessage();
             return null;
         });
+        assertEquals("the sent listeners are told once", 1, sent.get());
         Message received = null;
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
             Message m = muc.nextMessage(1000);
