@@ -78,7 +78,6 @@ public class MailSettingPreference implements Preference {
 
     @Override
     public void commit() {
-    	preferences.seDiskServer("");
     	saveMailsFile();
     }
 
