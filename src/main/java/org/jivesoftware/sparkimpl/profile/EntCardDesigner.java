@@ -1096,11 +1096,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
     }
 
     /**
-     * The arguments are not used. This builds the content and shows the window the same way the
-     * constructor does.
+     * The arguments are not used. The constructor has built the content already, so this shows
+     * the window again.
      */
     public void display(Window argParent, boolean argAwayOnTop, boolean argResize) {
-	this.showUserProfile("");
+	setVisible(true);
     }
 
     /**
