@@ -14,6 +14,8 @@ public class BasicComboBox extends JComboBox {
 
     private boolean isRequired;
 	private boolean readOnly;
+	// The mouse listeners taken off while read-only, given back when editable again.
+	private MouseListener[] readOnlyMouseListeners;
 	
     private String description;
     private int maxLength;
@@ -86,8 +88,11 @@ public class BasicComboBox extends JComboBox {
 	    this.setFocusable(!readOnly);
 	    this.setEditable(!readOnly);
 	    // Removes every mouse listener from the box, and the same listener from any popup menu
-	    // child. Setting readOnly back to false does not add them again.
+	    // child. Setting readOnly back to false adds them to the box again.
 	    if(readOnly){
+	    	if(readOnlyMouseListeners == null){
+	    		readOnlyMouseListeners = this.getMouseListeners();
+	    	}
 	    	for (MouseListener l : this.getMouseListeners()) {
 		           this.removeMouseListener(l);
 		           for (Component c : this.getComponents()) {
@@ -96,6 +101,11 @@ public class BasicComboBox extends JComboBox {
 		    			}
 		    		}
 		       }
+	    }else if(readOnlyMouseListeners != null){
+	    	for (MouseListener l : readOnlyMouseListeners) {
+	    		this.addMouseListener(l);
+	    	}
+	    	readOnlyMouseListeners = null;
 	    }
 	}
 	

@@ -21,6 +21,8 @@ public class DefaultComboBox extends JComboBox {
 	private boolean isValueChange;
     private boolean isRequired;
 	private boolean readOnly;
+	// The mouse listeners taken off while read-only, given back when editable again.
+	private MouseListener[] readOnlyMouseListeners;
 	
     private String description;
     private int maxLength;
@@ -109,11 +111,14 @@ public class DefaultComboBox extends JComboBox {
 	 */
 	public void setReadOnly(boolean readOnly) {
 	    this.readOnly = readOnly;
-	    // Read-only disables focus and editing and removes all mouse listeners. None of these are
-	    // restored when the flag is cleared.
+	    // Read-only disables focus and editing and removes all mouse listeners. Clearing the flag
+	    // restores them.
 	    this.setFocusable(!readOnly);
 	    this.setEditable(!readOnly);
 	    if(readOnly){
+	    	if(readOnlyMouseListeners == null){
+	    		readOnlyMouseListeners = this.getMouseListeners();
+	    	}
 	    	for (MouseListener l : this.getMouseListeners()) {
 		           this.removeMouseListener(l);
 		           for (Component c : this.getComponents()) {
@@ -122,6 +127,11 @@ public class DefaultComboBox extends JComboBox {
 		    			}
 		    		}
 		       }
+	    }else if(readOnlyMouseListeners != null){
+	    	for (MouseListener l : readOnlyMouseListeners) {
+	    		this.addMouseListener(l);
+	    	}
+	    	readOnlyMouseListeners = null;
 	    }
 	}
 	

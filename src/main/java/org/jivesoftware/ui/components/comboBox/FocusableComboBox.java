@@ -31,6 +31,8 @@ public class FocusableComboBox extends JComboBox implements VCardField, IFocusab
 
   private boolean isRequired;
   private boolean readOnly;
+  // The mouse listeners taken off while read-only, given back when editable again.
+  private MouseListener[] readOnlyMouseListeners;
 
   private int maxLength;
 
@@ -132,7 +134,10 @@ public class FocusableComboBox extends JComboBox implements VCardField, IFocusab
 
     if (readOnly) {
       // Removes every mouse listener from the combo and from any JPopupMenu child. Calling
-      // setReadOnly(false) does not restore them.
+      // setReadOnly(false) adds them to the combo again.
+      if (readOnlyMouseListeners == null) {
+        readOnlyMouseListeners = getMouseListeners();
+      }
       for (MouseListener l : getMouseListeners()) {
         removeMouseListener(l);
         for (Component c : getComponents()) {
@@ -141,6 +146,12 @@ public class FocusableComboBox extends JComboBox implements VCardField, IFocusab
           }
         }
       }
+    }
+    else if (readOnlyMouseListeners != null) {
+      for (MouseListener l : readOnlyMouseListeners) {
+        addMouseListener(l);
+      }
+      readOnlyMouseListeners = null;
     }
   }
 
