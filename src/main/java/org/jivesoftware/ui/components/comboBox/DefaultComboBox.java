@@ -41,7 +41,7 @@ public class DefaultComboBox extends JComboBox {
 		}
 
 		public void focusLost(FocusEvent e) {
-			// currentText is only refreshed on focus loss. isValueChanged therefore compares the
+			// currentText is refreshed on focus loss (and by setOriginalText). isValueChanged compares the
 			// selection as of the last focus-out, not the live selection.
 			currentText =DefaultComboBox.this.getSelectedItem() != null ?  DefaultComboBox.this.getSelectedItem().toString() : null;
 			
@@ -151,9 +151,10 @@ public class DefaultComboBox extends JComboBox {
 	  */
 		public void setOriginalText(final String originalText) {
 			// For a non-editable box, JComboBox ignores an item that is not in the model, yet
-			// originalText is still stored. currentText is not touched here.
+			// originalText is still stored. It is the current text until the next focus loss.
 			super.setSelectedItem(originalText);
 			this.originalText = originalText;
+			this.currentText = originalText;
 		}
 
 		public String getFieldText() {

@@ -72,8 +72,8 @@ public class FocusableComboBox extends JComboBox implements VCardField, IFocusab
       }
 
       public void focusLost(FocusEvent focusEvent) {
-        // currentText is refreshed only when focus is lost, so isValueChanged reflects the last
-        // focus loss, not the live selection.
+        // currentText is refreshed when focus is lost (and by setOriginalText), so isValueChanged
+        // reflects the last focus loss, not the live selection.
         currentText = getSelectedItem() != null ? getSelectedItem().toString() : null;
         // With the border disabled, any border is dropped each time focus leaves.
         if (!borderEnabled) {
@@ -164,10 +164,11 @@ public class FocusableComboBox extends JComboBox implements VCardField, IFocusab
   }
 
   public void setOriginalText(String listValue) {
-    // Selects the value and records it as the baseline. currentText is not updated until the next
+    // Selects the value and records it as the baseline, which is the current text until the next
     // focus loss.
     setSelectedItem(listValue);
     originalText = listValue;
+    currentText = listValue;
   }
 
   public String getFieldText() {
