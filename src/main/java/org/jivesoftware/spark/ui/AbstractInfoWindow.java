@@ -344,11 +344,12 @@ public abstract class AbstractInfoWindow extends CustomPanel implements IFadable
                 // dy = 47 that is 9 + 1 = 10 px per 10 ms tick; for dy = 3 it is 1 px.
                 my = Math.abs(dy / 5) + 1;
                 if (dy != 0) {
-                    // Step towards the target position until it is reached.
-                    while (isDisplaying && dy > 0 ? oldy < nowy : oldy > nowy) {
+                    // Step towards the target position until it is reached. The direction is taken
+                    // from the newest target on every step.
+                    while (isDisplaying && oldy != nowy) {
                         try {
                             sleep(10);
-                            oldy = dy > 0 ? oldy + my : oldy - my;
+                            oldy = nowy > oldy ? Math.min(oldy + my, nowy) : Math.max(oldy - my, nowy);
                             getWindow().setLocation(nowx, oldy);
                         } catch (InterruptedException e) {
                             isDisplaying = false;
@@ -356,8 +357,6 @@ public abstract class AbstractInfoWindow extends CustomPanel implements IFadable
                         }
                     }
                     isDisplaying = false;
-                    // Re-read the real position, because the last step can pass the target by up
-                    // to my - 1 pixels.
                     oldy = getWindow().getY();
                 } else {
                     // No vertical distance, so place the window at once, still applying any new X.
