@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.spark.core.manager.SparkManager;
@@ -83,20 +84,28 @@ public class BalloonTipHelper
     public void handleBeginWizard(final List<BalloonTipWrapper> wrappers)
     {
 
-        // Runs off the event thread. Each tip is shown for its interval, followed by a 300 ms gap.
-        // Two 4000 ms tips take about 8600 ms. An interrupt is logged and the sequence continues.
+        // Waits off the event thread; the tips are made, shown and hidden on it. Each tip is shown
+        // for its interval, followed by a 300 ms gap. Two 4000 ms tips take about 8600 ms. An
+        // interrupt is logged and the sequence continues.
         SwingWorker updateWorker = new SwingWorker()
         {
 
             @Override
             public Object construct()
             {
-                JPanel mask = new MaskPanel();
+                final JPanel mask = new MaskPanel();
 
                 for (final BalloonTipWrapper wrapper : wrappers)
                 {
-                    BalloonTip balloonTip = createBalloonTip(wrapper, mask);
-                    balloonTip.setVisible(true);
+                    final BalloonTip[] balloonTip = new BalloonTip[1];
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            balloonTip[0] = createBalloonTip(wrapper, mask);
+                            balloonTip[0].setVisible(true);
+                        }
+                    });
                     // Wait
                     try
                     {
@@ -106,7 +115,13 @@ public class BalloonTipHelper
                     {
                         e.printStackTrace();
                     }
-                    balloonTip.setVisible(false);
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            balloonTip[0].setVisible(false);
+                        }
+                    });
                     // Pause briefly before the next balloon.
                     try
                     {
