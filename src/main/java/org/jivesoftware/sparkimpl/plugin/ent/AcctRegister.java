@@ -28,6 +28,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.spark.core.manager.SparkManager;
+import org.jivesoftware.spark.core.util.SwingWorker;
 import org.jivesoftware.spark.ui.WindowHelper;
 import org.jivesoftware.ui.components.TitlePanel;
 import org.jivesoftware.ui.components.VerticalFlowLayout;
@@ -127,13 +128,18 @@ public class AcctRegister extends JPanel {
 		this.createAcct.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Works on a snapshot of the children and registers only UserItem rows, one after
-				// another in display order.
-				Component[] comps = acctsPanel.getComponents();
-				for (Component comp : comps) {
-					if ((comp instanceof UserItem)) {
-						((UserItem) comp).registeAcct();
+				// another in display order, off the event thread.
+				final Component[] comps = acctsPanel.getComponents();
+				new SwingWorker() {
+					public Object construct() {
+						for (Component comp : comps) {
+							if ((comp instanceof UserItem)) {
+								((UserItem) comp).registeAcct();
+							}
+						}
+						return null;
 					}
-				}
+				}.start();
 			}
 		});
 		this.addOne.addActionListener(new ActionListener() {
