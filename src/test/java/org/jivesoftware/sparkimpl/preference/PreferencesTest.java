@@ -58,8 +58,11 @@ import org.jivesoftware.sparkimpl.preference.safeItem.SafeItemPreference;
 import org.jivesoftware.sparkimpl.preference.safeItem.SafeItemPreferencePanel;
 import org.jivesoftware.sparkimpl.preference.security.ChangePasswordDialog;
 import org.jivesoftware.sparkimpl.preference.security.SecurityPanel;
+import org.jivesoftware.sparkimpl.preference.statusConfirm.StatusConfirmPreference;
+import org.jivesoftware.sparkimpl.preference.statusConfirm.StatusConfirmPreferencePanel;
 import org.jivesoftware.sparkimpl.settings.local.PrivatePreferencesManager;
 import org.jivesoftware.sparkimpl.settings.local.SettingsManager;
+import org.jivesoftware.ui.components.TextFields.FocusableTextField;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -191,6 +194,24 @@ public class PreferencesTest {
         }
         finally {
             other.disconnect();
+        }
+    }
+
+    @Test
+    public void storedStatusConfirmChoiceOpensWithItsInputs() throws Exception {
+        SettingsManager.getLocalPreferences().setStatusConfirmPreferencePanelallowAnyBodyRadioButtonSelected(false);
+        SettingsManager.getLocalPreferences().setStatusConfirmPreferencePanelneedAnswerRadioButtonSelected(true);
+        try {
+            open();
+            showPage(3, 6, StatusConfirmPreference.class);
+            assertTrue(ClientDriver.onEdt(() -> radio(Res.getString(
+                    "radiobutton.StatusConfirmPreferencePanel.needAnswerRadioButton_")).isSelected()));
+            assertTrue("the answer field is enabled", ClientDriver.onEdt(() -> ClientDriver.find(
+                    page(StatusConfirmPreferencePanel.class), FocusableTextField.class, f -> true).isEnabled()));
+        }
+        finally {
+            SettingsManager.getLocalPreferences().setStatusConfirmPreferencePanelneedAnswerRadioButtonSelected(false);
+            SettingsManager.getLocalPreferences().setStatusConfirmPreferencePanelallowAnyBodyRadioButtonSelected(true);
         }
     }
 

@@ -80,9 +80,8 @@ public class StatusConfirmPreference implements Preference
 				boolean needAnswerAndConfirmRadioButtonSelected = localPreferences.isStatusConfirmPreferencePanelneedAnswerAndConfirmRadioButtonSelected();
 				boolean allowNobodyRadioButtonSelected = localPreferences.isStatusConfirmPreferencePanelallowNobodyRadioButtonSelected();
 				
-				// Order matters. The buttons share a ButtonGroup, which ignores
-				// setSelected(false), so the last true flag wins. With all five flags false, the
-				// default choice stays selected.
+				// Order matters. A false flag changes nothing, so the last true flag wins. With all
+				// five flags false, the default choice stays selected.
 				statusConfirmPreferencePanel.setAllowAnyBodyRadioButtonSelected(allowAnyBodyRadioButtonSelected);
 				statusConfirmPreferencePanel.setNeedVerifyRadioButtonSelected(needVerifyRadioButtonSelected);
 				statusConfirmPreferencePanel.setNeedAnswerRadioButtonSelected(needAnswerRadioButtonSelected);

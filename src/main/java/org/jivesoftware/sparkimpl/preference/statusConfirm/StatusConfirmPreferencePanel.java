@@ -167,8 +167,8 @@ public class StatusConfirmPreferencePanel extends AbstractPreferenceItem
     public void HandleAction()
     {
     	// Each listener sets enabled and editable together on all three inputs, so any click
-    	// leaves a complete, consistent state. These fire on user clicks, not on setSelected
-    	// calls.
+    	// leaves a complete, consistent state. These fire on clicks, the setters' included,
+    	// not on setSelected calls.
     	allowAnyBodyRadioButton_.addActionListener(new ActionListener()
     	{
 			@Override
@@ -249,12 +249,15 @@ public class StatusConfirmPreferencePanel extends AbstractPreferenceItem
    
     
     /**
-     * Passing true selects this button and clears the others. Passing false does nothing while the
-     * button is in the group.
+     * Passing true selects this button and clears the others, as a click does, so the inputs
+     * follow it. Passing false does nothing.
      */
     public void setAllowAnyBodyRadioButtonSelected(boolean radioButtonIsSelected)
     {
-    	allowAnyBodyRadioButton_.setSelected(radioButtonIsSelected);
+    	if (radioButtonIsSelected)
+    	{
+    		allowAnyBodyRadioButton_.doClick(0);
+    	}
     }
     
     /**
@@ -267,7 +270,10 @@ public class StatusConfirmPreferencePanel extends AbstractPreferenceItem
     
     public void setNeedVerifyRadioButtonSelected(boolean radioButtonIsSelected)
     {
-    	needVerifyRadioButton_.setSelected(radioButtonIsSelected);
+    	if (radioButtonIsSelected)
+    	{
+    		needVerifyRadioButton_.doClick(0);
+    	}
     }
     
     public boolean isNeedVerifyRadioButtonSelected()
@@ -277,7 +283,10 @@ public class StatusConfirmPreferencePanel extends AbstractPreferenceItem
     
     public void setNeedAnswerRadioButtonSelected(boolean radioButtonIsSelected)
     {
-    	needAnswerRadioButton_.setSelected(radioButtonIsSelected);
+    	if (radioButtonIsSelected)
+    	{
+    		needAnswerRadioButton_.doClick(0);
+    	}
     }
     
     public boolean isNeedAnswerRadioButtonSelected()
@@ -287,7 +296,10 @@ public class StatusConfirmPreferencePanel extends AbstractPreferenceItem
     
     public void setNeedAnswerAndConfirmRadioButtonSelected(boolean radioButtonIsSelected)
     {
-    	needAnswerAndConfirmRadioButton_.setSelected(radioButtonIsSelected);
+    	if (radioButtonIsSelected)
+    	{
+    		needAnswerAndConfirmRadioButton_.doClick(0);
+    	}
     }
     
     public boolean isNeedAnswerAndConfirmRadioButtonSelected()
@@ -297,7 +309,10 @@ public class StatusConfirmPreferencePanel extends AbstractPreferenceItem
     
     public void setAllowNobodyRadioButtonSelected(boolean radioButtonIsSelected)
     {
-    	allowNobodyRadioButton_.setSelected(radioButtonIsSelected);
+    	if (radioButtonIsSelected)
+    	{
+    		allowNobodyRadioButton_.doClick(0);
+    	}
     }
     
     public boolean isAllowNobodyRadioButtonSelected()
