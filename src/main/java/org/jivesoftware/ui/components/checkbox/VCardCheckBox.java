@@ -79,9 +79,9 @@ public class VCardCheckBox extends JRadioButton implements VCardField {
 
 	public void setReadOnly(boolean readOnly) {
 		this.readOnly = readOnly;
-		// Read-only only removes keyboard focus. The button stays enabled and still reacts to
-		// mouse clicks.
+		// Read-only removes keyboard focus and disables the button, so clicks do not toggle it.
 		this.setFocusable(!readOnly);
+		this.setEnabled(!readOnly);
 		
 	}
 

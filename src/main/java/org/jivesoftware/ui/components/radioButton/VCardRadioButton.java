@@ -57,8 +57,10 @@ public class VCardRadioButton extends JRadioButton implements VCardField {
 
     public void setReadOnly(boolean argRead) {
             readOnly = argRead;
-            // Dropping focus along with read-only keeps the button out of keyboard traversal.
+            // Dropping focus along with read-only keeps the button out of keyboard traversal, and
+            // disabling it keeps clicks from selecting it.
             setFocusable(!argRead);
+            setEnabled(!argRead);
     }
 
     public boolean isReadOnly() {
