@@ -22,15 +22,15 @@ public class AccountTypeSelectionPanel extends AbstractPreferenceItem {
 
     public int getAccountType()
     {
-        // Maps the selected button to its code. With no button selected it returns 0, the same as
-        // personal.
+        // Maps the selected button to its code. With no button selected (the type could not be
+        // read) it returns -1, as the session holds then, so nothing is sent.
         if ( acctTypeCompany_.isSelected() )
         {
             return 5;
         }
         if ( acctTypePersonal_.isSelected() ) return 0;
         if ( acctTypeBiz_.isSelected() ) return 10;
-        return 0;
+        return -1;
     }
 
     /**
