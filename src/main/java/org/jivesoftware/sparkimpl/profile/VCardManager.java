@@ -24,6 +24,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
@@ -222,10 +223,15 @@ public class VCardManager {
 
             public Object construct() {
                 vcard.setAvatar(imageBytes);
+                // The avatar file, the maps and the status bar take the new card only once the
+                // server has saved it.
+                try {
+                    vcard.save(SparkManager.getConnection());
+                } catch (XMPPException e) {
+                    Log.error(e);
+                    return Boolean.FALSE;
+                }
                 savedAvatar = saveAvatar(vcard);
-                // Set before the server save, so finished() always continues; an XMPPException
-                // from save is only logged. The maps and status bar already show the new card even
-                // if the save fails.
                 saved = true;
                 //remove the old vcard object from map.
                 final String bareJid = StringUtils.parseBareAddress(vcard.getJabberId());
@@ -235,17 +241,14 @@ public class VCardManager {
                 vcardMap.put(bareJid, vcard);
                 xstVCardMap.put(bareJid, HELPER.convert(vcard));
                 SparkManager.getWorkspace().getStatusBar().reloadVCard();
-                try {
-                    vcard.save(SparkManager.getConnection());
-                } catch (XMPPException e) {
-                    Log.error(e);
-                }
                 return new Boolean(saved);
             }
 
             public void finished() {
                 if (!saved) {
                     logger_.error("message.vcard.not.supported");
+                    JOptionPane.showMessageDialog(SparkManager.getMainWindow(), Res.getString("save.failed"),
+                            Res.getString("title.error"), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
