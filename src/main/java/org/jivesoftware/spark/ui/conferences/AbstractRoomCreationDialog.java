@@ -627,7 +627,7 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 					}
 
 					// Hides the dialog even when creation failed, because persistRoomSettings
-					// already reported any 403 error.
+					// already reported a failed join and any 403 error.
 					dlg.setVisible(false);
 				}
 			}
@@ -675,6 +675,8 @@ public abstract class AbstractRoomCreationDialog extends JPanel
 				HELPER.handleCreateGroupChatHandler(chat, getContacterType());
 			} catch (XMPPException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, Res.getString("message.groupchat.join.error"), Res
+						.getString("title.error"), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 
