@@ -36,6 +36,7 @@ import javax.swing.border.Border;
 import org.jivesoftware.app.Spark;
 import org.jivesoftware.resource.Res;
 import org.jivesoftware.resource.SparkRes;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.spark.core.util.ColorUtil;
 import org.jivesoftware.spark.core.util.GraphicUtils;
 import org.jivesoftware.spark.ui.BalloonTipWrapper;
@@ -396,7 +397,7 @@ public class EntCardDesigner extends JFrame implements IWindow {
      * Builds the form XML for the three sections in display order, with tab ids 0, 1 and 2. It
      * reads a fixed number of fields: 6 comps and labels from the personal panel, 12 from the
      * business panel and 5 from the home panel. A panel with fewer entries makes this throw
-     * ArrayIndexOutOfBoundsException. Field values are appended as they are.
+     * ArrayIndexOutOfBoundsException. Titles, labels and field values are escaped for XML.
      */
     private String toXML() {
 	StringBuilder sbt = new StringBuilder();
@@ -412,7 +413,7 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	// 表的下方title
 	sbt.append("<FormTitle dtype='String'>");
 	// Takes the current bottom text, including any edits the user made in place.
-	sbt.append(this.buttomLabel.getLabelText() + "</FormTitle>\n");
+	sbt.append(StringUtils.escapeForXML(this.buttomLabel.getLabelText()) + "</FormTitle>\n");
 	// 表的图标
 	sbt.append("<FormIcon dtype='String'>\n");
 	sbt.append("MULTI_PURPOSE_VIEW</FormIcon>\n");
@@ -427,7 +428,7 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("<PanelTabTitle dtype='String'>");
 	// Section titles come from the TitleField text, so titles edited in the window are what gets
 	// saved.
-	sbt.append(this.titleLabel[0].getTitle() + "</PanelTabTitle>\n");
+	sbt.append(StringUtils.escapeForXML(this.titleLabel[0].getTitle()) + "</PanelTabTitle>\n");
 	sbt.append("<PanelTabId dtype='String'>");
 	sbt.append("0" + "</PanelTabId>\n");
 	// 背景图像的URL
@@ -448,12 +449,12 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.personalPanel.getLabels()[0].getText());
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getLabels()[0].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
 	// The default value is the text shown in the field at the time of saving.
-	sbt.append(this.personalPanel.getCompText(this.personalPanel.getComps()[0]));
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getCompText(this.personalPanel.getComps()[0])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -471,11 +472,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.personalPanel.getLabels()[1].getText());
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getLabels()[1].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.personalPanel.getCompText(this.personalPanel.getComps()[1]));
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getCompText(this.personalPanel.getComps()[1])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -493,11 +494,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.personalPanel.getLabels()[2].getText());
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getLabels()[2].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.personalPanel.getCompText(this.personalPanel.getComps()[2]));
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getCompText(this.personalPanel.getComps()[2])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -515,11 +516,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.personalPanel.getLabels()[3].getText());
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getLabels()[3].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.personalPanel.getCompText(this.personalPanel.getComps()[3]));
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getCompText(this.personalPanel.getComps()[3])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -537,11 +538,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.personalPanel.getLabels()[4].getText());
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getLabels()[4].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.personalPanel.getCompText(this.personalPanel.getComps()[4]));
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getCompText(this.personalPanel.getComps()[4])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -559,11 +560,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.personalPanel.getLabels()[5].getText());
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getLabels()[5].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.personalPanel.getCompText(this.personalPanel.getComps()[5]));
+	sbt.append(StringUtils.escapeForXML(this.personalPanel.getCompText(this.personalPanel.getComps()[5])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -575,7 +576,7 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	// -----------------第二个Tab
 	sbt.append("<FormViewPanel>\n");
 	sbt.append("<PanelTabTitle dtype='String'>");
-	sbt.append(this.titleLabel[1].getTitle() + "</PanelTabTitle>\n");
+	sbt.append(StringUtils.escapeForXML(this.titleLabel[1].getTitle()) + "</PanelTabTitle>\n");
 	sbt.append("<PanelTabId dtype='String'>");
 	sbt.append("1" + "</PanelTabId>\n");
 	// 背景图像的URL
@@ -595,11 +596,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[0].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[0].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[0]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[0])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -616,11 +617,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[1].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[1].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[1]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[1])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -637,11 +638,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[2].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[2].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[2]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[2])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -658,11 +659,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[3].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[3].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[3]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[3])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -679,11 +680,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[4].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[4].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[4]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[4])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -700,11 +701,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[5].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[5].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[5]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[5])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -721,11 +722,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[6].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[6].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[6]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[6])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -741,11 +742,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[7].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[7].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[7]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[7])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -761,11 +762,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[8].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[8].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[8]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[8])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -781,11 +782,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[9].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[9].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[9]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[9])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -801,11 +802,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[10].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[10].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[10]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[10])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -821,11 +822,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.businessPanel.getLabels()[11].getText());
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getLabels()[11].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.businessPanel.getCompText(this.businessPanel.getComps()[11]));
+	sbt.append(StringUtils.escapeForXML(this.businessPanel.getCompText(this.businessPanel.getComps()[11])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -836,7 +837,7 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	// -----------------第三个Tab
 	sbt.append("<FormViewPanel>\n");
 	sbt.append("<PanelTabTitle dtype='String'>");
-	sbt.append(this.titleLabel[2].getTitle() + "</PanelTabTitle>\n");
+	sbt.append(StringUtils.escapeForXML(this.titleLabel[2].getTitle()) + "</PanelTabTitle>\n");
 	sbt.append("<PanelTabId dtype='String'>");
 	sbt.append("2" + "</PanelTabId>\n");
 	// 背景图像的URL
@@ -856,11 +857,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.homePanel.getLabels()[0].getText());
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getLabels()[0].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.homePanel.getCompText(this.homePanel.getComps()[0]));
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getCompText(this.homePanel.getComps()[0])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -877,11 +878,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.homePanel.getLabels()[1].getText());
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getLabels()[1].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.homePanel.getCompText(this.homePanel.getComps()[1]));
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getCompText(this.homePanel.getComps()[1])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -898,11 +899,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.homePanel.getLabels()[2].getText());
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getLabels()[2].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.homePanel.getCompText(this.homePanel.getComps()[2]));
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getCompText(this.homePanel.getComps()[2])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -919,11 +920,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.homePanel.getLabels()[3].getText());
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getLabels()[3].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.homePanel.getCompText(this.homePanel.getComps()[3]));
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getCompText(this.homePanel.getComps()[3])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
@@ -940,11 +941,11 @@ public class EntCardDesigner extends JFrame implements IWindow {
 	sbt.append("</Type>\n");
 	// 元素名
 	sbt.append("<TextKey dtype='Translatable'>");
-	sbt.append(this.homePanel.getLabels()[4].getText());
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getLabels()[4].getText()));
 	sbt.append("</TextKey>\n");
 	// 元素的默认值
 	sbt.append("<TextDefault dtype='String'>\n");
-	sbt.append(this.homePanel.getCompText(this.homePanel.getComps()[4]));
+	sbt.append(StringUtils.escapeForXML(this.homePanel.getCompText(this.homePanel.getComps()[4])));
 	sbt.append("</TextDefault>\n");
 	// 元素可以输入的字符
 	sbt.append("<TextValidate dtype='String'>\n");
