@@ -21,7 +21,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.util.Collections;
 import java.util.List;
 
@@ -379,12 +380,12 @@ public class EntCardDesigner extends JFrame implements IWindow {
     private void saveFile(String path) {
 	try {
 	    File f = new File(path);
-	    // FileWriter replaces any existing content of the file, so every save overwrites the
-	    // previous card.xml.
+	    // The writer replaces any existing content of the file, so every save overwrites the
+	    // previous card.xml. It writes the encoding that the XML header names.
 	    if (!f.exists()) {
 		f.createNewFile();
 	    }
-	    BufferedWriter output = new BufferedWriter(new FileWriter(f));
+	    BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), "GB2312"));
 	    output.write(toXML());
 	    output.close();
 	} catch (Exception e) {
