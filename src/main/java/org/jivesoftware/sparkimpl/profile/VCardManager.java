@@ -31,6 +31,7 @@ import org.jivesoftware.resource.Res;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.spark.common.ConfigrationMgr;
@@ -316,7 +317,8 @@ public class VCardManager {
 
     /**
      * Starts from getVCard(), which reloads the own card from the server first, so fields absent
-     * from the map keep their server values. orgName applies only when non-empty.
+     * from the map keep their server values; if that reload fails, nothing is saved. orgName
+     * applies only when non-empty.
      */
     public void saveField(final Map<String, String> map, final String orgName, final boolean shutdown) {
         final SwingWorker worker = new SwingWorker() {
@@ -324,6 +326,9 @@ public class VCardManager {
 
             public Object construct() {
                 VCard vcard = getVCard();
+                if (vcard == null) {
+                    return Boolean.FALSE;
+                }
                 for (String key : map.keySet()) {
                     vcard.setField(key, map.get(key));
                 }
@@ -382,6 +387,9 @@ public class VCardManager {
 
             public Object construct() {
                 VCard vcard = getVCard();
+                if (vcard == null) {
+                    return Boolean.FALSE;
+                }
 
                 // Null bytes keep the current avatar while the other fields are still saved.
                 if (bytes != null) {
@@ -546,11 +554,12 @@ public class VCardManager {
         String jid = SparkManager.getSessionManager().getJID();
         String bareJid = StringUtils.parseBareAddress(jid);
         // A cached entry goes through loadXstVCardFromMap. Otherwise getVCard() fetches the own
-        // card from the server.
+        // card from the server; if that fails, the current card is shown and not cached.
         if (xstVCardMap.containsKey(bareJid)) {
             return loadXstVCardFromMap(bareJid);
         }
-        return HELPER.convert(getVCard());
+        VCard loaded = getVCard();
+        return HELPER.convert(loaded != null ? loaded : vcard);
     }
 
     /**
@@ -565,9 +574,10 @@ public class VCardManager {
     }
 
     /**
-     * Loads into the shared `vcard` instance and rewrites personal.png as a side effect. If
-     * loading fails, the previous contents are kept. A missing jabber id is filled with the full
-     * session JID, and both maps are refreshed under the bare JID.
+     * Loads into the shared `vcard` instance and rewrites personal.png as a side effect. A user
+     * who has no card on the server yet (item-not-found) goes on with the current one; any other
+     * load failure is logged and gives null, and nothing is cached. A missing jabber id is filled
+     * with the full session JID, and both maps are refreshed under the bare JID.
      */
     private VCard getVCard() {
         String jid = SparkManager.getSessionManager().getJID();
@@ -576,7 +586,11 @@ public class VCardManager {
             vcard.load(SparkManager.getConnection());
             saveAvatar(vcard);
         } catch (Exception e) {
-            // keep the current vcard when loading fails
+            XMPPError error = e instanceof XMPPException ? ((XMPPException) e).getXMPPError() : null;
+            if (error == null || !"item-not-found".equals(error.getCondition())) {
+                Log.error("Unable to load the own vCard.", e);
+                return null;
+            }
         }
         if (!ModelUtil.hasLength(vcard.getJabberId())) {
             vcard.setJabberId(jid);
