@@ -718,8 +718,8 @@ public class DOMTreeView extends JPanel {
     }
 
     /**
-     * Parses the share-list XML at uri and builds a new tree over it. On a parse error the message
-     * is printed and the previous tree, null the first time, is kept.
+     * Parses the share-list XML at uri and builds a new tree over it. On a parse error the error
+     * is logged and there is no tree, so display() shows nothing for this peer.
      */
     public void parse(String uri) {
     	DOMParser parser = new DOMParser();
@@ -745,7 +745,8 @@ public class DOMTreeView extends JPanel {
             toolTipManager.registerComponent(tree);
             tree.expandRow(3);
         } catch (Exception e) {
-               System.err.println(e.getMessage());
+               tree = null;
+               Log.error("Unable to read the share list " + uri, e);
         }
     }
     
@@ -818,6 +819,9 @@ public class DOMTreeView extends JPanel {
      * getRowCount is re-read on every pass, so rows revealed by an expansion are expanded in turn.
      */
     public void expandTree(){
+    	if(tree == null){
+    		return;
+    	}
     	 for (int i = 0; i <= tree.getRowCount(); i++) {
    		  tree.expandPath(tree.getPathForRow(i));
    		}

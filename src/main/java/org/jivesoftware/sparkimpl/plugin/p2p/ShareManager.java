@@ -103,7 +103,8 @@ public class ShareManager {
 
 			JPanel peerPanel = dtv.getMainUIByPeer(peer);
 
-			sharePanel.add(peerPanel, java.awt.BorderLayout.CENTER);
+			if (peerPanel != null)
+				sharePanel.add(peerPanel, java.awt.BorderLayout.CENTER);
 			sharePanel.updateUI();
 
 			jabberBrowser.showShare(sharePanel);
