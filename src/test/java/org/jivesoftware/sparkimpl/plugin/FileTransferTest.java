@@ -190,12 +190,21 @@ public class FileTransferTest {
     }
 
     @Test
-    public void offlineFileGoneFromTheServerIsReportedOnAccept() throws Exception {
+    public void offlineFileGoneFromTheServerIsReportedOnAcceptAndCanBeTriedAgain() throws Exception {
         offerOfflineFile("dead01", "gone.txt");
         clickLink("gone.txt", Res.getString("accept"));
         ClientDriver.waitFor("the failure shown", () -> ClientDriver.findInWindows(JLabel.class,
                 l -> l.isShowing() && Res.getString("message.file.transfer.error").equals(l.getText())) != null);
-        assertFalse(new File(Downloads.getInstance().getDownloadDirectory(), "gone.txt").exists());
+        File saved = new File(Downloads.getInstance().getDownloadDirectory(), "gone.txt");
+        assertFalse(saved.exists());
+
+        // Once the file is on the server, trying again fetches it.
+        File offline = new File(serverRoot, "offline");
+        offline.mkdirs();
+        Files.write(new File(offline, "dead01").toPath(), "back again".getBytes("UTF-8"));
+        clickLink("gone.txt", Res.getString("button.retry"));
+        ClientDriver.waitFor("the file downloaded", () -> saved.length() == "back again".length());
+        ClientDriver.waitFor("the file taken off the server", () -> !new File(offline, "dead01").exists());
     }
 
     @Test

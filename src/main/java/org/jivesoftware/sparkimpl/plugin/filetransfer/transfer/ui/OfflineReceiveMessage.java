@@ -66,15 +66,21 @@ public class OfflineReceiveMessage extends AbstractReceiveMessage {
             }
 
             public void finished() {
-                helper.removeOfflineFile(extension);
                 File file = (File) get();
                 if (file != null) {
+                    helper.removeOfflineFile(extension);
                     SendInfo.sendOfflineFileResponse(getJID(), true, "200", extension.getFileId(),
                             getFile() + Res.getString("message.file.offline.accepted"));
                     showOpenLinks(file);
                 }
                 else {
-                    setStatus(Res.getString("message.file.transfer.error"));
+                    // The file stays on the server and the request stays open, so it can be tried again.
+                    setStatus(Res.getString("message.file.transfer.error"),
+                            createLink(Res.getString("button.retry"), new Runnable() {
+                                public void run() {
+                                    accept();
+                                }
+                            }));
                 }
             }
         };
