@@ -1,6 +1,9 @@
 package org.jivesoftware.sparkimpl.plugin.filetransfer.transfer.ui;
 
+import java.awt.Component;
 import java.io.File;
+
+import javax.swing.JLabel;
 
 import org.apache.log4j.Logger;
 import org.jivesoftware.resource.Res;
@@ -75,16 +78,22 @@ public class OfflineReceiveMessage extends AbstractReceiveMessage {
                 }
                 else {
                     // The file stays on the server and the request stays open, so it can be tried again.
-                    setStatus(Res.getString("message.file.transfer.error"),
-                            createLink(Res.getString("button.retry"), new Runnable() {
-                                public void run() {
-                                    accept();
-                                }
-                            }));
+                    setStatus(Res.getString("message.file.transfer.error"), (JLabel) createRetryAction());
                 }
             }
         };
         worker.start();
+    }
+
+    /**
+     * @return a link that downloads the file again.
+     */
+    public Component createRetryAction() {
+        return createLink(Res.getString("button.retry"), new Runnable() {
+            public void run() {
+                accept();
+            }
+        });
     }
 
     /**
